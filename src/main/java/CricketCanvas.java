@@ -78,7 +78,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
     private static Image imgBike;
     
     private CricketGame cCurr ;
-    private ResultScreen cur2 ;
+    private MatchScreen cur2 ;
     public static BitmapFont smallFont ;
     private static  int bSel = 0 ;
     private boolean bIsHelp = false ;
@@ -227,7 +227,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
                         String s[] ;
                         s = SaveData.read(SaveData.recordName);
                         s[SaveSlots.counterSlot] = ""+gameCntr;
-                        SaveData.write(SaveData.recordName,s);
+                        SaveData.save(SaveData.recordName,s);
                          
                         subState = -1 ;
                         state++ ; //Show Main Menu
@@ -302,9 +302,9 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 		barExit	= null ;
                 		// Sprites and images are released before the match starts. Returning to
                 		// state 2 with subState -1 reloads them.
-                		sketches.unload();
+                		sketches.release();
                 		sketches = null ;
-                		playerSprites.unload();
+                		playerSprites.release();
                 		playerSprites = null ;
                 		imgBg = null ;
                 		stopTrack(); 
@@ -490,7 +490,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 
 		  case 10: //Match Screen
                 
-			 		 if (!cur.update())
+			 		 if (!cur.updateState())
                     {
                         cur = null;
                         subState = -1;
@@ -501,7 +501,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 
 		  case 11: //Result Screen
                 
-		         if (!cur2.update())
+		         if (!cur2.updateState())
                    {
                        cur2 = null;
                        subState = -1;
@@ -678,7 +678,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(0x535353);
             g.fillRect(0, (getHeight() >> 1) - 20, getWidth(), 40);
-            font.setPalette(0);
+            font.setStyle(0);
             font.drawString(g, orientationPrompt, 104, 88, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
@@ -712,10 +712,10 @@ public final class CricketCanvas extends Canvas implements Runnable {
         			g.setColor(0xffffff);
         			g.fillRect(0 , 0 , 176, 208);
         			
-        			GameUtil.drawPatch(g, new int[] {0, 104-font.getHeight()/2-5,176, font.getHeight()+10} , imgPnl);
+        			GameUtil.drawPanel(g, new int[] {0, 104-font.getHeight()/2-5,176, font.getHeight()+10} , imgPnl);
         			g.drawImage(imgSnd , 88 , 104-font.getHeight()-10 , Graphics.HCENTER | Graphics.BOTTOM);
         			g.drawImage(lblSplash  , 88 , 156 , Graphics.HCENTER | Graphics.VCENTER);
-        			font.setPalette(0);
+        			font.setStyle(0);
         			font.drawString(g, this.isplStrLoad  , 88 , 104 , Graphics.HCENTER | Graphics.VCENTER);
         			drawSoftKeys(g, mm2ls, mm2rs);
         		
@@ -732,11 +732,11 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 	bIsplInpEn = true;
                     if (bIsplInpEn)
                     {
-                    	font.setPalette(0);
+                    	font.setStyle(0);
                     	// Blinks the start prompt: 6 frames shown, then 6 frames hidden.
                     	if(((isplCtr % 12) < 6))
                         {
-                    		GameUtil.drawPatch(g , new int[] {88-font.stringWidth(isplStrStart)/2-5 , 208-font.getHeight(),font.stringWidth(isplStrStart)+10 , font.getHeight() } , imgPnl );
+                    		GameUtil.drawPanel(g , new int[] {88-font.stringWidth(isplStrStart)/2-5 , 208-font.getHeight(),font.stringWidth(isplStrStart)+10 , font.getHeight() } , imgPnl );
                     		font.drawString(g, isplStrStart , 88 , 208 , Graphics.HCENTER | Graphics.BOTTOM );
                     		
                     	}
@@ -750,10 +750,10 @@ public final class CricketCanvas extends Canvas implements Runnable {
         	case 2 : /* Main Menu */
         		
         		if(subState != -1){
-        			GameUtil.fillBackground(g);
-        			sketches.drawFrame(g, 0 , 0 , 0x0);	
+        			GameUtil.clearScreen(g);
+        			sketches.drawSprite(g, 0 , 0 , 0x0);	
         			g.drawImage(imgLogo, 170  , 12  , Graphics.RIGHT | Graphics.TOP);
-        			font.setPalette(0);
+        			font.setStyle(0);
         			font.drawString(g, "MAIN MENU" , 10 , 22, Graphics.VCENTER | Graphics.LEFT);
         			drawMenu(g, bars, bSel, sketches);
         			drawSoftKeys(g, LFT, "");
@@ -765,7 +765,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
         		if(subState != -1){
         			drawBackground(g);
         			
-        			font.setPalette(0);
+        			font.setStyle(0);
         		
                 	if(!bIsHelp)
                 	{
@@ -776,16 +776,16 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 	
                 	if(bIsHelp)
                 	{
-                		GameUtil.drawPatch(g,   sketches.getFrameRect(12) , imgPnl );       		
-                		 sketches.drawFrame(g, 12 ,0, 0);
+                		GameUtil.drawPanel(g,   sketches.getRegion(12) , imgPnl );       		
+                		 sketches.drawSprite(g, 12 ,0, 0);
                          // The arrows use the same limits as the scroll checks in run, so they
                          // appear only when a move in that direction is possible.
                          if(bMovement>=0 && ((insCount)>0 || bSel ==1)){
-                     	    playerSprites.drawFrame(g, 14, 88, 200);
+                     	    playerSprites.drawSprite(g, 14, 88, 200);
                      	   System.out.println("paint up arrow...bMovement : "+bMovement);
                         }
                         if(((this.Length-bMovement) > 77) && ((insCount)>0 || bSel ==1)){
-                     	    playerSprites.drawFrame(g, 11, 88, 200);
+                     	    playerSprites.drawSprite(g, 11, 88, 200);
                                              
                     	}
                 		 if(bSel== 1){
@@ -795,10 +795,10 @@ public final class CricketCanvas extends Canvas implements Runnable {
                              
                 		 }
                 		 else{
-                			 sketches.drawFrame(g , 16 , 22, 12);
-                    		 sketches.drawFrame(g , 15 , 154, 12);
-                    		 sketches.drawFrame(g , 16 , 22, 12);
-                    		 sketches.drawFrame(g , 15 , 154, 12);
+                			 sketches.drawSprite(g , 16 , 22, 12);
+                    		 sketches.drawSprite(g , 15 , 154, 12);
+                    		 sketches.drawSprite(g , 16 , 22, 12);
+                    		 sketches.drawSprite(g , 15 , 154, 12);
                 		 
                 			if((insCount)==0 ){
                 				font.drawString(g,"Menu Controls" , 88, 12 , Graphics.HCENTER | Graphics.VCENTER);
@@ -832,27 +832,27 @@ public final class CricketCanvas extends Canvas implements Runnable {
         		
         		if(subState != -1){
         			drawBackground(g);
-        			 sketches.drawFrame(g, 0 ,0, 0x0);
+        			 sketches.drawSprite(g, 0 ,0, 0x0);
              		 g.drawImage(imgLogo, 170  , 12  , Graphics.RIGHT | Graphics.TOP);     		
-                	 GameUtil.drawBox(g, sketches.getFrameRect(3) );
-                	 sketches.drawFrame(g, 3 ,0, 0);
+                	 GameUtil.drawBox(g, sketches.getRegion(3) );
+                	 sketches.drawSprite(g, 3 ,0, 0);
              		 font.drawString(g, "Settings" , 10 , 22, Graphics.VCENTER | Graphics.LEFT);
-             		font.setPalette(0);
+             		font.setStyle(0);
                	 font.drawString(g, "Sound",88 , 75, Graphics.HCENTER | Graphics.VCENTER);
-               	font.setPalette(0);
+               	font.setStyle(0);
                	font.drawString(g, "Vibrate",88 , 125, Graphics.HCENTER | Graphics.VCENTER);   
                	
                	 if(bSel == 0){
-               		sketches.drawFrame(g, 4 ,88,100);
-               		sketches.drawFrame(g , 16 , 48, 100 );
-              		sketches.drawFrame(g , 15 , 128, 100 );
+               		sketches.drawSprite(g, 4 ,88,100);
+               		sketches.drawSprite(g , 16 , 48, 100 );
+              		sketches.drawSprite(g , 15 , 128, 100 );
                	 }
                	 else{
-               		sketches.drawFrame(g, 4 ,88,150);
-               		sketches.drawFrame(g , 16 , 48, 150 );
-               		sketches.drawFrame(g , 15 , 128, 150 );
+               		sketches.drawSprite(g, 4 ,88,150);
+               		sketches.drawSprite(g , 16 , 48, 150 );
+               		sketches.drawSprite(g , 15 , 128, 150 );
                	 }
-                   smallFont.setPalette(0);
+                   smallFont.setStyle(0);
                	 if(this.bSound)
 						smallFont.drawString(g, "On", 88, 100, Graphics.HCENTER | Graphics.VCENTER);
 				else
@@ -863,7 +863,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
 				else
                			smallFont.drawString(g, "Off", 88, 150, Graphics.HCENTER | Graphics.VCENTER);
                	
-               	font.setPalette(0);
+               	font.setStyle(0);
                	 drawSoftKeys(g, "", RIT);
                	 
         		}
@@ -874,17 +874,17 @@ public final class CricketCanvas extends Canvas implements Runnable {
         		
         		if(subState != -1){
         			drawBackground(g);
-        			GameUtil.drawBox(g, sketches.getFrameRect(12));
-        			sketches.drawFrame(g, 12 ,0, 0);
-                	font.setPalette(0);
+        			GameUtil.drawBox(g, sketches.getRegion(12));
+        			sketches.drawSprite(g, 12 ,0, 0);
+                	font.setStyle(0);
                 	font.drawString(g,barAbout ,88 , 12, Graphics.HCENTER | Graphics.VCENTER);
                 	drawSoftKeys(g, "", RIT);
                 	this.Length = drawWrappedText(g, aboutStr, 0, 45, 176, 104, bMovement);
                 	if(bMovement >= 0){
-                	    playerSprites.drawFrame(g, 14, 88, 198);
+                	    playerSprites.drawSprite(g, 14, 88, 198);
                 	}
                    if(((this.Length-bMovement) > 104)){
-                	    playerSprites.drawFrame(g, 11, 88, 198);
+                	    playerSprites.drawSprite(g, 11, 88, 198);
                        
                 	}
         		}
@@ -894,8 +894,8 @@ public final class CricketCanvas extends Canvas implements Runnable {
         	case 7 : // Exit
         		
         		drawBackground(g);
-        		GameUtil.drawPatch(g, new int[] {0 , 78 , 176, 52} , imgPnl );
-        		font.setPalette(1);
+        		GameUtil.drawPanel(g, new int[] {0 , 78 , 176, 52} , imgPnl );
+        		font.setStyle(1);
         		font.drawWrapped(g ,"Are you sure you want to Exit ?",  88 , 104 ,  Graphics.HCENTER|Graphics.VCENTER , 154);
         		drawSoftKeys(g, "YES", "NO");
         		break;
@@ -919,24 +919,24 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 
             if(subState != -1){
         			drawBackground(g);
-        			int[] nMids = playerSprites.getFrameRect(18) ;
+        			int[] nMids = playerSprites.getRegion(18) ;
                     nMids[1] = 35 ;
                     nMids[3] = 50;
                     GameUtil.drawBox(g, nMids);
-                    sketches.drawFrame(g, 12 ,0, 0);
-                	font.setPalette(0);
+                    sketches.drawSprite(g, 12 ,0, 0);
+                	font.setStyle(0);
                 	font.drawString(g,barStats ,88 , 12, Graphics.HCENTER | Graphics.VCENTER);
                    
                 	    int x =0 ;
                 	    int t = 0 ;                    
                 	    String str = null ;
-                	    smallFont.setPalette(0);
-                	   str = "Matches Won: "+ Stats[SaveSlots.statsSlot+6];
+                	    smallFont.setStyle(0);
+                	   str = "Matches Won: "+ Stats[SaveSlots.statsStart+6];
                 	   smallFont.drawString(g ,str ,88 , x+45  , Graphics.HCENTER | Graphics.TOP);
                 	   x+=smallFont.getHeight();
                 	   
                	   
-               	   str = "Matches Lost: "+ Stats[SaveSlots.statsSlot+7];
+               	   str = "Matches Lost: "+ Stats[SaveSlots.statsStart+7];
                	   smallFont.drawString(g ,str ,88 , x+45  , Graphics.HCENTER | Graphics.TOP);
                	   
                	   int[] dMids = { 10 , 119 ,156,30};
@@ -945,7 +945,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
                    if(bStat){
                 	   	int[] eMids = { 0 , 158,176,30};
                 	    GameUtil.drawBox(g, eMids);
-                	    font.setPalette(0);
+                	    font.setStyle(0);
                 	    font.drawWrapped(g ,"Are you sure?", 88, (eMids[1]+eMids[3]/2), Graphics.HCENTER|Graphics.VCENTER,eMids[2]);
                        	drawSoftKeys(g, "Yes", "No");
                        	// The confirmation replaces the usual soft keys and hint.
@@ -954,7 +954,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
                    else{
                 	   
                 	   drawSoftKeys(g, "", RIT);
-                	   font.setPalette(1);
+                	   font.setStyle(1);
                 	   font.drawWrapped(g , "Press 5 to Check Leaderboard", 88, 198, Graphics.HCENTER|Graphics.VCENTER,110);
                     }
             }
@@ -987,13 +987,13 @@ public final class CricketCanvas extends Canvas implements Runnable {
         {
             if (loop == activeIndex)
             {
-                font.setPalette(1);
-                sketches.drawFrame(g, 2 ,88,y);
+                font.setStyle(1);
+                sketches.drawSprite(g, 2 ,88,y);
             }
             else
             {
-                font.setPalette(0);
-                sketches.drawFrame(g, 1 ,88,y);
+                font.setStyle(0);
+                sketches.drawSprite(g, 1 ,88,y);
             }
             font.drawString(g, items[loop], _x, y, Graphics.HCENTER | Graphics.VCENTER);
            
@@ -1009,13 +1009,13 @@ public final class CricketCanvas extends Canvas implements Runnable {
         {
         	if (softLeft.equalsIgnoreCase("Yes") || softLeft.equalsIgnoreCase("Select")){
         		
-        		softKeySprites.drawFrame(g,3,3,205);
+        		softKeySprites.drawSprite(g,3,3,205);
         	}
         	else if (softLeft.equalsIgnoreCase("Next")){
-        		softKeySprites.drawFrame(g,1,3,205);
+        		softKeySprites.drawSprite(g,1,3,205);
         	}
         	else if (softLeft.equalsIgnoreCase("IGM")){
-        		softKeySprites.drawFrame(g,2,3,205);
+        		softKeySprites.drawSprite(g,2,3,205);
         	}
         		
         }
@@ -1023,13 +1023,13 @@ public final class CricketCanvas extends Canvas implements Runnable {
         {
         	if (softRight.equalsIgnoreCase("No"))
 	        {
-        		softKeySprites.drawFrame(g,4,173,205);
+        		softKeySprites.drawSprite(g,4,173,205);
 	        }
         	else if(softRight.equalsIgnoreCase("Back")){
-        		softKeySprites.drawFrame(g,0,173,205);
+        		softKeySprites.drawSprite(g,0,173,205);
         	}
         	else if(softRight.equalsIgnoreCase("IGM")){
-        		softKeySprites.drawFrame(g,2,173,205);
+        		softKeySprites.drawSprite(g,2,173,205);
         	}
         	
         }
@@ -1038,7 +1038,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
 	private void drawBackground(Graphics g){
 		
 		g.drawImage(this.imgBg ,0,0,0);
-		GameUtil.drawPatch(g, new int[]{0,0,176,208},this.imgWPnl);
+		GameUtil.drawPanel(g, new int[]{0,0,176,208},this.imgWPnl);
 		
 	}
 	
@@ -1090,8 +1090,8 @@ public final class CricketCanvas extends Canvas implements Runnable {
 	// A backslash followed by 'n' adds a gap, followed by 'h' it starts a heading line
 	private int drawWrappedText(Graphics g, String str, int x, int y, int width, int height, int YMov)
 	{	
-		font.setPalette(1);
-		smallFont.setPalette(0);
+		font.setStyle(1);
+		smallFont.setStyle(0);
 		// The clip limits drawing to the text viewport starting at y 45. It is reset to the full
 		// 176x208 screen on exit.
 		g.setClip(0, 45, 176,height);
@@ -1298,10 +1298,10 @@ public static  void playTrack(int id){
 			  cCurr.updateMatchView();
 		  }
 		  else if(state == 10){
-			  cur.pause();
+			  cur.endMatch();
 		  }
 		  else if(state == 11){
-			  cur2.pause() ;
+			  cur2.endMatch() ;
 		  }
 		  // Music always stops on hide. It only restarts where a screen calls playTrack again.
 		  stopTrack();
@@ -1316,7 +1316,7 @@ public final void showNotify(){
   	  
     }
     else if(state == 10){
-  	  cur.screenState = 18 ;
+  	  cur.state = 18 ;
   	  
     }
     pause = false;

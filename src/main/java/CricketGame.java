@@ -127,7 +127,7 @@ public final class CricketGame {
 
 		GameUtil.clearScreen(graphics);
 		drawBackground(graphics);
-		GameUtil.drawPatch(graphics, this.selectionSprites.getRegion(0), this.patchImage);
+		GameUtil.drawPanel(graphics, this.selectionSprites.getRegion(0), this.patchImage);
 		this.selectionSprites.drawSprite(graphics, 0, 0, 0);
 
 		CricketCanvas.font.setStyle(0);
@@ -183,8 +183,8 @@ public final class CricketGame {
 			}
 
 			CricketCanvas.smallFont.drawString(graphics, squad[i].name.trim(), 8, drawY, 20);
-			CricketCanvas.smallFont.drawString(graphics, "" + (squad[i].battingA + squad[i].battingB), 100, drawY, 17);
-			CricketCanvas.smallFont.drawString(graphics, "" + (squad[i].bowlingA + squad[i].bowlingB), 150, drawY, 17);
+			CricketCanvas.smallFont.drawString(graphics, "" + (squad[i].battingSkill + squad[i].battingForm), 100, drawY, 17);
+			CricketCanvas.smallFont.drawString(graphics, "" + (squad[i].bowlingSkill + squad[i].bowlingForm), 150, drawY, 17);
 
 			// After the eleventh player this adds an extra row holding the Reserves heading, so
 			// every row below shifts down by one.
@@ -206,7 +206,7 @@ public final class CricketGame {
 			}
 		}
 
-		CricketCanvas.drawSoftKeys(graphics, CricketCanvas.leftLabel, CricketCanvas.rightLabel);
+		CricketCanvas.drawSoftKeys(graphics, CricketCanvas.LFT, CricketCanvas.RIT);
 	}
 
 	private boolean updateOptions() {
@@ -249,7 +249,7 @@ public final class CricketGame {
 			} else {
 				// Clear the saved progress of the current mode
 				if (matchMode == 2) {
-					String[] fileData = SaveData.load(SaveData.fileName);
+					String[] fileData = SaveData.read(SaveData.recordName);
 					for (int i = 0; i < fileData.length || i < SaveSlots.totalSlots; i++) {
 						if (i < SaveSlots.savedSlots) {
 							fileData[i] = "-1";
@@ -257,9 +257,9 @@ public final class CricketGame {
 							fileData[i] = "0";
 						}
 					}
-					SaveData.save(SaveData.fileName, fileData);
+					SaveData.save(SaveData.recordName, fileData);
 				} else if (matchMode == 1) {
-					String[] fileData = SaveData.load(SaveData.fileName);
+					String[] fileData = SaveData.read(SaveData.recordName);
 					for (int i = SaveSlots.firstSlot; i < fileData.length || i < SaveSlots.savedSlots; i++) {
 						if (i < SaveSlots.savedSlots) {
 							fileData[i] = "-1";
@@ -267,7 +267,7 @@ public final class CricketGame {
 							fileData[i] = "0";
 						}
 					}
-					SaveData.save(SaveData.fileName, fileData);
+					SaveData.save(SaveData.recordName, fileData);
 				}
 
 				// After clearing, the player picks a team again in state 9.
@@ -330,13 +330,13 @@ public final class CricketGame {
 				} else {
 					if (CricketCanvas.isJustPressed(1)) {
 						if (this.cursor == 0) {
-							leftChoice = (leftChoice - 1 + ((Object[]) null).length) % ((Object[]) null).length;
+							leftChoice = (leftChoice - 1 + Teams.list.length) % Teams.list.length;
 						} else {
 							rightChoice = (rightChoice - 1 + Teams.names.length) % Teams.names.length;
 						}
 					} else if (CricketCanvas.isJustPressed(2)) {
 						if (this.cursor == 0) {
-							leftChoice = (leftChoice + 1) % ((Object[]) null).length;
+							leftChoice = (leftChoice + 1) % Teams.list.length;
 						} else {
 							rightChoice = (rightChoice + 1) % Teams.names.length;
 						}
@@ -529,8 +529,8 @@ public final class CricketGame {
 				tossChoice = 0;
 				// The toss screen draws from MatchScreen's own menu sheet, loaded here, not from
 				// this controller's sheet.
-				MatchScreen.menuSprites = new SpriteSheet("/menu.png", "/menu.bin");
-				MatchScreen.menuSprites.load();
+				MatchScreen.menuAnim = new SpriteSheet("/menu.png", "/menu.bin");
+				MatchScreen.menuAnim.load();
 				step++;
 			}
 
@@ -552,14 +552,14 @@ public final class CricketGame {
 					|| CricketCanvas.isJustPressed(262144)) {
 				if (this.tossPending) {
 					this.tossPending = false;
-					int trickResult = GameUtil.randomInt(2);
+					int trickResult = GameUtil.random(2);
 					if (tossChoice == trickResult) {
 						this.tossDone = true;
 						tossChoice = 0;
 					} else {
 						this.tossDone = false;
 						this.electingTeam = GameUtil.getString(60 + awayIndex);
-						int choice = GameUtil.randomInt(2);
+						int choice = GameUtil.random(2);
 						if (choice == 0) {
 							this.batFirst = true;
 						} else {
@@ -645,7 +645,7 @@ public final class CricketGame {
 
 			// When the match ends, all menu assets are reloaded before returning to side
 			// selection, and false is returned for that update.
-			if (!this.matchView.isRunning()) {
+			if (!this.matchView.updateState()) {
 				this.matchView = null;
 				step = -1;
 				this.backgroundImage = Images.load("/splash.png");
@@ -710,7 +710,7 @@ public final class CricketGame {
 				GameUtil.clearScreen(graphics);
 				this.drawBackground(graphics);
 				this.menuSprites.drawSprite(graphics, 0, 0, 0);
-				GameUtil.drawPatch(graphics, this.menuSprites.getRegion(3), this.patchImage);
+				GameUtil.drawPanel(graphics, this.menuSprites.getRegion(3), this.patchImage);
 				this.menuSprites.drawSprite(graphics, 3, 0, 0);
 
 				CricketCanvas.font.setStyle(0);
@@ -736,7 +736,7 @@ public final class CricketGame {
 				CricketCanvas.smallFont.drawString(graphics,
 					"" + Teams.names[rightChoice], 88, 150, 3);
 
-				CricketCanvas.drawSoftKeys(graphics, CricketCanvas.leftLabel, CricketCanvas.rightLabel);
+				CricketCanvas.drawSoftKeys(graphics, CricketCanvas.LFT, CricketCanvas.RIT);
 			}
 			break;
 
@@ -747,12 +747,12 @@ public final class CricketGame {
 				GameUtil.clearScreen(graphics);
 				this.drawBackground(graphics);
 				this.menuSprites.drawSprite(graphics, 0, 0, 0);
-				graphics.drawImage(CricketCanvas.brandLogo, 170, 12, 24);
+				graphics.drawImage(CricketCanvas.imgLogo, 170, 12, 24);
 
 				CricketCanvas.font.setStyle(0);
 				CricketCanvas.font.drawString(graphics, "Choose Sides", 10, 22, 6);
 
-				GameUtil.drawPanel(graphics, this.menuSprites.getRegion(5));
+				GameUtil.drawBox(graphics, this.menuSprites.getRegion(5));
 				this.menuSprites.drawSprite(graphics, 5, 0, 0);
 
 				if (this.cursor == 0) {
@@ -767,7 +767,7 @@ public final class CricketGame {
 				this.flagSprites.drawSprite(graphics, 0 + homeIndex, 88, 85);
 
 				if (this.cursor == 1) {
-					GameUtil.drawPanel(graphics, this.menuSprites.getRegion(6));
+					GameUtil.drawBox(graphics, this.menuSprites.getRegion(6));
 					this.menuSprites.drawSprite(graphics, 6, 0, 0);
 					this.menuSprites.drawSprite(graphics, 16, 44, 170);
 					this.menuSprites.drawSprite(graphics, 15, 132, 170);
@@ -778,7 +778,7 @@ public final class CricketGame {
 						185, 3);
 				}
 
-				CricketCanvas.drawSoftKeys(graphics, CricketCanvas.leftLabel, CricketCanvas.rightLabel);
+				CricketCanvas.drawSoftKeys(graphics, CricketCanvas.LFT, CricketCanvas.RIT);
 			}
 			break;
 
@@ -793,34 +793,34 @@ public final class CricketGame {
 				GameUtil.clearScreen(graphics);
 				this.drawBackground(graphics);
 
-				MatchScreen.menuSprites.drawSprite(graphics, 0, 0, 0);
-				graphics.drawImage(CricketCanvas.brandLogo, 170, 12, 24);
-				graphics.drawImage(CricketCanvas.logoImage, 88, 208, 33);
+				MatchScreen.menuAnim.drawSprite(graphics, 0, 0, 0);
+				graphics.drawImage(CricketCanvas.imgLogo, 170, 12, 24);
+				graphics.drawImage(CricketCanvas.lblSplash, 88, 208, 33);
 
 				if (this.tossPending) {
-					GameUtil.drawPanel(graphics, MatchScreen.menuSprites.getRegion(7));
-					MatchScreen.menuSprites.drawSprite(graphics, 7, 0, 0);
+					GameUtil.drawBox(graphics, MatchScreen.menuAnim.getRegion(7));
+					MatchScreen.menuAnim.drawSprite(graphics, 7, 0, 0);
 					CricketCanvas.font.setStyle(0);
 					CricketCanvas.font.drawString(graphics, "Toss", 10, 22, 6);
 					CricketCanvas.font.setStyle(0);
 
 					if (tossChoice == 0) {
-						MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 100);
+						MatchScreen.menuAnim.drawSprite(graphics, 14, 88, 100);
 					} else {
-						MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 100);
+						MatchScreen.menuAnim.drawSprite(graphics, 13, 88, 100);
 					}
 					CricketCanvas.font.drawString(graphics, "Heads", 88, 100, 3);
 
 					if (tossChoice == 1) {
-						MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 130);
+						MatchScreen.menuAnim.drawSprite(graphics, 14, 88, 130);
 					} else {
-						MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 130);
+						MatchScreen.menuAnim.drawSprite(graphics, 13, 88, 130);
 					}
 					CricketCanvas.font.drawString(graphics, "Tails", 88, 130, 3);
 				} else {
 					if (matchMode == 3) {
-						GameUtil.drawPanel(graphics, MatchScreen.menuSprites.getRegion(7));
-						MatchScreen.menuSprites.drawSprite(graphics, 7, 0, 0);
+						GameUtil.drawBox(graphics, MatchScreen.menuAnim.getRegion(7));
+						MatchScreen.menuAnim.drawSprite(graphics, 7, 0, 0);
 						CricketCanvas.font.setStyle(0);
 						CricketCanvas.font.drawString(graphics, "Practice", 10, 22, 6);
 						CricketCanvas.font.setStyle(1);
@@ -828,47 +828,47 @@ public final class CricketGame {
 						CricketCanvas.font.setStyle(0);
 
 						if (tossChoice == 0) {
-							MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 115);
+							MatchScreen.menuAnim.drawSprite(graphics, 14, 88, 115);
 						} else {
-							MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 115);
+							MatchScreen.menuAnim.drawSprite(graphics, 13, 88, 115);
 						}
 						CricketCanvas.font.drawString(graphics, "BAT", 88, 115, 3);
 
 						if (tossChoice == 1) {
-							MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 135);
+							MatchScreen.menuAnim.drawSprite(graphics, 14, 88, 135);
 						} else {
-							MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 135);
+							MatchScreen.menuAnim.drawSprite(graphics, 13, 88, 135);
 						}
 						CricketCanvas.font.drawString(graphics, "BOWL", 88, 135, 3);
 					} else {
 						if (this.tossDone) {
-							GameUtil.drawPanel(graphics, MatchScreen.menuSprites.getRegion(7));
-							MatchScreen.menuSprites.drawSprite(graphics, 7, 0, 0);
+							GameUtil.drawBox(graphics, MatchScreen.menuAnim.getRegion(7));
+							MatchScreen.menuAnim.drawSprite(graphics, 7, 0, 0);
 							CricketCanvas.font.setStyle(0);
 							CricketCanvas.font.drawString(graphics, "Toss", 10, 22, 6);
 							CricketCanvas.font.drawString(graphics, "Please Choose", 88, 90, 3);
 							CricketCanvas.font.setStyle(0);
 
 							if (tossChoice == 0) {
-								MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 115);
+								MatchScreen.menuAnim.drawSprite(graphics, 14, 88, 115);
 								CricketCanvas.font.setStyle(1);
 							} else {
-								MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 115);
+								MatchScreen.menuAnim.drawSprite(graphics, 13, 88, 115);
 								CricketCanvas.font.setStyle(0);
 							}
 							CricketCanvas.font.drawString(graphics, "BAT", 88, 115, 3);
 
 							if (tossChoice == 1) {
-								MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 135);
+								MatchScreen.menuAnim.drawSprite(graphics, 14, 88, 135);
 								CricketCanvas.font.setStyle(1);
 							} else {
-								MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 135);
+								MatchScreen.menuAnim.drawSprite(graphics, 13, 88, 135);
 								CricketCanvas.font.setStyle(0);
 							}
 							CricketCanvas.font.drawString(graphics, "BOWL", 88, 135, 3);
 						} else {
-							GameUtil.drawPanel(graphics, MatchScreen.menuSprites.getRegion(7));
-							MatchScreen.menuSprites.drawSprite(graphics, 7, 0, 0);
+							GameUtil.drawBox(graphics, MatchScreen.menuAnim.getRegion(7));
+							MatchScreen.menuAnim.drawSprite(graphics, 7, 0, 0);
 							CricketCanvas.font.setStyle(0);
 							CricketCanvas.font.drawString(graphics, "Toss", 10, 22, 6);
 							CricketCanvas.font.setStyle(1);
@@ -887,7 +887,7 @@ public final class CricketGame {
 					}
 				}
 
-				CricketCanvas.drawSoftKeys(graphics, CricketCanvas.leftLabel, CricketCanvas.rightLabel);
+				CricketCanvas.drawSoftKeys(graphics, CricketCanvas.LFT, CricketCanvas.RIT);
 			}
 			break;
 
@@ -919,7 +919,7 @@ public final class CricketGame {
 				CricketCanvas.font.setStyle(0);
 				CricketCanvas.font.drawString(graphics, "Pick A Team", 10, 22, 6);
 
-				GameUtil.drawPatch(graphics, this.menuSprites.getRegion(9), this.patchImage);
+				GameUtil.drawPanel(graphics, this.menuSprites.getRegion(9), this.patchImage);
 				this.menuSprites.drawSprite(graphics, 9, 0, 0);
 				this.menuSprites.drawSprite(graphics, 16, 44, 123);
 				this.menuSprites.drawSprite(graphics, 15, 132, 123);
@@ -928,7 +928,7 @@ public final class CricketGame {
 				CricketCanvas.font.drawString(graphics, "" + this.homeTeam, 88, 95, 3);
 				this.flagSprites.drawSprite(graphics, 0 + homeIndex, 88, 123);
 
-				CricketCanvas.drawSoftKeys(graphics, CricketCanvas.leftLabel, CricketCanvas.rightLabel);
+				CricketCanvas.drawSoftKeys(graphics, CricketCanvas.LFT, CricketCanvas.RIT);
 			}
 			break;
 
@@ -943,7 +943,7 @@ public final class CricketGame {
 					CricketCanvas.drawMenu(graphics, options, optionIndex, this.menuSprites);
 				} else {
 					int[] patchRegion = this.menuSprites.getRegion(3);
-					GameUtil.drawPatch(graphics, patchRegion, this.patchImage);
+					GameUtil.drawPanel(graphics, patchRegion, this.patchImage);
 					this.menuSprites.drawSprite(graphics, 3, 0, 0);
 					CricketCanvas.font.setStyle(0);
 					// Centres the warning in menu region 3 and wraps it ten pixels narrower than
@@ -955,7 +955,7 @@ public final class CricketGame {
 						patchRegion[2] - 10);
 				}
 
-				CricketCanvas.drawSoftKeys(graphics, CricketCanvas.leftLabel, CricketCanvas.rightLabel);
+				CricketCanvas.drawSoftKeys(graphics, CricketCanvas.LFT, CricketCanvas.RIT);
 			}
 			break;
 		}
@@ -965,14 +965,14 @@ public final class CricketGame {
 		graphics.drawImage(this.backgroundImage, 0, 0, 0);
 		// The white patch is drawn over the whole screen after the background image, so it must
 		// come second.
-		GameUtil.drawPatch(graphics, new int[] { 0, 0, 176, 208 }, this.whitePatchImage);
+		GameUtil.drawPanel(graphics, new int[] { 0, 0, 176, 208 }, this.whitePatchImage);
 	}
 
 	public final void updateMatchView() {
 		// matchView is set only by the state 8 setup and cleared when the match ends, so the call
 		// is limited to state 8.
 		if (this.state == 8) {
-			this.matchView.update();
+			this.matchView.endMatch();
 		}
 	}
 }

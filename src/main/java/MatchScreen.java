@@ -19,7 +19,12 @@ public final class MatchScreen {
      private boolean paused = false;   
 
      public static int gameMode = 1;
+    public static int leftChoice;
     private String statusText;
+    /**
+     * Step counter within a state. -1 means setup is pending, and state 1 counts loading steps
+     * 0..10 with it. In state 18 it stays -1 until the pause menu has been built.
+     */
     private byte stage = -1;
     private static boolean initialized;
     static boolean isBowling;
@@ -45,7 +50,7 @@ public final class MatchScreen {
 
     private Player2 batsmanProfile;
     private Player2 batterPlayer;
-    private Player2 lowerButton;
+    private Player2 lowerButton; //non striker
 
     private Player2[] batterSlots;
     private Player2[] awaySquad;
@@ -69,6 +74,7 @@ public final class MatchScreen {
     private Image gloveImage;
     private Image boundaryImage;
 
+    // Offset and scale of the progress markers drawn over the boundary image.
     private int ballX;
     private int ballY;
     private int batX;
@@ -81,6 +87,11 @@ public final class MatchScreen {
 
     private int fieldIndex = 0;
     private int extraDelay = 0;
+    /**
+     * This is a stats table used by index: 0 counts centuries, 1 fifties, 2 wickets, 3 and 4 hold
+     * the fewest balls faced for a fifty and a hundred, 5 counts five-wicket hauls, 6 wins and 7
+     * losses, 10 holds the highest score, and 11 and 12 hold the best wickets and runs conceded.
+     */
     private short[] ballSpeeds;
 
     private boolean isBatting = true;
@@ -88,7 +99,14 @@ public final class MatchScreen {
     private boolean bowling = true;
 
     public int state = -1;
+    /**
+     * Holds the state to return to while state 18 runs. paintMenu also paints it under each menu
+     * panel.
+     */
     private int savedState = -1;
+    /**
+     * State restored when the achievement screen closes.
+     */
     private int defaultState = -1;
 
     
@@ -122,12 +140,16 @@ private int tipIndex = 0;
     private SpriteSheet ballSprites;
      private Image battingNet;
    private Vector ballLog;
+    /**
+     * Ball position and height are in hundredths of a pixel, and screenX and screenY divide them
+     * by 100.
+     */
     private int ballX2 = 0;
     private int ballY2 = 0;
     private int animSpeed = 0;
     private int velX;
     private int velY;
-    private int velZ;
+    private int velZ;// Ball velocity coefficients
     private int ballX3;
     private int ballPower;
     private int cursorVelX;
@@ -178,6 +200,7 @@ private int tipIndex = 0;
     private int fieldOffset;
     private int batHeight;
     private int boundaryCount;
+    private int divisor;
     private int[] hitOffsetsA = {28, 21};
     private int[] hitOffsetsB = {34, 26};
     private int[] defaultRange = {70, 150};
@@ -195,6 +218,9 @@ private int tipIndex = 0;
     private int cursorStep = 8;
     private int cursorMax = 15;
     private int aimOffset;
+    /**
+     * Default aim range. Each new bowler overwrites it in state 3.
+     */
     private int minOffset = -5;
     private int maxOffset = 5;
     private int cursorAccel = 2;
@@ -233,6 +259,9 @@ private int tipIndex = 0;
 
 private int floorY = -500;
 private int ceilingY = 0;
+ /**
+  * Reduced by each delivery's fatigue in state 7.
+  */
  private int angle=45;
  private int ballLift;
 
@@ -285,7 +314,13 @@ private int[][][] placementA;
     
 private int[][][] cellOffsets;
     private boolean ballInAir;
+    /**
+     * Used as the horizontal scroll offset, kept within 0..1388 by setScroll.
+     */
     private int ballZ;
+    /**
+     * Used as the vertical scroll offset, kept within 0..608 by setScroll.
+     */
     private int ballDistance;
     private int bowlerSpeed;
     private int timer;
@@ -293,7 +328,7 @@ private int[][][] cellOffsets;
     private boolean goalRight;
     private boolean ballDropped;
     private int fieldCursor;
-    private int fieldCounter;
+    private int fieldCounter;// runs scored on this ball
     
    
     
@@ -311,7 +346,7 @@ private int[][][] cellOffsets;
 	private boolean isOver;
 	
 	private String batterName;
-	private String dismissalText;
+	private String dismissalText; // e.g. "Caught", "Bowled", "LBW"
 	private String bowlerName;
 	private String runsText;
 	private String overText;
@@ -324,10 +359,10 @@ private int[][][] cellOffsets;
 	private boolean isFastest;
 private boolean ballVisible2;
       private boolean hasMilestone;
-	private boolean isHatTrick;
+	private boolean isHatTrick; // Milestone flags
 	
 	
-	private byte drawMode;
+	private byte drawMode;// Result screen display state: 0 = ball result, 1 = runs scored, 2 = over summary, 3 = match summary
 	private boolean isLoadPending;
 	private String hintText;
     private String teamName;
@@ -339,6 +374,7 @@ private boolean canSwing;
     private boolean canCatch;
      private boolean canRun2;
     
+    // -1 main pause menu, 0 settings, 1 bowler type, 2 batsman type, 3 main menu confirm, 4 exit confirm
       private int lastBall;
 
        
@@ -738,20 +774,20 @@ private static String[] shotNames;
                 animator.sprite.clear();
                 ballImage4 = null;
                 int[] battingColors = Innings.battingColors();
-                batter.sprite.setImage(Images.recolor(Images.load("/batsman.png"), Innings.sourcePalette, battingColors));
+                batter.sprite.setImage(Images.recolor(Images.load("/batsman.png"), Innings.baseColors, battingColors));
                 scoreboard.reload();
                 int[] fieldingColors = Innings.fieldingColors();
-                animator.sprite.setImage(Images.recolor(Images.load("/wicketkeeper.png"), Innings.sourcePalette, fieldingColors));
+                animator.sprite.setImage(Images.recolor(Images.load("/wicketkeeper.png"), Innings.baseColors, fieldingColors));
                 // The runner takes the batting colours, the same as the batsman.
                 int[] runnerColors = Innings.battingColors();
                 ballImage4 = Images.load("/runner.png");
-                ballImage4 = Images.recolor(ballImage4, Innings.sourcePalette, runnerColors);
+                ballImage4 = Images.recolor(ballImage4, Innings.baseColors, runnerColors);
             }
             // fieldIndex resets to 0, so the non-batting side always uses the first layout, while
             // extraDelay is drawn at random for the batting side.
             fieldIndex = 0;
 
-            extraDelay = GameUtil.random(FieldLayouts.settings[0].length);
+            extraDelay = GameUtil.random(FieldLayouts.formations[0].length);
            System.out.println(new StringBuffer().append("````````````` 1 iAICurFieldSetting:").append(extraDelay).toString());
 
             awaitingInput = true;
@@ -781,13 +817,13 @@ private static String[] shotNames;
                     // extraDelay packs two indices: the group is extraDelay/4 and the column is
                     // extraDelay%4, so 6 picks settings[1][2]. Entries are 1-based positions,
                     // hence the -1 before indexing positionX and positionY.
-                    team = FieldLayouts.settings[this.extraDelay/4][this.extraDelay%4][slot] - 1;
+                    team = FieldLayouts.formations[this.extraDelay/4][this.extraDelay%4][slot] - 1;
                     this.actors[slot] = new Fielder(FieldLayouts.positionX[team], FieldLayouts.positionY[team], cIdx++);
                 }
                 else 
                 {
                     if ((player2 = this.awaySquad[cIdx]).isKeeper) this.batterSprite = new BatterSprite(703, 356, cIdx++);
-                    team = FieldLayouts.settings[this.fieldIndex/4][this.fieldIndex%4][slot]-1;
+                    team = FieldLayouts.formations[this.fieldIndex/4][this.fieldIndex%4][slot]-1;
                     this.actors[slot] = new Fielder(FieldLayouts.positionX[team], FieldLayouts.positionY[team], cIdx++);
                 }
             }
@@ -865,17 +901,5657 @@ private static String[] shotNames;
             Player2 crease;
             // Left-handed batsmen get frame 0 and all others get frame 1. Both paths return, so
             // the animation below is drawn only while ballVisible is false.
-            if ((crease = batsmanProfile).isLeftHanded) 
+            if ((crease = batsmanProfile).isOverTheWicket()) 
 			{
-                animator2.drawFrame(g, 0, 88, 56);
+                animator2.drawAnimFrame(g, 0, 88, 56);
             	return;
             }
-            animator2.drawFrame(g, 1, 88, 56);
+            animator2.drawAnimFrame(g, 1, 88, 56);
 			
             return;
         }
-        animator2.drawAnimation(g, 8, 88, 56);
+        animator2.drawSprite(g, 8, 88, 56);
 
 
     }
+
+
+    private void paintOverlay(Graphics graphics) {
+        // While paused, the score strip, pitch map and Free Hit tag are all hidden.
+        if (!this.paused) {
+            if (this.state < 8) {
+                this.sprites.drawSprite(graphics, 0, 88, 0);
+                CricketCanvas.smallFont.setStyle(1);
+                this.sprites.drawSprite(graphics, 30, 88, 0);
+                int[] bounds = this.sprites.getRegion(30);
+                // Overs are shown from the legal-ball count: 27 balls gives 27/6 = 4 and 27%6 = 3,
+                // so "Overs 4.3".
+                CricketCanvas.smallFont.drawString(graphics, "Overs " + this.innings.balls(-1) / 6
+                        + "." + this.innings.balls(-1) % 6, bounds[0] + 88,
+                        bounds[1] + (bounds[3] >> 1) - 1, 6);
+                if (Innings.current != 0) {
+                    CricketCanvas.smallFont.setStyle(0);
+                    this.sprites.drawSprite(graphics, 29, 88, 0);
+                    bounds = this.sprites.getRegion(29);
+                    // Only a non-zero innings index reaches here. The target is one more than
+                    // innings 0's runs, so 145 runs gives "Target 146".
+                    CricketCanvas.smallFont.drawString(graphics, "Target " + (this.innings.runs(0) + 1), 88 + bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1) - 1, 3);
+                } else {
+                    CricketCanvas.smallFont.setStyle(0);
+                    this.sprites.drawSprite(graphics, 29, 88, 0);
+                    bounds = this.sprites.getRegion(29);
+                    CricketCanvas.smallFont.drawString(graphics, "1st Inns", 88 + bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1) - 1, 3);
+                }
+                CricketCanvas.smallFont.setStyle(0);
+                this.sprites.drawSprite(graphics, 28, 88, 0);
+                bounds = this.sprites.getRegion(28);
+                CricketCanvas.smallFont.drawString(graphics, " " + this.innings.battingTeam(-1) + ": "
+                        + this.innings.runs(-1) + "/" + this.innings.wickets(-1),
+                        bounds[0] + 88, bounds[1], 20);
+            }
+            if (this.state == 4) {
+                this.sprites.drawSprite(graphics, 1, 88, 0);
+            } else {
+                graphics.drawImage(this.crowdImage, 150, 70, 3);
+                if (this.isBatting) {
+                    // The crowd image is centred at (150,70), so this passes its top-left corner
+                    // and size as the dot area.
+                    this.drawFieldDots(graphics, 150 - (this.crowdImage.getWidth() >> 1),
+                            70 - (this.crowdImage.getHeight() >> 1),
+                            this.crowdImage.getWidth(), this.crowdImage.getHeight(), this.extraDelay);
+                } else {
+                    this.drawFieldDots(graphics, 150 - (this.crowdImage.getWidth() >> 1),
+                            70 - (this.crowdImage.getHeight() >> 1),
+                            this.crowdImage.getWidth(), this.crowdImage.getHeight(), this.fieldIndex);
+                }
+            }
+        }
+
+        // The bat and bowl meters are drawn only for states 6 to 10.
+        if ((this.state <= 5) || (this.state > 10)) {
+            /* skip */
+        } else {
+            if (this.isBatting) {
+                // cursorAccel starts at 2, so the base frame is 31.
+                this.sprites.drawSprite(graphics, 31 + this.cursorAccel - 2, 30, 75);
+                // The frame counter is doubled, so only every other frame from 17 onward is used.
+                this.sprites.drawSprite(graphics, 17 + (this.frameCounter2 << 1), 30, 75);
+            } else if (this.state > 6) {
+                this.sprites.drawSprite(graphics, 31 + this.cursorAccel - 2, 30, 160);
+                this.sprites.drawAnimFrame(graphics, this.cursorAccel, 30, 160);
+            }
+            if (this.isBatting) {
+                this.sprites.drawSprite(graphics, 43 + this.fieldOffset, 30, 75);
+            } else {
+                this.sprites.drawAnimFrame(graphics, 0, 30, 160);
+            }
+            if (this.isBatting) {
+                this.sprites.drawAnimFrame(graphics, 1, 30, 75);
+            } else {
+                this.sprites.drawAnimFrame(graphics, 1, 30, 160);
+            }
+
+            if (this.state > 6) {
+                CricketCanvas.smallFont.setStyle(0);
+                if (this.isBatting) {
+                    CricketCanvas.smallFont.drawString(graphics, "" + this.cursorX + " kmph", 10, 95, 20);
+                } else {
+                    CricketCanvas.smallFont.drawString(graphics, "" + this.cursorX + " kmph", 5, 180, 20);
+                }
+            }
+        }
+
+        if (!this.paused) {
+            // The Free Hit tag is visible for 3 of every 5 frames, which makes it blink.
+            if (this.appealed && this.frameCounter % 5 < 3) {
+                CricketCanvas.smallFont.setStyle(0);
+                GameUtil.drawPanel(graphics, new int[]{
+                    171 - CricketCanvas.smallFont.stringWidth(" Free Hit "),
+                    49,
+                    CricketCanvas.smallFont.stringWidth(" Free Hit "),
+                    CricketCanvas.smallFont.getHeight() + 2
+                }, panelImage);
+                CricketCanvas.smallFont.drawString(graphics, "Free Hit ", 171, 50, 24);
+            }
+        }
+    }
+
+    private void paintWicket(Graphics graphics) {
+        GameUtil.drawPanel(graphics, this.ballSprites.getRegion(11), panelImage);
+        this.ballSprites.drawSprite(graphics, 11, 0, 0);
+    }
+
+    private void paintBowler(Graphics graphics) {
+        GameUtil.drawPanel(graphics, this.ballSprites.getRegion(9), panelImage);
+        this.ballSprites.drawSprite(graphics, 9, 0, 0);
+    }
+
+    private void paintShadow(Graphics graphics) {
+        if (this.paused) {
+            return;
+        }
+        if (this.scoreboard.getX() > 88) {
+            // The shadow is mirrored and shifted to x=50 once the scoreboard's bottom edge passes
+            // y=88.
+            graphics.drawRegion(this.ballImage4, 0, 0, this.ballImage4.getWidth(), this.ballImage4.getHeight(), 2, 50, 165, 33);
+            return;
+        }
+        graphics.drawImage(this.ballImage4, 126, 165, 33);
+    }
+
+    private void paintHint(Graphics graphics) {
+        if (this.isBatting) {
+            if (this.currentKickMode == 0) {
+                this.sprites.animate(7);
+                this.sprites.drawAnimFrame(graphics, 7, 20, 40);
+                return;
+            }
+
+            if (this.currentKickMode == this.MODE_ATTACK) {
+                this.sprites.animate(6);
+                this.sprites.drawAnimFrame(graphics, 6, 20, 40);
+            }
+        }
+    }
+
+    private void paintFielder(Graphics graphics) {
+        if (this.isBatting) {
+            // The running marker sits 5px left of the batter, and the standing marker 5px right.
+            if (this.batterPlayer.rightHandBat) {
+                this.sprites.drawSprite(graphics, 62, this.batter.offsetX - 5, this.batter.offsetY);
+            } else {
+                this.sprites.drawSprite(graphics, 62, this.batter.offsetX + 5, this.batter.offsetY);
+            }
+        }
+    }
+
+    private void paintTimingResult(Graphics graphics) {
+        int halfHeight;
+        int[] bounds = this.sprites.getRegion(55);
+        halfHeight = bounds[3] >> 1;
+        // The input is scaled by 8 and clamped to half the sprite-55 height, keeping its sign.
+        // With halfHeight 30, input 2 gives 16, input 5 gives 30 and input -5 gives -30.
+        this.ballSpeed = this.input << 3;
+        if (Math.abs(this.ballSpeed) > halfHeight) {
+            // Division by zero cannot happen here, because the absolute value must already exceed
+            // halfHeight, which is never negative.
+            this.ballSpeed = halfHeight * this.ballSpeed / Math.abs(this.ballSpeed);
+        }
+
+        this.sprites.drawSprite(graphics, 55, 160, 50);
+
+        this.sprites.drawSprite(graphics, 56, 160, 50);
+
+        /* timing result text */
+        CricketCanvas.font.drawString(graphics, this.resultLabels[this.ballSpin], 145, 50, 10);
+    }
+
+    /**
+     * Advances the match by one frame. state selects the step, and stage at -1 means that
+     * step's setup has not run yet.
+     */
+    public final boolean updateState() {
+        if (initialized) {
+            // Wraps at 100, so the value always fits a byte as 0..99. State 1 also resets it to 0.
+            this.frameCounter++;
+            this.frameCounter %= 100;
+            switch (state) {
+                case 0: {
+                    MatchScreen battingView = this;
+                    // stage at -1 marks the first frame of a state. The one-off setup runs
+                    // and the counter moves to 0, so it does not repeat. Any transition that sets
+                    // stage back to -1 makes the target state run its setup again.
+                    if (stage == -1) {
+                        MatchScreen battingView2 = battingView;
+                        battingView2.tipIndex = 0;
+                        battingView2.selectionAnim = null;
+                        battingView2.selectionAnim = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+                        battingView2.selectionAnim.load();
+                        int[] bgRGB = Innings.battingColors();
+                        Image image0 = Images.recolor(Images.load("/bastmanwalk.png"),
+                                Innings.baseColors, bgRGB);
+                        battingView2.ballAnim = null;
+                        battingView2.ballAnim = new SpriteSheet(image0, "/fvbatsmanwalk.bin");
+                        battingView2.ballAnim.load();
+                        battingView2.walkTimer = 0;
+                        // One more than the frame count of animation 2, so 5 frames give 6.
+                        battingView2.overs = battingView2.selectionAnim.getFrameHeight(2);
+                        battingView2.overs++;
+                        battingView2.batsmanUi = null;
+                        battingView2.batsmanUi = Images
+                                .load("/newbatsman_UI.png");
+                        battingView2.ballImage = Images
+                                .load("/watermark_logo.png");
+                        battingView2.overlayImage = Images.load("/watermark_logoingame.png");
+                        // introPhase selects the intro phase. 0 waits for key 16 or 262144, 1 is
+                        // the tip phase, and 2 is the walk-in. When tips are off, the intro starts
+                        // at the walk-in.
+                        if (battingView2.showHints) {
+                            battingView2.introPhase = 1;
+                        } else {
+                            battingView2.introPhase = 2;
+                        }
+                        if (battingView2.isBatting) {
+                            int random = GameUtil
+                                    .random(battingView2.tipTexts.length);
+                            battingView2.currentTip = battingView2.tipTexts[random];
+                        } else {
+                            int random = GameUtil
+                                    .random(battingView2.fieldTips.length);
+                            battingView2.currentTip = battingView2.fieldTips[random];
+                        }
+                        battingView2.setScroll(0, 304);
+                        battingView2.stage++;
+                    }
+                    if (battingView.introPhase == 0) {
+                        if (CricketCanvas.isJustPressed(16)
+                                || CricketCanvas
+                                .isJustPressed(262144)) {
+                            battingView.introPhase = 1;
+                        }
+                    } else if (battingView.introPhase == 1) {
+                        // Phase 1 lasts until tipIndex reaches batterSlots.length or key 16 or
+                        // 262144 is pressed. batterSlots must be set by then, or reading its length
+                        // throws NullPointerException.
+                        if (battingView.tipIndex < battingView.batterSlots.length
+                                && !CricketCanvas.isJustPressed(16)
+                                && !CricketCanvas
+                                .isJustPressed(262144)) {
+                            ;
+                        } else {
+                            battingView.introPhase = 2;
+                        }
+                    } else {
+                        // the batsman walks in across the screen
+                        battingView.walkTimer += 3;
+                        battingView.ballAnim.animate(0);
+                        battingView.ballAnim.animate(1);
+                        // At 3 per frame the walk ends after 59 frames, when walkTimer reaches
+                        // 177. 176 is the same span used to centre the umpire backdrop.
+                        if (battingView.walkTimer <= 176
+                                && !CricketCanvas.isJustPressed(16)
+                                && !CricketCanvas
+                                .isJustPressed(262144)) {
+                            ;
+                        } else {
+                            // Only the first intro goes through loading in state 1. showHints is
+                            // cleared here, so every later intro calls resetMatch instead and does
+                            // not change state at this point.
+                            if (battingView.showHints) {
+                                battingView.showHints = false;
+                                loadingImage = Images.load("/loading.png");
+                                battingView.state = 1;
+                            } else {
+                                battingView.resetMatch();
+                            }
+                            // Both sheets are released on either path, leaving selectionAnim and ballAnim null.
+                            // Phase 2 may only run again after the setup at stage -1 has
+                            // reloaded them.
+                            battingView.ballAnim.release();
+                            battingView.ballAnim = null;
+                            battingView.selectionAnim.release();
+                            battingView.selectionAnim = null;
+                        }
+                    }
+                    break;
+                }
+                case 1: {
+                    // resources are loaded one step per frame
+                    MatchScreen battingView = this;
+                    // State 1 is entered with stage already at 0, left there by state 0's
+                    // setup. Each frame does at most one loading step and then advances the
+                    // counter. Steps 1, 5, 8 and 9 do nothing, so loading spans 11 frames before
+                    // state 2.
+                    if (stage == 0) {
+                        battingView.frameCounter = 0;
+                        // Starting aim point. It lies inside the clamps applied in state 5, where
+                        // ballPower 75 allows ballX3 from 65 to 111.
+                        battingView.ballX3 = 88;
+                        battingView.ballPower = 75;
+                    } else if (battingView.stage == 2) {
+                        // battingnet.png is loaded only when paused is set.
+                        if (battingView.paused) {
+                            battingView.battingNet = Images
+                                    .load("/battingnet.png");
+                        }
+                        battingView.batter = new Images(130,
+                                93, (byte) 0);
+                        battingView.ballSprites = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
+                        battingView.ballSprites.load();
+                        battingView.sprites = new SpriteSheet("/frame.png", "/frame.bin");
+                        battingView.sprites.load();
+                        battingView.animator2 = new SpriteSheet("/wicket.png", "/wicket.bin");
+                        battingView.animator2.load();
+                        battingView.pitchBackground = Images.load("/pitch.png");
+                        battingView.ballImage2 = Images.load("/ball.png");
+                        battingView.ballImage3 = Images
+                                .load("/ballShadow.png");
+                        battingView.backImage = Images.load("/livelogo.png");
+                        int[] bgRGB = Innings.battingColors();
+                        battingView.ballImage4 = Images
+                                .load("/runner.png");
+                        battingView.ballImage4 = Images.recolor(battingView.ballImage4,
+                                Innings.baseColors, bgRGB);
+                        battingView.scoreboard = new Scoreboard(
+                                88, 160, (byte) 0);
+                        battingView.batsman = new Background(
+                                88, 190);
+                        battingView.animator = new Animator(
+                                88, 35);
+                        MatchScreen result2 = battingView;
+                        result2.fieldPositions = new int[2][28][3];
+                        // Each of the 28 rows has a half for index 0 and a half for index 1. In
+                        // every row both halves share the same middle value. Rows of fieldPositions,
+                        // cellCounts and cellOffsets line up by index, so adding or moving a row
+                        // means editing all three tables.
+                        result2.fieldPositions[0][0][0] = 10;
+                        result2.fieldPositions[0][0][1] = 6;
+                        result2.fieldPositions[0][0][2] = 9;
+                        result2.fieldPositions[1][0][0] = 37;
+                        result2.fieldPositions[1][0][1] = 6;
+                        result2.fieldPositions[1][0][2] = 14;
+                        result2.fieldPositions[0][1][0] = 54;
+                        result2.fieldPositions[0][1][1] = 6;
+                        result2.fieldPositions[0][1][2] = 12;
+                        result2.fieldPositions[1][1][0] = 55;
+                        result2.fieldPositions[1][1][1] = 6;
+                        result2.fieldPositions[1][1][2] = 12;
+                        result2.fieldPositions[0][2][0] = 12;
+                        result2.fieldPositions[0][2][1] = 8;
+                        result2.fieldPositions[0][2][2] = 12;
+                        result2.fieldPositions[1][2][0] = 39;
+                        result2.fieldPositions[1][2][1] = 8;
+                        result2.fieldPositions[1][2][2] = 12;
+                        result2.fieldPositions[0][3][0] = 13;
+                        result2.fieldPositions[0][3][1] = 5;
+                        result2.fieldPositions[0][3][2] = 14;
+                        result2.fieldPositions[1][3][0] = 40;
+                        result2.fieldPositions[1][3][1] = 5;
+                        result2.fieldPositions[1][3][2] = 9;
+                        result2.fieldPositions[0][4][0] = 56;
+                        result2.fieldPositions[0][4][1] = 5;
+                        result2.fieldPositions[0][4][2] = 6;
+                        result2.fieldPositions[1][4][0] = 57;
+                        result2.fieldPositions[1][4][1] = 5;
+                        result2.fieldPositions[1][4][2] = 2;
+                        result2.fieldPositions[0][5][0] = 3;
+                        result2.fieldPositions[0][5][1] = 8;
+                        result2.fieldPositions[0][5][2] = 4;
+                        result2.fieldPositions[1][5][0] = 30;
+                        result2.fieldPositions[1][5][1] = 8;
+                        result2.fieldPositions[1][5][2] = 4;
+                        result2.fieldPositions[0][6][0] = 4;
+                        result2.fieldPositions[0][6][1] = 5;
+                        result2.fieldPositions[0][6][2] = 2;
+                        result2.fieldPositions[1][6][0] = 31;
+                        result2.fieldPositions[1][6][1] = 5;
+                        result2.fieldPositions[1][6][2] = 6;
+                        result2.fieldPositions[0][7][0] = 8;
+                        result2.fieldPositions[0][7][1] = 5;
+                        result2.fieldPositions[0][7][2] = 7;
+                        result2.fieldPositions[1][7][0] = 35;
+                        result2.fieldPositions[1][7][1] = 5;
+                        result2.fieldPositions[1][7][2] = 1;
+                        result2.fieldPositions[0][8][0] = 7;
+                        result2.fieldPositions[0][8][1] = 6;
+                        result2.fieldPositions[0][8][2] = 5;
+                        result2.fieldPositions[1][8][0] = 34;
+                        result2.fieldPositions[1][8][1] = 6;
+                        result2.fieldPositions[1][8][2] = 3;
+                        result2.fieldPositions[0][9][0] = 9;
+                        result2.fieldPositions[0][9][1] = 5;
+                        result2.fieldPositions[0][9][2] = 3;
+                        result2.fieldPositions[1][9][0] = 36;
+                        result2.fieldPositions[1][9][1] = 5;
+                        result2.fieldPositions[1][9][2] = 5;
+                        result2.fieldPositions[0][10][0] = 21;
+                        result2.fieldPositions[0][10][1] = 6;
+                        result2.fieldPositions[0][10][2] = 8;
+                        result2.fieldPositions[1][10][0] = 48;
+                        result2.fieldPositions[1][10][1] = 6;
+                        result2.fieldPositions[1][10][2] = 0;
+                        result2.fieldPositions[0][11][0] = 26;
+                        result2.fieldPositions[0][11][1] = 7;
+                        result2.fieldPositions[0][11][2] = 4;
+                        result2.fieldPositions[1][11][0] = 53;
+                        result2.fieldPositions[1][11][1] = 7;
+                        result2.fieldPositions[1][11][2] = 4;
+                        result2.fieldPositions[0][12][0] = 23;
+                        result2.fieldPositions[0][12][1] = 7;
+                        result2.fieldPositions[0][12][2] = 15;
+                        result2.fieldPositions[1][12][0] = 50;
+                        result2.fieldPositions[1][12][1] = 7;
+                        result2.fieldPositions[1][12][2] = 9;
+                        result2.fieldPositions[0][13][0] = 6;
+                        result2.fieldPositions[0][13][1] = 5;
+                        result2.fieldPositions[0][13][2] = 7;
+                        result2.fieldPositions[1][13][0] = 33;
+                        result2.fieldPositions[1][13][1] = 5;
+                        result2.fieldPositions[1][13][2] = 1;
+                        result2.fieldPositions[0][14][0] = 5;
+                        result2.fieldPositions[0][14][1] = 5;
+                        result2.fieldPositions[0][14][2] = 5;
+                        result2.fieldPositions[1][14][0] = 32;
+                        result2.fieldPositions[1][14][1] = 5;
+                        result2.fieldPositions[1][14][2] = 3;
+                        result2.fieldPositions[0][15][0] = 18;
+                        result2.fieldPositions[0][15][1] = 5;
+                        result2.fieldPositions[0][15][2] = 0;
+                        result2.fieldPositions[1][15][0] = 45;
+                        result2.fieldPositions[1][15][1] = 5;
+                        result2.fieldPositions[1][15][2] = 8;
+                        result2.fieldPositions[0][16][0] = 16;
+                        result2.fieldPositions[0][16][1] = 6;
+                        result2.fieldPositions[0][16][2] = 6;
+                        result2.fieldPositions[1][16][0] = 43;
+                        result2.fieldPositions[1][16][1] = 6;
+                        result2.fieldPositions[1][16][2] = 2;
+                        result2.fieldPositions[0][17][0] = 22;
+                        result2.fieldPositions[0][17][1] = 5;
+                        result2.fieldPositions[0][17][2] = 4;
+                        result2.fieldPositions[1][17][0] = 49;
+                        result2.fieldPositions[1][17][1] = 5;
+                        result2.fieldPositions[1][17][2] = 4;
+                        result2.fieldPositions[0][18][0] = 17;
+                        result2.fieldPositions[0][18][1] = 5;
+                        result2.fieldPositions[0][18][2] = 2;
+                        result2.fieldPositions[1][18][0] = 44;
+                        result2.fieldPositions[1][18][1] = 5;
+                        result2.fieldPositions[1][18][2] = 6;
+                        result2.fieldPositions[0][19][0] = 19;
+                        result2.fieldPositions[0][19][1] = 10;
+                        result2.fieldPositions[0][19][2] = 9;
+                        result2.fieldPositions[1][19][0] = 46;
+                        result2.fieldPositions[1][19][1] = 10;
+                        result2.fieldPositions[1][19][2] = 15;
+                        result2.fieldPositions[0][20][0] = 25;
+                        result2.fieldPositions[0][20][1] = 6;
+                        result2.fieldPositions[0][20][2] = 10;
+                        result2.fieldPositions[1][20][0] = 52;
+                        result2.fieldPositions[1][20][1] = 6;
+                        result2.fieldPositions[1][20][2] = 14;
+                        result2.fieldPositions[0][21][0] = 20;
+                        result2.fieldPositions[0][21][1] = 7;
+                        result2.fieldPositions[0][21][2] = 14;
+                        result2.fieldPositions[1][21][0] = 47;
+                        result2.fieldPositions[1][21][1] = 7;
+                        result2.fieldPositions[1][21][2] = 10;
+                        result2.fieldPositions[0][22][0] = 14;
+                        result2.fieldPositions[0][22][1] = 7;
+                        result2.fieldPositions[0][22][2] = 7;
+                        result2.fieldPositions[1][22][0] = 41;
+                        result2.fieldPositions[1][22][1] = 7;
+                        result2.fieldPositions[1][22][2] = 1;
+                        result2.fieldPositions[0][23][0] = 15;
+                        result2.fieldPositions[0][23][1] = 7;
+                        result2.fieldPositions[0][23][2] = 5;
+                        result2.fieldPositions[1][23][0] = 42;
+                        result2.fieldPositions[1][23][1] = 7;
+                        result2.fieldPositions[1][23][2] = 3;
+                        result2.fieldPositions[0][24][0] = 11;
+                        result2.fieldPositions[0][24][1] = 6;
+                        result2.fieldPositions[0][24][2] = 15;
+                        result2.fieldPositions[1][24][0] = 38;
+                        result2.fieldPositions[1][24][1] = 6;
+                        result2.fieldPositions[1][24][2] = 9;
+                        result2.fieldPositions[0][25][0] = 0;
+                        result2.fieldPositions[0][25][1] = 10;
+                        result2.fieldPositions[0][25][2] = 6;
+                        result2.fieldPositions[1][25][0] = 27;
+                        result2.fieldPositions[1][25][1] = 10;
+                        result2.fieldPositions[1][25][2] = 2;
+                        result2.fieldPositions[0][26][0] = 2;
+                        result2.fieldPositions[0][26][1] = 10;
+                        result2.fieldPositions[0][26][2] = 5;
+                        result2.fieldPositions[1][26][0] = 29;
+                        result2.fieldPositions[1][26][1] = 10;
+                        result2.fieldPositions[1][26][2] = 3;
+                        result2.fieldPositions[0][27][0] = 1;
+                        result2.fieldPositions[0][27][1] = 10;
+                        result2.fieldPositions[0][27][2] = 2;
+                        result2.fieldPositions[1][27][0] = 28;
+                        result2.fieldPositions[1][27][1] = 10;
+                        result2.fieldPositions[1][27][2] = 6;
+                        // A row holds either one frame number or two, so anything reading it must
+                        // handle both lengths.
+                        result2.cellCounts = new int[2][28][];
+                        result2.cellCounts[0][0] = new int[]{25};
+                        result2.cellCounts[0][1] = new int[]{31};
+                        result2.cellCounts[0][2] = new int[]{31};
+                        result2.cellCounts[0][3] = new int[]{0, 1};
+                        result2.cellCounts[0][4] = new int[]{17, 16};
+                        result2.cellCounts[0][5] = new int[]{10};
+                        result2.cellCounts[0][6] = new int[]{7, 8};
+                        result2.cellCounts[0][7] = new int[]{15, 14};
+                        result2.cellCounts[0][8] = new int[]{10, 11};
+                        result2.cellCounts[0][9] = new int[]{8, 9};
+                        result2.cellCounts[0][10] = new int[]{23, 24};
+                        result2.cellCounts[0][11] = new int[]{10};
+                        result2.cellCounts[0][12] = new int[]{1, 2};
+                        result2.cellCounts[0][13] = new int[]{17, 18};
+                        result2.cellCounts[0][14] = new int[]{10, 11};
+                        result2.cellCounts[0][15] = new int[]{3, 4};
+                        result2.cellCounts[0][16] = new int[]{14, 15};
+                        result2.cellCounts[0][17] = new int[]{10, 11};
+                        result2.cellCounts[0][18] = new int[]{8, 9};
+                        result2.cellCounts[0][19] = new int[]{25};
+                        result2.cellCounts[0][20] = new int[]{25, 26};
+                        result2.cellCounts[0][21] = new int[]{29, 30};
+                        result2.cellCounts[0][22] = new int[]{17, 18};
+                        result2.cellCounts[0][23] = new int[]{10, 11};
+                        result2.cellCounts[0][24] = new int[]{1};
+                        result2.cellCounts[0][25] = new int[]{14, 15};
+                        result2.cellCounts[0][26] = new int[]{10, 11};
+                        result2.cellCounts[0][27] = new int[]{7};
+                        result2.cellCounts[1][0] = new int[]{1};
+                        result2.cellCounts[1][1] = new int[]{31};
+                        result2.cellCounts[1][2] = new int[]{31};
+                        result2.cellCounts[1][3] = new int[]{25};
+                        result2.cellCounts[1][4] = new int[]{6, 7};
+                        result2.cellCounts[1][5] = new int[]{10};
+                        result2.cellCounts[1][6] = new int[]{16, 17};
+                        result2.cellCounts[1][7] = new int[]{8, 9};
+                        result2.cellCounts[1][8] = new int[]{10, 11};
+                        result2.cellCounts[1][9] = new int[]{13, 14};
+                        result2.cellCounts[1][10] = new int[]{3};
+                        result2.cellCounts[1][11] = new int[]{10};
+                        result2.cellCounts[1][12] = new int[]{23, 24};
+                        result2.cellCounts[1][13] = new int[]{6, 7};
+                        result2.cellCounts[1][14] = new int[]{10, 11};
+                        result2.cellCounts[1][15] = new int[]{23, 24};
+                        result2.cellCounts[1][16] = new int[]{7};
+                        result2.cellCounts[1][17] = new int[]{10, 11};
+                        result2.cellCounts[1][18] = new int[]{13, 14};
+                        result2.cellCounts[1][19] = new int[]{2};
+                        result2.cellCounts[1][20] = new int[]{1, 0};
+                        result2.cellCounts[1][21] = new int[]{26};
+                        result2.cellCounts[1][22] = new int[]{6, 7};
+                        result2.cellCounts[1][23] = new int[]{10, 11};
+                        result2.cellCounts[1][24] = new int[]{24};
+                        result2.cellCounts[1][25] = new int[]{8, 9};
+                        result2.cellCounts[1][26] = new int[]{9, 10};
+                        result2.cellCounts[1][27] = new int[]{14};
+                        result2.cellOffsets = new int[2][28][];
+                        // The pair {-1, -1} appears exactly on rows 1, 2, 5 and 11 of both halves.
+                        // Those are the rows whose frame list is the single frame 31 or 10.
+                        result2.cellOffsets[0][0] = new int[]{10, 2};
+                        result2.cellOffsets[0][1] = new int[]{-1, -1};
+                        result2.cellOffsets[0][2] = new int[]{-1, -1};
+                        result2.cellOffsets[0][3] = new int[]{7, 4};
+                        result2.cellOffsets[0][4] = new int[]{7, 4};
+                        result2.cellOffsets[0][5] = new int[]{-1, -1};
+                        result2.cellOffsets[0][6] = new int[]{7, 4};
+                        result2.cellOffsets[0][7] = new int[]{7, 4};
+                        result2.cellOffsets[0][8] = new int[]{7, 4};
+                        result2.cellOffsets[0][9] = new int[]{7, 4};
+                        result2.cellOffsets[0][10] = new int[]{13, 3};
+                        result2.cellOffsets[0][11] = new int[]{-1, -1};
+                        result2.cellOffsets[0][12] = new int[]{9, 4};
+                        result2.cellOffsets[0][13] = new int[]{12, 3};
+                        result2.cellOffsets[0][14] = new int[]{13, 4};
+                        result2.cellOffsets[0][15] = new int[]{14, 2};
+                        result2.cellOffsets[0][16] = new int[]{12, 6};
+                        result2.cellOffsets[0][17] = new int[]{13, 6};
+                        result2.cellOffsets[0][18] = new int[]{13, 4};
+                        result2.cellOffsets[0][19] = new int[]{13, 3};
+                        result2.cellOffsets[0][20] = new int[]{10, 15};
+                        result2.cellOffsets[0][21] = new int[]{6, 17};
+                        result2.cellOffsets[0][22] = new int[]{11, 19};
+                        result2.cellOffsets[0][23] = new int[]{11, 19};
+                        result2.cellOffsets[0][24] = new int[]{9, 16};
+                        result2.cellOffsets[0][25] = new int[]{12, 19};
+                        result2.cellOffsets[0][26] = new int[]{11, 20};
+                        result2.cellOffsets[0][27] = new int[]{12, 19};
+                        result2.cellOffsets[1][0] = new int[]{10, 2};
+                        result2.cellOffsets[1][1] = new int[]{-1, -1};
+                        result2.cellOffsets[1][2] = new int[]{-1, -1};
+                        result2.cellOffsets[1][3] = new int[]{8, 5};
+                        result2.cellOffsets[1][4] = new int[]{7, 4};
+                        result2.cellOffsets[1][5] = new int[]{-1, -1};
+                        result2.cellOffsets[1][6] = new int[]{7, 4};
+                        result2.cellOffsets[1][7] = new int[]{7, 4};
+                        result2.cellOffsets[1][8] = new int[]{7, 4};
+                        result2.cellOffsets[1][9] = new int[]{7, 4};
+                        result2.cellOffsets[1][10] = new int[]{12, 3};
+                        result2.cellOffsets[1][11] = new int[]{-1, -1};
+                        result2.cellOffsets[1][12] = new int[]{11, 3};
+                        result2.cellOffsets[1][13] = new int[]{11, 3};
+                        result2.cellOffsets[1][14] = new int[]{12, 6};
+                        result2.cellOffsets[1][15] = new int[]{14, 2};
+                        result2.cellOffsets[1][16] = new int[]{12, 6};
+                        result2.cellOffsets[1][17] = new int[]{13, 6};
+                        result2.cellOffsets[1][18] = new int[]{12, 5};
+                        result2.cellOffsets[1][19] = new int[]{11, 3};
+                        result2.cellOffsets[1][20] = new int[]{6, 13};
+                        result2.cellOffsets[1][21] = new int[]{9, 19};
+                        result2.cellOffsets[1][22] = new int[]{12, 19};
+                        result2.cellOffsets[1][23] = new int[]{12, 19};
+                        result2.cellOffsets[1][24] = new int[]{11, 19};
+                        result2.cellOffsets[1][25] = new int[]{12, 19};
+                        result2.cellOffsets[1][26] = new int[]{12, 20};
+                        result2.cellOffsets[1][27] = new int[]{12, 19};
+                        Images.load("/patch.png");
+                        // ballLog is created only in this loading step. State 3 clears it for
+                        // each new bowler, so state 3 depends on loading having got this far.
+                        battingView.ballLog = new Vector();
+                    } else if (battingView.stage == 3) {
+                        battingView.crowdImage = Images.load("/ground.png");
+                        battingView.backdropImage = Images.load("/46BG.png");
+                    } else if (battingView.stage == 4) {
+                        // Styles are read from the saved text only in a negative mode. The split
+                        // must yield at least styleEnd fields, each a decimal integer. Otherwise
+                        // ArrayIndexOutOfBoundsException or NumberFormatException leaves
+                        // updateState, since only step 10 catches. Values outside the short range
+                        // wrap when cast.
+                        if (Innings.getMode() < 0) {
+                            battingView.ballSpeeds = new short[SaveSlots.styleEnd
+                                    - SaveSlots.statsStart];
+                            String[] strArray = SaveData
+                                    .split(SaveData.text);
+                            for (int count = 0; count < battingView.ballSpeeds.length; count++) {
+                                battingView.ballSpeeds[count] = (short) Integer
+                                        .parseInt(strArray[SaveSlots.statsStart + count]);
+                            }
+                        }
+                        // The string table has to be loaded before getString reads from it.
+                        GameUtil.loadStrings("/STR_ID.bin");
+                        battingView.statusText = GameUtil.getString(3);
+                    } else if (battingView.stage == 6) {
+                        battingView.hud = new Ball2();
+                    } else if (battingView.stage == 7) {
+                        battingView.boundaryImage = Images.load("/pitch_tv.png");
+                        battingView.overlayImage2 = Images.load("/fv_umpire.png");
+                        // Subtraction binds before the shift, so this is (176 - width) >> 1, which
+                        // centres the backdrop in a 176-wide span. A 120-wide image gives 28. The
+                        // shift rounds down, so an image wider than 176 gives a negative x: 181
+                        // gives -3.
+                        battingView.ballX = 176 - battingView.boundaryImage.getWidth() >> 1;
+                        battingView.ballY = 208 - CricketCanvas.font.getHeight() - battingView.boundaryImage.getHeight();
+                        battingView.batX = Teams.markerX[1]
+                                - Teams.markerX[0];
+                        battingView.batY = Teams.trackEnds[1]
+                                - Teams.trackEnds[0];
+                    } else if (battingView.stage == 10) {
+                        // resetMatch runs only if setupInnings returns normally. A failure in
+                        // either skips the rest of this step, but the counter still advances and
+                        // loading still finishes.
+                        try {
+                            battingView.setupInnings();
+                            battingView.resetMatch();
+                        } catch (Exception e) {
+                            // a failed setup leaves the match to start as it is
+                        }
+                    }
+                    battingView.stage++;
+                    // Reaching 11 ends loading. The counter goes back to -1 so the next state runs
+                    // its own setup, and loadingImage, loaded when the intro ended, is released.
+                    if (battingView.stage == 11) {
+                        battingView.stage = -1;
+                        initialized = true;
+                        loadingImage = null;
+                        battingView.state = 2;
+                    }
+                    break;
+                }
+                case 2: {
+                    MatchScreen battingView = this;
+                    // Batsmen are filled in at most one per frame, striker first, then
+                    // non-striker. While nextBatsman returns null, the state stays at 2 and asks
+                    // again on the next frame.
+                    if (battingView.batterPlayer == null) {
+                        battingView.batterPlayer = battingView.innings
+                                .nextBatsman();
+                        if (battingView.batterPlayer != null) {
+                            // Fielders are placed only when a new striker arrives.
+                            battingView.placeFielders();
+                            battingView.batterPlayer.setStriker(true);
+                            // If the non-striker is already in place, the new striker completes
+                            // the pair and play moves on.
+                            if (battingView.lowerButton != null) {
+                                battingView.state = 3;
+                            }
+                        }
+                    } else if (battingView.lowerButton == null) {
+                        battingView.lowerButton = battingView.innings
+                                .nextBatsman();
+                        if (battingView.lowerButton != null) {
+                            battingView.lowerButton.setStriker(false);
+                            battingView.state = 3;
+                        }
+                    } else {
+                        battingView.lowerButton.setStriker(false);
+                        battingView.state = 3;
+                    }
+                    // The camera hand follows the striker: 0 for right-handed, 1 for left-handed.
+                    // It is set again on every frame in which a striker exists.
+                    if (battingView.batterPlayer != null) {
+                        if (battingView.batterPlayer.rightHandBat) {
+                            battingView.batter
+                                    .setHand((byte) 0);
+                        } else {
+                            battingView.batter
+                                    .setHand((byte) 1);
+                        }
+                    }
+                    break;
+                }
+                case 3: {
+                    MatchScreen battingView = this;
+                    // A bowler is chosen only when none is set, so a kept bowler goes straight on
+                    // to state 4. If nextBowler returns null, the break skips the move to state 4,
+                    // and state 3 retries on the next frame.
+                    if (battingView.batsmanProfile == null) {
+                        battingView.batsmanProfile = battingView.innings
+                                .nextBowler();
+                        if (battingView.batsmanProfile == null) {
+                            break;
+                        }
+                        // Left-arm settings mirror right-arm ones. Left-arm pace uses right-arm
+                        // spin's meter and range, and left-arm spin uses right-arm pace's. Pace
+                        // and spin ranges span 8 steps and the rest span 7. These limits bound
+                        // aimOffset in state 7.
+                        if (battingView.batsmanProfile.rightHandBowl) {
+                            if (battingView.batsmanProfile.offSpin) {
+                                battingView.cursorAccel = 4;
+                                battingView.minOffset = -2;
+                                battingView.maxOffset = 5;
+                            } else if (battingView.batsmanProfile.legSpin) {
+                                battingView.cursorAccel = 3;
+                                battingView.minOffset = -5;
+                                battingView.maxOffset = 2;
+                            } else {
+                                battingView.cursorAccel = 2;
+                                battingView.minOffset = -3;
+                                battingView.maxOffset = 3;
+                            }
+                        } else if (battingView.batsmanProfile.offSpin) {
+                            battingView.cursorAccel = 3;
+                            battingView.minOffset = -5;
+                            battingView.maxOffset = 2;
+                        } else if (battingView.batsmanProfile.legSpin) {
+                            battingView.cursorAccel = 4;
+                            battingView.minOffset = -2;
+                            battingView.maxOffset = 5;
+                        } else {
+                            battingView.cursorAccel = 2;
+                            battingView.minOffset = -3;
+                            battingView.maxOffset = 3;
+                        }
+                        // Side 1 means over the wicket and 0 otherwise. Arm 0 means right and arm
+                        // 1 means left.
+                        if (battingView.batsmanProfile.isOverTheWicket()) {
+                            battingView.scoreboard.setSide(1);
+                        } else {
+                            battingView.scoreboard.setSide(0);
+                        }
+                        if (battingView.batsmanProfile.rightHandBowl) {
+                            battingView.scoreboard.setArm(0);
+                        } else {
+                            battingView.scoreboard.setArm(1);
+                        }
+                        battingView.scoreboard.setFrame(0);
+                        battingView.scoreboard.reset();
+                        battingView.batsmanProfile.isOverTheWicket();
+                        battingView.animator.start(30);
+                        // At the first ball of every over after the first, the batsmen are swapped
+                        // and the camera hand is set again for the new striker. striker must be
+                        // non-null here.
+                        if (battingView.innings.getBallInOver() < 1
+                                && battingView.innings
+                                .getOverCount(-1) > 0) {
+                            battingView.swapBatsmen();
+                            if (battingView.batterPlayer.rightHandBat) {
+                                System.out
+                                        .println("Striker set to Right hand.");
+                                battingView.batter
+                                        .setHand((byte) 0);
+                            } else {
+                                System.out
+                                        .println("Striker set to Left hand.");
+                                battingView.batter
+                                        .setHand((byte) 1);
+                            }
+                        }
+                        battingView.ballLog.removeAllElements();
+                        // Only a new over resets delay; within an over it keeps its value.
+                        if (battingView.innings.isNewOver()) {
+                            battingView.extraDelay = GameUtil
+                                    .random(FieldLayouts.formations[2].length) + 8;
+                        }
+                        battingView.deliveryPending = false;
+                    }
+                    // Always moves to state 4 with its setup pending, so a fresh tip is picked
+                    // before every delivery.
+                    battingView.state = 4;
+                    battingView.stage = -1;
+                    break;
+                }
+                case 4: {
+                    MatchScreen battingView = this;
+                    if (stage == -1) {
+                        MatchScreen battingView2 = battingView;
+                        if (battingView.isBatting) {
+                            int random = GameUtil
+                                    .random(battingView2.tipTexts.length);
+                            battingView2.teamName = battingView2.tipTexts[random];
+                        } else {
+                            int random = GameUtil
+                                    .random(battingView2.fieldTips.length);
+                            battingView2.teamName = battingView2.fieldTips[random];
+                        }
+                        battingView2.stage++;
+                    }
+                    // Key 64 saves the current state in savedState and enters state 18, so play can
+                    // resume where it left off. The same pattern repeats in states 5, 7, 8 and 10.
+                    if (CricketCanvas.isJustPressed(64)) {
+                        battingView.savedState = battingView.state;
+                        battingView.stage = -1;
+                        battingView.state = 18;
+                    } else if (CricketCanvas.isJustPressed(32)) {
+                        // Key 32 leads to state 18 only when fielding and not paused, and sets
+                        // catching and swing first.
+                        if (!battingView.isBatting && !battingView.paused) {
+                            battingView.canSwing = true;
+                            battingView.canCatch = true;
+                            battingView.savedState = battingView.state;
+                            battingView.stage = -1;
+                            battingView.state = 18;
+                        }
+                    } else if (CricketCanvas.isJustPressed(16)
+                            || CricketCanvas.isJustPressed(262144)) {
+                        battingView.state = 5;
+                        battingView.stage = -1;
+                    }
+                    break;
+                }
+                case 5: {
+                    MatchScreen battingView = this;
+                    // stage is not advanced here, so initAiming runs on every frame until
+                    // something moves the counter off -1.
+                    if (stage == -1) {
+                        battingView.prepareDelivery();
+                    }
+                    if (CricketCanvas.isJustPressed(64)) {
+                        battingView.savedState = battingView.state;
+                        battingView.stage = -1;
+                        battingView.state = 18;
+                        break;
+                    }
+                    if (CricketCanvas.isJustPressed(32)
+                            && !battingView.isBatting && !battingView.paused) {
+                        battingView.canSwing = true;
+                        battingView.canCatch = true;
+                        battingView.savedState = battingView.state;
+                        battingView.stage = -1;
+                        battingView.state = 18;
+                        break;
+                    }
+                    if (!battingView.isBatting) {
+                        if (CricketCanvas.isJustPressed(16)
+                                || CricketCanvas
+                                .isJustPressed(262144)) {
+                            // Even after switching to state 6, the rest of this frame's aiming and
+                            // the camera update still run.
+                            battingView.state = 6;
+                        }
+                        // Last frame's speeds are applied before this frame's input is read. They
+                        // are never reset to zero, so once moved, the aim point keeps drifting
+                        // until it meets a clamp or the opposite direction is chosen.
+                        battingView.ballPower += battingView.cursorVelY;
+                        battingView.ballX3 += battingView.cursorVelX;
+                        if (CricketCanvas.isHeld(4)
+                                || CricketCanvas
+                                .isJustPressed(16384)) {
+                            battingView.cursorVelY = -1;
+                        }
+                        if (CricketCanvas.isHeld(8)
+                                || CricketCanvas
+                                .isJustPressed(131072)) {
+                            battingView.cursorVelY = 1;
+                        }
+                        if (CricketCanvas.isHeld(1)
+                                || CricketCanvas
+                                .isJustPressed(32768)) {
+                            battingView.cursorVelX = -1;
+                        }
+                        if (CricketCanvas.isHeld(2)
+                                || CricketCanvas
+                                .isJustPressed(65536)) {
+                            battingView.cursorVelX = 1;
+                        }
+                        // ballPower stays within 58..93, a band 35 deep. The ballX3 limits below depend
+                        // on this band.
+                        if (battingView.ballPower <= 58) {
+                            battingView.ballPower = 58;
+                        }
+                        if (battingView.ballPower >= 93) {
+                            battingView.ballPower = 93;
+                        }
+                        // the aim area narrows towards the far end of the pitch
+                        int thirdWicket = (battingView.ballPower - 58) * 60 / 4
+                                / 35;
+                        // Worked numbers: ballPower 58 gives 0 and a ballX3 range of 58..118. ballPower 75
+                        // gives 7 and 65..111. ballPower 93 gives 15 and 73..103. Multiplying before
+                        // dividing keeps the steps whole, and the largest product is only 35 * 60
+                        // = 2100.
+                        int thirdWicket2 = thirdWicket + 58;
+                        int thirdWicket3 = 118 - thirdWicket;
+                        if (battingView.ballX3 <= thirdWicket2) {
+                            battingView.ballX3 = thirdWicket2;
+                        }
+                        if (battingView.ballX3 >= thirdWicket3) {
+                            battingView.ballX3 = thirdWicket3;
+                        }
+                    } else {
+                        if (battingView.timer > 0) {
+                            battingView.timer--;
+                        }
+                        // Needs the timer to be spent and the aim point to sit exactly on the
+                        // target. ballX3 and ballPower are not moved anywhere in this branch.
+                        if (battingView.timer <= 0
+                                && battingView.ballX3 == battingView.ballTargetX
+                                && battingView.ballPower == battingView.ballTargetY) {
+                            if (battingView.isBatting) {
+                                battingView.randomChoice = GameUtil.random(10);
+                                battingView.gameModeUnused = battingView.randomChoice;
+                            }
+                            battingView.stage = -1;
+                            battingView.state = 6;
+                        }
+                    }
+                    battingView.batter.update();
+                    break;
+                }
+                case 6:
+                    prepareDelivery2();
+                    break;
+                case 7: {
+                    MatchScreen battingView = this;
+                    if (stage == -1) {
+                        MatchScreen battingView2 = battingView;
+                        // Gives a 50-frame timer. Fatigue is taken from angle once per
+                        // delivery, and no lower bound is applied here.
+                        battingView.timer = 50;
+                        battingView2.angle -= battingView2.batsmanProfile.getFatigue();
+                        battingView2.stage++;
+                    }
+                    if (battingView.isBatting) {
+                        if (CricketCanvas.isHeld(1)) {
+                            battingView.batter.move(0);
+                        }
+                        if (CricketCanvas.isHeld(2)) {
+                            battingView.batter.move(1);
+                        }
+                        // 2048 selects MODE_ATTACK, 8192 selects MODE_NORMAL, and 4096 sets 0,
+                        // which matches neither constant. State 8 reads the same keys.
+                        if (CricketCanvas.isJustPressed(2048)) {
+                            battingView.currentKickMode = battingView.MODE_ATTACK;
+                        }
+                        if (CricketCanvas.isJustPressed(4096)) {
+                            battingView.currentKickMode = 0;
+                        }
+                        if (CricketCanvas.isJustPressed(8192)) {
+                            battingView.currentKickMode = battingView.MODE_NORMAL;
+                        }
+                    }
+                    if (CricketCanvas.isJustPressed(64)) {
+                        battingView.savedState = battingView.state;
+                        battingView.stage = -1;
+                        battingView.state = 18;
+                    } else if (CricketCanvas.isJustPressed(32)
+                            && !battingView.isBatting && !battingView.paused) {
+                        battingView.canSwing = true;
+                        battingView.canCatch = true;
+                        battingView.savedState = battingView.state;
+                        battingView.stage = -1;
+                        battingView.state = 18;
+                    } else {
+                        boolean result2 = false;
+                        if (battingView.timer > 0) {
+                            battingView.timer--;
+                        }
+                        if (!battingView.isBatting) {
+                            if (CricketCanvas.isJustPressed(1)) {
+                                battingView.aimOffset--;
+                            } else if (CricketCanvas
+                                    .isJustPressed(2)) {
+                                battingView.aimOffset++;
+                            }
+                            // Keeps aimOffset within the minOffset..maxOffset range set for this bowler in
+                            // state 3.
+                            if (battingView.aimOffset < battingView.minOffset) {
+                                battingView.aimOffset = battingView.minOffset;
+                            }
+                            if (battingView.aimOffset > battingView.maxOffset) {
+                                battingView.aimOffset = battingView.maxOffset;
+                            }
+                        } else if (battingView.timer <= 0) {
+                            result2 = true;
+                        }
+                        battingView.batter.update();
+                        battingView.batsman.update();
+                        if (!battingView.isBatting) {
+                            // The meter animates only when fielding; animation 1 runs for both
+                            // sides.
+                            battingView.sprites.animate(battingView.cursorAccel);
+                        }
+                        battingView.sprites.animate(1);
+                        // Reads as (fielding and key 16 or 262144 pressed) or result2. The batting
+                        // side therefore never releases by key here, only once its timer has run
+                        // out.
+                        if (!battingView.isBatting && (CricketCanvas.isJustPressed(16)
+                                || CricketCanvas.isJustPressed(262144)) || result2) {
+                            int chineseNum = battingView.sprites.getFrameOffset(battingView.cursorAccel,
+                                    battingView.sprites.getCurrentFrame(battingView.cursorAccel));
+                            if (!battingView.isBatting) {
+                                // Turns the meter's frame offset into an aim step. Offset 17 gives
+                                // 0, 25 gives 4, and 10 gives -3 because integer division
+                                // truncates toward zero. This overwrites any value the arrow keys
+                                // set above, and the result is not clamped to minOffset..maxOffset
+                                // afterwards.
+                                battingView.aimOffset = (chineseNum - 17) / 2;
+                            }
+                            battingView.animator.setFrame(0);
+                            battingView.stage = -1;
+                            battingView.state = 8;
+                        }
+                    }
+                    break;
+                }
+                case 8: {
+                    MatchScreen battingView = this;
+                    if (stage == -1) {
+                        battingView.planDelivery();
+                    }
+                    // Mode keys are still read while the timer holds the scene still.
+                    if (CricketCanvas.isJustPressed(2048)) {
+                        battingView.currentKickMode = battingView.MODE_ATTACK;
+                    }
+                    if (CricketCanvas.isJustPressed(4096)) {
+                        battingView.currentKickMode = 0;
+                    }
+                    if (CricketCanvas.isJustPressed(8192)) {
+                        battingView.currentKickMode = battingView.MODE_NORMAL;
+                    }
+                    if (CricketCanvas.isJustPressed(64)) {
+                        battingView.savedState = battingView.state;
+                        battingView.stage = -1;
+                        battingView.state = 18;
+                    } else if (battingView.timer > 0) {
+                        // The scene stays frozen until the timer runs down. The pause key is still
+                        // checked first.
+                        battingView.timer--;
+                    } else {
+                        battingView.batter.update();
+                        battingView.scoreboard.update();
+                        battingView.animator.update();
+                        battingView.batsman.update();
+                        if (battingView.isBatting) {
+                            if (CricketCanvas.isHeld(1)) {
+                                battingView.batter.move(0);
+                            }
+                            if (CricketCanvas.isHeld(2)) {
+                                battingView.batter.move(1);
+                            }
+                        } else if (battingView.hasSearched) {
+                            // A pending search turns the camera once toward the aim point, left
+                            // when ballX3 is below the camera x. The flag is then cleared so the
+                            // turn does not repeat.
+                            if (battingView.ballX3 < battingView.batter.offsetX) {
+                                battingView.batter.turn(0);
+                            } else {
+                                battingView.batter.turn(1);
+                            }
+                            battingView.hasSearched = false;
+                        }
+                        // The delivery ends once the scoreboard reports finished. If ballHitSide
+                        // is set, batsman animation 2 is started first.
+                        if (battingView.scoreboard.isFinished()) {
+                            if (battingView.ballHitSide) {
+                                battingView.batsman.play(2);
+                            }
+                            battingView.state = 9;
+                        }
+                    }
+                    break;
+                }
+                case 9:
+                    updatePlay();
+                    break;
+                case 10: {
+                    MatchScreen battingView = this;
+                    if (CricketCanvas.isJustPressed(64)) {
+                        battingView.savedState = battingView.state;
+                        battingView.stage = -1;
+                        battingView.state = 18;
+                        break;
+                    } else {
+                        battingView.ballX2 += battingView.velX;
+                        battingView.ballY2 += battingView.velY;
+                        battingView.animSpeed += battingView.velZ;
+                    }
+                    // positions are kept in hundredths of a pixel
+                    battingView.screenX = battingView.ballX2 / 100;
+                    // Height lifts the ball up the screen by two thirds of its value. ballY2
+                    // 15000 with animSpeed 3000 gives 150 - 20 = 130. Each division truncates, so a
+                    // height under 150 hundredths adds nothing.
+                    battingView.screenY = battingView.ballY2 / 100
+                            - 2 * battingView.animSpeed / 100 / 3;
+                    battingView.batter.update();
+                    if (battingView.animator.ready) {
+                        battingView.animator.update();
+                    }
+                    battingView.batsman.update();
+                    // timer is decremented with no floor. The reset below needs the timer
+                    // negative, paused set, and key 16 or 262144 pressed.
+                    battingView.timer--;
+                    if (battingView.timer >= 0
+                            || !battingView.paused
+                            || !(CricketCanvas.isJustPressed(16) || CricketCanvas
+                            .isJustPressed(262144))) {
+                        ;
+                    } else {
+                        battingView.resetMatch();
+                        battingView.stage = -1;
+                    }
+                    // Nothing changes while the ball is inside the area isInRect checks with 10,
+                    // 10, 156, 188. Once it leaves, an unpaused match goes to state 13, and a
+                    // paused batting match picks a hint.
+                    if (GameUtil.hitTest(battingView.screenX, battingView.screenY, 10, 10, 156, 188)) {
+                        ;
+                    } else {
+                        if (!battingView.paused) {
+                            battingView.state = 13;
+                        } else if (battingView.isBatting
+                                && battingView.hintText == null) {
+                            // Zero spin earns the praise line; any other value gives the timing
+                            // advice. The hint stays set afterwards, so it is chosen only once.
+                            if (battingView.ballSpin == 0) {
+                                battingView.hintText = "Great timing";
+                            } else {
+                                battingView.hintText = "Time the ball better to achieve the best results.";
+                            }
+                        }
+                        // The reset is repeated on every frame the ball is outside.
+                        battingView.stage = -1;
+                    }
+                    break;
+                }
+                case 11:
+                    updateSetup();
+                    break;
+                case 12:
+                    updateBallAnimation();
+                    break;
+                case 13:
+                    updateServe();
+                    break;
+                case 14:
+                    updateGame();
+                    break;
+                case 15:
+                    updateInPlay();
+                    break;
+                case 16:
+                    updateBallState();
+                    break;
+                case 17:
+                    // States 17 and 18 return their handler's result; every other state returns
+                    // true.
+                    return loadMatchResult();
+                case 18:
+                    return handleInput();
+                case 19:
+                    updateBoundary();
+                    break;
+                case 20:
+                    loadAchievement();
+                    break;
+                default:
+                    break;
+            }
+            return true;
+        } else {
+            // The first call only loads the shared maps, camera, pitch image and innings, then
+            // returns; the states start on the next call. Both maps are read at the same 24 by 46
+            // size. Innings receives batterSlots and awaySquad as they stand at this moment.
+            ballTable = GameUtil.loadMap("/mapdatacollision.bin", 24,
+                    46, true);
+            fieldLayout = GameUtil.loadMap("/mapdata.bin", 24,
+                    46, true);
+            camera = new Camera("/mapTiles.png", "/ground_patch.png",
+                    34, 34);
+            gloveImage = Images.load("/fv_pitch.png");
+            innings = new Innings(batterSlots, awaySquad, bowling,
+                    Teams.list[leftChoice], paused);
+            // initialized is static, so once it is set, every MatchScreen instance skips this block.
+            initialized = true;
+        }
+        return true;
+    }
+
+	// Returns direction flags: 1 or 2 for vertical, 4 or 8 for horizontal movement.
+	private static int getDirection(int fromX, int fromY, int targetX, int targetY) {
+        // The vertical flags 1 and 2 exclude each other, as do 4 and 8. Results 3 and 7 never
+        // occur, and equal points give 0.
+        int direction = 0;
+        int dy = Math.abs(targetY - fromY);
+        int dx = Math.abs(targetX - fromX);
+        if(9 * (targetY - fromY) / 5 > dx)
+            direction = 2;
+        else
+        if(9 * (targetY - fromY) / 5 < dx * -1)
+            direction = 1;
+        if(9 * (targetX - fromX) / 5 > dy)
+            direction |= 8;
+        else
+        if(9 * (targetX - fromX) / 5 < dy * -1)
+            direction |= 4;
+        return direction;
+	}
+
+	/**
+	 * Frames run clockwise from frameOffset: up 0, up-right 1, right 2, down-right 3, down 4,
+	 * down-left 5, left 6, up-left 7. With no direction the frame is left unchanged and false is
+	 * returned.
+	 */
+	private static boolean steerSprite(Fielder animator, int targetX, int targetY, int frameOffset) {
+		switch (getDirection(animator.x, animator.y, targetX, targetY)) {
+		case 1:
+			animator.setFrame(frameOffset);
+			return true;
+		case 2:
+			animator.setFrame(frameOffset + 4);
+			return true;
+		case 4:
+			animator.setFrame(frameOffset + 6);
+			return true;
+		case 5:
+			animator.setFrame(frameOffset + 7);
+			return true;
+		case 6:
+			animator.setFrame(frameOffset + 5);
+			return true;
+		case 8:
+			animator.setFrame(frameOffset + 2);
+			return true;
+		case 9:
+			animator.setFrame(frameOffset + 1);
+			return true;
+		case 10:
+			animator.setFrame(frameOffset + 3);
+			return true;
+		case 3:
+		case 7:
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * Same frame order as steerSprite, but always from frame 0, so frameOffset is ignored.
+	 */
+	private static boolean steerBatter(BatterSprite animator, int targetX, int targetY, int frameOffset) {
+		switch (getDirection(animator.x, animator.y, targetX, targetY)) {
+		case 1:
+			animator.setFrame(0);
+			return true;
+		case 2:
+			animator.setFrame(4);
+			return true;
+		case 4:
+			animator.setFrame(6);
+			return true;
+		case 5:
+			animator.setFrame(7);
+			return true;
+		case 6:
+			animator.setFrame(5);
+			return true;
+		case 8:
+			animator.setFrame(2);
+			return true;
+		case 9:
+			animator.setFrame(1);
+			return true;
+		case 10:
+			animator.setFrame(3);
+			return true;
+		case 0:
+		default:
+			return false;
+		}
+	}
+
+	// Draws the screen of the current state, then the field label and the soft keys.
+	public final void paint(Graphics graphics) {
+		// Until initialization finishes, only the loading screen is drawn over the whole 176x208
+		// screen.
+		if (!initialized) {
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, 176, 208);
+			graphics.setColor(0xFF, 0xFF, 0xFF);
+			GameUtil.drawLoading(graphics, stage, loadingImage, panelImage);
+			graphics.setColor(0, 0, 0);
+			return;
+		}
+		switch (state) {
+		case 0:
+			paintTeamSheets(graphics);
+			break;
+		case 1:
+			paintTitle(graphics);
+			break;
+		case 2:
+			paintBatting(graphics);
+			break;
+		case 3:
+			paintBowling(graphics);
+			break;
+		case 4:
+			paintInnings(graphics);
+			break;
+		case 5:
+			paintDelivery(graphics);
+			break;
+		case 6:
+			paintBowling2(graphics);
+			break;
+		case 7:
+			paintBatting2(graphics);
+			break;
+		case 8:
+			paintScoreboard(graphics);
+			break;
+		case 9:
+			paintField2(graphics);
+			break;
+		case 10:
+			paintBatting3(graphics);
+			break;
+		case 11:
+			paintBowling3(graphics);
+			break;
+		case 12:
+			paintMatch(graphics);
+			break;
+		case 13:
+			drawField(graphics);
+			break;
+		case 14:
+			drawOverlay(graphics);
+			break;
+		case 15:
+			drawBadge(graphics);
+			break;
+		case 16:
+			paintState(graphics);
+			break;
+		case 17:
+			paintMatchResult(graphics);
+			break;
+		case 18:
+			paintMenu(graphics);
+			break;
+		case 19:
+			paintHud(graphics);
+			break;
+		case 20:
+			paintAchievement(graphics);
+			break;
+		}
+		// The menu, result, setup and title states, and state 16 in draw mode 3, draw their own
+		// keys. The rest get the soft keys here, plus the FIELD label while bowling in states 4 to
+		// 7 and not paused.
+		if (state != 2 && state != 3 && state != 0 && state != 1 && state != 18 && state != 17 && (state != 16 || drawMode != 3))
+			if (state >= 4 && state < 8 && !isBatting) {
+				if (!paused) {
+					graphics.setColor(162, 56, 27);
+					graphics.fillRect(3, 205 - CricketCanvas.smallFont.getHeight(), CricketCanvas.smallFont.stringWidth(" FIELD "), CricketCanvas.smallFont.getHeight());
+					graphics.setColor(0);
+					graphics.drawRect(3, 205 - CricketCanvas.smallFont.getHeight(), CricketCanvas.smallFont.stringWidth(" FIELD "), CricketCanvas.smallFont.getHeight());
+					graphics.drawRect(4, 205 - CricketCanvas.smallFont.getHeight() + 1, CricketCanvas.smallFont.stringWidth(" FIELD ") - 2, CricketCanvas.smallFont.getHeight() - 2);
+					CricketCanvas.smallFont.setStyle(0);
+					CricketCanvas.smallFont.drawString(graphics, " FIELD", 4, 205, 36);
+				}
+				CricketCanvas.drawSoftKeys(graphics, "", "IGM");
+			} else {
+				CricketCanvas.drawSoftKeys(graphics, "", "IGM");
+			}
+	}
+
+	/**
+	 * Same dispatch as paint, but without the field label and soft keys drawn afterwards.
+	 */
+	private void paintForState(Graphics graphics, int i) {
+		switch (i) {
+		case 0:
+			paintTeamSheets(graphics);
+			return;
+
+		case 1:
+			paintTitle(graphics);
+			return;
+
+		case 2:
+			paintBatting(graphics);
+			return;
+
+		case 3:
+			paintBowling(graphics);
+			return;
+
+		case 4:
+			paintInnings(graphics);
+			return;
+
+		case 5:
+			paintDelivery(graphics);
+			return;
+
+		case 6:
+			paintBowling2(graphics);
+			return;
+
+		case 7:
+			paintBatting2(graphics);
+			return;
+
+		case 8:
+			paintScoreboard(graphics);
+			return;
+
+		case 9:
+			paintField2(graphics);
+			return;
+
+		case 10:
+			paintBatting3(graphics);
+			return;
+
+		case 11:
+			paintBowling3(graphics);
+			return;
+
+		case 12:
+			paintMatch(graphics);
+			return;
+
+		case 13:
+			drawField(graphics);
+			return;
+
+		case 14:
+			drawOverlay(graphics);
+			return;
+
+		case 15:
+			drawBadge(graphics);
+			return;
+
+		case 16:
+			paintState(graphics);
+			return;
+
+		case 17:
+			paintMatchResult(graphics);
+			return;
+
+		case 18:
+			paintMenu(graphics);
+			return;
+
+		case 19:
+			paintHud(graphics);
+			return;
+
+		case 20:
+			paintAchievement(graphics);
+			break;
+		}
+	}
+
+	// Draws the field, players and balls, then the prompts and the progress markers.
+	private void paintField(Graphics graphics) {
+		paintGrass(graphics);
+		// Field objects are drawn in world space, shifted by the camera offset. The shift is
+		// undone before the prompts, so those stay fixed on screen.
+		graphics.translate(-ballZ, -ballDistance);
+		if (isFour)
+			hud.paint(graphics);
+		for (int j = 0; j < actors.length; j++)
+			actors[j].paint(graphics);
+
+		BatterSprite runner = batterSprite;
+		Graphics graphics2 = graphics;
+		BatterSprite sprite = runner;
+		BatterSprite.sheet.drawAnimFrame(graphics2, sprite.frame, sprite.x, sprite.y);
+		for (int k = 0; k < balls.length; k++) {
+			Ball entry = balls[k];
+			Graphics graphics3 = graphics;
+			Ball current = entry;
+			Ball.sheet.drawAnimFrame(graphics3, current.frame, current.x, current.y);
+		}
+
+		BallSprite ballSprite = ball;
+		Graphics graphics4 = graphics;
+		BallSprite shown = ballSprite;
+		BallSprite.sheet.drawAnimFrame(graphics4, shown.frame, shown.x, shown.y);
+		graphics.drawImage(overlayImage2, 910, 420, 33);
+		graphics.translate(ballZ, ballDistance);
+		// frameCounter % 5 < 3 shows the prompt for 3 of every 5 frames, which makes it blink.
+		if (!paused && ballHitSide && frameCounter % 5 < 3) {
+			CricketCanvas.smallFont.setStyle(0);
+			GameUtil.drawPanel(graphics, new int[] {
+					171 - CricketCanvas.smallFont.stringWidth(" No Ball "), 50, CricketCanvas.smallFont.stringWidth(" No Ball "), CricketCanvas.smallFont.getHeight()
+			}, panelImage);
+			CricketCanvas.smallFont.drawString(graphics, "No Ball ", 171, 50, 24);
+		}
+		if (isBatting && frameCounter % 5 < 3 && state != 16 && state != 18) {
+			String s1;
+			if (!isStumped && canRun)
+				s1 = "Press 2 to Cancel Run";
+			else
+				s1 = "Press 8 to Run";
+			GameUtil.drawPanel(graphics, new int[] {
+					88 - CricketCanvas.smallFont.stringWidth(s1) / 2 - 5, 208 - CricketCanvas.smallFont.getHeight(), CricketCanvas.smallFont.stringWidth(s1) + 10, CricketCanvas.smallFont.getHeight()
+			}, panelImage);
+			CricketCanvas.smallFont.drawString(graphics, s1, 88, 208, 33);
+		}
+		// Markers are drawn relative to (ballX, ballY), and the origin is restored afterwards so
+		// later drawing is unaffected.
+		graphics.translate(ballX, ballY);
+		graphics.drawImage(boundaryImage, 0, -8, 0);
+		graphics.setColor(0, 0, 0);
+		// The marker moves from markerX by batX / batY per unit of ball travel;
+		// batY must be nonzero. With width 40, range 200 and a ball 100 past
+		// trackEnds[0], it moves 20 pixels. The second marker mirrors this from trackEnds[1],
+		// moving left.
+		int j1 = batX * (balls[0].x - Teams.trackEnds[0]) / batY;
+		graphics.setColor(0, 0, 0);
+		graphics.fillRect(Teams.markerX[0] + j1 - 2, Teams.markerY[0] - 10, 4, 4);
+		int k1 = batX * (Teams.trackEnds[1] - balls[1].x) / batY;
+		graphics.setColor(0, 0, 0);
+		graphics.fillRect(Teams.markerX[1] - k1 - 2, Teams.markerY[1] - 10, 4, 4);
+		graphics.translate(-ballX, -ballY);
+	}
+
+	private void paintGrass(Graphics graphics) {
+		Camera cam = camera;
+		Graphics g = graphics;
+		int[][] grid = fieldLayout;
+		cam.drawTiles(g, grid, 176, 208);
+		graphics.translate(-ballZ, -ballDistance);
+		graphics.drawImage(gloveImage, 673, 344, 0);
+		graphics.translate(ballZ, ballDistance);
+	}
+	private void paintTeamSheets(Graphics graphics) {
+		if (stage == -1)
+			return;
+		paintGrass(graphics);
+		// Phase 0 shows only the grass. Phase 1 is the team sheet, and phase 2 the conditions and
+		// tips.
+		if (introPhase == 0)
+			return;
+		if (introPhase == 1) {
+			GameUtil.drawPanel(graphics, selectionAnim.getRegion(15), panelImage);
+			selectionAnim.drawSprite(graphics, 15, 0, 0);
+			CricketCanvas.font.setStyle(0);
+			CricketCanvas.font.drawString(graphics, "Team Sheets", 10, 12, 6);
+			// One more name row is revealed every second frame until all slots show. awaySquad
+			// must be at least as long as batterSlots.
+			if (tipIndex < batterSlots.length && frameCounter % 2 == 0)
+				tipIndex++;
+			CricketCanvas.font.setStyle(1);
+			CricketCanvas.font.drawString(graphics, innings.homeName, 35, 26, 17);
+			CricketCanvas.font.drawString(graphics, innings.awayName, 140, 26, 17);
+			CricketCanvas.smallFont.setStyle(1);
+			int i1 = 26;
+			for (int j1 = 0; j1 < batterSlots.length; j1++) {
+				// overs is added as the vertical step between rows.
+				i1 += overs;
+				selectionAnim.drawSprite(graphics, 1, 0, i1);
+				CricketCanvas.smallFont.setStyle(0);
+				if (j1 < tipIndex) {
+					CricketCanvas.smallFont.drawString(graphics, batterSlots[j1].name.trim(), 35, i1, 17);
+					CricketCanvas.smallFont.drawString(graphics, awaySquad[j1].name.trim(), 140, i1, 17);
+				}
+			}
+
+			CricketCanvas.smallFont.setStyle(0);
+			if (frameCounter % 5 < 3)
+				CricketCanvas.smallFont.drawString(graphics, statusText, 88, 198, 3);
+			return;
+		}
+		if (introPhase == 2) {
+			graphics.drawImage(ballImage, 50, 60, 20);
+			ballAnim.drawAnimFrame(graphics, 0, walkTimer, 104);
+			ballAnim.drawAnimFrame(graphics, 1, walkTimer - 15, 119);
+			graphics.drawImage(batsmanUi, 171, 5, 24);
+			CricketCanvas.smallFont.setStyle(1);
+			CricketCanvas.smallFont.drawString(graphics, "Day : Sunny", 138, 17, 33);
+			CricketCanvas.smallFont.setStyle(0);
+			CricketCanvas.smallFont.drawString(graphics, "Temp : 39 c", 138, 32, 33);
+			CricketCanvas.smallFont.drawString(graphics, "Humidity : 78%", 138, 44, 33);
+			GameUtil.drawPanel(graphics, new int[] {
+					0, 117, 176, 72
+			}, panelImage);
+			CricketCanvas.font.setStyle(1);
+			CricketCanvas.font.drawString(graphics, "TIPS", 88, 125, 17);
+			CricketCanvas.smallFont.setStyle(0);
+			System.out.println(new StringBuffer().append("strCurHelp:").append(currentTip).toString());
+			CricketCanvas.smallFont.drawWrapped(graphics, currentTip, 88, 156, 3, 165);
+			CricketCanvas.smallFont.setStyle(0);
+			if (frameCounter % 5 < 3)
+				CricketCanvas.smallFont.drawString(graphics, " Press 5 to Skip ", 88, 198, 3);
+			return;
+		}
+	}
+	private void paintTitle(Graphics graphics) {
+		if (stage == 0)
+			return;
+		GameUtil.drawLoading(graphics, stage, loadingImage, panelImage);
+		CricketCanvas.font.setStyle(1);
+	}
+
+	private void paintBatting(Graphics graphics) {
+		if (batterPlayer != null && lowerButton != null)
+			return;
+		if (isBatting && !paused) {
+			graphics.setColor(0, 0, 0);
+			graphics.fillRect(0, 0, 176, 208);
+			paintScreen(graphics);
+			innings.drawBattingSetup(graphics);
+		}
+	}
+
+	private void paintBowling(Graphics graphics) {
+		if (isBatting || paused)
+			return;
+		graphics.setColor(0, 0, 0);
+		graphics.fillRect(0, 0, 176, 208);
+		paintScreen(graphics);
+		innings.drawBowlingSetup(graphics);
+	}
+
+	private void paintInnings(Graphics graphics) {
+		if (stage == -1)
+			return;
+		paintScreen(graphics);
+		if (!paused) {
+			animator.paint(graphics);
+			batsman.paint(graphics);
+		}
+		batter.paint(graphics);
+		scoreboard.paint(graphics);
+		paintShadow(graphics);
+		if (!paused) {
+			graphics.setColor(162, 56, 27);
+			graphics.fillRect(3, 205 - CricketCanvas.smallFont.getHeight(), CricketCanvas.smallFont.stringWidth(" FIELD "), CricketCanvas.smallFont.getHeight());
+			graphics.setColor(0);
+			graphics.drawRect(3, 205 - CricketCanvas.smallFont.getHeight(), CricketCanvas.smallFont.stringWidth(" FIELD "), CricketCanvas.smallFont.getHeight());
+			graphics.drawRect(4, 205 - CricketCanvas.smallFont.getHeight() + 1, CricketCanvas.smallFont.stringWidth(" FIELD ") - 2, CricketCanvas.smallFont.getHeight() - 2);
+			CricketCanvas.smallFont.setStyle(0);
+			CricketCanvas.smallFont.drawString(graphics, " FIELD", 4, 205, 36);
+		}
+		CricketCanvas.drawSoftKeys(graphics, "", "IGM");
+		paintOverlay(graphics);
+		// The bowler card shows only before the first ball of the over.
+		if (!paused && innings.getBallInOver() < 1) {
+			graphics.drawImage(batsmanUi, 80, 150, 24);
+			CricketCanvas.smallFont.setStyle(1);
+			Player2 bowler = batsmanProfile;
+			CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(bowler.name.trim()).toString(), 48, 162, 33);
+			bowler = batsmanProfile;
+			String s1;
+			if (bowler.rightHandBowl)
+				s1 = "RH ";
+			else
+				s1 = "LH ";
+			bowler = batsmanProfile;
+			// Checked in order: off break, leg break, medium, fast medium, and otherwise fast.
+			if (bowler.offSpin)
+				s1 = new StringBuffer().append(s1).append("Off Break").toString();
+			else
+			if (bowler.legSpin)
+				s1 = new StringBuffer().append(s1).append("Leg Break").toString();
+			else
+			if (bowler.medium)
+				s1 = new StringBuffer().append(s1).append("Med").toString();
+			else
+			if (bowler.fastMedium)
+				s1 = new StringBuffer().append(s1).append("Fast Med").toString();
+			else
+				s1 = new StringBuffer().append(s1).append("Fast").toString();
+			CricketCanvas.smallFont.setStyle(0);
+			CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(s1).toString(), 48, 175, 33);
+			bowler = batsmanProfile;
+			String s3 = new StringBuffer().append("Attribute: ").append(bowler.bowlingForm + bowler.bowlingSkill).toString();
+			CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(s3).toString(), 48, 190, 33);
+		}
+		if (!paused && isBatting) {
+			CricketCanvas.smallFont.setStyle(1);
+			graphics.drawImage(batsmanUi, 96, 40, 0);
+			Player2 batter = batterPlayer;
+			CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(batter.name.trim()).toString(), 128, 52, 33);
+			CricketCanvas.smallFont.setStyle(0);
+			batter = batterPlayer;
+			if (batter.ballsFaced < 1) {
+				batter = batterPlayer;
+				String s2;
+				if (batter.rightHandBat)
+					s2 = "Right Hand Bat";
+				else
+					s2 = "Left Hand Bat";
+				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(s2).toString(), 128, 65, 33);
+				batter = batterPlayer;
+				String s4 = new StringBuffer().append("Attribute: ").append(batter.battingSkill + batter.battingForm).toString();
+				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(s4).toString(), 128, 80, 33);
+			} else {
+				int stats[] = null;
+				if (batterPlayer != null)
+					stats = (new int[] {
+							batterPlayer.runs, batterPlayer.ballsFaced
+					});
+				String runsText = new StringBuffer().append("").append(stats[0]).append(" (").append(stats[1]).append(")").toString();
+				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("Runs: ").append(runsText).toString(), 128, 65, 33);
+				// ballsFaced is at least 1 in this branch, so the divisions cannot fail. The
+				// integer part is runs * 100 / balls: 7 runs off 4 balls gives 175 and remainder
+				// 0, so "175.0".
+				String strikeRate = new StringBuffer().append("").append(stats[0] * 100 / stats[1]).append(".").append(stats[0] * 100 % stats[1]).toString();
+				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("S/R: ").append(strikeRate).toString(), 128, 80, 33);
+			}
+		}
+		if (!paused)
+			paintCommentary(graphics);
+		CricketCanvas.smallFont.setStyle(0);
+		String s;
+		if (isBatting)
+			s = "Press 5 When Ready To Bat";
+		else
+			s = "Press 5 To Start Bowling";
+		CricketCanvas.smallFont.stringWidth(s);
+		GameUtil.drawPanel(graphics, new int[] {
+				0, 104 - (CricketCanvas.smallFont.getHeight() >> 1), 176, CricketCanvas.smallFont.getHeight()
+		}, panelImage);
+		if (frameCounter % 5 < 3) {
+			if (isBatting)
+				CricketCanvas.smallFont.drawString(graphics, "Press 5 When Ready To Bat", 88, 104, 3);
+			else
+				CricketCanvas.smallFont.drawString(graphics, "Press 5 To Start Bowling", 88, 104, 3);
+		}
+		if (state != 16 && teamName != null && animTick % 6 == 0) {
+			GameUtil.drawPanel(graphics, new int[] {
+					0, 130, 176, 52
+			}, panelImage);
+			CricketCanvas.font.setStyle(1);
+			CricketCanvas.font.drawString(graphics, "TIPS", 88, 130, 17);
+			CricketCanvas.smallFont.setStyle(0);
+			CricketCanvas.smallFont.drawWrapped(graphics, teamName, 88, 156, 3, 165);
+		}
+	}
+
+	// Draws the balls of the current over, then empty slots for the balls still to come.
+	private void paintCommentary(Graphics graphics) {
+		// Eight slots are always drawn: the last 8 - remaining logged balls, then one empty slot
+		// per ball still to bowl. With 10 entries and 2 bowled, 4 remain, so entries 6 to 9 and 4
+		// empty slots are drawn.
+		int count = ballLog.size();
+		int base = 0;
+		// When the logged and remaining balls together exceed six, the row starts further left so
+		// the 14-pixel slots still fit.
+		if (count + (6 - innings.getBallInOver()) > 6)
+			base = 32;
+		else
+			base = 46;
+		int left = base + 7;
+		byte row = 0;
+		CricketCanvas.smallFont.setStyle(1);
+		for (int i1 = (count - 8) + (6 - innings.getBallInOver()); i1 < count; i1++)
+			if (i1 > -1) {
+				String s = (String)ballLog.elementAt(i1);
+				sprites.drawSprite(graphics, 40, left + row * 14, 201);
+				CricketCanvas.smallFont.drawString(graphics, s, left + row * 14, 201, 3);
+				row++;
+			}
+
+		for (int j1 = count; j1 < count + (6 - innings.getBallInOver()); j1++) {
+			sprites.drawSprite(graphics, 3, left + row * 14, 201);
+			row++;
+		}
+
+	}
+
+	// Picks the delivery target from the weighted 4x4 grid and starts the bowling animation.
+	private void prepareDelivery() {
+		// Spinners get the shorter drop interval.
+		if (batsmanProfile.isSpinner())
+			dropInterval = 5;
+		else
+			dropInterval = 7;
+		if (!isBatting)
+			;
+		else {
+			Player2 batter = batterPlayer;
+			if (batter.rightHandBat && scoreboard.getX() < 88) {
+				batter = batterPlayer;
+				if (!batter.rightHandBat && scoreboard.getX() > 88) {
+					// shotArea is the same array as Teams.shotArea, so these writes change it for
+					// every holder. Its slots are x, y, width and height.
+					shotArea[2] = offZone[0];
+					shotArea[3] = offZone[1];
+				} else {
+					shotArea[2] = legZone[0];
+					shotArea[3] = legZone[1];
+				}
+			} else {
+				shotArea[2] = legZone[0];
+				shotArea[3] = legZone[1];
+			}
+			batter = batterPlayer;
+			if (batter.rightHandBat)
+				shotArea[0] = 88 - (shotArea[2] * 5) / 8;
+			else
+				shotArea[0] = 88 - (shotArea[2] * 3) / 8;
+			Images bowlerImages = this.batter;
+			shotArea[1] = bowlerImages.offsetY;
+			batter = batsmanProfile;
+			if (batter.offSpin)
+				activeWeights = fieldWeightsB;
+			else
+			if (batter.legSpin)
+				activeWeights = fieldWeightsC;
+			else
+				activeWeights = defenceWeights;
+			Player2 striker = batterPlayer;
+			// The table is mirrored in place, and activeWeights points at one of the shared field
+			// arrays. The flipped order therefore stays for later deliveries that pick the same
+			// table.
+			if (!striker.rightHandBat)
+				mirrowarray(activeWeights);
+			int roll = GameUtil.random(100);
+			int total = 0;
+// Each weight table sums to 100, the same range passed to random(100), so the running total passes
+// the roll in exactly one cell. A roll of 100 or more would pick no cell and keep the previous
+// target.
+out:		for (int i = 0; i < 4; i++) {
+				for (int l1 = 0; l1 < 4; l1++) {
+					// Weights are row-major. Row i is the vertical quarter of the shot area and l1
+					// the horizontal quarter.
+					total += activeWeights[(i << 2) + l1];
+					if (roll >= total)
+						continue;
+					// Cells are a quarter of the area's width and height. With shotArea[2] = 40,
+					// each cell is 10 wide, and column 2 starts at shotArea[0] + 20.
+					int cellX = shotArea[0] + l1 * (shotArea[2] >> 2);
+					int cellY = shotArea[1] + i * (shotArea[3] >> 2);
+					int cellWidth = shotArea[2] >> 2;
+					int cellHeight = shotArea[3] >> 2;
+					ballTargetX = cellX + GameUtil.random(cellWidth);
+					ballTargetY = cellY + GameUtil.random(cellHeight);
+					break out;
+				}
+
+			}
+
+		}
+		Images current;
+		current = batter;
+		if (current.side == 0)
+			current.setAnimation(24);
+		else
+			current.setAnimation(51);
+		// The picked target becomes the marker position only while batting. When bowling, ballX3
+		// and ballPower keep their current values for paintRunnerSprite.
+		if (isBatting) {
+			ballX3 = ballTargetX;
+			ballPower = ballTargetY;
+		}
+		timer = 0;
+		// Moves to the next stage once the target and the bowler animation are set.
+		stage++;
+	}
+
+	private void paintDelivery(Graphics graphics) {
+		paintScreen(graphics);
+		if (!paused) {
+			animator.paint(graphics);
+			batsman.paint(graphics);
+		}
+		batter.paint(graphics);
+		scoreboard.paint(graphics);
+		paintShadow(graphics);
+		paintRunnerSprite(graphics);
+		sprites.animate(5);
+		paintOverlay(graphics);
+		paintHint(graphics);
+		paintFielder(graphics);
+	}
+
+	private void paintRunnerSprite(Graphics graphics) {
+		if (stage == -1)
+			return;
+		if (!isBatting)
+			sprites.drawAnimFrame(graphics, 5, ballX3, ballPower);
+	}
+
+	// Mirrors each row of a 4x4 grid from left to right.
+	private static void mirrowarray(int values[]) {
+		for (int i = 0; i < 4; i++) {
+			for (int j = 0; j < 2; j++) {
+				int k = values[j + (i << 2)];
+				values[j + (i << 2)] = values[((4 - j) - 1) + (i << 2)];
+				values[((4 - j) - 1) + (i << 2)] = k;
+			}
+
+		}
+
+	}
+
+    private void prepareDelivery2() {
+        if (this.stage == -1) {
+            this.timer = 0;
+            ++this.stage;
+        }
+        // Key 64 opens state 18. savedState records the current state so it can be returned to
+        // later.
+        if (CricketCanvas.isJustPressed(64)) {
+            this.savedState = this.state;
+            this.stage = -1;
+            this.state = 18;
+            return;
+        }
+        // Only possible while fielding and not paused. It also sets both flags before leaving.
+        if (CricketCanvas.isJustPressed(32) && !this.isBatting && !this.paused) {
+            this.canSwing = true;
+            this.canCatch = true;
+            this.savedState = this.state;
+            this.stage = -1;
+            this.state = 18;
+            return;
+        }
+        if (this.isBatting) {
+            if (CricketCanvas.isJustPressed(2048)) {
+                this.currentKickMode = this.MODE_ATTACK;
+            }
+            if (CricketCanvas.isJustPressed(4096)) {
+                this.currentKickMode = 0;
+            }
+            if (CricketCanvas.isJustPressed(8192)) {
+                this.currentKickMode = this.MODE_NORMAL;
+            }
+        }
+        if (!this.isBatting) {
+            if (CricketCanvas.isJustPressed(8)) {
+                --this.fieldOffset;
+            }
+            else if (CricketCanvas.isJustPressed(4)) {
+                ++this.fieldOffset;
+            }
+            // Keeps fieldOffset within 0..10, which the /10 interpolations below rely on.
+            if (this.fieldOffset < 0) {
+                this.fieldOffset = 0;
+            }
+            if (this.fieldOffset > 10) {
+                this.fieldOffset = 10;
+            }
+        }
+        this.batter.update();
+        if (!this.isBatting) {
+            this.sprites.animate(0);
+        }
+        this.sprites.animate(1);
+        boolean startNow = true;
+        if (!this.isBatting) {
+            startNow = false;
+        }
+        if (this.timer > 0) {
+            --this.timer;
+        }
+        // When batting, startNow is true, so the delivery starts on the first frame without
+        // waiting for a key.
+        if ((!this.isBatting && CricketCanvas.isJustPressed(16)) || CricketCanvas.isJustPressed(262144) || startNow) {
+            if (!this.isBatting) {
+                // When fielding, the final offset comes from the current meter sprite frame rather
+                // than from the arrow keys.
+                this.fieldOffset = this.sprites.getFrameOffset(0, this.sprites.getCurrentFrame(0)) - 43;
+            }
+            if (this.batsmanProfile.isSpinner()) {
+                this.batHeight = this.hitOffsetsB[0];
+                // Interpolates linearly from the first entry at fieldOffset 0 to the second at 10.
+                // For a spinner at offset 5: 34 - 8*5/10 = 30.
+                this.batHeight -= (this.hitOffsetsB[0] - this.hitOffsetsB[1]) * this.fieldOffset / 10;
+            }
+            else {
+                this.batHeight = this.hitOffsetsA[0];
+                this.batHeight -= (this.hitOffsetsA[0] - this.hitOffsetsA[1]) * this.fieldOffset / 10;
+            }
+            if (this.batsmanProfile.fast) {
+                this.defaultRange = this.driveRange;
+            }
+            else if (this.batsmanProfile.fastMedium) {
+                this.defaultRange = this.cutRange;
+            }
+            else if (this.batsmanProfile.medium) {
+                this.defaultRange = this.pullRange;
+            }
+            else {
+                this.defaultRange = this.leaveRange;
+            }
+            this.rangeDelta = this.defaultRange[1] - this.defaultRange[0];
+            // Same interpolation across the chosen range. For a fast bowler at offset 5: 120 +
+            // 30*5/10 = 135.
+            this.cursorX = this.defaultRange[0] + this.rangeDelta * this.fieldOffset / 10;
+            if (this.fieldOffset >= 10) {
+                if (GameUtil.random(100) < 20) {
+                    this.ballHitSide = true;
+                }
+            }
+            this.scoreboard.prepare();
+            this.pitchX = this.scoreboard.getStartX();
+            this.ballX2 = this.pitchX * 100;
+            this.ballY2 = this.meterMax * 100;
+            this.animSpeed = this.meterMid * 100;
+            // Pre-bounce frame count, scaled from batHeight by how far ballPower sits below
+            // meterMax over a span of meterMax+16. With ballPower 84 and batHeight 28: 66*28/166 =
+            // 11. It must stay nonzero, since the next three lines and the spinner drop divide by
+            // it.
+            this.boundaryCount = (this.meterMax - this.ballPower) * this.batHeight / (this.meterMax - -16);
+            // Frames left after the bounce. planDelivery uses this to time the ball's arrival at
+            // the crease.
+            this.divisor = this.batHeight - this.boundaryCount;
+            // Velocities are in hundredths per frame, to match the *100 fixed-point positions set
+            // just above.
+            this.velX = (this.ballX3 - this.pitchX) * 100 / this.boundaryCount;
+            this.velY = (this.ballPower - this.meterMax) * 100 / this.boundaryCount;
+            this.velZ = (0 - this.meterMid) * 100 / this.boundaryCount;
+            // Pace tilts by up to cursorStep degrees (45 down to 37). Spin tilts by up to
+            // cursorMax degrees (45 down to 30).
+            this.angle = 45 - this.fieldOffset * this.cursorStep / 10;
+            if (this.batsmanProfile.isSpinner()) {
+                this.angle = 45 - this.fieldOffset * this.cursorMax / 10;
+                this.velZ = 1;
+                // Spinners get a per-frame increment instead of a fixed vertical speed. Summed
+                // over frames 0..n-1, i.e. n(n-1)/2 steps, it covers -meterMid*100. For n = 11:
+                // -7500/55 = -136.
+                this.floorY = (0 - this.meterMid) * 100 / (this.boundaryCount * (this.boundaryCount - 1) / 2);
+            }
+            if (this.isBatting) {
+                // With the default offsets of -5..5 this gives 11 possible aim offsets.
+                final int abs = Math.abs(this.maxOffset - this.minOffset + 1);
+                final int pick = GameUtil.random(abs * (abs + 1) / 2);
+                int step = 0;
+                // triangular distribution: step grows until its running sum reaches pick
+                for (int i = 0; i < pick; i += step) {
+                    ++step;
+                }
+                if (this.ballX3 < 88) {
+                    this.frameCounter2 = this.minOffset + abs - step + 1;
+                }
+                else {
+                    this.frameCounter2 = this.minOffset + step - 1;
+                }
+                this.frameCounter2 = GameUtil.random(abs) + this.minOffset;
+                this.aimOffset = this.frameCounter2;
+            }
+            this.stage = -1;
+            // paintBatting2 reads this countdown: the marker blinks while the timer is 15..39 and
+            // stays steady below 15.
+            this.timer = 40;
+            this.state = 7;
+        }
+    }
+
+    private void paintBowling2(final Graphics graphics) {
+        this.paintScreen(graphics);
+        if (this.paused) {
+        }
+        else {
+            this.animator.paint(graphics);
+            this.batsman.paint(graphics);
+        }
+        this.batter.paint(graphics);
+        this.scoreboard.paint(graphics);
+        this.paintShadow(graphics);
+        this.paintHint(graphics);
+        if (this.isBatting) {
+            return;
+        }
+        if (!this.isBatting) {
+            this.sprites.drawAnimFrame(graphics, 5, this.ballX3, this.ballPower);
+        }
+        this.paintOverlay(graphics);
+    }
+
+    private void paintBatting2(final Graphics graphics) {
+        this.paintScreen(graphics);
+        if (this.paused) {
+        }
+        else {
+            this.animator.paint(graphics);
+            this.batsman.paint(graphics);
+        }
+        this.batter.paint(graphics);
+        this.scoreboard.paint(graphics);
+        this.paintShadow(graphics);
+        this.paintOverlay(graphics);
+        this.paintHint(graphics);
+        this.paintFielder(graphics);
+        if (this.timer < 40 && this.isBatting) {
+            if (this.timer < 15) {
+                this.sprites.drawSprite(graphics, 57, this.ballX3, this.ballPower);
+            }
+            else if (this.frameCounter % 5 < 3) {
+                this.sprites.drawSprite(graphics, 57, this.ballX3, this.ballPower);
+            }
+        }
+    }
+
+    private void planDelivery() {
+        if (!this.isBatting) {
+            this.ballBounds[2] = this.offZone[0];
+            this.ballBounds[3] = this.offZone[1];
+            boolean firstPass = true;
+            // The first pass places the zone at the batter's own x. If no shot results, a second
+            // pass shifts the zone by one batter step toward the ball and forbids an empty pick.
+            while (true) {
+                if (this.hasSearched) {
+                    int batterX = this.batter.offsetX;
+                    if (!firstPass) {
+                        if (this.ballX3 < this.batter.offsetX) {
+                            batterX -= this.batter.step;
+                        }
+                        else {
+                            batterX += this.batter.step;
+                        }
+                    }
+                    this.batter.targetStep = this.batter.step;
+                    if (this.batter.side == 0) {
+                        this.batter.setAnimation(62);
+                    }
+                    else {
+                        this.batter.setAnimation(63);
+                    }
+                    if (this.ballX3 < this.batter.offsetX) {
+                        this.batter.facingRight = false;
+                    }
+                    else {
+                        this.batter.facingRight = true;
+                    }
+                    if (this.batterPlayer.rightHandBat) {
+                        // Left-handers' zone starts 6/8 of its width left of the batter.
+                        // Right-handers' zone starts 2/8 left.
+                        this.ballBounds[0] = batterX - this.ballBounds[2] * 6 / 8;
+                    }
+                    else {
+                        this.ballBounds[0] = batterX - (this.ballBounds[2] << 1) / 8;
+                    }
+                }
+                else {
+                    if (this.batterPlayer.rightHandBat) {
+                        this.ballBounds[0] = this.batter.offsetX - this.ballBounds[2] * 6 / 8;
+                    }
+                    else {
+                        this.ballBounds[0] = this.batter.offsetX - (this.ballBounds[2] << 1) / 8;
+                    }
+                }
+                this.ballBounds[1] = this.batter.offsetY - 15;
+                int[] zones;
+                if (this.batsmanProfile.offSpin) {
+                    zones = this.aggressiveZones;
+                }
+                else if (this.batsmanProfile.legSpin) {
+                    zones = this.defensiveZones;
+                }
+                else {
+                    zones = this.defaultZones;
+                }
+                if (!this.batterPlayer.rightHandBat) {
+                    mirrowarray(zones);
+                }
+                // find the 4x4 cell of the batting zone that the ball passes through
+                search:
+                for (int i = 0; i < 4; ++i) {
+                    for (int j = 0; j < 4; ++j) {
+                        // The zone is a 4x4 grid, and each cell is a quarter of the width and
+                        // height (truncated by >>2).
+                        if (GameUtil.hitTest(this.ballX3, this.ballPower, this.ballBounds[0] + j * (this.ballBounds[2] >> 2), this.ballBounds[1] + i * (this.ballBounds[3] >> 2), this.ballBounds[2] >> 2, this.ballBounds[3] >> 2)) {
+                            // The cell index is row*4 + column, from 0 to 15, and indexes both the
+                            // zone weights and fieldPlacements.
+                            final int cell = (i << 2) + j;
+                            // Percent chance of taking a shot from another side. The bonus is
+                            // indexed by gameMode, so gameMode must be 0..2. Negative sums become
+                            // 0.
+                            this.pauseFrames = zones[cell];
+                            this.pauseFrames += this.skillBonus[gameMode];
+                            if (this.pauseFrames < 0) {
+                                this.pauseFrames = 0;
+                            }
+                            // Side 0 means aimOffset < 0, side 1 means aimOffset = 0, side 2 means
+                            // aimOffset > 0.
+                            int side = 1;
+                            if (this.aimOffset > 0) {
+                                side = 2;
+                            }
+                            if (this.aimOffset < 0) {
+                                side = 0;
+                            }
+                            int[] shots = this.fieldPlacements[cell][side];
+                            if (GameUtil.random(100) < this.pauseFrames) {
+                                final Vector vector = new Vector();
+                                for (int other = 0; other < 3; ++other) {
+                                    if (other != side) {
+                                        vector.addElement(new Integer(other));
+                                    }
+                                }
+                                // Picks uniformly between the two sides that were not aimed for.
+                                shots = this.fieldPlacements[cell][((Integer) vector.elementAt(GameUtil.random(vector.size()))).intValue()];
+                            }
+
+                            final int[] shotWeights = { 25, 60, 15 };
+                            GameUtil.random(100);
+
+                            // Re-rolls shots 12 and 19 against pace, shot 20 against spin, and -1
+                            // on the second pass. The chosen list needs at least one acceptable
+                            // entry, or this never ends.
+                            do {
+                                this.selectedIdx = shots[GameUtil.random(shots.length)];
+                            } while (((this.batsmanProfile.fast || this.batsmanProfile.fastMedium || this.batsmanProfile.medium) && (this.selectedIdx == 19 || this.selectedIdx == 12)) || (this.batsmanProfile.isSpinner() && this.selectedIdx == 20) || (!firstPass && this.selectedIdx == -1));
+                            break search;
+                        }
+                    }
+                }
+                if (this.selectedIdx != -1 || !firstPass) {
+                    if (this.selectedIdx == -1 && !firstPass) {
+                        this.selectedIdx = 1;
+                    }
+
+                    if (this.selectedIdx == -1) {
+                        this.selectedIdx = 1;
+                    }
+
+                    if (this.selectedIdx == 19 && (this.batsmanProfile.fast || this.batsmanProfile.fastMedium || this.batsmanProfile.medium)) {
+                        this.selectedIdx = 20;
+                    }
+
+                    this.delayOffset = this.fieldPositions[this.batter.side][this.selectedIdx][1];
+                    System.out.println("iBatsmanAIShotSelection:::" + this.selectedIdx + "iBatsmanAITiming" + this.delayOffset);
+                    final int skill = this.batterPlayer.battingSkill;
+                    // Mistiming chance is (5 - skill)/5. A skill of 5 or more never shifts the
+                    // timing. A shift is one frame early or late with equal odds.
+                    if (GameUtil.random(5) >= skill) {
+                        if (GameUtil.random(2) == 1) {
+                            ++this.delayOffset;
+                        }
+                        else {
+                            --this.delayOffset;
+                        }
+                    }
+                    // Frames from the bounce to the crease. With ballPower 84 and divisor 17:
+                    // (62-84)*17/(-100) = 3, so frameTotal is 11 + 3 = 14.
+                    final int framesToCrease = (62 - this.ballPower) * this.divisor / (-16 - this.ballPower);
+                    this.frameTotal = this.boundaryCount + framesToCrease;
+                    System.out.println("iBatsmanAIShotSelection" + this.selectedIdx + "iBatsmanAITiming" + this.delayOffset + "iBallingFramesTillBatsmanCrease" + this.frameTotal);
+                    break;
+                }
+                this.hasSearched = true;
+                firstPass = false;
+            }
+        }
+        else {
+            final int framesToCrease = (62 - this.ballPower) * this.divisor / (-16 - this.ballPower);
+            this.frameTotal = this.boundaryCount + framesToCrease;
+        }
+        // Horizontal start in hundredths, the same fixed-point scale as the velocities.
+        this.ballLift = this.ballX3 * 100;
+        this.timer = 0;
+        ++this.stage;
+    }
+
+    private void paintScoreboard(final Graphics graphics) {
+        // Nothing is drawn until the stage has advanced past its -1 setup value.
+        if (this.stage == -1) {
+            return;
+        }
+        this.paintScreen(graphics);
+        graphics.drawImage(this.backImage, 5, 5, 20);
+        if (this.isBatting) {
+            // Shows the marker on 3 of every 5 frames to make it blink.
+            if (this.frameCounter % 5 < 3) {
+                this.sprites.drawSprite(graphics, 57, this.ballX3, this.ballPower);
+            }
+        }
+        else {
+            // The ball marker is drawn before the players so they overlap it.
+            this.sprites.drawAnimFrame(graphics, 5, this.ballX3, this.ballPower);
+        }
+        if (this.paused) {
+        }
+        else {
+            this.animator.paint(graphics);
+            this.batsman.paint(graphics);
+        }
+        this.batter.paint(graphics);
+        this.paintShadow(graphics);
+        this.scoreboard.paint(graphics);
+        this.paintHint(graphics);
+        this.paintOverlay(graphics);
+    }
+
+	/**
+	 * Update logic for the active batting phase: ball motion, animations,
+	 * player input shot selection, collision and state transitions.
+	 */
+	private void updatePlay() {
+
+		// stage -1 marks the first frame of a state. Every state change below resets it.
+		if (stage == -1) {
+			ceilingY = 0;
+			stage++;
+		}
+		// Key 64 pauses. The current state is saved for resuming, and stage -1 makes state 18 run
+		// its first-frame setup. The return skips the rest of this frame.
+		if (CricketCanvas.isJustPressed(64)) {
+			savedState = state;
+			stage = -1;
+			state = 18;
+			return;
+		}
+		ballX2 += velX;
+		ballY2 += velY;
+		animSpeed += velZ;
+		//
+		ceilingY++;
+		//
+		if (batsmanProfile.isSpinner()) {
+			// floorY acts as gravity. It adds -500 to the vertical speed each frame until the
+			// first bounce sets it to 0.
+			velZ += floorY;
+		}
+		// When the height reaches zero the ball bounces. The horizontal speed is re-aimed at
+		// ballLift and the vertical speed is flipped. divisor must be non-zero here. With pitchX
+		// 52, batHeight 35 and angle 45, the target is 5200 + 35*velX + aimOffset*800, since
+		// 45/10 is 4 in integer division.
+		if (animSpeed <= 0) {
+			ballLift = (pitchX * 100) + (velX * batHeight);
+			ballLift += (((aimOffset * 100) << 1) * (angle / dropInterval));
+			velX = (ballLift - (ballX3 * 100)) / divisor;
+			velY = ((-16 - ballPower) * 100) / divisor;
+			velZ = -velZ;
+			animSpeed = 0;
+			if (batsmanProfile.isSpinner()) {
+				// After a falling bounce, only half the reflected speed is kept and gravity is
+				// switched off.
+				velZ >>= 1;
+				floorY = 0;
+			}
+		}
+		// Positions and height are kept times 100. The ball is drawn raised by two thirds of its
+		// height: animSpeed 7500 lifts it (2*7500/100)/3 = 50 pixels.
+		screenX = (ballX2 / 100);
+		screenY = (ballY2 / 100);
+		screenY -= (2 * animSpeed / 100) / 3;
+
+		batter.update();
+		scoreboard.update();
+		if (isBatting) {
+			if (CricketCanvas.isJustPressed(2048)) {
+				currentKickMode = MODE_ATTACK;
+			}
+			if (CricketCanvas.isJustPressed(4096)) {
+				currentKickMode = 0;
+			}
+			if (CricketCanvas.isJustPressed(8192)) {
+				currentKickMode = MODE_NORMAL;
+			}
+			// Only one shot is taken per delivery. resetMatch clears shotChosen.
+			if (shotChosen == false) {
+				byte anim = batter.side;
+				if (CricketCanvas.isJustPressed(128)) {
+					if (currentKickMode == MODE_ATTACK) {
+						if (this.batterPlayer.rightHandBat) {
+							if (batsmanProfile.fast || batsmanProfile.fastMedium
+									|| batsmanProfile.medium) {
+								lastTiming = 20;
+								shotChosen = true;
+							} else {
+								// Every lastTiming chosen here indexes fieldPositions[side]. The
+								// overrides 20 and 3 therefore need fieldPositions rows that long.
+								lastTiming = placementA[anim][currentKickMode][0];
+								shotChosen = true;
+							}
+						} else {
+							lastTiming = placementA[anim][currentKickMode][0];
+							shotChosen = true;
+						}
+					} else if (currentKickMode == MODE_NORMAL) {
+						if (batterPlayer.rightHandBat == false) {
+							if (batsmanProfile.fast || batsmanProfile.fastMedium
+									|| batsmanProfile.medium) {
+								lastTiming = 3;
+								shotChosen = true;
+							} else {
+								lastTiming = placementA[anim][currentKickMode][0];
+								shotChosen = true;
+							}
+						} else {
+							lastTiming = placementA[anim][currentKickMode][0];
+							shotChosen = true;
+						}
+					} else {
+						lastTiming = placementA[anim][currentKickMode][0];
+						shotChosen = true;
+					}
+				} else if (CricketCanvas.isJustPressed(16384)) {
+					lastTiming = placementA[anim][currentKickMode][1];
+					// A slot-1 shot is upgraded from 1 to 2 when ballPower is above 84.
+					if (lastTiming == 1) {
+						if (ballPower > 84) {
+							lastTiming = 2;
+						}
+					}
+					shotChosen = true;
+				} else if (CricketCanvas.isJustPressed(256)) {
+					if (currentKickMode == MODE_ATTACK) {
+						if (batterPlayer.rightHandBat == false) {
+							if (batsmanProfile.fast || batsmanProfile.fastMedium
+									|| batsmanProfile.medium) {
+								lastTiming = 20;
+								shotChosen = true;
+							} else {
+								lastTiming = placementA[anim][currentKickMode][2];
+								shotChosen = true;
+							}
+						} else {
+							lastTiming = placementA[anim][currentKickMode][2];
+							shotChosen = true;
+						}
+					} else if (currentKickMode == MODE_NORMAL) {
+						if (batterPlayer.rightHandBat) {
+							if (batsmanProfile.fast || batsmanProfile.fastMedium
+									|| batsmanProfile.medium) {
+								lastTiming = 3;
+								shotChosen = true;
+							} else {
+								lastTiming = placementA[anim][currentKickMode][2];
+								shotChosen = true;
+							}
+						} else {
+							lastTiming = placementA[anim][currentKickMode][2];
+							shotChosen = true;
+						}
+					} else {
+						lastTiming = placementA[anim][currentKickMode][2];
+						shotChosen = true;
+					}
+				} else if (CricketCanvas.isJustPressed(32768)) {
+					lastTiming = placementA[anim][currentKickMode][3];
+					shotChosen = true;
+				} else if (CricketCanvas.isJustPressed(262144)) {
+					lastTiming = placementA[anim][currentKickMode][4];
+					shotChosen = true;
+				} else if (CricketCanvas.isJustPressed(65536)) {
+					lastTiming = placementA[anim][currentKickMode][5];
+					shotChosen = true;
+
+				} else if (CricketCanvas.isJustPressed(512)) {
+					lastTiming = placementA[anim][currentKickMode][6];
+					shotChosen = true;
+				} else if (CricketCanvas.isJustPressed(131072)) {
+					lastTiming = placementA[anim][currentKickMode][7];
+					// A slot-7 shot is upgraded from 1 to 2 when the ball is more than 40 pixels
+					// high.
+					if (lastTiming == 1) {
+						if (animSpeed > 4000) {
+							lastTiming = 2;
+						}
+					}
+					shotChosen = true;
+				} else if (CricketCanvas.isJustPressed(1024)) {
+					lastTiming = placementA[anim][currentKickMode][8];
+					shotChosen = true;
+				}
+				if (shotChosen) {
+					batter.setAnimation(fieldPositions[batter.side][lastTiming][0]);
+				}
+			}
+		} else {
+			// The computer side plays its shot delayOffset frames before frameTotal. selectedIdx
+			// must be set by then, because resetMatch leaves it at -1.
+			if (shotChosen == false) {
+				if (ceilingY == (frameTotal - delayOffset)) {
+					lastTiming = selectedIdx;
+					batter.setAnimation(fieldPositions[batter.side][lastTiming][0]);
+					shotChosen = true;
+				}
+			}
+		}
+		// The bowler animation is picked 5 frames before frameTotal, from the bounce target in
+		// pixels, in 20-pixel bands starting at 48.
+		if (ceilingY == frameTotal - 5) {
+			if ((ballLift / 100) < 48) {
+				animator.setAnimation(0x01);
+			} else if ((ballLift / 100) < 68) {
+				animator.setAnimation(0x03);
+			} else if ((ballLift / 100) < 88) {
+				animator.setAnimation(0x02);
+			} else if ((ballLift / 100) < 108) {
+				animator.setAnimation(0x06);
+			} else if ((ballLift / 100) < 128) {
+				animator.setAnimation(0x07);
+			} else {
+				animator.setAnimation(0x05);
+			}
+			animator.ready = true;
+		}
+		if (animator.ready) {
+			animator.update();
+		}
+		batsman.update();
+		//
+		if (ballY2 / 100 < (batter.offsetY + 30)
+				&& ballY2 / 100 > (batter.offsetY - 15)) {
+			int batZoneSegment = batterPlayer.battingForm;
+			int[] currentBatZone = batter.sprite.getPoints(batter.layout);
+			currentBatZone[0] += batter.offsetX;
+			currentBatZone[1] += batter.offsetY;
+			// The bat zone grows by (battingSide - 5)*4 plus the per-mode offset, split evenly on
+			// both sides. For battingSide 7 and offset 2, u is 10: the corner moves 5 up and left
+			// and the size grows by 10. A negative u shrinks the zone.
+			int tmp = (batZoneSegment - 5) << 2;
+			int u = tmp + batter.ballOffsets[gameMode];
+			currentBatZone[0] -= (u >> 1);
+			currentBatZone[1] -= (u >> 1);
+			currentBatZone[2] += u;
+			currentBatZone[3] += u;
+			if (isBatting == false) {
+				currentBatZone = batter.sprite.getPoints(batter.layout);
+				currentBatZone[0] += batter.offsetX;
+				currentBatZone[1] += batter.offsetY;
+				int u2 = 10 + (batter.offsetsTwo[gameMode]);
+				currentBatZone[0] -= (u2 >> 1);
+				currentBatZone[1] -= (u2 >> 1);
+				currentBatZone[2] += u2;
+				currentBatZone[3] += u2;
+			}
+			if (shotChosen
+					&& GameUtil.hitTest(screenX, screenY,
+							currentBatZone[0], currentBatZone[1],
+							currentBatZone[2], currentBatZone[3])) {
+				// A contact inside the top 5 pixels of the zone counts as an edge.
+				if (GameUtil.hitTest(screenX, screenY, currentBatZone[0],
+						currentBatZone[1], currentBatZone[2], 5)) {
+					edgeHit = true;
+				}
+				activeFielder = fieldPositions[batter.side][lastTiming][2];
+				int mBatZoneSegment = batter.sprite.getCurrentFrame(batter.layout);
+				ballSpeed = fieldPositions[batter.side][lastTiming][1]
+						- mBatZoneSegment;
+				// The shot's expected segment is compared with the segment the ball met. A match
+				// is perfect timing. A lower segment is early and turns the direction one step
+				// back. A higher segment is late and turns it one step forward.
+				if (fieldPositions[batter.side][lastTiming][1] == mBatZoneSegment) {
+					CricketCanvas.vibrate(200);
+					ballSpin = 0;
+					velZ = speedTable[currentKickMode];
+				} else if (fieldPositions[batter.side][lastTiming][1] < mBatZoneSegment) {
+					ballSpin = TIMING_EARLY;
+					if (mBatZoneSegment < 2) {
+						// too early
+						ballSpin = TIMING_TOO_EARLY;
+					}
+					// Adding 16 before the modulo keeps the index in 0..15 when activeFielder is
+					// 0. activeFielder must already be within 0..15.
+					activeFielder = (activeFielder + 16 - 1) % 16;
+					velZ = speedTable[currentKickMode];
+				} else if (fieldPositions[batter.side][lastTiming][1] > mBatZoneSegment) {
+					ballSpin = TIMING_LATE;
+					int lastIndex = batter.sprite.getCount(batter.layout);
+					if (mBatZoneSegment > (lastIndex - 2)) {
+						ballSpin = TIMING_TOO_LATE;
+					}
+					activeFielder = (activeFielder + 1) % 16;
+					velZ = speedTable[currentKickMode];
+				}
+				// directionTable holds 16 compass steps with components in -2..2. Times 1000 in
+				// hundredths, each unit moves 10 pixels per frame.
+				velX = directionTable[activeFielder][0] * 1000;
+				velY = directionTable[activeFielder][1] * 1000;
+				input = fieldPositions[batter.side][lastTiming][1]
+						- mBatZoneSegment;
+				state = 10;
+				timer = 30;
+				// Shots 5 and 11 skip the state 10 run-out with timer 30 and end the delivery at
+				// once.
+				if (lastTiming == 11 || lastTiming == 5) {
+					stage = -1;
+					state = 12;
+					return;
+				}
+			} else if (GameUtil.hitTest(screenX, screenY, batter.offsetX - 18,
+					batter.offsetY - 30, 26, 30)
+					&& GameUtil.hitTest(screenX, screenY, fieldAngles[0],
+							fieldAngles[1] + 10, fieldAngles[2], fieldAngles[3])
+					&& ((batterPlayer.rightHandBat && ballX3 < batter.offsetX && aimOffset < 0) || (batterPlayer.rightHandBat==false
+							&& ballX3 > batter.offsetX && aimOffset > 0))) {
+				// soft block
+				velX = 0;
+				velY = 0;
+				velZ = 0;
+				stage = -1;
+				bowled = true;
+				stage = -1;
+				state = 12;
+				return;
+			}
+		} else if (ballY2 / 100 < (batter.offsetY - 10)
+				&& GameUtil.hitTest(screenX, screenY, fieldAngles[0],
+						fieldAngles[1], fieldAngles[2], fieldAngles[3])) {
+			System.out.println("BOWLED");
+			velX = 0;
+			velY = 0;
+			velZ = 0;
+			ballVisible = true;
+			stage = -1;
+			stage = -1;
+			state = 12;
+			return;
+		} else if (ballY2 / 100 < (batter.offsetY - 10)
+				&& GameUtil.hitTest(screenX, screenY, batter.offsetX - 13,
+						batter.offsetY - 60, 26, 60)) {
+			System.out.println("3333333333333333333");
+			stage = -1;
+			state = 12;
+		} else if (ballY2 / 100 < (batter.offsetY - 15)) {
+			System.out.println("44444444444444444444444444");
+			stage = -1;
+			state = 11;
+		}
+	}
+	/**
+	 * Reset the per-delivery state so the next delivery starts from a clean
+	 * configuration.
+	 */
+	private void resetMatch() {
+		animTick++;
+		ballSpin = 0;
+		ballX2 = (pitchX * 100);
+		ballY2 = (meterMax * 100);
+		animSpeed = (meterMid * 100);
+		cursorVelX = 1;
+		cursorVelY = 1;
+		batHeight = meterOffset;
+		// A new field setting is drawn whenever the batting-first flag changes. placeFielders
+		// reads row extraDelay/4 and column extraDelay%4, so the +4 and +8 offsets select rows 1
+		// and 2 only while each row holds at most four layouts.
+		if (awaitingInput != innings.isBattingFirst()) {
+			awaitingInput = innings.isBattingFirst();
+			extraDelay = GameUtil.random(FieldLayouts.formations[1].length) + 4;
+			System.out.println("````````````` 2 iAICurFieldSetting:"
+					+ extraDelay);
+		}
+		// After 12 balls the field is re-drawn once. deliveryPending blocks further draws.
+		if (innings.ballsBowled > 12
+				&& !deliveryPending) {
+			deliveryPending = true;
+			if (awaitingInput) {
+				extraDelay = GameUtil.random(FieldLayouts.formations[0].length);
+			} else {
+				extraDelay = GameUtil.random(FieldLayouts.formations[2].length) + 8;
+			}
+			System.out.println("````````````` 3 iAICurFieldSetting:"
+					+ extraDelay);
+		}
+		currentKickMode = MODE_NORMAL;
+		shotChosen = false;
+		scoreboard.reset();
+		activeFielder = -1;
+		ball.prevX = ball.x;
+		ball.prevY = ball.y;
+		for (int i = 0; i < balls.length; i++) {
+			balls[i].x = balls[i].prevX;
+			balls[i].y = balls[i].prevY;
+		}
+		canRun = false;
+		assetsLoaded = false;
+		goalLeft = goalRight = false;
+		ballDropped = false;
+		fieldCounter = 0;
+		hitResult = false;
+		isStumped = false;
+		isRunOut = false;
+		aiKick = true;
+		isBye = false;
+		extraFlag = false;
+		isSix = false;
+		edgeHit = false;
+		isMaiden = false;
+		chasing = false;
+		isFour = true;
+		if (batterPlayer != null && lowerButton != null
+				&& batsmanProfile != null) {
+			stage = -1;
+			defaultState = 4;
+		} else {
+			stage = -1;
+			defaultState = 2;
+		}
+		// Milestone flags send play to state 20 before the normal state.
+		if (hasFifty || hasCentury || ballVisible2) {
+			stage = -1;
+			state = 20;
+		} else {
+			state = defaultState;
+		}
+		// appealed survives only a delivery that was missed, and is forced on after a side hit.
+		// This must run before both flags are cleared below.
+		if (ballMissed == false) {
+			appealed = false;
+		}
+		if (ballHitSide) {
+			appealed = true;
+		}
+		ballMissed = false;
+		ballHitSide = false;
+		bowled = false;
+		ballVisible = false;
+		caught = false;
+		ceilingY = 0;
+		selectedIdx = -1;
+		angle = 45;
+		animator2.setFrame(1);
+		animator2.setFrame(0);
+		batsman.play(0);
+		if (batterPlayer != null) {
+			if (batterPlayer.rightHandBat) {
+				batter.setHand((byte) 0);
+			} else {
+				batter.setHand((byte) 1);
+			}
+		}
+		// Fielders are placed after the side is set and extraDelay is chosen, since both feed
+		// placeFielders.
+		placeFielders();
+		animator.ready = false;
+		hasSearched = false;
+		// Bowling overrides whichever state was chosen above.
+		if (isBowling) {
+			System.out.println("Came in STATE_MATCH_RESULT");
+			stage = -1;
+			state = 17;
+		}
+		hintText = null;
+		teamName = null;
+	}
+
+	/**
+	 * Position the fielding team on the field according to the current field
+	 * setting.
+	 */
+	private void placeFielders() {
+		for (int i = 0; i < actors.length; i++) {
+			int idxP = -1;
+			if (isBatting) {
+				// Formation entries are 1-based. An entry of 0 gives index -1.
+				idxP = FieldLayouts.formations[extraDelay / 4][extraDelay % 4][i] - 1;
+			} else {
+				idxP = FieldLayouts.formations[fieldIndex / 4][fieldIndex % 4][i] - 1;
+			}
+			if (batterPlayer == null) {
+				actors[i].setPosition(FieldLayouts.positionX[idxP], FieldLayouts.positionY[idxP]);
+			} else {
+				// Batsmen facing right use the mirrored coordinate tables.
+				if (batterPlayer.rightHandBat == true) {
+					actors[i].setPosition(FieldLayouts.positionX[idxP],
+							FieldLayouts.positionY[idxP]);
+				} else {
+					actors[i].setPosition(FieldLayouts.altXs[idxP],
+							FieldLayouts.altYs[idxP]);
+				}
+			}
+			steerSprite(actors[i], 703, 356, 32);
+		}
+	}
+	private void paintField2(Graphics g) {
+		paintScreen(g);
+		g.drawImage(backImage, 5, 5, Graphics.TOP | Graphics.LEFT);
+		int shadowX = ballX2 / 100;
+		int shadowY = ballY2 / 100;
+		shadowY -= ((2 * animSpeed / 100) / 3);
+		shadowY -= 5;
+		if (!paused) {
+			if (animator.ready) {
+				animator.paint(g);
+			} else {
+				animator.drawIdle(g);
+			}
+			batsman.paint(g);
+		}
+		batter.paint(g);
+
+		paintShadow(g);
+		// ballImage3 sits at ground position. ballImage2 is drawn at the raised position, matching
+		// screenY in updatePlay.
+		g.drawImage(ballImage3, ballX2 / 100, ballY2 / 100, Graphics.HCENTER
+				| Graphics.VCENTER);
+		g.drawImage(ballImage2, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
+		scoreboard.paint(g);
+		int[] currentBatZone = batter.sprite.getPoints(batter.layout);
+		currentBatZone[0] += batter.offsetX;
+		currentBatZone[1] += batter.offsetY;
+		paintHint(g);
+		paintOverlay(g);
+	}
+
+	private void paintBatting3(Graphics g) {
+		paintScreen(g);
+		int shadowX = ballX2 / 100;
+		int shadowY = ballY2 / 100;
+		shadowY -= ((2 * animSpeed / 100) / 3);
+		if (!paused) {
+			if (animator.ready) {
+				animator.paint(g);
+			} else {
+				animator.drawIdle(g);
+			}
+			batsman.paint(g);
+		}
+		batter.paint(g);
+		paintShadow(g);
+		g.drawImage(ballImage3, ballX2 / 100, ballY2 / 100, Graphics.HCENTER
+				| Graphics.VCENTER);
+		g.drawImage(ballImage2, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
+		scoreboard.paint(g);
+		paintHint(g);
+		//
+		CricketCanvas.font.setStyle(0);
+		if (isBatting) {
+			paintTimingResult(g);
+			// The status text blinks: it shows on 3 of every 5 frames.
+			if ((frameCounter % 5) < 3) {
+				CricketCanvas.smallFont.drawString(g, statusText, 88, 208, Graphics.BOTTOM
+						| Graphics.HCENTER);
+			}
+		} else {
+			if ((frameCounter % 5) < 3) {
+				CricketCanvas.smallFont.drawString(g, statusText, 88, 208, Graphics.BOTTOM
+						| Graphics.HCENTER);
+			}
+		}
+		if (paused) {
+			paintMessage(g);
+		}
+	}
+
+	private void updateSetup() {
+		if (stage == -1) {
+			ballInAir = true;
+			timer = 0;
+			stage++;
+		}
+		batter.update();
+		if (animator.ready) {
+			animator.update();
+		}
+		batsman.update();
+
+		if (batterPlayer.rightHandBat) {
+			// A ball outside the batting line counts as missed unless it already hit the side.
+			if (ballX2 / 100 < 51
+					|| (ballX2 / 100 > 102 && ballX2 / 100 > batter.offsetX)) {
+				if (ballHitSide == false) {
+					ballMissed = true;
+				}
+			}
+		} else {
+			if ((ballX2 / 100 < 73 && ballX2 / 100 < batter.offsetX)
+					|| ballX2 / 100 > 124) {
+				if (ballHitSide == false) {
+					ballMissed = true;
+				}
+			}
+		}
+		// ballInAir makes the batsman's miss animation start only once per delivery.
+		if (ballMissed && ballInAir) {
+			ballInAir = false;
+			batsman.play(1);
+		}
+		if (CricketCanvas.isJustPressed(64)) {
+			savedState = state;
+			stage = -1;
+			state = 18;
+			return;
+		}
+		timer++;
+		// The screen ends on key 16, key 262144, or after 16 updates. If paused, it resets
+		// directly instead of going to state 16.
+		if (CricketCanvas.isJustPressed(16)
+				|| CricketCanvas.isJustPressed(262144) || timer > 15) {
+			previousState = state;
+			fieldCounter = -1;
+			if (paused) {
+				resetMatch();
+			} else {
+				state = 16;
+			}
+			stage = -1;
+		}
+	}
+
+	private void paintBowling3(Graphics g) {
+		paintScreen(g);
+		if (!paused) {
+			animator.paint(g);
+			batsman.paint(g);
+		}
+		scoreboard.paint(g);
+
+		batter.paint(g);
+		paintShadow(g);
+
+		// A miss is drawn in preference to a side hit.
+		if (ballMissed) {
+			paintWicket(g);
+		} else if (ballHitSide) {
+			paintBowler(g);
+		}
+		paintOverlay(g);
+	}
+
+    
+    private void updateServe() {
+        // Setup runs once per serve. stage is -1 on entry, and the increment below moves it off -1
+        // so later calls only count down the timer.
+        if(this.stage == -1) {
+        
+            this.hud.x = Teams.creaseX[0];
+            this.hud.y = Teams.creaseY[0];
+            this.hud.height = animSpeed/250;
+            
+            // Centres the 176x208 view on the ball, using half widths 88 and 104.
+            setScroll(this.hud.x - 88, this.hud.y - 104);
+            
+            timer = 10;
+            
+            int xHidden = 0, direction, strenth;
+
+            {
+
+                int iStraight = GameUtil.random(cellCounts[batter.side][lastTiming].length);
+
+                strenth = cellOffsets[batter.side][lastTiming][0];
+                xHidden = cellOffsets[batter.side][lastTiming][1];
+                int tempVal = GameUtil.random(strenth >> 1);
+                // Only shots stronger than 4 have a random part of half their strength removed.
+                if(strenth > 4){
+                    strenth -= tempVal;
+                }
+                xHidden -= GameUtil.random(xHidden >> 1);
+                //side edge
+                if (this.edgeHit) {  
+                    strenth = GameUtil.random(5);
+                    xHidden = 5 + GameUtil.random(10);
+                } else if(input == 0){
+                    if (currentKickMode == MODE_ATTACK) {
+                        strenth += GameUtil.random(3);
+                        xHidden += GameUtil.random(5);
+                    } else if (currentKickMode == 0) {
+                        strenth += GameUtil.random(2);
+                    } else {
+                        strenth += GameUtil.random(5);
+                    }
+                }
+
+                // Reduces the input to its sign (-1, 0 or 1) so the heading shifts by at most one
+                // step. For example input -3 becomes -1.
+                int tmpInput = input;
+                if (tmpInput != 0) {
+                    tmpInput /= Math.abs(tmpInput);
+                }
+
+                direction = this.cellCounts[batter.side][lastTiming][iStraight] + tmpInput;
+            }
+            
+            int xTmp = strenth;
+            int yTmp = xHidden;
+            
+            hud.flightPower = xTmp;
+            hud.rollPower = xTmp;
+            hud.lift = yTmp;
+            hud.bounceFactor = 2;
+            hud.bounced = false;
+            hud.lofted = false;
+            hud.rolling = false;
+
+            System.out.println("In FV Ball ********** iDir:"+direction);
+            // Values 21 and up are pulled back by two, so raw 23..30 land on cases 21..28 and raw
+            // 21..22 share cases 19..20. Anything outside 0..28 after this, such as -1 from a zero
+            // entry plus input -1, falls to the default zero heading.
+            if (direction > 20) {
+                direction -= 2;
+            } 
+            // the direction index picks the heading and adjusts the shot's power
+            switch (direction) {
+                case 0:
+                    hud.dirX = 0;
+                    hud.dirY = -3;
+                    break;
+                case 1:
+                    hud.dirX = 1;
+                    hud.dirY = -3;
+                    break;
+                case 2:
+                    hud.dirX = 2;
+                    hud.dirY = -3;
+                    hud.flightPower -= hud.flightPower / 6;
+                    hud.rollPower -= hud.rollPower / 8;
+                    break;
+                case 3:
+                    hud.dirX = 2;
+                    hud.dirY = -2;
+                    hud.flightPower += hud.flightPower / 8;
+                    hud.rollPower += hud.rollPower / 8;
+                    break;
+                case 4:
+                    hud.dirX = 3;
+                    hud.dirY = -2;
+                    break;
+                case 5:
+                    hud.dirX = 3;
+                    hud.dirY = -1;
+                    hud.flightPower += hud.flightPower / 8;
+                    hud.rollPower += hud.rollPower / 2;
+                    break;
+                case 6:
+                    hud.dirX = 3;
+                    hud.dirY = -1;
+                    hud.flightPower += hud.flightPower / 3;
+                    hud.rollPower += hud.rollPower / 8;
+                    break;
+                case 7:
+                    hud.dirX = 3;
+                    hud.dirY = -1;
+                    hud.flightPower += hud.flightPower / 6;
+                    hud.rollPower -= hud.rollPower / 2;
+                    hud.bounceFactor = 6;
+                    break;
+                case 8:
+                    hud.dirX = 3;
+                    hud.dirY = 0;
+                    hud.flightPower += hud.flightPower / 3;
+                    break;
+                case 9:
+                    hud.dirX = 3;
+                    hud.dirY = 1;
+                    hud.flightPower += hud.flightPower / 6;
+                    hud.rollPower -= hud.rollPower / 2;
+                    hud.bounceFactor = 6;
+                    break;
+                case 10:
+                    hud.dirX = 3;
+                    hud.dirY = 1;
+                    hud.flightPower += hud.flightPower / 5;
+                    hud.rollPower += hud.rollPower / 6;
+                    break;
+                case 11:
+                    hud.dirX = 3;
+                    hud.dirY = 2;
+                    hud.flightPower += hud.flightPower / 8;
+                    hud.rollPower -= hud.rollPower / 4;
+                    hud.bounceFactor = 3;
+                    break;
+                case 12:
+                    hud.dirX = 3;
+                    hud.dirY = 2;
+                    hud.rollPower -= hud.rollPower / 8;
+                    hud.bounceFactor = 3;
+                    break;
+                case 13:
+                    hud.dirX = 2;
+                    hud.dirY = 2;
+                    hud.flightPower += hud.flightPower / 6;
+                    hud.rollPower += hud.rollPower / 6;
+                    break;
+                case 14:
+                    hud.dirX = 2;
+                    hud.dirY = 3;
+                    hud.flightPower -= hud.flightPower / 8;
+                    hud.rollPower -= hud.rollPower / 8;
+                    break;
+                case 15:
+                    hud.dirX = 1;
+                    hud.dirY = 3;
+                    break;
+                case 16:
+                    hud.dirX = 0;
+                    hud.dirY = 3;
+                    hud.flightPower += hud.flightPower / 8;
+                    hud.rollPower += hud.rollPower / 8;
+                    break;
+                case 17:
+                    hud.dirX = -1;
+                    hud.dirY = 3;
+                    break;
+                case 18:
+                    hud.dirX = -2;
+                    hud.dirY = 3;
+                    hud.flightPower -= hud.flightPower >> 3;
+                    hud.rollPower -= hud.rollPower >> 3;
+                    break;
+                case 19:
+                    hud.dirX = -2;
+                    hud.dirY = 2;
+                    hud.flightPower += hud.flightPower / 8;
+                    hud.rollPower += hud.rollPower / 8;
+                    break;
+                case 20:
+                    hud.dirX = -2;
+                    hud.dirY = 2;
+                    hud.flightPower += hud.flightPower / 4;
+                    break;
+                case 21:
+                    hud.dirX = -3;
+                    hud.dirY = 1;
+                    hud.rollPower += hud.rollPower / 4;
+                    break;
+                case 22:
+                    hud.dirX = -3;
+                    hud.dirY = 1;
+                    hud.flightPower += hud.flightPower / 8;
+                    hud.rollPower -= hud.rollPower / 4;
+                    break;
+                case 23:
+                    hud.dirX = -3;
+                    hud.dirY = 0;
+                    hud.flightPower += hud.flightPower / 6;
+                    break;
+                case 24:
+                    hud.dirX = -3;
+                    hud.dirY = -1;
+                    hud.flightPower += hud.flightPower / 8;
+                    break;
+                case 25:
+                    hud.dirX = -3;
+                    hud.dirY = -2;
+                    break;
+                case 26:
+                    hud.dirX = -2;
+                    hud.dirY = -2;
+                    hud.flightPower += hud.flightPower / 6;
+                    hud.rollPower += hud.rollPower / 6;
+                    break;
+                case 27:
+                    hud.dirX = -2;
+                    hud.dirY = -3;
+                    hud.flightPower -= hud.flightPower / 8;
+                    hud.rollPower -= hud.rollPower / 8;
+                    break;
+                case 28:
+                    hud.dirX = -1;
+                    hud.dirY = -3;
+                    break;
+                default:
+                    hud.dirX = 0;
+                    hud.dirY = 0;
+                    break;
+            }
+                   hud.currentLift = hud.lift;
+                    hud.tick = 0;
+                        hud.launch();
+            this.ball.setFrame(0);
+            this.balls[0].setState(2);
+            this.balls[1].setState(3);
+
+            this.bowler = null;
+
+            // Must run after launch, since the fielder target comes from the bounce and stop
+            // points launch computes.
+            pickNearestPlayer();
+
+            // Advances the ball three steps before the batter is steered toward it.
+            hud.update();
+            hud.update();
+            hud.update();
+
+            steerBatter(this.batterSprite, this.hud.x, this.hud.y, 0);
+
+            this.state = 14;
+            
+            stage++;
+            this.timer = 8;
+        }
+
+        if(timer != 0) {
+            timer--;
+        }
+    }
+    
+    private void pickNearestPlayer() {
+        int targetX, targetY, minDist = 2000;
+
+        // While a lofted ball has not yet bounced, fielders aim for its landing spot; otherwise
+        // they aim for where it will stop.
+        if((hud.lofted) && !hud.bounced) {
+            targetX = hud.bounceX;
+            targetY = hud.bounceY;
+        } else {
+            targetX = hud.stopX;
+            targetY = hud.stopY;
+        }
+
+        // Every fielder is first steered toward the ball's current position with flag 0x20. The
+        // nearest one is then re-steered to the target. Ties keep the earlier fielder because the
+        // comparison is strict.
+        for(int i = 0; i < this.actors.length; i++) {
+            int dist = chebyshevDistance(targetX, targetY, this.actors[i].x, this.actors[i].y);
+
+            steerSprite(this.actors[i], hud.x, hud.y, 0x20);
+
+            if(minDist > dist) {
+                minDist = dist;
+                this.bowler = this.actors[i];
+            }
+        }
+
+        // bowler is only set by a fielder closer than 2000 on the Chebyshev measure. updateServe
+        // clears it just before calling this, so at least one fielder must be within that range.
+        this.bowler.trackTarget(targetX, targetY);
+
+        steerSprite(this.bowler, targetX, targetY, 0);
+    }
+    
+    private void drawField(Graphics graphics) {
+        if(this.stage == -1) {
+            return;
+        }
+
+        paintField(graphics);
+
+        // Shifts drawing into field coordinates by the scroll offsets. The matching translate at
+        // the end must stay, because the same Graphics is reused by later drawing.
+        graphics.translate(-this.ballZ, -this.ballDistance);
+
+        graphics.drawImage(this.backImage, 0x5, 0x5, Graphics.TOP | Graphics.LEFT);
+
+        CricketCanvas.smallFont.setStyle(0x1);
+
+        this.hud.paint(graphics);
+
+        for(int i = 0; i < this.actors.length; i++) {
+            this.actors[i].paint(graphics);
+        }
+
+        graphics.translate(this.ballZ, this.ballDistance);
+    }
+
+    // Chebyshev distance: the larger of the horizontal and vertical gaps
+    private static int chebyshevDistance(int x1, int y1, int x2, int y2) {
+        if (Math.abs(x2 - x1) > Math.abs(y2 - y1)) {
+            return Math.abs(x2 - x1);
+        }
+        return Math.abs(y2 - y1);
+    }
+
+    private void updateGame() {
+        boolean reached;
+        int oldDirection;
+        int distance;
+        boolean runLeft;
+        boolean runRight;
+        int angle;
+
+        // Key 0x40 saves the current state and switches to state 18. stage is reset to -1 so the
+        // saved state re-initialises when it resumes.
+        if (CricketCanvas.isJustPressed(0x40)) {
+            this.savedState = this.state;
+            this.stage = -1;
+            this.state = 18;
+            return;
+        }
+
+        //Bat kick Process for kicking run
+        if (canRun) {
+            //StumpingProcess
+            if (isBatting && !isStumped && CricketCanvas.isJustPressed(0x4000)) { //0x4000
+                isStumped = true;
+                // The parity of fieldCounter tells which runner is at which end. Stumping gives
+                // the runners the opposite states to a normal run start.
+                if (fieldCounter % 2 != 0) {
+                    balls[0].setState(0);
+                    balls[1].setState(1);
+                } else {
+                    balls[1].setState(0);
+                    balls[0].setState(1);
+                }
+            } else if (isBatting && CricketCanvas.isJustPressed(0x20000)) { //0x20000
+                //RunProcess
+                isStumped = false;
+                if (fieldCounter % 2 == 0) {
+                    balls[0].setState(0);
+                    balls[1].setState(1);
+                } else {
+                    balls[1].setState(0);
+                    balls[0].setState(1);
+                }
+            }
+
+        } else if ((isBatting && CricketCanvas.isJustPressed(0x20000))
+                || (!isBatting && aiKick)) { //0x20000
+            //Default running variable
+            canRun = true;
+            if (fieldCounter % 2 == 0) {
+                balls[0].setState(0);
+                balls[1].setState(1);
+            } else {
+                balls[1].setState(0);
+                balls[0].setState(1);
+            }
+        }
+        
+        if (this.timer > 0) {
+            --this.timer;
+        }
+
+        // Everything below runs only on even frames, so movement goes at half the frame rate. The
+        // timer above still counts every frame.
+        if (this.frameCounter % 0x2 != 0) {
+            return;
+        }
+
+        if (canRun) {
+            if (fieldCounter % 2 == 0) {
+                if (isStumped) {
+                    hitResult = balls[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    // The runTo call comes before "&& hitResult" so the second runner is always
+                    // stepped. With the operands swapped, short-circuiting would freeze that
+                    // runner whenever the first had not yet arrived.
+                    hitResult = balls[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                } else {
+                    hitResult = balls[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    hitResult = balls[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                }
+                if (hitResult) {
+                    if (!isStumped) {
+                        balls[0].setState(0x3);
+                        balls[1].setState(0x2);
+                    } else {
+                        balls[0].setState(0x2);
+                        balls[1].setState(0x3);
+                    }
+                }
+            } else {
+                if (isStumped) {
+                    hitResult = balls[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    hitResult = balls[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                } else {
+                    hitResult = balls[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    hitResult = balls[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                }
+                if (hitResult) {
+                    if (isStumped) {
+                        balls[0].setState(0x3);
+                        balls[1].setState(0x2);
+                    } else {
+                        balls[0].setState(0x2);
+                        balls[1].setState(0x3);
+                    }
+                }
+            }
+            // A completed run is counted only when the runners did not turn back. The counter's
+            // parity then swaps which end each runner starts from.
+            if (hitResult) {
+                if (!isStumped) {
+                    ++fieldCounter;
+                }
+                canRun = false;
+                isStumped = false;
+                hitResult = false;
+
+            }
+        }
+
+        balls[0].update();
+        balls[1].update();
+
+        oldDirection = hud.bounced ? 1 : 0;
+
+        if (!this.chasing) {
+            hud.update();
+        }
+
+        for (int i = 0; i < this.actors.length; ++i) {
+
+            if (this.chasing && (this.actors[i] == this.bowler)) {
+                // A false return from the chasing fielder ends the chase. If the ball had not
+                // bounced, was at least 5 high, had not hit the side and no appeal was made, the
+                // catch ends the ball with state 0x10. Otherwise play passes to state 15.
+                if (!this.bowler.update()) {
+                    // a clean catch before the ball has bounced
+                    if (!hud.bounced && hud.height >= 0x5 && !ballHitSide && !appealed) {
+                        CricketCanvas.vibrate(200);
+                        aiKick = false;
+                        canRun = false;
+                        ballDropped = true;
+                        this.stage = -1;
+                        previousState = state;
+                        this.state = 0x10;
+                        return;
+                    }
+
+                    this.stage = -1;
+
+                    steerBatter(this.batterSprite, this.hud.x, this.hud.y, 0);
+
+                    this.state = 15;
+                    return;
+                }
+
+                if (this.bowler.collectedBall()) {
+                    isFour = false;
+                }
+            } else {
+                this.actors[i].update();
+            }
+        }
+
+        this.ball.update();
+
+        if (!this.chasing) {
+
+            // After a bounce the chase target moves from the bounce point to the stop point, so
+            // the nearest fielder can change.
+            if ((oldDirection != 0) != hud.bounced) {
+                pickNearestPlayer();
+            }
+
+            distance = chebyshevDistance(this.hud.x, this.hud.y, bowler.x, bowler.y);
+
+            // A computer-controlled batting side stops running once a fielder is within reach of a
+            // low ball.
+            if (!isBatting && (this.fieldCursor << 1) >= distance && hud.height <= 25) {
+                aiKick = false;
+
+            }
+
+            // Reach is twice fieldCursor on the Chebyshev measure, and the ball must be no higher
+            // than 25. If steering to the ball fails, the fielder is steered toward the batter
+            // instead.
+            if ((this.fieldCursor << 1) >= distance && (hud.height <= 25)) {
+                System.out.println("/////////////////////// Coming 1");
+                if (!hud.bounced && (hud.height >= 0x5)) {
+                if (!steerSprite(this.bowler, this.hud.x, this.hud.y, 0x8 | 0x10)) {
+
+                        steerSprite(this.bowler, this.batterSprite.x, this.batterSprite.y, 0x8 | 0x10);
+                    }
+                    this.isFour = false;
+                } else if (!steerSprite(this.bowler, this.hud.x, this.hud.y, 0x8)) {
+                    steerSprite(this.bowler, this.batterSprite.x, this.batterSprite.y, 0x8);
+                }
+
+                this.chasing = true;
+            } else {
+                this.chasing = false;
+            }
+
+            // the ball has left the field or reached a boundary cell
+            {
+                // 0x61c and 0x330 are 1564 and 816, the same field size setScroll uses. Inside
+                // those bounds the position maps to a 34-pixel cell of ballTable, row from y and
+                // column from x. Cell values 0 and 14 count as a boundary.
+                reached = (this.hud.x < 0x0) || (this.hud.x > 0x61c);
+                if (!reached) {
+                    if ((this.hud.y < 0x0) || (this.hud.y > 0x330)) {
+                        reached = true;
+                    } else if((ballTable[this.hud.y/34][this.hud.x/34] == 0) || 
+                        (ballTable[this.hud.y/34][this.hud.x/34] == 14)) {
+                        reached = true;
+                    }
+                }
+            }
+
+            if (reached) {
+                steerSprite(this.bowler, this.hud.x, this.hud.y, 0x20);
+
+                assetsLoaded = true;
+
+                // A bounced ball reaching the boundary sets goalRight; a ball that has not bounced
+                // sets goalLeft. Either way play moves to state 19.
+                if (hud.bounced) {
+                    CricketCanvas.vibrate(200);
+                    CricketCanvas.playTrack(1);
+                    goalRight = true;
+                } else {
+                    CricketCanvas.vibrate(200);
+                    CricketCanvas.playTrack(1);
+                    goalLeft = true;
+                }
+
+                this.elapsed = 0;
+
+                this.state = 19;
+
+            } else if (!this.chasing) {
+                if (hud.bounced) {
+                    // When the fielder is exactly 5 from the stop point on both axes, isBye is set
+                    // and the fielder follows the live ball from then on. Nothing in this method
+                    // clears isBye.
+                    runLeft = (Math.abs(hud.stopX - this.bowler.x) == 5);
+                    runRight = (Math.abs(hud.stopY - this.bowler.y) == 5);
+
+                    if (runLeft && runRight) {
+                        this.isBye = true;
+                        
+                    }
+                    
+                    if (this.isBye) {
+                         bowler.trackTarget(this.hud.x, this.hud.y);
+                        steerSprite(this.bowler, this.hud.x, this.hud.y, 0);
+                        
+                    } else {
+                        
+                         bowler.trackTarget(hud.stopX, hud.stopY);
+                        steerSprite(this.bowler, this.hud.stopX, this.hud.stopY, 0);
+                    }
+                } else {
+                    bowler.trackTarget(hud.bounceX, hud.bounceY);
+                    steerSprite(this.bowler, hud.bounceX, hud.bounceY, 0);
+                }
+            }
+            
+        } else {
+            bowler.trackTarget(this.hud.x, this.hud.y);
+        }
+
+        // move the ball sprite one step towards the wicket
+        int targetX = Teams.wicketX[1];
+        int targetY = Teams.wicketY[1];
+
+        // Snaps to the target once it is within one step, so the sprite never oscillates around
+        // it.
+        if (this.ball.x + this.ball.stepX < targetX) {
+            this.ball.x += this.ball.stepX;
+        } else if (this.ball.x - this.ball.stepX > targetX) {
+            this.ball.x -= this.ball.stepX;
+        } else {
+            this.ball.x = targetX;
+        }
+        if (this.ball.y + this.ball.stepY < targetY) {
+            this.ball.y += this.ball.stepY;
+        } else if (this.ball.y - this.ball.stepY > targetY) {
+            this.ball.y -= this.ball.stepY;
+        } else {
+            this.ball.y = targetY;
+        }
+        
+        distance = Math.abs(this.ball.x - targetX);
+        
+        angle = Math.abs(this.ball.y - targetY);
+        
+        // The longer axis moves at full speed and the shorter is scaled to it, so the path stays
+        // roughly straight. For example dx=100, dy=30, speed=6 gives stepX=6, stepY=180/100+1=2.
+        // The +1 keeps the short-axis step from dropping to zero. When dx equals dy the previous
+        // steps are kept.
+        if (distance > angle) {
+            this.ball.stepX = this.ball.speed;
+            this.ball.stepY = (angle * this.ball.speed) / distance;
+            ++this.ball.stepY;
+        } else if (distance < angle) {
+            this.ball.stepX = (distance * this.ball.speed) / angle;
+            this.ball.stepY = this.ball.speed;
+            ++this.ball.stepX;
+        }
+
+        reached = (this.ball.x == targetX) && (this.ball.y == targetY);
+        
+        if (reached) {
+            // Faces the ball sprite by the direction toward (703,356) once it has arrived.
+            // Directions without a case keep the current frame.
+            switch (getDirection(this.ball.x, this.ball.y, 703, 356)) {
+                case 1:
+                    this.ball.setFrame(1);
+                    break;
+                case 2:
+                    this.ball.setFrame(5);
+                    break;
+                case 4:
+                    this.ball.setFrame(7);
+                    break;
+                case 5:
+                    this.ball.setFrame(8);
+                    break;
+                case 6:
+                    this.ball.setFrame(6);
+                    break;
+                case 8:
+                    this.ball.setFrame(3);
+                    break;
+                case 9:
+                    this.ball.setFrame(2);
+                    break;
+                case 10:
+                    this.ball.setFrame(4);
+                    break;
+            }
+        }
+        
+        // 0xb0>>1 and 0xd0>>1 are 88 and 104, half of the view, so the ball stays centred.
+        this.setScroll(this.hud.x - (0xb0 >> 1), this.hud.y - (0xd0 >> 1));
+    }
+
+    private void drawOverlay(Graphics graphics) {
+
+        if (this.stage == -1) {
+            return;
+        }
+        paintField(graphics);
+        //hud display
+        graphics.drawImage(this.backImage, 5, 5, Graphics.TOP | Graphics.LEFT);
+        
+        if (isBatting && this.timer > 0) {
+            paintTimingResult(graphics);
+        }
+    }
+
+    /**
+     * Clamps the top-left of a 176x208 view inside the 1564x816 field. The upper limits are
+     * 1564-176=1388 and 816-208=608; for example i=1450 gives ballZ=1388. The camera gets the
+     * negated offsets.
+     */
+    private void setScroll(int i, int j) {
+        if (i >= 0 && i + 176 <= 1564) {
+            ballZ = i;
+        } else if (i < 0) {
+            ballZ = 0;
+        } else if (i + 176 > 1564) {
+            ballZ = 1388;
+        }
+        if (j >= 0 && j + 208 <= 816) {
+            ballDistance = j;
+        } else if (j < 0) {
+            ballDistance = 0;
+        } else if (j + 208 > 816) {
+            ballDistance = 608;
+        }
+        this.camera.setOffset(-ballZ, -ballDistance);
+    }
+    
+    private void updateInPlay() {
+        boolean reached;
+
+        if (this.stage == -1) {   
+            this.stage++;
+        }
+        
+        if (CricketCanvas.isJustPressed(0x40)) {
+            this.savedState = this.state;
+            this.stage = -1;
+            this.state = 18;
+            return;
+        }
+
+        // Chosen once per return: isMaiden is true when (703,356) is strictly nearer the ball than
+        // the wicket, and ties go to the wicket.
+        if (!extraFlag) {
+            isMaiden = chebyshevDistance(hud.x, hud.y, 703, 356) < chebyshevDistance(hud.x, hud.y, Teams.wicketX[1], Teams.wicketY[1]);
+            if (isMaiden) {
+                steerSprite(this.bowler, 703, 356, 0x10);
+            } else {
+                steerSprite(this.bowler, Teams.wicketX[1], Teams.wicketY[1], 0x10);
+            }
+            extraFlag = true;
+        }
+
+        //Bat kick Process for kicking run
+        if (canRun) {
+            //StumpingProcess
+            if (isBatting && !isStumped && CricketCanvas.isJustPressed(0x4000)) { //0x4000
+                isStumped = true;
+                if (fieldCounter % 2 != 0) {
+                    balls[0].setState(0);
+                    balls[1].setState(1);
+                } else {
+                    balls[1].setState(0);
+                    balls[0].setState(1);
+                }
+            } else if (isBatting && CricketCanvas.isJustPressed(0x20000)) { //0x20000
+                //RunProcess
+                isStumped = false;
+                if (fieldCounter % 2 == 0) {
+                    balls[0].setState(0);
+                    balls[1].setState(1);
+                } else {
+                    balls[1].setState(0);
+                    balls[0].setState(1);
+                }
+            }
+
+        } else if ((isBatting && CricketCanvas.isJustPressed(0x20000))
+                || (!isBatting && aiKick)) { //0x20000
+            //Default running variable
+            canRun = true;
+            if (fieldCounter % 2 == 0) {
+                balls[0].setState(0);
+                balls[1].setState(1);
+            } else {
+                balls[1].setState(0);
+                balls[0].setState(1);
+            }
+        }
+        
+        if (this.frameCounter % 0x2 != 0) {
+            return;
+
+        }
+        
+        if (canRun) {
+            if (fieldCounter % 2 == 0) {
+                if (isStumped) {
+                    hitResult = balls[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    hitResult = balls[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                } else {
+                    hitResult = balls[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    hitResult = balls[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                }
+                if (hitResult) {
+                    if (!isStumped) {
+                        balls[0].setState(0x3);
+                        balls[1].setState(0x2);
+                    } else {
+                        balls[0].setState(0x2);
+                        balls[1].setState(0x3);
+                    }
+                }
+            } else {
+                if (isStumped) {
+                    hitResult = balls[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    hitResult = balls[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                } else {
+                    hitResult = balls[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    hitResult = balls[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                }
+                if (hitResult) {
+                    if (isStumped) {
+                        balls[0].setState(0x3);
+                        balls[1].setState(0x2);
+                    } else {
+                        balls[0].setState(0x2);
+                        balls[1].setState(0x3);
+                    }
+                }
+            }
+            if (hitResult) {
+                if (!isStumped) {
+                    ++fieldCounter;
+                }
+                canRun = false;
+                isStumped = false;
+                hitResult = false;
+
+            }
+        }
+
+        balls[0].update();
+        balls[1].update();
+        
+        if (extraFlag) {
+            for (int i = 0; i < this.actors.length; ++i) {
+                this.actors[i].update();
+                if (this.actors[i] == this.bowler) {
+                    reached = this.bowler.collectedBall();
+                    if (reached) {
+                        isSix = true;
+                        this.chasing = false;
+                        isFour = true;
+                        
+                        // The throw uses the negated second component of the fielder's facing
+                        // vector.
+                        int[] angles = Fielder.directions.vectorFor(this.bowler.direction);
+                        
+                        if (isMaiden) {
+                            hud.throwTo(703, 356, -angles[1]);
+                        } else {
+                            hud.throwTo(Teams.wicketX[1], Teams.wicketY[1], -angles[1]);
+                        }
+                    }
+                }
+            }
+        }
+        // The ball stays still until a fielder has collected it.
+        if (isSix) {
+            hud.update();
+        }
+        
+        this.setScroll(this.hud.x - (0xb0 >> 1), this.hud.y - (0xd0 >> 1));
+        
+        // The ball is taken when it comes within fieldCursor of the receiver: the batter sprite
+        // for the (703,356) end, otherwise the ball sprite.
+        if (isMaiden) {
+            reached = (this.fieldCursor >= chebyshevDistance(hud.x, hud.y, batterSprite.x, batterSprite.y));   
+        } else {
+            reached = (this.fieldCursor >= chebyshevDistance(hud.x, hud.y, ball.x, ball.y));
+        }
+        if (reached) {
+            isFour = false;
+            // Arriving while the runners are still between ends is a run out. The run parity and
+            // the stumped flag decide which runner is out.
+            if (canRun) {
+                isRunOut = true;
+                CricketCanvas.vibrate(200);
+                if (fieldCounter % 2 == 0 && !isStumped) {
+                    System.out.println("NON STRIKER OUT");
+                } else {
+                    System.out.println("STRIKER OUT");
+                }
+            }
+            
+                this.stage = -1;
+
+            previousState = state;
+            this.state = 0x10;
+
+            return;
+        }
+    }
+    private void drawBadge(Graphics graphics2D){
+        if(stage==-1) return; 
+        paintField(graphics2D);
+        graphics2D.drawImage(backImage,5,5,Graphics.TOP|Graphics.LEFT);
+    }  
+    private void recordDismissal(Player2 player, Player2 player2) { 
+    	// player2 is the bowler
+    	 if (ballDropped || isRunOut  || bowled  || ballVisible ){//out
+	         batterName = player.name.trim();  
+	         String ballResultText = "";  
+	
+	         // Codes 5 and 4 both read "Caught". A code outside 0 to 5 leaves the text empty.
+	         if (player.dismissal == 5){  
+	             ballResultText = "Caught";  
+	         }else if (player.dismissal == 4){  
+	             ballResultText = "Caught";  
+	         }else if (player.dismissal == 1){  
+	             ballResultText = "Bowled";  
+	         }else if (player.dismissal == 2){  
+	             ballResultText = "LBW";  
+	         }else if (player.dismissal == 3){  
+	             ballResultText = "Run Out";  
+	         }else if (player.dismissal == 0){  
+	             ballResultText = ballResultText + "not out";  
+	         }   
+	         dismissalText = ballResultText;
+	         bowlerName = player2.name.trim();  
+	         int ballsFaced = player.ballsFaced;  
+	         int runsScored = player.runs;  
+	         runsText = runsScored+"";  
+	         String ballsFacedStr = ballsFaced+"";  
+	         ballsFacedText = ballsFacedStr;  
+	         if(ballsFaced==0){  
+	             overText = "S/R 0";  
+	         }else{  
+	             // Integer division is used here, so 37 runs off 25 balls gives "S/R 148". The
+	             // zero check above avoids dividing by zero before the first ball is faced.
+	             overText = "S/R "+ ((runsScored * 100) / ballsFaced);  
+	         }  
+	         if (!isBatting) {  
+	        	 System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+	             ballSpeeds[2]++;//wickets +1 
+	         } 
+    	 }
+    }
+    
+    /**
+     * canRun2 or a finished innings defers the reload to updateBallState through isLoadPending.
+     * Otherwise the match is reset for the next ball right away.
+     */
+    private void unloadResultScreen(){   
+    	
+    	if (canRun2){
+			isLoadPending = true;
+		}else if (innings.isOver()){
+			isLoadPending = true;
+		} else {
+			// batsmanProfile is cleared when ballEvent() returns 6. This is the same value that
+			// opens the over summary.
+			if (innings.getBallInOver() == 6){
+				batsmanProfile = null ;
+			}
+			resetMatch();
+		}
+         
+    	System.out.println("unLoadStateResultScreen bLoadingStep:"+stage);
+        isOver=false;   
+    }  
+    
+    private void updateBallState(){ 
+    		// A pending load takes priority over everything else this call. It rebuilds the
+    		// innings and then returns, and stage -1 makes the next call settle a new ball.
+    		if (isLoadPending){
+    			setupInnings();
+    			resetMatch(); 
+    	        if (!isBowling) {
+    	            // state is forced back to 0 only when isBowling is false.
+    	            state = 0;
+    	        }
+    	        stage = -1;
+    			isLoadPending = false;
+    			canRun2 = false;
+    			if (isOver){
+    				innings.showResult();
+    			}
+    			return;
+    		}
+         
+            // stage -1 means this ball's outcome has not been applied yet. The stage++ at the end
+            // makes it apply only once.
+            if(stage==-1) {
+                hasFifty=false;
+                hasCentury=false;
+                isFastest=false;
+                ballVisible2=false;
+                hasMilestone=false;
+                isHatTrick=false;
+                batterName2 = GameUtil.getString(60+team1Index);
+                aiTeam = GameUtil.getString(60+team2Index);
+                // canRun2 records nothing and goes straight to the match summary.
+                if( canRun2){ 
+                    drawMode = 3;  
+                } else {
+                    // These two flags charge one to batsmanProfile, and they also add one to the
+                    // count written into ballLog at 325.
+                    if (ballMissed || ballHitSide){  
+                        innings.recordBall(batsmanProfile, 1);    
+                    }   
+                	else innings.recordBall(batterPlayer, batsmanProfile);
+                    if(ballHitSide || appealed){  
+                        bowled=false;  
+                        ballVisible=false;  
+                        Innings.resetStrike(batterPlayer);  
+                    }   
+                    // If both flags are set, goalLeft wins and gives 6. goalRight gives 4.
+                    if(goalLeft) {    
+                        fieldCounter =6;    
+                    }  
+                    else if(goalRight){       
+                    	fieldCounter =4;    
+                    }   
+
+                    // fieldCounter is -1 when nothing was scored. Runs are not credited on a
+                    // catch.
+                    if(fieldCounter >0 && !ballDropped){   
+                        innings.recordBall(batterPlayer, batsmanProfile, fieldCounter);  
+                    }   
+                 
+                    // Because this is an else-if chain, at most one milestone is flagged per ball,
+                    // and the striker is checked first.
+                    if(isBatting) {  
+                        if (batterPlayer!=null && batterPlayer.reachedFifty()) {   
+                            System.out.println("strikcer 50");  
+                            hasFifty=true;  
+                        }  
+                        else if (batterPlayer!=null && batterPlayer.reachedHundred()) {  
+                            System.out.println("strikcer 100");    
+                            hasCentury=true;   
+                        }  
+                        else if (lowerButton!=null && lowerButton.reachedFifty()) {    
+                            System.out.println("non strikcer 50");    
+                            hasFifty=true;   
+                        }  
+    
+                        else if (lowerButton!=null && lowerButton.reachedHundred()) {  
+                            System.out.println("non strikcer 100");    
+                            hasCentury=true;   
+                        }  
+                    } else {  
+                        // This is only provisional. It is kept at 308 only if wickets reaches 5
+                        // once this ball is recorded, so it marks going from 4 to 5 wickets on
+                        // this ball.
+                        if(batsmanProfile.wickets==4) {    
+                            ballVisible2=true; 
+                        }  
+                    }
+                    if (isBatting) {
+                        if(batterPlayer==null) {
+                            hasFifty=false;    
+                            hasCentury=false;
+	                    } else {
+	                    	int storedValue; 
+	                        if(hasFifty){  
+	                            // A stored value of 0 means no record yet. Otherwise fewer balls
+	                            // faced beats the record. Index 3 holds the fifty record, index 4
+	                            // the hundred record, and index 10 the highest score.
+	                            storedValue = Integer.parseInt(ballSpeeds[3]+"");
+	                            if(storedValue==0 || storedValue>batterPlayer.ballsFaced) {    
+	                                isFastest=true; 
+	                                ballSpeeds[3] = batterPlayer.ballsFaced; 
+		                    	} 
+		                    } else if(hasCentury) {
+	                            storedValue = Integer.parseInt(ballSpeeds[4]+"");   
+	                            if(storedValue==0 || storedValue>batterPlayer.ballsFaced) {    
+	                                isFastest=true;   
+	                                ballSpeeds[4] = batterPlayer.ballsFaced; 
+		                    	} 
+		                    }  
+	                        storedValue = Integer.parseInt(ballSpeeds[10]+"");    
+	                        if(storedValue<batterPlayer.runs) {    
+	                            ballSpeeds[10] = batterPlayer.runs;
+		                    } 
+                        }
+                    }
+	                if (ballDropped){
+	                    innings.recordBall(batterPlayer, batsmanProfile, (byte) 4);  
+	                    String batterNameWithDismissal = batterPlayer.name.trim()+" caught";  
+	                
+	                    // With an odd run count the ends change before the catch is applied, so
+	                    // lowerButton then holds the original striker. Either branch dismisses the
+	                    // original striker.
+	                    if(fieldCounter %2!=0){ 
+	                    	swapBatsmen();  
+	                        recordDismissal(lowerButton, batsmanProfile);
+	                        lowerButton.atCrease = false;
+	                        lowerButton=null; 
+	                    } else {
+	                    	batterPlayer.atCrease = false;  
+	                        recordDismissal(batterPlayer, batsmanProfile);
+	                        batterPlayer=null;
+	                    }   
+	                } else if(isRunOut){  
+	                    // isMaiden picks the batter who is out, and its meaning depends on parity.
+	                    // With an even count it is the original non-striker, and with an odd count
+	                    // it is the original striker. Whichever slot is set to null is the one
+	                    // left empty for the next batter.
+	                    if(fieldCounter %2==0) {  
+	                        if(isMaiden){  
+	                            innings.recordBall(lowerButton, batsmanProfile, (byte) 3);    
+	                            swapBatsmen();    
+	                            batterPlayer.atCrease = false;  
+	                            recordDismissal(batterPlayer, batsmanProfile);
+	                            batterPlayer=null;
+	                        }else{  
+	                            innings.recordBall(batterPlayer, batsmanProfile, (byte) 3);  
+	                            swapBatsmen();    
+	                            lowerButton.atCrease = false;
+	                            recordDismissal(lowerButton, batsmanProfile);
+	                            lowerButton=null; 
+	                        }  
+	                    }else{  
+	                        if(isMaiden){  
+	                            innings.recordBall(batterPlayer, batsmanProfile, (byte) 3);    
+	                            batterPlayer.atCrease = false;
+	                            recordDismissal(batterPlayer, batsmanProfile);
+	                            batterPlayer=null; 
+			                }else{  
+			                    innings.recordBall(lowerButton, batsmanProfile, (byte) 3);    
+	                            lowerButton.atCrease = false;
+	                            recordDismissal(lowerButton, batsmanProfile);
+	                            lowerButton=null;
+			                }  
+			            }
+	                } else if (bowled) {
+	                    innings.recordBall(batterPlayer, batsmanProfile, (byte) 2);  
+                        batterPlayer.atCrease = false;
+	                    recordDismissal(batterPlayer, batsmanProfile);
+	                    batterPlayer=null;
+			        } else if (ballVisible) {
+			            innings.recordBall(batterPlayer, batsmanProfile, (byte) 1);  
+			            batterPlayer.atCrease = false;
+		                    recordDismissal(batterPlayer, batsmanProfile);
+		                    batterPlayer = null;
+			        }  
+
+	                isOver=false;    
+	                // Only balls without a dismissal change ends here, and only on odd positive
+	                // runs: 3 runs swap the batters, 4 do not. The dismissal branches above do
+	                // their own swapping.
+	                if(!ballDropped && !bowled && !ballVisible && !isRunOut) {    
+	                        if(fieldCounter %2!=0 && fieldCounter >0 ) {  
+	                    	swapBatsmen();            
+	                	}  
+	                }  
+	                innings.endBall(); 
+	                if(!isBatting) {  
+	                    // The wicket count is checked only after endBall, so it already includes
+	                    // this ball.
+	                    if(ballVisible2 && batsmanProfile.wickets!=5) {    
+	                        ballVisible2=false; 
+	                    }   
+	                    if(ballVisible2){
+	                        ballSpeeds[5] = (short) (ballSpeeds[5]+1);
+		                }     
+	                    int bestTimes1 =Integer.parseInt(ballSpeeds[11]+"");
+	                    int bestTimes2 =Integer.parseInt(ballSpeeds[12]+"");
+	                    // The best figures use more wickets first, then fewer runs conceded. For
+	                    // example, with a record of 3 for 20, figures of 3 for 18 replace it and 3
+	                    // for 25 do not.
+	                    if(batsmanProfile.wickets >bestTimes1 || (batsmanProfile.wickets==bestTimes1 && bestTimes2>batsmanProfile.runsConceded)) { 
+	                            ballSpeeds[11] = batsmanProfile.wickets;    
+	                            ballSpeeds[12] = batsmanProfile.runsConceded; 
+	                    	} 
+	                } 
+                    // Log entry: "W" for an out, otherwise the runs, with one added for ballMissed
+                    // or ballHitSide. A count of -1 is logged as "0" or "1".
+                    if(ballDropped || isRunOut || bowled || ballVisible ) {
+                	    ballLog.addElement("W");
+                    }else{  
+                        if(ballMissed || ballHitSide){
+                            if(fieldCounter >-1)  	ballLog.addElement((fieldCounter +1 ) +"");  
+                            else ballLog.addElement("1");  
+                        }else{  
+                            if(fieldCounter >-1) ballLog.addElement(fieldCounter +"");  
+                            else ballLog.addElement("0");  
+	                    }  
+                    }  
+
+                    // Screen choice: an out or a catch shows panel 0. Runs are shown only while
+                    // assets are not loaded. Otherwise an over end shows 2 and an innings end
+                    // shows 3, and anything else moves straight on to the next ball.
+                    if(caught||ballDropped||isRunOut||bowled||ballVisible ) {  
+                        drawMode=0;  
+                    } else {  
+	                    if( !assetsLoaded &&   fieldCounter >-1 ) {  
+	                    	drawMode=1;  
+	                    } else if(innings.getBallInOver()== 6){  
+	                        isOver=true; 
+	                        drawMode = 2;  
+	                    } else if (innings.isOver()){  
+		                    drawMode = 3;
+	                    } else {
+	                        unloadResultScreen();  
+	                    }  
+	                }   
+                }
+	            // This runs on every settlement, including the canRun2 path, so the result flags
+	            // are current before the summary is drawn.
+	            if(Innings.current>0 && innings.isOver()) {  
+
+	                playerWon = false;  
+	                isDraw = false;
+	                superOverPlayed = false;
+	                // A winner of 1 means the player won and 0 means a tie. Any other value counts
+	                // as a loss.
+	                if (innings.result()==1) {
+	                    playerWon = true;  
+                    } else if (innings.result()==0) {  
+                        if (superOver) {  
+	                        superOverPlayed = true;  
+	                        isDraw = false;  
+	                        // In a super over only a strictly higher team1 total sets playerWon.
+	                        // Equal totals leave it false.
+	                        if(Teams.scores[team1Index] > Teams.scores[team2Index]) {
+	                        	playerWon = true;  		
+		                    }else {
+		                    	playerWon = false;  
+								}  
+		                } else {
+							isDraw = true;
+		                }  		                
+	                } else {
+	                    playerWon = false; 
+                    } 
+	            } 
+	            stage++;   
+        	 }
+            // Key 64 is ignored on the match summary. It saves state so the screen can be left,
+            // and resets stage.
+            if(drawMode!=3  && CricketCanvas.isJustPressed(64) ){
+
+                savedState=state; 
+                stage = -1; 
+                state =18;   
+                return; 
+            } 
+            // Either key steps through the result screens: an out goes to the over summary, and
+            // runs go to the over summary, the match summary or the next ball. The match summary
+            // goes on to the next ball.
+            if(CricketCanvas.isJustPressed(16) || 
+            		(CricketCanvas.isJustPressed(262144))) {
+                if(drawMode>0 ) {   
+                    if(isOver) {  
+                        if(innings.isOver()){  
+                            isOver=false; 
+	                        drawMode = 3; 
+                        } else {  
+                            unloadResultScreen();   
+                        }      
+	                }else if(innings.getBallInOver()== 6  && drawMode<2){  
+                        drawMode=2;   
+                        isOver=true;  
+                    }else if(innings.isOver() && drawMode <3){  
+                        isOver=false;  
+                        drawMode = 3;  
+	                
+	                } else {
+	                    unloadResultScreen(); 
+	    	        }      	
+	    	    }else if( isRunOut || ballDropped ||  bowled || ballVisible ){  
+	                isOver=true;  
+	                drawMode=2;   
+	            } else {
+	            	if (!assetsLoaded && drawMode <1 &&  fieldCounter >-1) {
+	                    drawMode=1;
+	            	}else {
+	            		if (innings.getBallInOver() == 6 ) { 
+	                        isOver=true;  
+	                        drawMode=2;   
+	                    } else if (innings.isOver()) {
+		                    isOver=false;  
+		                    drawMode = 3;  
+	                    } else {
+	                    	unloadResultScreen();   
+	                    }
+	            	} 
+	            }  
+	        }
+         
+            // While the over summary is up and no load is pending, showResult is called on every
+            // update.
+            if(!isLoadPending && isOver) {   
+	            innings.showResult();
+	        }  
+     } 
+	    /**
+	     * Nothing is drawn until the ball has been settled.
+	     */
+	    private void paintState(Graphics graphics2D) {
+	        if(stage==-1) return; 
+	
+	        // drawMode 2 has no branch of its own. Every place that sets it also sets isOver, so
+	        // the over summary is drawn here.
+	        if (isOver) {
+	            paintScreen(graphics2D);
+	            innings.paint(graphics2D); 
+	        } else if (drawMode==0)  { 
+	            paintForState(graphics2D,previousState);
+	        
+	            if (ballDropped || isRunOut  || bowled  || ballVisible ) {//out  
+	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(7), panelImage);  
+	                ballSprites.drawSprite(graphics2D,7,0,0); 
+	                GameUtil.drawPanel(graphics2D, Teams.sheetLeft, panelImage);  
+	                GameUtil.drawPanel(graphics2D, Teams.sheetRight, panelImage);  
+	                  
+	                CricketCanvas.font.setStyle(1);
+	                CricketCanvas.font.drawString(graphics2D, batterName, 20, 100, Graphics.TOP | Graphics.LEFT); 
+	                CricketCanvas.font.drawString(graphics2D,runsText,165, 100, Graphics.TOP | Graphics.RIGHT);
+
+	                CricketCanvas.smallFont.setStyle(0); 
+	                CricketCanvas.smallFont.drawString(graphics2D, dismissalText,20, 115, Graphics.TOP | Graphics.LEFT);  
+
+	                // Run outs have no bowler credited, so the "b" line is left out.
+	                if(!isRunOut ){
+	                    CricketCanvas.smallFont.drawString(graphics2D, "b "+bowlerName,165, 115, Graphics.TOP | Graphics.RIGHT);
+	                }  
+	                CricketCanvas.smallFont.drawString(graphics2D, "Balls Faced: "+ballsFacedText,20, 130, Graphics.TOP | Graphics.LEFT);  
+	                CricketCanvas.smallFont.drawString(graphics2D, overText,165, 130,Graphics.TOP | Graphics.RIGHT); 
+	            }else {
+	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(8), panelImage); 
+	                ballSprites.drawSprite(graphics2D,8,0,0); 
+	            } 
+	        } else if (drawMode==1) {
+	            paintForState(graphics2D,previousState);
+	         	graphics2D.drawImage(backImage,5,5,Graphics.TOP|Graphics.LEFT);
+	            // Only run counts 0 to 3 have a panel frame (10, 0, 1, 2). Other counts draw just
+	            // the underlay and the back image.
+	            if(fieldCounter ==0) {  
+	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(10), panelImage);  
+	                ballSprites.drawSprite(graphics2D,10,0,0);  
+	            }else if(fieldCounter ==1){  
+	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(0), panelImage);  
+	                ballSprites.drawSprite(graphics2D,0,0,0);  
+	            }else if(fieldCounter ==2){  
+	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(1), panelImage);  
+	                ballSprites.drawSprite(graphics2D,1,0,0);  
+	            } else if(fieldCounter ==3){  
+	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(2), panelImage);  
+	                ballSprites.drawSprite(graphics2D,2,0,0);  
+	            }  
+	        } else if (drawMode==3) {
+	            paintGrass(graphics2D);
+	  
+	            GameUtil.drawPanel(graphics2D, menuAnim.getRegion(17), panelImage);
+	            menuAnim.drawSprite(graphics2D,17,0,0);
+	            CricketCanvas.font.setStyle(0);
+	            CricketCanvas.font.drawString(graphics2D, "Match Summary", 10, 54, Graphics.LEFT | Graphics.VCENTER);  
+	            menuAnim.drawSprite(graphics2D,1,0,80);
+	            menuAnim.drawSprite(graphics2D,1,0,100); 
+	            if(bowling) {
+	            	CricketCanvas.font.drawString(graphics2D, batterName2, 10, 80, Graphics.TOP  | Graphics.LEFT);	
+	    	     }else { 
+	    	    	 CricketCanvas.font.drawString(graphics2D, aiTeam, 10, 80, Graphics.TOP  | Graphics.LEFT);
+	    	     }
+	            if(!bowling) {
+	            	CricketCanvas.font.drawString(graphics2D, batterName2, 10, 100, Graphics.TOP  | Graphics.LEFT);
+		     }else { 
+		    	 CricketCanvas.font.drawString(graphics2D, aiTeam, 10, 100, Graphics.TOP  | Graphics.LEFT);
+		     } 
+                CricketCanvas.smallFont.drawString(graphics2D, innings.runs(0)+"/"+innings.wickets(0), 88, 80,Graphics.TOP | Graphics.HCENTER);  
+                // Overs are shown as whole overs and balls, so 27 balls gives "in 4.3 Overs".
+                CricketCanvas.smallFont.drawString(graphics2D, "in "+(innings.balls(0)/6)+"."+(innings.balls(0)%6)+" Overs",132, 80,Graphics.TOP | Graphics.HCENTER);  
+                // The second row shows a score only once an innings has been completed. Before
+                // that it reads "Yet to bat".
+                if(Innings.current!=0) {  
+                    CricketCanvas.font.setStyle(1);
+	                CricketCanvas.smallFont.drawString(graphics2D, innings.runs(1)+"/"+innings.wickets(1), 88, 100,Graphics.TOP | Graphics.HCENTER); 
+	                CricketCanvas.smallFont.drawString(graphics2D, "in "+(innings.balls(1)/6)+"."+(innings.balls(1)%6)+" Overs",132, 100,Graphics.TOP | Graphics.HCENTER);    
+		
+	                if(superOver && superOverPlayed) {
+	                    if(playerWon) { 
+	                    	CricketCanvas.font.drawString(graphics2D, batterName2+" WON IN SUPER OVERS ", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+		            	} else {
+		            		CricketCanvas.font.drawString(graphics2D, aiTeam+" WON IN SUPER OVERS ", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+		            	}
+		            } else if (isDraw) {
+		            	CricketCanvas.font.drawString(graphics2D, "MATCH DRAW", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+		            } else if (playerWon) { 
+		                if(bowling) {
+		                	// The run margin is runs(0) minus runs(1), so 150 against 132 gives
+		                	// 18. The wicket margin is 10 minus wickets(1), so 3 down gives 7.
+		                	CricketCanvas.font.drawString(graphics2D, batterName2+" WON BY "+(innings.runs(0)- innings.runs(1))+" RUNS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+		                }else { 
+		                    CricketCanvas.font.drawString(graphics2D,batterName2+" WON BY "+(10- innings.wickets(1))+" WICKETS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);  
+		                }   
+	                }else { 
+	                    if(bowling) {
+	                        CricketCanvas.font.drawString(graphics2D, aiTeam+" WON BY "+(10- innings.wickets(1))+" WICKETS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+		                }else { 
+		                	CricketCanvas.font.drawString(graphics2D, aiTeam+" WON BY "+(innings.runs(0)- innings.runs(1))+" RUNS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+		                }  
+		            }  
+	            } else { 
+	            	CricketCanvas.smallFont.drawString(graphics2D, "Yet to bat", 132, 100,Graphics.TOP | Graphics.HCENTER);
+	            }  
+	            if(isLoadPending) { 
+	            	CricketCanvas.smallFont.drawString(graphics2D, "Loading...", 90, 198, Graphics.HCENTER | Graphics.VCENTER);
+	            }else if (frameCounter%5<3) {  
+	            	CricketCanvas.smallFont.drawString(graphics2D, statusText, 88, 198, Graphics.HCENTER | Graphics.VCENTER);  
+	            }
+	        } 
+	        CricketCanvas.smallFont.setStyle(0);
+	        // Blinking prompt box below the result panels
+	        if( drawMode<3  && frameCounter%5<3) { 
+		        // The box is centred on x 88 and padded 5 pixels each side, with its bottom at
+		        // 208. For text 60 pixels wide it starts at x 53 and is 70 wide.
+		        GameUtil.drawPanel(graphics2D,  
+		                new int[]{88-(CricketCanvas.smallFont.stringWidth(statusText)>>1)-5, 208-CricketCanvas.smallFont.getHeight()-2,CricketCanvas.smallFont.stringWidth(statusText)+10, CricketCanvas.smallFont.getHeight()+2}, panelImage);  
+		        CricketCanvas.smallFont.drawString(graphics2D, statusText, 91, 207,Graphics.BOTTOM | Graphics.HCENTER);  
+	        }
+	    }
+	    /**
+	     * Both batters must be present. Each switches ends before the two references are
+	     * exchanged.
+	     */
+	    private void swapBatsmen() { 
+    
+		        batterPlayer.switchEnds();
+		        lowerButton.switchEnds();   
+	            Player2 tmpPlayer = batterPlayer;      
+	            batterPlayer = lowerButton;   
+	            lowerButton = tmpPlayer;  
+		    }  
+		  
+	    
+		 private void updateBallAnimation() { 
+			    if(stage==-1) {
+			    	
+		            velX= 0;     
+		            // velY halves on each of the 8 steps: 1333, 666, 333 and so on down to 10. The
+		            // total of 2652 moves the ball about 26 pixels.
+		            velY=1333; 
+		            // Height drops by a third of its starting value per step and is clamped at 0.
+		            // For example, 300 goes to 200, 100, then 0.
+		            velZ=(0-animSpeed)/3;
+		            timer=0;
+
+		            // When the animator finishes, it is pinned to the current track point and set
+		            // to state 4, and caught is set.
+		            if (animator.isDone()) {
+		                int targetX = animator.track.xAt(animator.step, animator.track.segment(animator.step));
+		                int targetY = animator.track.yAt(animator.step, animator.track.segment(animator.step));
+		                animator.targetX = targetX;
+		                animator.targetY = targetY;
+		                animator.setAnimation(4);
+		                caught=true;
+		            }    
+		            // For this outcome the ball slides right at 1 pixel per step, with no height
+		            // and no vertical movement.
+		            if(ballVisible) {   
+		                animSpeed = 0;   
+			            velX=100; 
+			            velY=0; 
+			            velZ=0;  
+			        }   
+		            // These flags cancel any out, the same way as at 182 during settlement.
+		            if(ballHitSide || appealed) {   
+		            	ballDropped=false;
+		                bowled=false; 
+		                ballVisible=false; 
+		            } 
+		            else if(bowled || ballVisible) {   
+		                if(isBatting) { 
+		                    hintText = "Concentrate on your shot selection and timing.";   
+                		}else {   
+		                    hintText = "Well bowled";   
+		            	}  
+	                    if(batterPlayer.rightHandBat){   
+	                        batter.setAnimation(60);        
+	                    } else { 
+	                        batter.setAnimation(61);  
+	                    }    
+		            	batsman.play(3);
+			            scoreboard.reset();  
+		            }
+		            stage++;     
+			    }
+		        if(timer<8){
+		            ballX2+=velX;
+		            ballY2+=velY;
+		            animSpeed+=velZ;
+		            velY>>=1;
+		            if(animSpeed<0){
+			            animSpeed=0;  
+		                velZ=0; 
+		            }  
+		            timer++;
+		        }  
+		        screenX = ballX2/100; 
+		        // The ball is drawn raised by two thirds of its height in pixels.
+		        screenY = (ballY2/100)-((2*animSpeed/100)/3); 
+		        animator.update(); 
+		        batter.update(); 
+		    	if(batsmanProfile.isOverTheWicket()){
+		    		animator2.animate(0);
+	    	    }else{ 
+	    	    	animator2.animate(1); 
+		    	} 
+		        // While the batsman's mode 3 animation is playing, the device vibrates on every
+		        // frame.
+		        boolean bRunOutAnim = batsman.mode==3;
+		        if(bRunOutAnim && !batsman.isDone()){  
+		            bRunOutAnim = true;
+		  
+		            CricketCanvas.vibrate(200);    
+		        } else bRunOutAnim = false; 
+		        // The method returns early only when that animation is not playing and an out flag
+		        // is set or motion is still under way.
+		        if(!bRunOutAnim && (ballVisible || bowled || timer<8)){      
+		            return;
+		        } 
+		        stage=-1; 
+		        // -1 means no runs yet for the next ball.
+		        fieldCounter =-1; 
+                // The result screens draw their underlay from this saved state.
+                previousState=state;
+		        if(paused)resetMatch();
+		        else state = 16;
+		        // stage is set again after resetMatch, so the next handler starts at its setup
+		        // step whatever resetMatch left.
+		        stage=-1; 
+		    } 
+
+  private void paintMatch(Graphics g)
+  {
+    paintScreen(g);
+    if (!this.paused)
+    {
+      this.batsman.paint(g);
+      this.animator.paint(g);
+    }
+    // While ballVisible is set the ball goes under the batter and fielders. Otherwise it is drawn
+    // after the scoreboard so it stays on top.
+    if (this.ballVisible)
+    {
+      // ballX2 and ballY2 are kept in hundredths of a pixel, so 12345 is drawn at 123.
+      g.drawImage(this.ballImage3, this.ballX2 / 100, this.ballY2 / 100, 3);
+      g.drawImage(this.ballImage2, this.screenX, this.screenY, 3);
+    }
+    this.batter.paint(g);
+    paintFielder(g);
+    if ((!this.bowled) && (!this.ballVisible))
+      this.scoreboard.paint(g);
+    else
+      this.scoreboard.paintOverlay(g);
+    if (!this.ballVisible)
+    {
+      g.drawImage(this.ballImage3, this.ballX2 / 100, this.ballY2 / 100, 3);
+      g.drawImage(this.ballImage2, this.screenX, this.screenY, 3);
+    }
+    if (this.ballMissed)
+      paintWicket(g);
+    else if (this.ballHitSide)
+      paintBowler(g);
+    paintShadow(g);
+    // The message panel is painted only while paused.
+    if (!this.paused)
+      return;
+    paintMessage(g);
+  }
+
+  private void paintMessage(Graphics g)
+  {
+    // The result panel is drawn only on frames where animTick is a multiple of 4, so it blinks.
+    if ((this.hintText == null) || (this.animTick % 4 != 0))
+      return;
+    GameUtil.drawPanel(g, new int[] { 0, 130, 176, 52 }, panelImage);
+    CricketCanvas.smallFont.setStyle(0);
+    CricketCanvas.smallFont.drawWrapped(g, this.hintText, 88, 156, 3, 165);
+    CricketCanvas.smallFont.drawString(g, this.statusText, 88, 208, 33);
+  }
+
+  private void resetFrame()
+  {
+    // Returns to the state saved in savedState, which is how every branch resumes play.
+    this.state = this.savedState;
+  }
+
+  /**
+   * Handles keys for the pause menu and its submenus. Back in a submenu returns to the main list,
+   * and Back in the main list resumes play.
+   */
+  private boolean handleInput()
+  {
+    if (this.stage == -1)
+    {
+      if (!this.canSwing)
+      {
+        // The submenu lists are rebuilt on every opening, before the main list is picked.
+        shotNames = new String[] { "SOUND", "VIBRATION" };
+        bowlNames = new String[] { "FAST", "OFF SPIN", "LEG SPIN" };
+        fielderNames = new String[] { "LEFT HAND", "RIGHT HAND" };
+        if (this.paused)
+        {
+          if (this.isBatting)
+            fieldNames = new String[] { "RESUME", "BATSMAN TYPE", "BOWLER TYPE", "SETTINGS", "MAIN MENU", "EXIT" };
+          else
+            fieldNames = new String[] { "RESUME", "BATSMAN TYPE", "BOWLER TYPE", "CHANGE BOWLING SIDE", "SETTINGS", "MAIN MENU", "EXIT" };
+        }
+        else if (this.isBatting)
+          fieldNames = new String[] { "RESUME", "SCORECARD", "SETTINGS", "MAIN MENU", "EXIT" };
+        else
+          fieldNames = new String[] { "RESUME", "CHANGE BOWLING SIDE", "SCORECARD", "SETTINGS", "MAIN MENU", "EXIT" };
+        // This overrides every list chosen above. The longer menus, with scorecard, side and type
+        // items, appear only when the state to resume is 4.
+        if (this.savedState != 4)
+          fieldNames = new String[] { "RESUME", "SETTINGS", "MAIN MENU", "EXIT" };
+      }
+      this.bowlType = 0;
+      this.running = false;
+      this.canRun2 = false;
+      // Moves stage from -1 to 0 so the lists and selection are built only once per opening.
+      this.stage++;
+    }
+    // An open submenu takes all keys and returns early, so the main list ignores input until Back
+    // sets lastBall to -1.
+    if (this.lastBall != -1)
+    {
+      switch (this.lastBall)
+      {
+      default:
+        break;
+      case 0:
+        if ((CricketCanvas.isJustPressed(4)) || (CricketCanvas.isJustPressed(16384)))
+        {
+          // Adding length - 1 before % steps back with wrap-around and keeps the result
+          // non-negative. With 3 items, 0 becomes (0 + 3 - 1) % 3 = 2.
+          this.bowlType = ((byte)((this.bowlType + shotNames.length - 1) % shotNames.length));
+        }
+        else if ((CricketCanvas.isJustPressed(8)) || (CricketCanvas.isJustPressed(131072)))
+        {
+          this.bowlType = ((byte)((this.bowlType + 1) % shotNames.length));
+        }
+        else if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
+        {
+          if (this.bowlType == 0)
+          {
+            CricketCanvas.bSound = (!CricketCanvas.bSound);
+            if (CricketCanvas.bSound)
+              CricketCanvas.playTrack(2);
+            else
+              CricketCanvas.stopTrack();
+          }
+          else
+          {
+            CricketCanvas.bVibrate = (!CricketCanvas.bVibrate);
+            if (CricketCanvas.bVibrate)
+              CricketCanvas.vibrate(200);
+          }
+        }
+        else if (CricketCanvas.isJustPressed(64))
+        {
+          this.lastBall = -1;
+        }
+        break;
+      case 1:
+        if ((CricketCanvas.isJustPressed(4)) || (CricketCanvas.isJustPressed(16384)))
+        {
+          this.bowlType = ((byte)((this.bowlType + bowlNames.length - 1) % bowlNames.length));
+        }
+        else if ((CricketCanvas.isJustPressed(8)) || (CricketCanvas.isJustPressed(131072)))
+        {
+          this.bowlType = ((byte)((this.bowlType + 1) % bowlNames.length));
+        }
+        else if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
+        {
+          this.lastBall = -1;
+          // typeChosen is set before the checks below, so on this path they always take the
+          // typeChosen branches.
+          this.batsmanProfile.rightHandBowl = true;
+          switch (this.bowlType)
+          {
+          case 0:
+            this.batsmanProfile.fast = true;
+            this.batsmanProfile.offSpin = false;
+            this.batsmanProfile.legSpin = false;
+            break;
+          case 1:
+            this.batsmanProfile.offSpin = true;
+            this.batsmanProfile.fast = false;
+            this.batsmanProfile.legSpin = false;
+            break;
+          case 2:
+            this.batsmanProfile.legSpin = true;
+            this.batsmanProfile.fast = false;
+            this.batsmanProfile.offSpin = false;
+            break;
+          default:
+            break;
+          }
+          placeFielders();
+          if (this.batsmanProfile.rightHandBowl)
+          {
+            if (this.batsmanProfile.offSpin)
+            {
+              // Off spin skews the cursor offset range toward positive values and leg spin mirrors
+              // it. The fast range stays symmetric.
+              this.cursorAccel = 4;
+              this.minOffset = -2; this.maxOffset = 5;
+            }
+            else if (this.batsmanProfile.legSpin)
+            {
+              System.out.println("trace2");
+              this.cursorAccel = 3;
+              this.minOffset = -5; this.maxOffset = 2;
+            }
+            else
+            {
+              System.out.println("trace3");
+              this.cursorAccel = 2;
+              this.minOffset = -3; this.maxOffset = 3;
+            }
+          }
+          else if (this.batsmanProfile.offSpin)
+          {
+            System.out.println("trace4");
+            this.cursorAccel = 3;
+            this.minOffset = -5; this.maxOffset = 2;
+          }
+          else if (this.batsmanProfile.legSpin)
+          {
+            System.out.println("trace5");
+            this.cursorAccel = 4;
+            this.minOffset = -2; this.maxOffset = 5;
+          }
+          else
+          {
+            System.out.println("trace6");
+            this.cursorAccel = 2;
+            this.minOffset = -3; this.maxOffset = 3;
+          }
+          if (this.batsmanProfile.isOverTheWicket())
+          {
+            this.scoreboard.setSide(1);
+          }
+          else
+          {
+            this.scoreboard.setSide(0);
+          }
+          if (this.batsmanProfile.rightHandBowl)
+          {
+            this.scoreboard.setArm(0);
+          }
+          else
+          {
+            this.scoreboard.setArm(1);
+          }
+          this.scoreboard.setFrame(0);
+          this.scoreboard.reset();
+        }
+        else if (CricketCanvas.isJustPressed(64))
+        {
+          this.lastBall = -1;
+        }
+        break;
+      case 2:
+        if ((CricketCanvas.isJustPressed(4)) || (CricketCanvas.isJustPressed(16384)))
+        {
+          this.bowlType = ((byte)((this.bowlType + fielderNames.length - 1) % fielderNames.length));
+        }
+        else if ((CricketCanvas.isJustPressed(8)) || (CricketCanvas.isJustPressed(131072)))
+        {
+          this.bowlType = ((byte)((this.bowlType + 1) % fielderNames.length));
+        }
+        else if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
+        {
+          this.lastBall = -1;
+          if (this.bowlType == 0)
+          {
+            // Item 0 is "LEFT HAND": it clears rightHanded and gives the batter hand 1. Item 1
+            // gives hand 0.
+            this.batterPlayer.rightHandBat = false;
+            this.batter.setHand((byte)1);
+            placeFielders();
+          }
+          else
+          {
+            this.batterPlayer.rightHandBat = true;
+            this.batter.setHand((byte)0);
+            placeFielders();
+          }
+        }
+        else if (CricketCanvas.isJustPressed(64))
+        {
+          this.lastBall = -1;
+        }
+        break;
+      case 3:
+        if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
+        {
+          CricketGame.step = -1;
+          // This is the only path that returns false. Game.step is set first.
+          return false;
+        }
+        if (CricketCanvas.isJustPressed(64))
+          this.lastBall = -1;
+        break;
+      case 4:
+        if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
+        {
+          MBL_DEFAULT.midlet.destroyApp(true);
+        }
+        else if (CricketCanvas.isJustPressed(64))
+        {
+          this.lastBall = -1;
+        }
+        break;
+      }
+      return true;
+    }
+
+    if (this.running)
+    {
+      if (!this.innings.isScorecardOpen())
+      {
+        this.running = false;
+      }
+    }
+    else if (this.canSwing)
+    {
+      if (CricketCanvas.isJustPressed(64))
+      {
+        resetFrame();
+        this.canSwing = false;
+      }
+      else if ((CricketCanvas.isJustPressed(1)) || (CricketCanvas.isJustPressed(32768)))
+      {
+        // With awaitingInput the selection wraps over 4 layouts, otherwise over all 12. The index
+        // packs set and layout as set * 4 + layout, so 7 means set 1, layout 3.
+        if (this.awaitingInput)
+          this.bowlType = ((byte)((this.bowlType + 4 - 1) % 4));
+        else
+          this.bowlType = ((byte)((this.bowlType + 12 - 1) % 12));
+      }
+      else if ((CricketCanvas.isJustPressed(2)) || (CricketCanvas.isJustPressed(65536)))
+      {
+        if (this.awaitingInput)
+          this.bowlType = ((byte)((this.bowlType + 1) % 4));
+        else
+          this.bowlType = ((byte)((this.bowlType + 1) % 12));
+      }
+      else if (((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144))) && (this.canCatch))
+      {
+        // Remembers the chosen layout so reopening field settings starts on it.
+        this.fieldIndex = this.bowlType;
+        resetFrame();
+        placeFielders();
+        this.canSwing = false;
+        this.bowlType = 0;
+      }
+    }
+    else if ((CricketCanvas.isJustPressed(4)) || (CricketCanvas.isJustPressed(16384)))
+    {
+      this.bowlType = ((byte)((this.bowlType + fieldNames.length - 1) % fieldNames.length));
+    }
+    else if ((CricketCanvas.isJustPressed(8)) || (CricketCanvas.isJustPressed(131072)))
+    {
+      this.bowlType = ((byte)((this.bowlType + 1) % fieldNames.length));
+    }
+    else if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
+    {
+      // Labels are compared by reference. This matches only because every fieldNames entry is a
+      // string literal, and equal literals share one interned object. A label built at run time,
+      // or one that is never put in fieldNames, can never match.
+      if (fieldNames[this.bowlType] == "RESUME")
+        resetFrame();
+      else if (fieldNames[this.bowlType] == "SIMULATE INNING")
+      {
+        this.previousState = this.savedState;
+        this.canRun2 = true;
+        this.innings.simulate();
+        this.state = 16;
+        this.stage = -1;
+      }
+      else if (fieldNames[this.bowlType] == "CHANGE BOWLING SIDE")
+      {
+        resetFrame();
+        if (this.savedState == 4)
+          this.scoreboard.switchSide();
+      }
+      else if (fieldNames[this.bowlType] == "SCORECARD")
+      {
+        this.innings.openScorecard();
+        this.running = true;
+      }
+      else if (fieldNames[this.bowlType] == "Field Settings")
+      {
+        this.bowlType = ((byte)this.fieldIndex);
+        // Field layouts can be changed only when the state to resume is 4 to 7.
+        if ((this.savedState >= 4) && (this.savedState < 8))
+          this.canCatch = true;
+        else
+          this.canCatch = false;
+        this.canSwing = true;
+      }
+      else if (fieldNames[this.bowlType] == "MAIN MENU")
+      {
+        this.lastBall = 3;
+      }
+      else if (fieldNames[this.bowlType] == "SETTINGS")
+      {
+        this.bowlType = 0;
+        this.lastBall = 0;
+      }
+      else if (fieldNames[this.bowlType] == "BOWLER TYPE")
+      {
+        this.bowlType = 0;
+        this.lastBall = 1;
+      }
+      else if (fieldNames[this.bowlType] == "BATSMAN TYPE")
+      {
+        this.bowlType = 0;
+        this.lastBall = 2;
+      }
+      else if (fieldNames[this.bowlType] == "EXIT")
+      {
+        this.lastBall = 4;
+      }
+    }
+    else if (CricketCanvas.isJustPressed(64))
+    {
+      resetFrame();
+    }
+    return true;
+  }
+
+  /**
+   * Each branch first paints the state being resumed and then covers it with the full-screen
+   * panel.
+   */
+  private void paintMenu(Graphics g)
+  {
+    // Nothing is drawn until handleInput has built the label arrays, so the submenu lists are
+    // never read while still null.
+    if (this.stage == -1)
+      return;
+    if (this.lastBall != -1)
+    {
+      switch (this.lastBall)
+      {
+      case 0:
+        paintForState(g, this.savedState);
+        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+        String[] list = new String[shotNames.length];
+        // Works on a copy so the ON/OFF labels never overwrite the shared shotNames entries.
+        System.arraycopy(shotNames, 0, list, 0, shotNames.length);
+        if (CricketCanvas.bSound)
+          list[0] = "SOUND ON";
+        else
+          list[0] = "SOUND OFF";
+        if (CricketCanvas.bVibrate)
+          list[1] = "VIBRATION ON";
+        else
+          list[1] = "VIBRATION OFF";
+        drawMenuList(g, list, this.bowlType, menuAnim);
+        CricketCanvas.drawSoftKeys(g, "Select", "Back");
+        break;
+      case 1:
+        paintForState(g, this.savedState);
+        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+        drawMenuList(g, bowlNames, this.bowlType, menuAnim);
+        CricketCanvas.drawSoftKeys(g, "Select", "Back");
+        break;
+      case 2:
+        paintForState(g, this.savedState);
+        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+        drawMenuList(g, fielderNames, this.bowlType, menuAnim);
+        CricketCanvas.drawSoftKeys(g, "Select", "Back");
+        break;
+      case 3:
+        paintForState(g, this.savedState);
+        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+        GameUtil.drawPanel(g, new int[] { 0, 78, 176, 52 }, panelImage);
+        CricketCanvas.smallFont.setStyle(0);
+        CricketCanvas.font.drawWrapped(g, "Are you sure? Your current progress will be lost.", 88, 104, 3, 165);
+        CricketCanvas.drawSoftKeys(g, "Select", "Back");
+        break;
+      case 4:
+        paintForState(g, this.savedState);
+        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+        GameUtil.drawPanel(g, new int[] { 0, 78, 176, 52 }, panelImage);
+        CricketCanvas.smallFont.setStyle(0);
+        CricketCanvas.smallFont.drawWrapped(g, "Are you sure You want to Exit ?", 88, 104, 3, 165);
+        CricketCanvas.drawSoftKeys(g, "Select", "Back");
+        break;
+      default:
+        break;
+      }
+      return;
+    }
+
+    if (this.running)
+    {
+      paintForState(g, this.savedState);
+      GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+      this.innings.paint(g);
+      CricketCanvas.drawSoftKeys(g, "", "Back");
+    }
+    else if (this.canSwing)
+    {
+      paintForState(g, this.savedState);
+      GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+      if (this.canCatch)
+      {
+        int[] bounds = this.sprites.getRegion(58);
+        GameUtil.drawPanel(g, bounds, panelImage);
+        this.sprites.drawSprite(g, 58, 0, 0);
+        // Halving the bounds width and height gives the centre of the field frame, where frame 59
+        // and the dot box are placed.
+        this.sprites.drawSprite(g, 59, bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1));
+        drawFieldDots(g, bounds[0] + (bounds[2] >> 1) - (this.crowdImage.getWidth() >> 1), bounds[1] + (bounds[3] >> 1) - (this.crowdImage.getHeight() >> 1), this.crowdImage.getWidth(), this.crowdImage.getHeight(), this.bowlType);
+        CricketCanvas.drawSoftKeys(g, "Select", "Back");
+        CricketCanvas.smallFont.setStyle(0);
+        // Shows the set name and a 1-based layout number. For index 7 that is setNames[1] followed
+        // by "4".
+        CricketCanvas.smallFont.drawString(g, new StringBuffer().append(FieldLayouts.setNames[(this.bowlType / 4)]).append(" ").append(this.bowlType % 4 + 1).toString(), 88, 55, 3);
+        menuAnim.drawSprite(g, 16, 44, 55);
+        menuAnim.drawSprite(g, 15, 132, 55);
+      }
+      else
+      {
+        CricketCanvas.smallFont.setStyle(0);
+        // The warning is shown for 3 of every 5 frameCounter values, which makes it flash.
+        if (this.frameCounter % 5 < 3)
+          CricketCanvas.smallFont.drawString(g, "Change Field Setting Before Bowler Runs", 88, 20, 33);
+        CricketCanvas.drawSoftKeys(g, "", "Back");
+      }
+    }
+    else {
+      paintForState(g, this.savedState);
+      GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+      drawMenuList(g, fieldNames, this.bowlType, menuAnim);
+      CricketCanvas.drawSoftKeys(g, "Select", "Back");
+    }
+  }
+
+  private static void drawMenuList(Graphics g, String[] list, int sel, SpriteSheet h)
+  {
+    int h1 = 15 + CricketCanvas.font.getHeight();
+    // Centres the list on y = 104. The shift binds looser than *, so this halves the whole height.
+    // With h1 = 25 and 5 items, y starts at 104 - 62 = 42.
+    int y = 104 - (h1 * list.length >> 1);
+    for (int i = 0; i < list.length; i++)
+    {
+      if (i == sel)
+      {
+        CricketCanvas.font.setStyle(1);
+        h.drawSprite(g, 2, 88, y);
+      }
+      else
+      {
+        CricketCanvas.font.setStyle(0);
+        h.drawSprite(g, 1, 88, y);
+      }
+      CricketCanvas.font.drawString(g, list[i], 88, y, 3);
+      y += h1;
+    }
+  }
+
+  private void drawFieldDots(Graphics g, int x, int y, int w, int h, int n)
+  {
+    g.setColor(16773120);
+    w -= 2;
+    h -= 2;
+    // Layout entries are 1-based indices into posX/posY, and positions are scaled from a 0..200
+    // range. With a 52-pixel box, w becomes 50 and posX 100 maps to 100 * 50 / 200 = 25.
+    for (int i = 0; i < FieldLayouts.formations[(n / 4)][(n % 4)].length; i++)
+    {
+      int j = FieldLayouts.formations[(n / 4)][(n % 4)][i] - 1;
+      int dy = 0;
+      int dx = 0;
+      // Integer division rounds each dot toward the box origin.
+      dx = FieldLayouts.posX[j] * w / 200;
+      dy = FieldLayouts.posY[j] * h / 200;
+      int x2 = 0;
+      // mirror the positions for a left-handed batsman
+      if ((this.batterPlayer == null) || (this.batterPlayer.rightHandBat))
+        x2 = x + dx;
+      else
+        x2 = x + (w - dx);
+      g.fillRect(x2 - 2, y + dy - 2, 4, 4);
+    }
+  }
+
+	/**
+	 * Loads the result screen once, then handles keys. The flags choose the overlay: isDirty shows
+	 * the button bar, confirmOpen the yes/no prompt, isTimed the success message and isFocused the
+	 * retry prompt. Returns false only when key 64 is pressed with nothing to dismiss.
+	 */
+	private boolean loadMatchResult() {
+		if (stage == -1) {
+			System.out.println("Coming loadStateMatchResult");
+			// Guarded by the image, so the stats are saved and the counters counted only once per
+			// match even if stage goes back to -1.
+			if (crowdBackdrop == null) {
+
+				MatchScreen _this = this;
+				
+				String[] slots = SaveData.read(SaveData.recordName);
+
+				// Copies every counter into the stats save slots starting at statsStart. A draw
+				// leaves both the win and the loss counters unchanged.
+				for (int i = 0; i < _this.ballSpeeds.length; i++) {
+					// the match result is counted in the matching record
+					if (i == 6 && playerWon) {
+						slots[SaveSlots.statsStart
+								+ i] = "" + (_this.ballSpeeds[i] + 1);
+						continue;
+					}
+					if (i == 7 && !playerWon	&& !isDraw) {
+						slots[SaveSlots.statsStart
+								+ i] = "" + (_this.ballSpeeds[i] + 1);
+						continue;
+					}
+					slots[SaveSlots.statsStart
+							+ i] = "" + _this.ballSpeeds[i];
+				}
+				SaveData.save(SaveData.recordName,
+						slots);
+
+				_this.facebookIcon = Images.load("/facebook.png");
+				_this.icon2 = Images.load("/twitter.png");
+				_this.icon3 = Images.load("/submit.png");
+				_this.icon4 = Images.load("/linkSelect.png");
+				_this.icon5 = Images.load("/submitSelect.png");
+				_this.confirmOpen = false;
+				_this.isTimed = false;
+				_this.isDirty = true;
+				_this.isFocused = false;
+				_this.menuIndex = 0;
+				// Team names match case-insensitively to a two-digit code; any name not listed
+				// maps to "01". The name must not be null.
+				if (_this.batterName2.equalsIgnoreCase("Australia")) {
+					_this.ballTypeName = "10";
+				} else if (_this.batterName2.equalsIgnoreCase("India")) {
+					_this.ballTypeName = "09";
+				} else if (_this.batterName2.equalsIgnoreCase("Sri Lanka")) {
+					_this.ballTypeName = "08";
+				} else if (_this.batterName2.equalsIgnoreCase("South Africa")) {
+					_this.ballTypeName = "07";
+				} else if (_this.batterName2.equalsIgnoreCase("England")) {
+					_this.ballTypeName = "06";
+				} else if (_this.batterName2.equalsIgnoreCase("Pakistan")) {
+					_this.ballTypeName = "05";
+				} else if (_this.batterName2.equalsIgnoreCase("New Zealand")) {
+					_this.ballTypeName = "04";
+				} else if (_this.batterName2.equalsIgnoreCase("West Indies")) {
+					_this.ballTypeName = "03";
+				} else if (_this.batterName2.equalsIgnoreCase("Bangladesh")) {
+					_this.ballTypeName = "02";
+				} else {
+					_this.ballTypeName = "01";
+				}
+				if (_this.aiTeam.equalsIgnoreCase("Australia")) {
+					_this.aiAttribute = "10";
+				} else if (_this.aiTeam.equalsIgnoreCase("India")) {
+					_this.aiAttribute = "09";
+				} else if (_this.aiTeam.equalsIgnoreCase("Sri Lanka")) {
+					_this.aiAttribute = "08";
+				} else if (_this.aiTeam.equalsIgnoreCase("South Africa")) {
+					_this.aiAttribute = "07";
+				} else if (_this.aiTeam.equalsIgnoreCase("England")) {
+					_this.aiAttribute = "06";
+				} else if (_this.aiTeam.equalsIgnoreCase("Pakistan")) {
+					_this.aiAttribute = "05";
+				} else if (_this.aiTeam.equalsIgnoreCase("New Zealand")) {
+					_this.aiAttribute = "04";
+				} else if (_this.aiTeam.equalsIgnoreCase("West Indies")) {
+					_this.aiAttribute = "03";
+				} else if (_this.aiTeam.equalsIgnoreCase("Bangladesh")) {
+					_this.aiAttribute = "02";
+				} else {
+					_this.aiAttribute = "01";
+				}
+				// run rate: runs per six balls
+				if (_this.bowling) {
+					// The division is done in integer arithmetic before the cast, so the rate has
+					// no fraction: 45 runs off 30 balls gives 45*6/30 = 9, stored as 9.0. The ball
+					// count must be non-zero here or the division throws.
+					_this.menuAlpha = (float) (_this.innings.runs(1) * 6 / _this.innings.balls(1));
+				} else {
+					_this.menuAlpha = (float)  (_this.innings.runs(- 1) * 6 / _this.innings.balls(- 1));
+				}
+				System.out.println("strRunRate : " + _this.oversText);
+				// Rates up to 10 get a leading zero, so 9.0 becomes "09.0" and 12.0 stays "12.0".
+				if (_this.menuAlpha > 10) {
+					_this.oversText = String.valueOf(_this.menuAlpha);
+				} else {
+					_this.oversText = "0" + String.valueOf(_this.menuAlpha);
+				}
+				System.out.println("aiTeamName : " + _this.aiTeam
+						+ " iAIAttrib :" + _this.aiAttribute);
+				System.out.println("userTeamName : " + _this.batterName2
+						+ " iUserAttrib :" + _this.ballTypeName);
+				int[] arrTempImageCoordinates;
+				if (_this.bowling) {
+					arrTempImageCoordinates = Innings.fieldingColors();
+				} else {
+					arrTempImageCoordinates = Innings.battingColors();
+				}
+				// Every branch below replaces this default with its own recoloured win or lose
+				// picture.
+				_this.crowdBackdrop = Images.load("/bowler_win.png");
+				if (playerWon) {
+					_this.resultCode = "3";
+					if (_this.bowling) {
+						_this.crowdBackdrop = Images.load("/bowler_win.png");
+						_this.crowdBackdrop = Images.recolor(
+								_this.crowdBackdrop,
+								Innings.baseColors,
+								arrTempImageCoordinates);
+					} else {
+						_this.crowdBackdrop = Images.load("/batsman_win.png");
+						_this.crowdBackdrop = Images.recolor(
+								_this.crowdBackdrop,
+								Innings.baseColors,
+								arrTempImageCoordinates);
+					}
+				} else {
+					_this.resultCode = "0";
+					if (_this.bowling) {
+						_this.crowdBackdrop = Images.load("/bowler_lose.png");
+						_this.crowdBackdrop = Images.recolor(
+								_this.crowdBackdrop,
+								Innings.baseColors,
+								arrTempImageCoordinates);
+					} else {
+						_this.crowdBackdrop = Images.load("/batsman_lose.png");
+						_this.crowdBackdrop = Images.recolor(
+								_this.crowdBackdrop,
+								Innings.baseColors,
+								arrTempImageCoordinates);
+					}
+				}
+				// Leaving -1 lets the paint method start drawing.
+				_this.stage++;
+			} // if crowdBackdrop==null
+		} // stage==-1
+		if (CricketCanvas.isJustPressed(32)) {
+			if (confirmOpen) {
+				switch (menuIndex) {
+					case 0 :
+						{
+							System.out.println("fRunrate : " + menuAlpha);
+							// The message packs the result code, the user team code, the AI team
+							// code and the rate with no separators, e.g. "HSCORE " + "3" + "10" +
+							// "09" + "09.0" gives "HSCORE 3100909.0".
+							if (ScoreSubmitter
+									.send("HSCORE " + resultCode
+											+ "" + ballTypeName
+											+ "" + aiAttribute
+											+ "" + oversText)) {
+								System.out.println(""
+									+ resultCode + ":"
+									+ ballTypeName + ":"
+									+ aiAttribute + ":"
+									+ oversText);
+								System.out.println("Successfully send");
+								isTimed = true;
+							} else {
+								System.out.println("fails");
+								isFocused = true;
+							}
+							confirmOpen = false;
+							isDirty = false;
+							break;
+						}
+					case 1 :
+						{
+							try {
+								MBL_DEFAULT.midlet
+										.platformRequest("http://twitter.com/examplegame");
+							} catch (Exception oException) {
+								System.out.println("Link fail --- "
+										+ oException.toString());
+							}
+							isDirty = true;
+							break;
+						}
+					case 2 :
+						{
+							try {
+								MBL_DEFAULT.midlet
+										.platformRequest("http://www.facebook.com/plugins/likebox.php?href=http://www.facebook.com/pages/Example-Game/100000000000000");
+							} catch (Exception oException) {
+								System.out.println("Link fail --- "
+										+ oException.toString());
+							}
+							isDirty = true;
+							break;
+						}
+				}
+				confirmOpen = false;
+			} else if (isTimed || isDirty || menuIndex == 0) {
+				// After a failed send, key 32 on the submit button reopens the prompt to retry.
+				if ((menuIndex == 0) && isFocused) {
+					confirmOpen = true;
+					isFocused = false;
+				}
+			} else {
+				isDirty = true;
+				confirmOpen = false;
+			}
+		}
+		if (CricketCanvas.isJustPressed(64)) {
+			if (isTimed) {
+				isTimed = false;
+				isDirty = true;
+			} else if (menuIndex == 0 || confirmOpen) {
+				if (confirmOpen || isFocused) {
+					confirmOpen = false;
+					isDirty = true;
+					isFocused = false;
+				} else
+					return false;
+			} else
+				return false;
+		}
+		// The prompt opens only while the button bar is showing.
+		if ((CricketCanvas.isJustPressed(16) || CricketCanvas
+				.isJustPressed(0x40000))
+				&& isDirty) {
+			isDirty = false;
+			confirmOpen = true;
+		}
+		// The selection wraps within 0 to 2. The painter highlights index 1 at x 150 and index 2
+		// at x 100, in line with the link each index opens.
+		if (CricketCanvas.isJustPressed(1)) {
+			menuIndex++;
+			if (menuIndex > 2) {
+				menuIndex = 0;
+			}
+		}
+		if (CricketCanvas.isJustPressed(2)) {
+			menuIndex--;
+			if (menuIndex < 0) {
+				menuIndex = 2;
+			}
+		}
+		return true;
+	}
+
+	private void paintMatchResult(Graphics graphics) {
+		if (stage == -1) {
+			return;
+		}
+		paintScreen(graphics);
+
+		animator.paint(graphics);
+		batter.paint(graphics);
+		scoreboard.paint(graphics);
+
+		batsman.paint(graphics);
+		paintShadow(graphics);
+		paintRunnerSprite(graphics);
+		CricketCanvas.font.setStyle(1);
+		if (isDraw) {
+			// A draw overwrites the result code only while painting, so the "1" reaches the
+			// submitted message only after this screen has painted at least once.
+			resultCode = "1";
+			GameUtil.drawPanel(graphics,
+					ballSprites.getRegion(14),
+					panelImage);
+			ballSprites.drawSprite(graphics,
+					14, 0, 0);
+		} else if (playerWon) {
+			GameUtil.drawPanel(graphics,
+					ballSprites.getRegion(5),
+					panelImage);
+			ballSprites.drawSprite(graphics,
+					5, 0, 0);
+		} else {
+			GameUtil.drawPanel(graphics,
+					ballSprites.getRegion(6),
+					panelImage);
+			ballSprites.drawSprite(graphics,
+					6, 0, 0);
+		}
+		if (!isDraw) {
+			// A draw shows no result picture.
+			graphics.drawImage(crowdBackdrop, 88, 84, 3);
+		}
+		if (isDirty) {
+			// A band centred on y 174 with 5 pixels of margin: an icon 30 high gives y 154 and
+			// height 40.
+			GameUtil.drawBox(graphics,
+					new int[]{
+						0,
+						174 - facebookIcon.getHeight() / 2 - 5,
+						176,
+						facebookIcon.getHeight() + 10
+					});
+
+			graphics.drawImage(facebookIcon, 100, 174, 3);
+			graphics.drawImage(icon2, 150, 174, 3);
+			graphics.drawImage(icon3, 40, 174, 3);
+			// highlight the selected button
+			switch (menuIndex) {
+				case 0 :
+					graphics.drawImage(icon5, 40, 174, 3);
+					break;
+				case 1 :
+					graphics.drawImage(icon4, 150, 174, 3);
+					break;
+				case 2 :
+					graphics.drawImage(icon4, 100, 174, 3);
+					break;
+				default:
+					break;
+			}
+			CricketCanvas.drawSoftKeys(graphics, "",
+					"Back");
+			return;
+		}
+		
+		if (confirmOpen) {
+			int[] arrTempImageCoordinates = {
+				0,
+				174 - facebookIcon.getHeight() / 2 - 5,
+				176,
+				facebookIcon.getHeight() + 10
+			};
+			GameUtil.drawBox(graphics,
+					arrTempImageCoordinates);
+			CricketCanvas.font.setStyle(0);
+			switch (menuIndex) {
+				case 0 :
+					CricketCanvas.font.drawWrapped(graphics,
+							"Do you want to submit your score?",
+							88, arrTempImageCoordinates[1]
+									+ arrTempImageCoordinates[3]
+									/ 2, 3,
+							arrTempImageCoordinates[2]);
+					break;
+				case 1 :
+				case 2 :
+					CricketCanvas.font.drawWrapped(graphics,
+							"Are you sure?",
+							88, arrTempImageCoordinates[1]
+									+ arrTempImageCoordinates[3]
+									/ 2, 3,
+							arrTempImageCoordinates[2]);
+					break;
+				default:
+					break;
+			}
+			CricketCanvas.drawSoftKeys(graphics, "Yes",
+					"No");
+			return;
+		}
+		
+		
+		int[] arrTempImageCoordinates = {
+			0,
+			174 - facebookIcon.getHeight() / 2 - 5,
+			176,
+			facebookIcon.getHeight() + 10
+		};
+		if (isTimed && menuIndex == 0) {
+			GameUtil.drawBox(graphics, arrTempImageCoordinates);
+			CricketCanvas.font.setStyle(0);
+			CricketCanvas.font.drawWrapped(graphics,
+					"Score Submitted Successfully",
+					88, arrTempImageCoordinates[1]
+							+ arrTempImageCoordinates[3] / 2, 3,
+					arrTempImageCoordinates[2]);
+		} else if (isFocused && menuIndex == 0) {
+			GameUtil.drawBox(graphics, arrTempImageCoordinates);
+			CricketCanvas.font.setStyle(0);
+			CricketCanvas.font.drawWrapped(graphics,
+					"Sending fail. Retry?",
+					88, arrTempImageCoordinates[1]
+							+ arrTempImageCoordinates[3] / 2, 3,
+					arrTempImageCoordinates[2]);
+			CricketCanvas.drawSoftKeys(graphics, "Yes",
+					"No");
+			return;
+		}
+		CricketCanvas.drawSoftKeys(graphics, "",
+				"Back");
+	}
+
+	
+
+	
+	
+	/**
+	 * Updates state step for match playing
+	 */
+
+	private void updateBoundary() {
+
+		// Game objects advance only on even frames, which halves their speed.
+		if ((frameCounter % 2) != 0) {
+			return;
+		}
+		balls[0].update();
+		balls[1].update();
+		// The hud object is updated only inside 0..1564 by 0..816.
+		if (hud.x >= 0 && hud.x <= 1564
+				&& hud.y >= 0 && hud.y <= 816) {
+			this.hud.update();
+		}
+		for (int i = 0; i < actors.length; i++) {
+			actors[i].update();
+		}
+
+		ball.update();
+
+		// After 16 counted updates the screen switches to state 16 and starts its loading again.
+		// The current state is kept so it can be restored.
+		if (elapsed > 15) {
+			previousState = state;
+			stage = -1;
+			state = 16;
+		} else {
+			elapsed++;
+		}
+	}
+
+	/**
+	 * Paints the field and, for a while, the direction markers.
+	 */
+	private void paintHud(Graphics graphics) {
+		if (stage == -1) {
+			return;
+		}
+		paintField(graphics);
+
+		if (elapsed < 25) {
+			Graphics gfx = graphics;
+			MatchScreen screen = this;
+			gfx.drawImage(screen.backImage, 5, 5, 20);
+			if (screen.goalLeft) {
+				int[] rect = screen.ballSprites.getRegion(4);
+				// Centre of the sprite rectangle: {10, 20, 30, 40} gives (25, 40).
+				int x = rect[0] + (rect[2] >> 1);
+				int y = rect[1] + (rect[3] >> 1);
+				// Anchor 3 is HCENTER|VCENTER, so the backdrop sits centred behind the marker.
+				gfx.drawImage(screen.backdropImage, x, y, 3);
+				screen.ballSprites.drawSprite(gfx, 4, 0, 0);
+			}
+			if (screen.goalRight) {
+				int[] rect = screen.ballSprites.getRegion(3);
+				int x = rect[0] + (rect[2] >> 1);
+				int y = rect[1] + (rect[3] >> 1);
+				gfx.drawImage(screen.backdropImage, x, y, 3);
+				screen.ballSprites.drawSprite(gfx, 3, 0, 0);
+			}
+		}
+	}
+
+	/**
+	 * Clearing the text makes the next call to loadAchievement load again.
+	 */
+	private void clearAchievement() {
+		achievementText = null;
+		shieldImage = null;
+	}
+
+	/**
+	 * Loads and updates the achievement screen.
+	 */
+
+	private void loadAchievement() {
+
+		// Loads when not yet loaded or when no text is set. A fifty wins over a century, and both
+		// win over five wickets. The counter is raised after the text is built, so the message
+		// shows the count plus one.
+		if (stage != -1 && achievementText != null) {
+
+		} else {
+			System.out.println("Coming loadStateAchievement");
+			MatchScreen _this = this;
+			System.out.println("Came loadStateAchievement");
+
+			_this.shieldImage = Images.load("/shield.png");
+			_this.achievementText = null;
+			if (_this.hasFifty) {
+				int iAchived = Integer.parseInt("" + _this.ballSpeeds[1]);
+				if (_this.isFastest) {
+					_this.achievementText = "You have Scored Fastest Fifty";
+				} else {
+					_this.achievementText = "You have Scored " + (iAchived + 1)
+							+ "Fifty";
+				}
+				_this.ballSpeeds[1] = (short) (_this.ballSpeeds[1] + 1);
+			} else if (_this.hasCentury) {
+				int iAchived = Integer.parseInt("" + _this.ballSpeeds[0]);
+				if (_this.isFastest) {
+					_this.achievementText = "You have Scored Fastest Century";
+				} else {
+					_this.achievementText = "You have Scored " + (iAchived + 1)
+							+ "Century";
+				}
+				_this.ballSpeeds[0] = (short) (_this.ballSpeeds[0] + 1);
+			} else if (_this.ballVisible2) {
+				int iAchived = Integer
+						.parseInt("" + _this.ballSpeeds[5]);
+				// The five-wicket count is shown as stored and is not raised here.
+				_this.achievementText = iAchived
+						+ " Times you have taken 5 Wicket";
+			}
+			_this.stage++;
+			// nothing to show: go straight back
+			if (_this.achievementText == null) {
+				_this.clearAchievement();
+				_this.stage = -1;
+				_this.state = _this.defaultState;
+			}
+		}
+		// Either key dismisses the screen and resets loading for the next entry.
+		if (CricketCanvas.isJustPressed(16) || CricketCanvas.isJustPressed(0x40000)) {
+			clearAchievement();
+			stage = -1;
+			state = defaultState;
+		}
+	}
+
+	private void paintAchievement(Graphics graphics) {
+		System.out.println("paintStateAchievement bLoadingStep:" + stage);
+		// Stays blank until loading has produced a message.
+		if (stage == -1 || achievementText == null) {
+			return;
+		}
+		paintScreen(graphics);
+		animator.paint(graphics);
+
+		batter.paint(graphics);
+		scoreboard.paint(graphics);
+
+		batsman.paint(graphics);
+		paintShadow(graphics);
+		paintRunnerSprite(graphics);
+		CricketCanvas.font.setStyle(1);
+		
+		if (hasCentury) {
+			GameUtil.drawPanel(graphics,
+					ballSprites.getRegion(16),
+					panelImage);
+		} else if (hasFifty) {
+			GameUtil.drawPanel(graphics,
+					ballSprites.getRegion(15),
+					panelImage);
+		} else if (ballVisible2) {
+			// The five-wicket screen reuses the fifty panel.
+			GameUtil.drawPanel(graphics,
+					ballSprites.getRegion(15),
+					panelImage);
+		}
+		if (hasCentury) {
+			ballSprites.drawSprite(graphics,
+					16, 0, 0);
+		} else if (hasFifty) {
+			ballSprites.drawSprite(graphics,
+					15, 0, 0);
+		} else if (ballVisible2) {
+			CricketCanvas.smallFont.drawString(graphics,
+					"5 Wickets", 88, 100, 33);
+		}
+		if (ballVisible2) {
+			CricketCanvas.smallFont.drawString(graphics,
+					"Well Bowled", 88, 115, 33);
+		} else {
+			// Anchor 33 is HCENTER|BOTTOM, so y is the baseline edge of the text.
+			CricketCanvas.smallFont.drawString(graphics,
+					"Well Played", 88, 115, 33);
+		}
+		GameUtil.drawPanel(graphics, new int[]{
+			88 - 88 / 2 + 0,
+			200,
+			88,
+			60
+		}, panelImage);
+
+		graphics.drawImage(shieldImage, 88, 140, 3);
+		Object placeholder = null;
+		String text = "Press 5 To Continue";
+		// The prompt shows on 3 of every 5 frames.
+		if ((frameCounter % 5) < 3) // blinking effect
+		{
+			// A panel 5 pixels wider than the text on each side, one line high, ending at y 208.
+			GameUtil.drawPanel(graphics, new int[]{
+				88 - CricketCanvas.smallFont.stringWidth(text) / 2 - 5,
+				208 - CricketCanvas.smallFont.getHeight(),
+				CricketCanvas.smallFont.stringWidth(text) + 10,
+				CricketCanvas.smallFont.getHeight()
+			}, panelImage);
+			CricketCanvas.smallFont.drawString(graphics,
+					text, 88, 208, 33);
+		}
+	}
 }
