@@ -1,0 +1,16 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void midletShowsTheCanvasAndLeavesTheLogos() throws Exception {
+        final CricketCanvas canvas = Phone.start();
+        Phone.waitUntil(new Phone.Check() { public boolean done() { return MBL_DEFAULT.display.getCurrent() == canvas; } });
+        assertSame(canvas, MBL_DEFAULT.display.getCurrent());
+        Phone.waitForState(1);
+        assertEquals(1, CricketCanvas.state);
+    }
+}
