@@ -1,0 +1,108 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** A match played frame by frame through MatchScreen as CricketGame drives it. */
+public class MatchTest {
+
+    private static boolean flag(MatchScreen match, String name) throws Exception {
+        return ((Boolean) Phone.get(match, name)).booleanValue();
+    }
+
+    private static int number(MatchScreen match, String name) throws Exception {
+        return ((Number) Phone.get(match, name)).intValue();
+    }
+
+    /** True when a ball has just ended and is about to be settled. */
+    private static boolean settling(MatchScreen match) throws Exception {
+        return match.state == 16 && number(match, "stage") == -1 && !flag(match, "isLoadPending");
+    }
+
+    private static boolean out(MatchScreen match) throws Exception {
+        return flag(match, "ballDropped") || flag(match, "isRunOut") || flag(match, "bowled") || flag(match, "ballVisible");
+    }
+
+    @Test
+    public void aBallHitForRunsAddsThemToTheSideAndTheBatsman() throws Exception {
+        final MatchScreen match = Phone.toMatch(true);
+        Phone.playUntil(new Phone.Check() {
+            public boolean done() throws Exception {
+                return settling(match) && !out(match) && !flag(match, "ballMissed") && !flag(match, "ballHitSide")
+                        && (number(match, "fieldCounter") > 0 || flag(match, "goalLeft") || flag(match, "goalRight"));
+            }
+        });
+        Innings innings = (Innings) Phone.get(match, "innings");
+        int runs = flag(match, "goalLeft") ? 6 : flag(match, "goalRight") ? 4 : number(match, "fieldCounter");
+        Player2 striker = (Player2) Phone.get(match, "batterPlayer");
+        int total = innings.runs(-1);
+        int own = striker.runs;
+        Phone.frame(0);
+        assertEquals(total + runs, innings.runs(-1));
+        assertEquals(own + runs, striker.runs);
+        Vector log = (Vector) Phone.get(match, "ballLog");
+        assertEquals("" + runs, log.lastElement());
+    }
+
+    @Test
+    public void aWicketBringsTheNextBatsmanIn() throws Exception {
+        final MatchScreen match = Phone.toMatch(true);
+        Phone.playUntil(new Phone.Check() {
+            public boolean done() throws Exception {
+                return settling(match) && out(match) && !flag(match, "ballHitSide") && !flag(match, "appealed");
+            }
+        });
+        Innings innings = (Innings) Phone.get(match, "innings");
+        int wickets = innings.wickets(-1);
+        Player2 striker = (Player2) Phone.get(match, "batterPlayer");
+        Player2 other = (Player2) Phone.get(match, "lowerButton");
+        Phone.frame(0);
+        assertEquals(wickets + 1, innings.wickets(-1));
+        Player2 gone = striker.dismissal != 0 ? striker : other;
+        assertTrue(gone.dismissal != 0);
+        assertFalse(gone.atCrease);
+        assertEquals("W", ((Vector) Phone.get(match, "ballLog")).lastElement());
+        Phone.playUntil(new Phone.Check() {
+            public boolean done() { return match.state == 4; }
+        });
+        assertNotSame(gone, Phone.get(match, "batterPlayer"));
+        assertNotSame(gone, Phone.get(match, "lowerButton"));
+        assertNotNull(Phone.get(match, "lowerButton"));
+    }
+
+    @Test
+    public void sixLegalBallsEndTheOverAndBringANewBowler() throws Exception {
+        final MatchScreen match = Phone.toMatch(false);
+        Phone.playUntil(new Phone.Check() {
+            public boolean done() { return match.state == 4; }
+        });
+        Player2 first = (Player2) Phone.get(match, "batsmanProfile");
+        final Innings innings = (Innings) Phone.get(match, "innings");
+        Phone.playUntil(new Phone.Check() {
+            public boolean done() { return innings.balls(-1) == 6 && match.state == 4; }
+        });
+        assertEquals(1, innings.getOverCount(-1));
+        assertEquals(0, innings.getBallInOver());
+        assertNotSame(first, Phone.get(match, "batsmanProfile"));
+    }
+
+    @Test
+    public void theSecondInningsChasesAndTheMatchIsDecided() throws Exception {
+        final MatchScreen match = Phone.toMatch(true);
+        Phone.playUntil(new Phone.Check() {
+            public boolean done() { return match.state == 17; }
+        });
+        Innings innings = (Innings) Phone.get(match, "innings");
+        assertEquals(1, Innings.current);
+        assertTrue(innings.isOver());
+        assertTrue(innings.wickets(1) == 10 || innings.balls(1) == Teams.list[CricketGame.leftChoice] * 6
+                || innings.runs(1) > innings.runs(0));
+        assertEquals(innings.runs(0) > innings.runs(1), MatchScreen.playerWon);
+        assertEquals(innings.runs(0) == innings.runs(1), MatchScreen.isDraw);
+    }
+}
