@@ -4,7 +4,7 @@
  */
 public final class Ball {
 
-    private static final int SPEED = 16;
+    private static final int SPEED = 20;
     public static SpriteSheet sheet;
 
     public int x;
@@ -33,16 +33,9 @@ public final class Ball {
      * One step toward (toX, toY); true once there.
      */
     public boolean runTo(int toX, int toY) {
-        x += step(toX - x);
-        y += step(toY - y);
+        x += GameUtil.step(toX - x, SPEED);
+        y += GameUtil.step(toY - y, SPEED);
         return x == toX && y == toY;
-    }
-
-    private static int step(int distance) {
-        if (distance > SPEED) {
-            return SPEED;
-        }
-        return distance < -SPEED ? -SPEED : distance;
     }
 
     /**

@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The ball in the field view, in world pixels. Hit, it flies along (dirX, dirY) at flightPower a
- * unit of direction every two steps, rising by currentLift, which falls by one a step; once it
- * comes down it rolls on, starting at rollPower and slowed each step by bounceFactor. Thrown, it
- * flies straight to the target.
+ * The ball in the field view, in world pixels. Hit, it flies along (dirX, dirY), flightPower pixels
+ * a unit of direction each step, rising by currentLift, which falls by one a step; once it comes
+ * down it rolls on, starting at rollPower and slowed each step by about half bounceFactor. Thrown,
+ * it flies straight to the target.
  */
 public final class Ball2 {
 
@@ -64,15 +64,15 @@ public final class Ball2 {
     public void update() {
         tick++;
         if (thrown) {
-            x += toward(stopX - x);
-            y += toward(stopY - y);
+            x += GameUtil.step(stopX - x, THROW_SPEED);
+            y += GameUtil.step(stopY - y, THROW_SPEED);
             height += currentLift--;
             if (height < 0) {
                 height = 0;
             }
         } else if (!rolling) {
-            x += dirX * flightPower / 2;
-            y += dirY * flightPower / 2;
+            x += dirX * flightPower;
+            y += dirY * flightPower;
             height += currentLift--;
             if (height <= 0) {
                 height = 0;
@@ -81,8 +81,8 @@ public final class Ball2 {
                 rollSpeed = rollPower;
             }
         } else if (rollSpeed > 0) {
-            x += dirX * rollSpeed / 2;
-            y += dirY * rollSpeed / 2;
+            x += dirX * rollSpeed;
+            y += dirY * rollSpeed;
             rollSpeed -= (bounceFactor + 1) / 2;
         }
     }
@@ -95,13 +95,6 @@ public final class Ball2 {
         stopX = toX;
         stopY = toY;
         currentLift = lift;
-    }
-
-    private static int toward(int distance) {
-        if (distance > THROW_SPEED) {
-            return THROW_SPEED;
-        }
-        return distance < -THROW_SPEED ? -THROW_SPEED : distance;
     }
 
     public void paint(Graphics g) {

@@ -56,8 +56,8 @@ public final class Fielder {
         if (collectedBall()) {
             return false;
         }
-        x += step(targetX - x);
-        y += step(targetY - y);
+        x += GameUtil.step(targetX - x, SPEED);
+        y += GameUtil.step(targetY - y, SPEED);
         return true;
     }
 
@@ -66,13 +66,6 @@ public final class Fielder {
      */
     public boolean collectedBall() {
         return x == targetX && y == targetY;
-    }
-
-    private static int step(int distance) {
-        if (distance > SPEED) {
-            return SPEED;
-        }
-        return distance < -SPEED ? -SPEED : distance;
     }
 
     public void paint(Graphics g) {

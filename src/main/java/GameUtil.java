@@ -116,6 +116,16 @@ public final class GameUtil {
         return n > 0 ? rnd.nextInt(n) : 0;
     }
 
+    /**
+     * A move of at most most pixels across distance, keeping its sign.
+     */
+    public static int step(int distance, int most) {
+        if (distance > most) {
+            return most;
+        }
+        return distance < -most ? -most : distance;
+    }
+
     public static boolean hitTest(int px, int py, int x, int y, int w, int h) {
         return px >= x && px < x + w && py >= y && py < y + h;
     }

@@ -1055,8 +1055,9 @@ private static String[] shotNames;
     }
 
     private void paintFielder(Graphics graphics) {
-        if (this.isBatting) {
-            // The running marker sits 5px left of the batter, and the standing marker 5px right.
+        // A right-hander's marker sits 5px left of the batter, a left-hander's 5px right. There is
+        // none while the striker's place is empty after a wicket.
+        if (this.isBatting && this.batterPlayer != null) {
             if (this.batterPlayer.rightHandBat) {
                 this.sprites.drawSprite(graphics, 62, this.batter.offsetX - 5, this.batter.offsetY);
             } else {
@@ -2656,9 +2657,9 @@ private static String[] shotNames;
 				String runsText = new StringBuffer().append("").append(stats[0]).append(" (").append(stats[1]).append(")").toString();
 				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("Runs: ").append(runsText).toString(), 128, 65, 33);
 				// ballsFaced is at least 1 in this branch, so the divisions cannot fail. The
-				// integer part is runs * 100 / balls: 7 runs off 4 balls gives 175 and remainder
-				// 0, so "175.0".
-				String strikeRate = new StringBuffer().append("").append(stats[0] * 100 / stats[1]).append(".").append(stats[0] * 100 % stats[1]).toString();
+				// integer part is runs * 100 / balls and the decimal the next digit: 10 runs off
+				// 13 balls gives "76.9".
+				String strikeRate = new StringBuffer().append("").append(stats[0] * 100 / stats[1]).append(".").append(stats[0] * 1000 / stats[1] % 10).toString();
 				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("S/R: ").append(strikeRate).toString(), 128, 80, 33);
 			}
 		}
@@ -6036,18 +6037,19 @@ out:		for (int i = 0; i < 4; i++) {
 				} else {
 					_this.aiAttribute = "01";
 				}
-				// run rate: runs per six balls
+				// run rate: runs per six balls of the user's innings, the first when the user
+				// batted first
 				if (_this.bowling) {
 					// The division is done in integer arithmetic before the cast, so the rate has
 					// no fraction: 45 runs off 30 balls gives 45*6/30 = 9, stored as 9.0. The ball
 					// count must be non-zero here or the division throws.
-					_this.menuAlpha = (float) (_this.innings.runs(1) * 6 / _this.innings.balls(1));
+					_this.menuAlpha = (float) (_this.innings.runs(0) * 6 / _this.innings.balls(0));
 				} else {
 					_this.menuAlpha = (float)  (_this.innings.runs(- 1) * 6 / _this.innings.balls(- 1));
 				}
 				System.out.println("strRunRate : " + _this.oversText);
-				// Rates up to 10 get a leading zero, so 9.0 becomes "09.0" and 12.0 stays "12.0".
-				if (_this.menuAlpha > 10) {
+				// Rates under 10 get a leading zero, so 9.0 becomes "09.0" and 10.0 stays "10.0".
+				if (_this.menuAlpha >= 10) {
 					_this.oversText = String.valueOf(_this.menuAlpha);
 				} else {
 					_this.oversText = "0" + String.valueOf(_this.menuAlpha);

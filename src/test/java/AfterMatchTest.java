@@ -147,6 +147,9 @@ public class AfterMatchTest {
         server.start();
         try {
             MatchScreen match = toResult(true);
+            Innings innings = (Innings) Phone.get(match, "innings");
+            float rate = innings.runs(0) * 6 / innings.balls(0);
+            assertEquals((rate < 10 ? "0" : "") + rate, Phone.get(match, "oversText"));
             Phone.frame(Phone.K_FIRE);
             Phone.frame(Phone.K_SOFT_LEFT);
             assertTrue(((Boolean) Phone.get(match, "isTimed")).booleanValue());

@@ -8,6 +8,7 @@ public class Explore {
     }
     @Test
     public void play() throws Exception {
+      for (int run = 0; run < Integer.getInteger("runs", 1); run++) {
         CricketGame game = Phone.playNow();
         Graphics g = Phone.screen();
         int last = -99; int lastGame = -99;
@@ -34,7 +35,16 @@ public class Explore {
                 System.out.println("frame " + frame + " game " + gs + " match " + st + (inn == null ? "" : " inns " + Innings.current + " " + inn.runs(-1) + "/" + inn.wickets(-1) + " b" + inn.balls(-1)));
                 last = st; lastGame = gs;
             }
+            if (m != null && st == 17) {
+                Innings inn = (Innings) get(m, "innings");
+                StringBuffer b = new StringBuffer("RESULT " + inn.runs(0) + "/" + inn.wickets(0) + " v " + inn.runs(1) + "/" + inn.wickets(1) + " how:");
+                Player2[][] sides = { (Player2[]) get(m, "batterSlots"), (Player2[]) get(m, "awaySquad") };
+                for (int s = 0; s < 2; s++) for (int i = 0; i < 11; i++) if (sides[s][i].dismissal != 0) b.append(" " + sides[s][i].dismissal);
+                System.out.println(b);
+                break;
+            }
             if (!running) { System.out.println("game returned false at " + frame); break; }
         }
+      }
     }
 }
