@@ -76,6 +76,26 @@ public class MatchTest {
     }
 
     @Test
+    public void aBatsmanBowledWithoutAShotIsOutOnTheCard() throws Exception {
+        final MatchScreen match = Phone.toMatch(true);
+        Phone.shots = false;
+        Phone.playUntil(new Phone.Check() {
+            public boolean done() throws Exception {
+                return settling(match) && (flag(match, "ballVisible") || flag(match, "bowled"))
+                        && !flag(match, "ballHitSide") && !flag(match, "appealed");
+            }
+        });
+        Phone.shots = true;
+        Innings innings = (Innings) Phone.get(match, "innings");
+        int wickets = innings.wickets(-1);
+        Player2 striker = (Player2) Phone.get(match, "batterPlayer");
+        Phone.frame(0);
+        assertEquals(wickets + 1, innings.wickets(-1));
+        assertEquals(flag(match, "ballVisible") ? 1 : 2, striker.dismissal);
+        assertEquals(0, number(match, "drawMode"));
+    }
+
+    @Test
     public void sixLegalBallsEndTheOverAndBringANewBowler() throws Exception {
         final MatchScreen match = Phone.toMatch(false);
         Phone.playUntil(new Phone.Check() {

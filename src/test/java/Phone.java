@@ -20,6 +20,8 @@ final class Phone {
 
     static CricketCanvas canvas;
     static CricketGame game;
+    /** Whether playUntil plays a shot at each ball when batting. */
+    static boolean shots = true;
     private static Graphics graphics;
 
     /** Starts the MIDlet once for this test JVM. */
@@ -138,7 +140,7 @@ final class Phone {
 
     /**
      * Plays the match on until the check holds: 5 through every prompt, the shot 1 as a
-     * delivery comes when batting, 8 to run once the ball is in the field.
+     * delivery comes when batting (unless shots is off), 8 to run once the ball is in the field.
      */
     static void playUntil(Check check) throws Exception {
         for (int frames = 0; !check.done(); frames++) {
@@ -150,7 +152,7 @@ final class Phone {
             if (frames % 2 == 0) {
                 switch (match.state) {
                 case 9:
-                    keys = K_1;
+                    keys = shots ? K_1 : 0;
                     break;
                 case 14:
                     keys = K_8;
