@@ -19,6 +19,9 @@ public final class MatchScreen {
      private boolean paused = false;   
 
      public static int gameMode = 1;
+    /**
+     * The match length chosen on Play Now's left row: the index into Teams.list of the overs.
+     */
     public static int leftChoice;
     private String statusText;
     /**
