@@ -44,6 +44,8 @@ public final class CricketCanvas extends Canvas implements Runnable {
     private static int lastKeysPressed;
     private static int currentKeysPressed;
     private static int keysJustPressed;
+    // Keys let go before the loop saw them down
+    private static int keysTapped;
     private static Image lblSyn ;
     public static Image lblSplash ;
     private static Image lblLoad ;
@@ -144,8 +146,9 @@ public final class CricketCanvas extends Canvas implements Runnable {
             
             // A key counts as just pressed only if it is down now and was not down on the previous
             // pass. For example, last = KEY_UP (4) and current = KEY_UP | KEY_FIRE (20) give 16,
-            // so only fire is new.
-            keysJustPressed = ~lastKeysPressed & currentKeysPressed;
+            // so only fire is new. A key pressed and let go since the previous pass is new too.
+            keysJustPressed = (~lastKeysPressed & currentKeysPressed) | keysTapped;
+            keysTapped = 0;
             lastKeysPressed = currentKeysPressed;
             
             switch (state)
@@ -527,14 +530,14 @@ public final class CricketCanvas extends Canvas implements Runnable {
             {
                 long currTimeMs = System.currentTimeMillis();
                 long renderTimeMs = currTimeMs - lastTimeMs;
-                // The target frame is 1000 / 6 = 166 ms. The time since the previous pass's
-                // timestamp is subtracted, with a floor of 10 ms: 100 ms elapsed sleeps 66 ms, and
-                // 200 ms elapsed sleeps 10 ms.
+                // The target frame is 1000 / 6 = 166 ms. The time since the previous sleep ended
+                // is subtracted, with a floor of 10 ms: 100 ms elapsed sleeps 66 ms, and 200 ms
+                // elapsed sleeps 10 ms.
                 long sleepTimeMs = (1000 / 6) - renderTimeMs;
-                lastTimeMs = currTimeMs;
                 
                 if (sleepTimeMs < 10) sleepTimeMs = 10;
                 Thread.sleep(sleepTimeMs);
+                lastTimeMs = System.currentTimeMillis();
             }
             catch (Exception e)
             {
@@ -578,6 +581,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
     
     public final void keyReleased(int keyCode) {
     
+        keysTapped |= keyToAction(keyCode) & ~lastKeysPressed;
         currentKeysPressed &= ~keyToAction(keyCode);
     }
     
@@ -1107,8 +1111,8 @@ public final class CricketCanvas extends Canvas implements Runnable {
 			int header = 0;
 			String stringSoFar = "";
 			// A backslash bumps both counters. The character after it decides the marker: 'n'
-			// completes a gap and 'h' completes a heading. The counters are cleared only when a
-			// marker completes.
+			// completes a gap and 'h' completes a heading. The counters are cleared when a marker
+			// completes or a run starts.
 			if(s.charAt(i) == '\\')
 			{
 				ctr++;
@@ -1139,15 +1143,15 @@ public final class CricketCanvas extends Canvas implements Runnable {
 					}
 					
 					// Collects characters up to the next backslash or the end of the string as one
-					// run.
+					// run. Its first letter counts toward no marker.
+					ctr = ih = 0 ;
 					for( ; i < s.length() && s.charAt(i) != '\\' ; i++)
 					{
 						stringSoFar += s.charAt(i);
 					}
 					
-					// The height is always measured with smallFont at width 165, even when the run
-					// is drawn as a heading in the main font.
-					yI = smallFont.wrappedHeight(stringSoFar, 165);
+					// The height is measured with the font and width the run is drawn with.
+					yI = (header != 0 ? font : smallFont).wrappedHeight(stringSoFar, 150);
 					// 17 is Graphics.HCENTER (1) | Graphics.TOP (16).
 					if(header != 0)
 						font.drawWrapped(g, stringSoFar, 88, curr_y, 17, 150);
@@ -1272,6 +1276,7 @@ public static  void playTrack(int id){
 			try {
 				M.stop();
 				M.deallocate();
+				M.close();
 				M = null;
 			} catch (Exception ex) {
 				M = null;

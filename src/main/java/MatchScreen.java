@@ -2737,17 +2737,14 @@ private static String[] shotNames;
 			;
 		else {
 			Player2 batter = batterPlayer;
-			if (batter.rightHandBat && scoreboard.getX() < 88) {
-				batter = batterPlayer;
-				if (!batter.rightHandBat && scoreboard.getX() > 88) {
-					// shotArea is the same array as Teams.shotArea, so these writes change it for
-					// every holder. Its slots are x, y, width and height.
-					shotArea[2] = offZone[0];
-					shotArea[3] = offZone[1];
-				} else {
-					shotArea[2] = legZone[0];
-					shotArea[3] = legZone[1];
-				}
+			// A right-hander with the bowler left of 88, or a left-hander with the bowler right
+			// of it, gets the off-side zone.
+			if (batter.rightHandBat && scoreboard.getX() < 88
+					|| !batter.rightHandBat && scoreboard.getX() > 88) {
+				// shotArea is the same array as Teams.shotArea, so these writes change it for
+				// every holder. Its slots are x, y, width and height.
+				shotArea[2] = offZone[0];
+				shotArea[3] = offZone[1];
 			} else {
 				shotArea[2] = legZone[0];
 				shotArea[3] = legZone[1];
@@ -2768,11 +2765,9 @@ private static String[] shotNames;
 			else
 				activeWeights = defenceWeights;
 			Player2 striker = batterPlayer;
-			// The table is mirrored in place, and activeWeights points at one of the shared field
-			// arrays. The flipped order therefore stays for later deliveries that pick the same
-			// table.
+			// A left-hander gets a mirrored copy; the shared tables stay as they are.
 			if (!striker.rightHandBat)
-				mirrowarray(activeWeights);
+				activeWeights = mirrowarray(activeWeights);
 			int roll = GameUtil.random(100);
 			int total = 0;
 // Each weight table sums to 100, the same range passed to random(100), so the running total passes
@@ -2839,8 +2834,10 @@ out:		for (int i = 0; i < 4; i++) {
 			sprites.drawAnimFrame(graphics, 5, ballX3, ballPower);
 	}
 
-	// Mirrors each row of a 4x4 grid from left to right.
-	private static void mirrowarray(int values[]) {
+	// Returns a copy of a 4x4 grid with each row mirrored from left to right.
+	private static int[] mirrowarray(int grid[]) {
+		int values[] = new int[16];
+		System.arraycopy(grid, 0, values, 0, 16);
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 2; j++) {
 				int k = values[j + (i << 2)];
@@ -2849,7 +2846,7 @@ out:		for (int i = 0; i < 4; i++) {
 			}
 
 		}
-
+		return values;
 	}
 
     private void prepareDelivery2() {
@@ -3111,7 +3108,7 @@ out:		for (int i = 0; i < 4; i++) {
                     zones = this.defaultZones;
                 }
                 if (!this.batterPlayer.rightHandBat) {
-                    mirrowarray(zones);
+                    zones = mirrowarray(zones);
                 }
                 // find the 4x4 cell of the batting zone that the ball passes through
                 search:
@@ -6101,9 +6098,9 @@ out:		for (int i = 0; i < 4; i++) {
 								arrTempImageCoordinates);
 					}
 				}
-				// Leaving -1 lets the paint method start drawing.
-				_this.stage++;
 			} // if crowdBackdrop==null
+			// Leaving -1 lets the paint method start drawing.
+			stage++;
 		} // stage==-1
 		if (CricketCanvas.isJustPressed(32)) {
 			if (confirmOpen) {

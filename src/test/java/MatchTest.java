@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -93,6 +94,28 @@ public class MatchTest {
         assertEquals(wickets + 1, innings.wickets(-1));
         assertEquals(flag(match, "ballVisible") ? 1 : 2, striker.dismissal);
         assertEquals(0, number(match, "drawMode"));
+    }
+
+    @Test
+    public void aLeftArmBowlerAimsAtALeftHandersOffSideWithTheTablesMirroredForHimAlone() throws Exception {
+        final MatchScreen match = Phone.toMatch(true);
+        Phone.playUntil(new Phone.Check() {
+            public boolean done() { return match.state == 5; }
+        });
+        ((Player2) Phone.get(match, "batterPlayer")).rightHandBat = false;
+        Scoreboard bowler = (Scoreboard) Phone.get(match, "scoreboard");
+        bowler.setArm(1);
+        bowler.prepare();
+        String[] tables = { "defenceWeights", "fieldWeightsB", "fieldWeightsC" };
+        String[] before = new String[3];
+        for (int i = 0; i < 3; i++) {
+            before[i] = Arrays.toString((int[]) Phone.get(match, tables[i]));
+        }
+        Phone.frame(0);
+        assertEquals(Teams.offZone[0], Teams.shotArea[2]);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(before[i], Arrays.toString((int[]) Phone.get(match, tables[i])));
+        }
     }
 
     @Test

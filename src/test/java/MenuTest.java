@@ -26,6 +26,11 @@ public class MenuTest {
         Phone.waitForState(2);
         Phone.press(Phone.UP);
         assertEquals(5, ((Integer) Phone.get(null, CricketCanvas.class, "bSel")).intValue());
+        // a tap let go before the next frame
+        Phone.canvas.keyPressed(Phone.DOWN);
+        Phone.canvas.keyReleased(Phone.DOWN);
+        Thread.sleep(400);
+        assertEquals(0, ((Integer) Phone.get(null, CricketCanvas.class, "bSel")).intValue());
     }
 
     @Test

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -10,7 +11,10 @@ public class StartTest {
         final CricketCanvas canvas = Phone.start();
         Phone.waitUntil(new Phone.Check() { public boolean done() { return MBL_DEFAULT.display.getCurrent() == canvas; } });
         assertSame(canvas, MBL_DEFAULT.display.getCurrent());
+        long shown = System.currentTimeMillis();
         Phone.waitForState(1);
         assertEquals(1, CricketCanvas.state);
+        // 51 frames of 166 ms
+        assertTrue(System.currentTimeMillis() - shown > 7000);
     }
 }
