@@ -421,7 +421,6 @@ private static String[] shotNames;
      */
     public MatchScreen(Player2[] squad, Player2[] homeTeam, int team1, int team2, boolean bowling, boolean superOverMode) 
     {
-    int[] ai_behavior = {11, 1, 2, 8, 7, 5, 8, 7, 5, 10, 7, 3, 9, 7, 4, 8, 7, 6, 11, 1, 1, 9, 7, 3, 8, 7, 6};
     // This table is built identically in the other constructor, so an edit must be made in both.
     placementA = new int[][][]{
         {{0, 1, 3, 4, 5, 6, 7, 8, 9},
@@ -438,7 +437,6 @@ private static String[] shotNames;
     fieldCursor = 10;
     fieldCounter = 0;
 	isOver = false;
-    int[] gameScore = {-1, -1, -1, -1};
 
     isLoadPending = false;
 	hintText = null;
@@ -576,7 +574,6 @@ private static String[] shotNames;
     public MatchScreen(boolean bowling) 
     {
         
-        int[] ai_behavior = {11, 1, 2, 8, 7, 5, 8, 7, 5, 10, 7, 3, 9, 7, 4, 8, 7, 6, 11, 1, 1, 9, 7, 3, 8, 7, 6};
         placementA = new int[][][]{
 			{{0, 1, 3, 4, 5, 6, 7, 8, 9},
 			 {10, 11, 12, 13, 14, 15, 16, 17, 18},
@@ -592,7 +589,6 @@ private static String[] shotNames;
         fieldCursor = 10;
         fieldCounter = 0;
 		isOver = false;
-        int[] gameScore = {-1, -1, -1, -1};
 
     isLoadPending = false;
 	hintText = null;
@@ -1106,46 +1102,45 @@ private static String[] shotNames;
                     // and the counter moves to 0, so it does not repeat. Any transition that sets
                     // stage back to -1 makes the target state run its setup again.
                     if (stage == -1) {
-                        MatchScreen battingView2 = battingView;
-                        battingView2.tipIndex = 0;
-                        battingView2.selectionAnim = null;
-                        battingView2.selectionAnim = new SpriteSheet("/player_selection.png", "/player_selection.bin");
-                        battingView2.selectionAnim.load();
+                        battingView.tipIndex = 0;
+                        battingView.selectionAnim = null;
+                        battingView.selectionAnim = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+                        battingView.selectionAnim.load();
                         int[] bgRGB = Innings.battingColors();
                         Image image0 = Images.recolor(Images.load("/bastmanwalk.png"),
                                 Innings.baseColors, bgRGB);
-                        battingView2.ballAnim = null;
-                        battingView2.ballAnim = new SpriteSheet(image0, "/fvbatsmanwalk.bin");
-                        battingView2.ballAnim.load();
-                        battingView2.walkTimer = 0;
+                        battingView.ballAnim = null;
+                        battingView.ballAnim = new SpriteSheet(image0, "/fvbatsmanwalk.bin");
+                        battingView.ballAnim.load();
+                        battingView.walkTimer = 0;
                         // One more than the frame count of animation 2, so 5 frames give 6.
-                        battingView2.overs = battingView2.selectionAnim.getFrameHeight(2);
-                        battingView2.overs++;
-                        battingView2.batsmanUi = null;
-                        battingView2.batsmanUi = Images
+                        battingView.overs = battingView.selectionAnim.getFrameHeight(2);
+                        battingView.overs++;
+                        battingView.batsmanUi = null;
+                        battingView.batsmanUi = Images
                                 .load("/newbatsman_UI.png");
-                        battingView2.ballImage = Images
+                        battingView.ballImage = Images
                                 .load("/watermark_logo.png");
-                        battingView2.overlayImage = Images.load("/watermark_logoingame.png");
+                        battingView.overlayImage = Images.load("/watermark_logoingame.png");
                         // introPhase selects the intro phase. 0 waits for key 16 or 262144, 1 is
                         // the tip phase, and 2 is the walk-in. When tips are off, the intro starts
                         // at the walk-in.
-                        if (battingView2.showHints) {
-                            battingView2.introPhase = 1;
+                        if (battingView.showHints) {
+                            battingView.introPhase = 1;
                         } else {
-                            battingView2.introPhase = 2;
+                            battingView.introPhase = 2;
                         }
-                        if (battingView2.isBatting) {
+                        if (battingView.isBatting) {
                             int random = GameUtil
-                                    .random(battingView2.tipTexts.length);
-                            battingView2.currentTip = battingView2.tipTexts[random];
+                                    .random(battingView.tipTexts.length);
+                            battingView.currentTip = battingView.tipTexts[random];
                         } else {
                             int random = GameUtil
-                                    .random(battingView2.fieldTips.length);
-                            battingView2.currentTip = battingView2.fieldTips[random];
+                                    .random(battingView.fieldTips.length);
+                            battingView.currentTip = battingView.fieldTips[random];
                         }
-                        battingView2.setScroll(0, 304);
-                        battingView2.stage++;
+                        battingView.setScroll(0, 304);
+                        battingView.stage++;
                     }
                     if (battingView.introPhase == 0) {
                         if (CricketCanvas.isJustPressed(16)
@@ -1242,298 +1237,297 @@ private static String[] shotNames;
                                 88, 190);
                         battingView.animator = new Animator(
                                 88, 35);
-                        MatchScreen result2 = battingView;
-                        result2.fieldPositions = new int[2][28][3];
+                        battingView.fieldPositions = new int[2][28][3];
                         // Each of the 28 rows has a half for index 0 and a half for index 1. In
                         // every row both halves share the same middle value. Rows of fieldPositions,
                         // cellCounts and cellOffsets line up by index, so adding or moving a row
                         // means editing all three tables.
-                        result2.fieldPositions[0][0][0] = 10;
-                        result2.fieldPositions[0][0][1] = 6;
-                        result2.fieldPositions[0][0][2] = 9;
-                        result2.fieldPositions[1][0][0] = 37;
-                        result2.fieldPositions[1][0][1] = 6;
-                        result2.fieldPositions[1][0][2] = 14;
-                        result2.fieldPositions[0][1][0] = 54;
-                        result2.fieldPositions[0][1][1] = 6;
-                        result2.fieldPositions[0][1][2] = 12;
-                        result2.fieldPositions[1][1][0] = 55;
-                        result2.fieldPositions[1][1][1] = 6;
-                        result2.fieldPositions[1][1][2] = 12;
-                        result2.fieldPositions[0][2][0] = 12;
-                        result2.fieldPositions[0][2][1] = 8;
-                        result2.fieldPositions[0][2][2] = 12;
-                        result2.fieldPositions[1][2][0] = 39;
-                        result2.fieldPositions[1][2][1] = 8;
-                        result2.fieldPositions[1][2][2] = 12;
-                        result2.fieldPositions[0][3][0] = 13;
-                        result2.fieldPositions[0][3][1] = 5;
-                        result2.fieldPositions[0][3][2] = 14;
-                        result2.fieldPositions[1][3][0] = 40;
-                        result2.fieldPositions[1][3][1] = 5;
-                        result2.fieldPositions[1][3][2] = 9;
-                        result2.fieldPositions[0][4][0] = 56;
-                        result2.fieldPositions[0][4][1] = 5;
-                        result2.fieldPositions[0][4][2] = 6;
-                        result2.fieldPositions[1][4][0] = 57;
-                        result2.fieldPositions[1][4][1] = 5;
-                        result2.fieldPositions[1][4][2] = 2;
-                        result2.fieldPositions[0][5][0] = 3;
-                        result2.fieldPositions[0][5][1] = 8;
-                        result2.fieldPositions[0][5][2] = 4;
-                        result2.fieldPositions[1][5][0] = 30;
-                        result2.fieldPositions[1][5][1] = 8;
-                        result2.fieldPositions[1][5][2] = 4;
-                        result2.fieldPositions[0][6][0] = 4;
-                        result2.fieldPositions[0][6][1] = 5;
-                        result2.fieldPositions[0][6][2] = 2;
-                        result2.fieldPositions[1][6][0] = 31;
-                        result2.fieldPositions[1][6][1] = 5;
-                        result2.fieldPositions[1][6][2] = 6;
-                        result2.fieldPositions[0][7][0] = 8;
-                        result2.fieldPositions[0][7][1] = 5;
-                        result2.fieldPositions[0][7][2] = 7;
-                        result2.fieldPositions[1][7][0] = 35;
-                        result2.fieldPositions[1][7][1] = 5;
-                        result2.fieldPositions[1][7][2] = 1;
-                        result2.fieldPositions[0][8][0] = 7;
-                        result2.fieldPositions[0][8][1] = 6;
-                        result2.fieldPositions[0][8][2] = 5;
-                        result2.fieldPositions[1][8][0] = 34;
-                        result2.fieldPositions[1][8][1] = 6;
-                        result2.fieldPositions[1][8][2] = 3;
-                        result2.fieldPositions[0][9][0] = 9;
-                        result2.fieldPositions[0][9][1] = 5;
-                        result2.fieldPositions[0][9][2] = 3;
-                        result2.fieldPositions[1][9][0] = 36;
-                        result2.fieldPositions[1][9][1] = 5;
-                        result2.fieldPositions[1][9][2] = 5;
-                        result2.fieldPositions[0][10][0] = 21;
-                        result2.fieldPositions[0][10][1] = 6;
-                        result2.fieldPositions[0][10][2] = 8;
-                        result2.fieldPositions[1][10][0] = 48;
-                        result2.fieldPositions[1][10][1] = 6;
-                        result2.fieldPositions[1][10][2] = 0;
-                        result2.fieldPositions[0][11][0] = 26;
-                        result2.fieldPositions[0][11][1] = 7;
-                        result2.fieldPositions[0][11][2] = 4;
-                        result2.fieldPositions[1][11][0] = 53;
-                        result2.fieldPositions[1][11][1] = 7;
-                        result2.fieldPositions[1][11][2] = 4;
-                        result2.fieldPositions[0][12][0] = 23;
-                        result2.fieldPositions[0][12][1] = 7;
-                        result2.fieldPositions[0][12][2] = 15;
-                        result2.fieldPositions[1][12][0] = 50;
-                        result2.fieldPositions[1][12][1] = 7;
-                        result2.fieldPositions[1][12][2] = 9;
-                        result2.fieldPositions[0][13][0] = 6;
-                        result2.fieldPositions[0][13][1] = 5;
-                        result2.fieldPositions[0][13][2] = 7;
-                        result2.fieldPositions[1][13][0] = 33;
-                        result2.fieldPositions[1][13][1] = 5;
-                        result2.fieldPositions[1][13][2] = 1;
-                        result2.fieldPositions[0][14][0] = 5;
-                        result2.fieldPositions[0][14][1] = 5;
-                        result2.fieldPositions[0][14][2] = 5;
-                        result2.fieldPositions[1][14][0] = 32;
-                        result2.fieldPositions[1][14][1] = 5;
-                        result2.fieldPositions[1][14][2] = 3;
-                        result2.fieldPositions[0][15][0] = 18;
-                        result2.fieldPositions[0][15][1] = 5;
-                        result2.fieldPositions[0][15][2] = 0;
-                        result2.fieldPositions[1][15][0] = 45;
-                        result2.fieldPositions[1][15][1] = 5;
-                        result2.fieldPositions[1][15][2] = 8;
-                        result2.fieldPositions[0][16][0] = 16;
-                        result2.fieldPositions[0][16][1] = 6;
-                        result2.fieldPositions[0][16][2] = 6;
-                        result2.fieldPositions[1][16][0] = 43;
-                        result2.fieldPositions[1][16][1] = 6;
-                        result2.fieldPositions[1][16][2] = 2;
-                        result2.fieldPositions[0][17][0] = 22;
-                        result2.fieldPositions[0][17][1] = 5;
-                        result2.fieldPositions[0][17][2] = 4;
-                        result2.fieldPositions[1][17][0] = 49;
-                        result2.fieldPositions[1][17][1] = 5;
-                        result2.fieldPositions[1][17][2] = 4;
-                        result2.fieldPositions[0][18][0] = 17;
-                        result2.fieldPositions[0][18][1] = 5;
-                        result2.fieldPositions[0][18][2] = 2;
-                        result2.fieldPositions[1][18][0] = 44;
-                        result2.fieldPositions[1][18][1] = 5;
-                        result2.fieldPositions[1][18][2] = 6;
-                        result2.fieldPositions[0][19][0] = 19;
-                        result2.fieldPositions[0][19][1] = 10;
-                        result2.fieldPositions[0][19][2] = 9;
-                        result2.fieldPositions[1][19][0] = 46;
-                        result2.fieldPositions[1][19][1] = 10;
-                        result2.fieldPositions[1][19][2] = 15;
-                        result2.fieldPositions[0][20][0] = 25;
-                        result2.fieldPositions[0][20][1] = 6;
-                        result2.fieldPositions[0][20][2] = 10;
-                        result2.fieldPositions[1][20][0] = 52;
-                        result2.fieldPositions[1][20][1] = 6;
-                        result2.fieldPositions[1][20][2] = 14;
-                        result2.fieldPositions[0][21][0] = 20;
-                        result2.fieldPositions[0][21][1] = 7;
-                        result2.fieldPositions[0][21][2] = 14;
-                        result2.fieldPositions[1][21][0] = 47;
-                        result2.fieldPositions[1][21][1] = 7;
-                        result2.fieldPositions[1][21][2] = 10;
-                        result2.fieldPositions[0][22][0] = 14;
-                        result2.fieldPositions[0][22][1] = 7;
-                        result2.fieldPositions[0][22][2] = 7;
-                        result2.fieldPositions[1][22][0] = 41;
-                        result2.fieldPositions[1][22][1] = 7;
-                        result2.fieldPositions[1][22][2] = 1;
-                        result2.fieldPositions[0][23][0] = 15;
-                        result2.fieldPositions[0][23][1] = 7;
-                        result2.fieldPositions[0][23][2] = 5;
-                        result2.fieldPositions[1][23][0] = 42;
-                        result2.fieldPositions[1][23][1] = 7;
-                        result2.fieldPositions[1][23][2] = 3;
-                        result2.fieldPositions[0][24][0] = 11;
-                        result2.fieldPositions[0][24][1] = 6;
-                        result2.fieldPositions[0][24][2] = 15;
-                        result2.fieldPositions[1][24][0] = 38;
-                        result2.fieldPositions[1][24][1] = 6;
-                        result2.fieldPositions[1][24][2] = 9;
-                        result2.fieldPositions[0][25][0] = 0;
-                        result2.fieldPositions[0][25][1] = 10;
-                        result2.fieldPositions[0][25][2] = 6;
-                        result2.fieldPositions[1][25][0] = 27;
-                        result2.fieldPositions[1][25][1] = 10;
-                        result2.fieldPositions[1][25][2] = 2;
-                        result2.fieldPositions[0][26][0] = 2;
-                        result2.fieldPositions[0][26][1] = 10;
-                        result2.fieldPositions[0][26][2] = 5;
-                        result2.fieldPositions[1][26][0] = 29;
-                        result2.fieldPositions[1][26][1] = 10;
-                        result2.fieldPositions[1][26][2] = 3;
-                        result2.fieldPositions[0][27][0] = 1;
-                        result2.fieldPositions[0][27][1] = 10;
-                        result2.fieldPositions[0][27][2] = 2;
-                        result2.fieldPositions[1][27][0] = 28;
-                        result2.fieldPositions[1][27][1] = 10;
-                        result2.fieldPositions[1][27][2] = 6;
+                        battingView.fieldPositions[0][0][0] = 10;
+                        battingView.fieldPositions[0][0][1] = 6;
+                        battingView.fieldPositions[0][0][2] = 9;
+                        battingView.fieldPositions[1][0][0] = 37;
+                        battingView.fieldPositions[1][0][1] = 6;
+                        battingView.fieldPositions[1][0][2] = 14;
+                        battingView.fieldPositions[0][1][0] = 54;
+                        battingView.fieldPositions[0][1][1] = 6;
+                        battingView.fieldPositions[0][1][2] = 12;
+                        battingView.fieldPositions[1][1][0] = 55;
+                        battingView.fieldPositions[1][1][1] = 6;
+                        battingView.fieldPositions[1][1][2] = 12;
+                        battingView.fieldPositions[0][2][0] = 12;
+                        battingView.fieldPositions[0][2][1] = 8;
+                        battingView.fieldPositions[0][2][2] = 12;
+                        battingView.fieldPositions[1][2][0] = 39;
+                        battingView.fieldPositions[1][2][1] = 8;
+                        battingView.fieldPositions[1][2][2] = 12;
+                        battingView.fieldPositions[0][3][0] = 13;
+                        battingView.fieldPositions[0][3][1] = 5;
+                        battingView.fieldPositions[0][3][2] = 14;
+                        battingView.fieldPositions[1][3][0] = 40;
+                        battingView.fieldPositions[1][3][1] = 5;
+                        battingView.fieldPositions[1][3][2] = 9;
+                        battingView.fieldPositions[0][4][0] = 56;
+                        battingView.fieldPositions[0][4][1] = 5;
+                        battingView.fieldPositions[0][4][2] = 6;
+                        battingView.fieldPositions[1][4][0] = 57;
+                        battingView.fieldPositions[1][4][1] = 5;
+                        battingView.fieldPositions[1][4][2] = 2;
+                        battingView.fieldPositions[0][5][0] = 3;
+                        battingView.fieldPositions[0][5][1] = 8;
+                        battingView.fieldPositions[0][5][2] = 4;
+                        battingView.fieldPositions[1][5][0] = 30;
+                        battingView.fieldPositions[1][5][1] = 8;
+                        battingView.fieldPositions[1][5][2] = 4;
+                        battingView.fieldPositions[0][6][0] = 4;
+                        battingView.fieldPositions[0][6][1] = 5;
+                        battingView.fieldPositions[0][6][2] = 2;
+                        battingView.fieldPositions[1][6][0] = 31;
+                        battingView.fieldPositions[1][6][1] = 5;
+                        battingView.fieldPositions[1][6][2] = 6;
+                        battingView.fieldPositions[0][7][0] = 8;
+                        battingView.fieldPositions[0][7][1] = 5;
+                        battingView.fieldPositions[0][7][2] = 7;
+                        battingView.fieldPositions[1][7][0] = 35;
+                        battingView.fieldPositions[1][7][1] = 5;
+                        battingView.fieldPositions[1][7][2] = 1;
+                        battingView.fieldPositions[0][8][0] = 7;
+                        battingView.fieldPositions[0][8][1] = 6;
+                        battingView.fieldPositions[0][8][2] = 5;
+                        battingView.fieldPositions[1][8][0] = 34;
+                        battingView.fieldPositions[1][8][1] = 6;
+                        battingView.fieldPositions[1][8][2] = 3;
+                        battingView.fieldPositions[0][9][0] = 9;
+                        battingView.fieldPositions[0][9][1] = 5;
+                        battingView.fieldPositions[0][9][2] = 3;
+                        battingView.fieldPositions[1][9][0] = 36;
+                        battingView.fieldPositions[1][9][1] = 5;
+                        battingView.fieldPositions[1][9][2] = 5;
+                        battingView.fieldPositions[0][10][0] = 21;
+                        battingView.fieldPositions[0][10][1] = 6;
+                        battingView.fieldPositions[0][10][2] = 8;
+                        battingView.fieldPositions[1][10][0] = 48;
+                        battingView.fieldPositions[1][10][1] = 6;
+                        battingView.fieldPositions[1][10][2] = 0;
+                        battingView.fieldPositions[0][11][0] = 26;
+                        battingView.fieldPositions[0][11][1] = 7;
+                        battingView.fieldPositions[0][11][2] = 4;
+                        battingView.fieldPositions[1][11][0] = 53;
+                        battingView.fieldPositions[1][11][1] = 7;
+                        battingView.fieldPositions[1][11][2] = 4;
+                        battingView.fieldPositions[0][12][0] = 23;
+                        battingView.fieldPositions[0][12][1] = 7;
+                        battingView.fieldPositions[0][12][2] = 15;
+                        battingView.fieldPositions[1][12][0] = 50;
+                        battingView.fieldPositions[1][12][1] = 7;
+                        battingView.fieldPositions[1][12][2] = 9;
+                        battingView.fieldPositions[0][13][0] = 6;
+                        battingView.fieldPositions[0][13][1] = 5;
+                        battingView.fieldPositions[0][13][2] = 7;
+                        battingView.fieldPositions[1][13][0] = 33;
+                        battingView.fieldPositions[1][13][1] = 5;
+                        battingView.fieldPositions[1][13][2] = 1;
+                        battingView.fieldPositions[0][14][0] = 5;
+                        battingView.fieldPositions[0][14][1] = 5;
+                        battingView.fieldPositions[0][14][2] = 5;
+                        battingView.fieldPositions[1][14][0] = 32;
+                        battingView.fieldPositions[1][14][1] = 5;
+                        battingView.fieldPositions[1][14][2] = 3;
+                        battingView.fieldPositions[0][15][0] = 18;
+                        battingView.fieldPositions[0][15][1] = 5;
+                        battingView.fieldPositions[0][15][2] = 0;
+                        battingView.fieldPositions[1][15][0] = 45;
+                        battingView.fieldPositions[1][15][1] = 5;
+                        battingView.fieldPositions[1][15][2] = 8;
+                        battingView.fieldPositions[0][16][0] = 16;
+                        battingView.fieldPositions[0][16][1] = 6;
+                        battingView.fieldPositions[0][16][2] = 6;
+                        battingView.fieldPositions[1][16][0] = 43;
+                        battingView.fieldPositions[1][16][1] = 6;
+                        battingView.fieldPositions[1][16][2] = 2;
+                        battingView.fieldPositions[0][17][0] = 22;
+                        battingView.fieldPositions[0][17][1] = 5;
+                        battingView.fieldPositions[0][17][2] = 4;
+                        battingView.fieldPositions[1][17][0] = 49;
+                        battingView.fieldPositions[1][17][1] = 5;
+                        battingView.fieldPositions[1][17][2] = 4;
+                        battingView.fieldPositions[0][18][0] = 17;
+                        battingView.fieldPositions[0][18][1] = 5;
+                        battingView.fieldPositions[0][18][2] = 2;
+                        battingView.fieldPositions[1][18][0] = 44;
+                        battingView.fieldPositions[1][18][1] = 5;
+                        battingView.fieldPositions[1][18][2] = 6;
+                        battingView.fieldPositions[0][19][0] = 19;
+                        battingView.fieldPositions[0][19][1] = 10;
+                        battingView.fieldPositions[0][19][2] = 9;
+                        battingView.fieldPositions[1][19][0] = 46;
+                        battingView.fieldPositions[1][19][1] = 10;
+                        battingView.fieldPositions[1][19][2] = 15;
+                        battingView.fieldPositions[0][20][0] = 25;
+                        battingView.fieldPositions[0][20][1] = 6;
+                        battingView.fieldPositions[0][20][2] = 10;
+                        battingView.fieldPositions[1][20][0] = 52;
+                        battingView.fieldPositions[1][20][1] = 6;
+                        battingView.fieldPositions[1][20][2] = 14;
+                        battingView.fieldPositions[0][21][0] = 20;
+                        battingView.fieldPositions[0][21][1] = 7;
+                        battingView.fieldPositions[0][21][2] = 14;
+                        battingView.fieldPositions[1][21][0] = 47;
+                        battingView.fieldPositions[1][21][1] = 7;
+                        battingView.fieldPositions[1][21][2] = 10;
+                        battingView.fieldPositions[0][22][0] = 14;
+                        battingView.fieldPositions[0][22][1] = 7;
+                        battingView.fieldPositions[0][22][2] = 7;
+                        battingView.fieldPositions[1][22][0] = 41;
+                        battingView.fieldPositions[1][22][1] = 7;
+                        battingView.fieldPositions[1][22][2] = 1;
+                        battingView.fieldPositions[0][23][0] = 15;
+                        battingView.fieldPositions[0][23][1] = 7;
+                        battingView.fieldPositions[0][23][2] = 5;
+                        battingView.fieldPositions[1][23][0] = 42;
+                        battingView.fieldPositions[1][23][1] = 7;
+                        battingView.fieldPositions[1][23][2] = 3;
+                        battingView.fieldPositions[0][24][0] = 11;
+                        battingView.fieldPositions[0][24][1] = 6;
+                        battingView.fieldPositions[0][24][2] = 15;
+                        battingView.fieldPositions[1][24][0] = 38;
+                        battingView.fieldPositions[1][24][1] = 6;
+                        battingView.fieldPositions[1][24][2] = 9;
+                        battingView.fieldPositions[0][25][0] = 0;
+                        battingView.fieldPositions[0][25][1] = 10;
+                        battingView.fieldPositions[0][25][2] = 6;
+                        battingView.fieldPositions[1][25][0] = 27;
+                        battingView.fieldPositions[1][25][1] = 10;
+                        battingView.fieldPositions[1][25][2] = 2;
+                        battingView.fieldPositions[0][26][0] = 2;
+                        battingView.fieldPositions[0][26][1] = 10;
+                        battingView.fieldPositions[0][26][2] = 5;
+                        battingView.fieldPositions[1][26][0] = 29;
+                        battingView.fieldPositions[1][26][1] = 10;
+                        battingView.fieldPositions[1][26][2] = 3;
+                        battingView.fieldPositions[0][27][0] = 1;
+                        battingView.fieldPositions[0][27][1] = 10;
+                        battingView.fieldPositions[0][27][2] = 2;
+                        battingView.fieldPositions[1][27][0] = 28;
+                        battingView.fieldPositions[1][27][1] = 10;
+                        battingView.fieldPositions[1][27][2] = 6;
                         // A row holds either one frame number or two, so anything reading it must
                         // handle both lengths.
-                        result2.cellCounts = new int[2][28][];
-                        result2.cellCounts[0][0] = new int[]{25};
-                        result2.cellCounts[0][1] = new int[]{31};
-                        result2.cellCounts[0][2] = new int[]{31};
-                        result2.cellCounts[0][3] = new int[]{0, 1};
-                        result2.cellCounts[0][4] = new int[]{17, 16};
-                        result2.cellCounts[0][5] = new int[]{10};
-                        result2.cellCounts[0][6] = new int[]{7, 8};
-                        result2.cellCounts[0][7] = new int[]{15, 14};
-                        result2.cellCounts[0][8] = new int[]{10, 11};
-                        result2.cellCounts[0][9] = new int[]{8, 9};
-                        result2.cellCounts[0][10] = new int[]{23, 24};
-                        result2.cellCounts[0][11] = new int[]{10};
-                        result2.cellCounts[0][12] = new int[]{1, 2};
-                        result2.cellCounts[0][13] = new int[]{17, 18};
-                        result2.cellCounts[0][14] = new int[]{10, 11};
-                        result2.cellCounts[0][15] = new int[]{3, 4};
-                        result2.cellCounts[0][16] = new int[]{14, 15};
-                        result2.cellCounts[0][17] = new int[]{10, 11};
-                        result2.cellCounts[0][18] = new int[]{8, 9};
-                        result2.cellCounts[0][19] = new int[]{25};
-                        result2.cellCounts[0][20] = new int[]{25, 26};
-                        result2.cellCounts[0][21] = new int[]{29, 30};
-                        result2.cellCounts[0][22] = new int[]{17, 18};
-                        result2.cellCounts[0][23] = new int[]{10, 11};
-                        result2.cellCounts[0][24] = new int[]{1};
-                        result2.cellCounts[0][25] = new int[]{14, 15};
-                        result2.cellCounts[0][26] = new int[]{10, 11};
-                        result2.cellCounts[0][27] = new int[]{7};
-                        result2.cellCounts[1][0] = new int[]{1};
-                        result2.cellCounts[1][1] = new int[]{31};
-                        result2.cellCounts[1][2] = new int[]{31};
-                        result2.cellCounts[1][3] = new int[]{25};
-                        result2.cellCounts[1][4] = new int[]{6, 7};
-                        result2.cellCounts[1][5] = new int[]{10};
-                        result2.cellCounts[1][6] = new int[]{16, 17};
-                        result2.cellCounts[1][7] = new int[]{8, 9};
-                        result2.cellCounts[1][8] = new int[]{10, 11};
-                        result2.cellCounts[1][9] = new int[]{13, 14};
-                        result2.cellCounts[1][10] = new int[]{3};
-                        result2.cellCounts[1][11] = new int[]{10};
-                        result2.cellCounts[1][12] = new int[]{23, 24};
-                        result2.cellCounts[1][13] = new int[]{6, 7};
-                        result2.cellCounts[1][14] = new int[]{10, 11};
-                        result2.cellCounts[1][15] = new int[]{23, 24};
-                        result2.cellCounts[1][16] = new int[]{7};
-                        result2.cellCounts[1][17] = new int[]{10, 11};
-                        result2.cellCounts[1][18] = new int[]{13, 14};
-                        result2.cellCounts[1][19] = new int[]{2};
-                        result2.cellCounts[1][20] = new int[]{1, 0};
-                        result2.cellCounts[1][21] = new int[]{26};
-                        result2.cellCounts[1][22] = new int[]{6, 7};
-                        result2.cellCounts[1][23] = new int[]{10, 11};
-                        result2.cellCounts[1][24] = new int[]{24};
-                        result2.cellCounts[1][25] = new int[]{8, 9};
-                        result2.cellCounts[1][26] = new int[]{9, 10};
-                        result2.cellCounts[1][27] = new int[]{14};
-                        result2.cellOffsets = new int[2][28][];
+                        battingView.cellCounts = new int[2][28][];
+                        battingView.cellCounts[0][0] = new int[]{25};
+                        battingView.cellCounts[0][1] = new int[]{31};
+                        battingView.cellCounts[0][2] = new int[]{31};
+                        battingView.cellCounts[0][3] = new int[]{0, 1};
+                        battingView.cellCounts[0][4] = new int[]{17, 16};
+                        battingView.cellCounts[0][5] = new int[]{10};
+                        battingView.cellCounts[0][6] = new int[]{7, 8};
+                        battingView.cellCounts[0][7] = new int[]{15, 14};
+                        battingView.cellCounts[0][8] = new int[]{10, 11};
+                        battingView.cellCounts[0][9] = new int[]{8, 9};
+                        battingView.cellCounts[0][10] = new int[]{23, 24};
+                        battingView.cellCounts[0][11] = new int[]{10};
+                        battingView.cellCounts[0][12] = new int[]{1, 2};
+                        battingView.cellCounts[0][13] = new int[]{17, 18};
+                        battingView.cellCounts[0][14] = new int[]{10, 11};
+                        battingView.cellCounts[0][15] = new int[]{3, 4};
+                        battingView.cellCounts[0][16] = new int[]{14, 15};
+                        battingView.cellCounts[0][17] = new int[]{10, 11};
+                        battingView.cellCounts[0][18] = new int[]{8, 9};
+                        battingView.cellCounts[0][19] = new int[]{25};
+                        battingView.cellCounts[0][20] = new int[]{25, 26};
+                        battingView.cellCounts[0][21] = new int[]{29, 30};
+                        battingView.cellCounts[0][22] = new int[]{17, 18};
+                        battingView.cellCounts[0][23] = new int[]{10, 11};
+                        battingView.cellCounts[0][24] = new int[]{1};
+                        battingView.cellCounts[0][25] = new int[]{14, 15};
+                        battingView.cellCounts[0][26] = new int[]{10, 11};
+                        battingView.cellCounts[0][27] = new int[]{7};
+                        battingView.cellCounts[1][0] = new int[]{1};
+                        battingView.cellCounts[1][1] = new int[]{31};
+                        battingView.cellCounts[1][2] = new int[]{31};
+                        battingView.cellCounts[1][3] = new int[]{25};
+                        battingView.cellCounts[1][4] = new int[]{6, 7};
+                        battingView.cellCounts[1][5] = new int[]{10};
+                        battingView.cellCounts[1][6] = new int[]{16, 17};
+                        battingView.cellCounts[1][7] = new int[]{8, 9};
+                        battingView.cellCounts[1][8] = new int[]{10, 11};
+                        battingView.cellCounts[1][9] = new int[]{13, 14};
+                        battingView.cellCounts[1][10] = new int[]{3};
+                        battingView.cellCounts[1][11] = new int[]{10};
+                        battingView.cellCounts[1][12] = new int[]{23, 24};
+                        battingView.cellCounts[1][13] = new int[]{6, 7};
+                        battingView.cellCounts[1][14] = new int[]{10, 11};
+                        battingView.cellCounts[1][15] = new int[]{23, 24};
+                        battingView.cellCounts[1][16] = new int[]{7};
+                        battingView.cellCounts[1][17] = new int[]{10, 11};
+                        battingView.cellCounts[1][18] = new int[]{13, 14};
+                        battingView.cellCounts[1][19] = new int[]{2};
+                        battingView.cellCounts[1][20] = new int[]{1, 0};
+                        battingView.cellCounts[1][21] = new int[]{26};
+                        battingView.cellCounts[1][22] = new int[]{6, 7};
+                        battingView.cellCounts[1][23] = new int[]{10, 11};
+                        battingView.cellCounts[1][24] = new int[]{24};
+                        battingView.cellCounts[1][25] = new int[]{8, 9};
+                        battingView.cellCounts[1][26] = new int[]{9, 10};
+                        battingView.cellCounts[1][27] = new int[]{14};
+                        battingView.cellOffsets = new int[2][28][];
                         // The pair {-1, -1} appears exactly on rows 1, 2, 5 and 11 of both halves.
                         // Those are the rows whose frame list is the single frame 31 or 10.
-                        result2.cellOffsets[0][0] = new int[]{10, 2};
-                        result2.cellOffsets[0][1] = new int[]{-1, -1};
-                        result2.cellOffsets[0][2] = new int[]{-1, -1};
-                        result2.cellOffsets[0][3] = new int[]{7, 4};
-                        result2.cellOffsets[0][4] = new int[]{7, 4};
-                        result2.cellOffsets[0][5] = new int[]{-1, -1};
-                        result2.cellOffsets[0][6] = new int[]{7, 4};
-                        result2.cellOffsets[0][7] = new int[]{7, 4};
-                        result2.cellOffsets[0][8] = new int[]{7, 4};
-                        result2.cellOffsets[0][9] = new int[]{7, 4};
-                        result2.cellOffsets[0][10] = new int[]{13, 3};
-                        result2.cellOffsets[0][11] = new int[]{-1, -1};
-                        result2.cellOffsets[0][12] = new int[]{9, 4};
-                        result2.cellOffsets[0][13] = new int[]{12, 3};
-                        result2.cellOffsets[0][14] = new int[]{13, 4};
-                        result2.cellOffsets[0][15] = new int[]{14, 2};
-                        result2.cellOffsets[0][16] = new int[]{12, 6};
-                        result2.cellOffsets[0][17] = new int[]{13, 6};
-                        result2.cellOffsets[0][18] = new int[]{13, 4};
-                        result2.cellOffsets[0][19] = new int[]{13, 3};
-                        result2.cellOffsets[0][20] = new int[]{10, 15};
-                        result2.cellOffsets[0][21] = new int[]{6, 17};
-                        result2.cellOffsets[0][22] = new int[]{11, 19};
-                        result2.cellOffsets[0][23] = new int[]{11, 19};
-                        result2.cellOffsets[0][24] = new int[]{9, 16};
-                        result2.cellOffsets[0][25] = new int[]{12, 19};
-                        result2.cellOffsets[0][26] = new int[]{11, 20};
-                        result2.cellOffsets[0][27] = new int[]{12, 19};
-                        result2.cellOffsets[1][0] = new int[]{10, 2};
-                        result2.cellOffsets[1][1] = new int[]{-1, -1};
-                        result2.cellOffsets[1][2] = new int[]{-1, -1};
-                        result2.cellOffsets[1][3] = new int[]{8, 5};
-                        result2.cellOffsets[1][4] = new int[]{7, 4};
-                        result2.cellOffsets[1][5] = new int[]{-1, -1};
-                        result2.cellOffsets[1][6] = new int[]{7, 4};
-                        result2.cellOffsets[1][7] = new int[]{7, 4};
-                        result2.cellOffsets[1][8] = new int[]{7, 4};
-                        result2.cellOffsets[1][9] = new int[]{7, 4};
-                        result2.cellOffsets[1][10] = new int[]{12, 3};
-                        result2.cellOffsets[1][11] = new int[]{-1, -1};
-                        result2.cellOffsets[1][12] = new int[]{11, 3};
-                        result2.cellOffsets[1][13] = new int[]{11, 3};
-                        result2.cellOffsets[1][14] = new int[]{12, 6};
-                        result2.cellOffsets[1][15] = new int[]{14, 2};
-                        result2.cellOffsets[1][16] = new int[]{12, 6};
-                        result2.cellOffsets[1][17] = new int[]{13, 6};
-                        result2.cellOffsets[1][18] = new int[]{12, 5};
-                        result2.cellOffsets[1][19] = new int[]{11, 3};
-                        result2.cellOffsets[1][20] = new int[]{6, 13};
-                        result2.cellOffsets[1][21] = new int[]{9, 19};
-                        result2.cellOffsets[1][22] = new int[]{12, 19};
-                        result2.cellOffsets[1][23] = new int[]{12, 19};
-                        result2.cellOffsets[1][24] = new int[]{11, 19};
-                        result2.cellOffsets[1][25] = new int[]{12, 19};
-                        result2.cellOffsets[1][26] = new int[]{12, 20};
-                        result2.cellOffsets[1][27] = new int[]{12, 19};
+                        battingView.cellOffsets[0][0] = new int[]{10, 2};
+                        battingView.cellOffsets[0][1] = new int[]{-1, -1};
+                        battingView.cellOffsets[0][2] = new int[]{-1, -1};
+                        battingView.cellOffsets[0][3] = new int[]{7, 4};
+                        battingView.cellOffsets[0][4] = new int[]{7, 4};
+                        battingView.cellOffsets[0][5] = new int[]{-1, -1};
+                        battingView.cellOffsets[0][6] = new int[]{7, 4};
+                        battingView.cellOffsets[0][7] = new int[]{7, 4};
+                        battingView.cellOffsets[0][8] = new int[]{7, 4};
+                        battingView.cellOffsets[0][9] = new int[]{7, 4};
+                        battingView.cellOffsets[0][10] = new int[]{13, 3};
+                        battingView.cellOffsets[0][11] = new int[]{-1, -1};
+                        battingView.cellOffsets[0][12] = new int[]{9, 4};
+                        battingView.cellOffsets[0][13] = new int[]{12, 3};
+                        battingView.cellOffsets[0][14] = new int[]{13, 4};
+                        battingView.cellOffsets[0][15] = new int[]{14, 2};
+                        battingView.cellOffsets[0][16] = new int[]{12, 6};
+                        battingView.cellOffsets[0][17] = new int[]{13, 6};
+                        battingView.cellOffsets[0][18] = new int[]{13, 4};
+                        battingView.cellOffsets[0][19] = new int[]{13, 3};
+                        battingView.cellOffsets[0][20] = new int[]{10, 15};
+                        battingView.cellOffsets[0][21] = new int[]{6, 17};
+                        battingView.cellOffsets[0][22] = new int[]{11, 19};
+                        battingView.cellOffsets[0][23] = new int[]{11, 19};
+                        battingView.cellOffsets[0][24] = new int[]{9, 16};
+                        battingView.cellOffsets[0][25] = new int[]{12, 19};
+                        battingView.cellOffsets[0][26] = new int[]{11, 20};
+                        battingView.cellOffsets[0][27] = new int[]{12, 19};
+                        battingView.cellOffsets[1][0] = new int[]{10, 2};
+                        battingView.cellOffsets[1][1] = new int[]{-1, -1};
+                        battingView.cellOffsets[1][2] = new int[]{-1, -1};
+                        battingView.cellOffsets[1][3] = new int[]{8, 5};
+                        battingView.cellOffsets[1][4] = new int[]{7, 4};
+                        battingView.cellOffsets[1][5] = new int[]{-1, -1};
+                        battingView.cellOffsets[1][6] = new int[]{7, 4};
+                        battingView.cellOffsets[1][7] = new int[]{7, 4};
+                        battingView.cellOffsets[1][8] = new int[]{7, 4};
+                        battingView.cellOffsets[1][9] = new int[]{7, 4};
+                        battingView.cellOffsets[1][10] = new int[]{12, 3};
+                        battingView.cellOffsets[1][11] = new int[]{-1, -1};
+                        battingView.cellOffsets[1][12] = new int[]{11, 3};
+                        battingView.cellOffsets[1][13] = new int[]{11, 3};
+                        battingView.cellOffsets[1][14] = new int[]{12, 6};
+                        battingView.cellOffsets[1][15] = new int[]{14, 2};
+                        battingView.cellOffsets[1][16] = new int[]{12, 6};
+                        battingView.cellOffsets[1][17] = new int[]{13, 6};
+                        battingView.cellOffsets[1][18] = new int[]{12, 5};
+                        battingView.cellOffsets[1][19] = new int[]{11, 3};
+                        battingView.cellOffsets[1][20] = new int[]{6, 13};
+                        battingView.cellOffsets[1][21] = new int[]{9, 19};
+                        battingView.cellOffsets[1][22] = new int[]{12, 19};
+                        battingView.cellOffsets[1][23] = new int[]{12, 19};
+                        battingView.cellOffsets[1][24] = new int[]{11, 19};
+                        battingView.cellOffsets[1][25] = new int[]{12, 19};
+                        battingView.cellOffsets[1][26] = new int[]{12, 20};
+                        battingView.cellOffsets[1][27] = new int[]{12, 19};
                         Images.load("/patch.png");
                         // ballLog is created only in this loading step. State 3 clears it for
                         // each new bowler, so state 3 depends on loading having got this far.
@@ -1733,17 +1727,16 @@ private static String[] shotNames;
                 case 4: {
                     MatchScreen battingView = this;
                     if (stage == -1) {
-                        MatchScreen battingView2 = battingView;
                         if (battingView.isBatting) {
                             int random = GameUtil
-                                    .random(battingView2.tipTexts.length);
-                            battingView2.teamName = battingView2.tipTexts[random];
+                                    .random(battingView.tipTexts.length);
+                            battingView.teamName = battingView.tipTexts[random];
                         } else {
                             int random = GameUtil
-                                    .random(battingView2.fieldTips.length);
-                            battingView2.teamName = battingView2.fieldTips[random];
+                                    .random(battingView.fieldTips.length);
+                            battingView.teamName = battingView.fieldTips[random];
                         }
-                        battingView2.stage++;
+                        battingView.stage++;
                     }
                     // Key 64 saves the current state in savedState and enters state 18, so play can
                     // resume where it left off. The same pattern repeats in states 5, 7, 8 and 10.
@@ -1872,12 +1865,11 @@ private static String[] shotNames;
                 case 7: {
                     MatchScreen battingView = this;
                     if (stage == -1) {
-                        MatchScreen battingView2 = battingView;
                         // Gives a 50-frame timer. Fatigue is taken from angle once per
                         // delivery, and no lower bound is applied here.
                         battingView.timer = 50;
-                        battingView2.angle -= battingView2.batsmanProfile.getFatigue();
-                        battingView2.stage++;
+                        battingView.angle -= battingView.batsmanProfile.getFatigue();
+                        battingView.stage++;
                     }
                     if (battingView.isBatting) {
                         if (CricketCanvas.isHeld(1)) {
@@ -1940,7 +1932,7 @@ private static String[] shotNames;
                             battingView.sprites.animate(battingView.cursorAccel);
                         }
                         battingView.sprites.animate(1);
-                        // Reads as (fielding and key 16 or 262144 pressed) or result2. The batting
+                        // Reads as (fielding and key 16 or 262144 pressed) or battingView. The batting
                         // side therefore never releases by key here, only once its timer has run
                         // out.
                         if (!battingView.isBatting && (CricketCanvas.isJustPressed(16)
@@ -2426,21 +2418,13 @@ private static String[] shotNames;
 		for (int j = 0; j < actors.length; j++)
 			actors[j].paint(graphics);
 
-		BatterSprite runner = batterSprite;
-		Graphics graphics2 = graphics;
-		BatterSprite sprite = runner;
-		BatterSprite.sheet.drawAnimFrame(graphics2, sprite.frame, sprite.x, sprite.y);
+		BatterSprite.sheet.drawAnimFrame(graphics, batterSprite.frame, batterSprite.x, batterSprite.y);
 		for (int k = 0; k < balls.length; k++) {
-			Ball entry = balls[k];
-			Graphics graphics3 = graphics;
-			Ball current = entry;
-			Ball.sheet.drawAnimFrame(graphics3, current.frame, current.x, current.y);
+			Ball runner = balls[k];
+			Ball.sheet.drawAnimFrame(graphics, runner.frame, runner.x, runner.y);
 		}
 
-		BallSprite ballSprite = ball;
-		Graphics graphics4 = graphics;
-		BallSprite shown = ballSprite;
-		BallSprite.sheet.drawAnimFrame(graphics4, shown.frame, shown.x, shown.y);
+		BallSprite.sheet.drawAnimFrame(graphics, ball.frame, ball.x, ball.y);
 		graphics.drawImage(overlayImage2, 910, 420, 33);
 		graphics.translate(ballZ, ballDistance);
 		// frameCounter % 5 < 3 shows the prompt for 3 of every 5 frames, which makes it blink.
@@ -2481,10 +2465,7 @@ private static String[] shotNames;
 	}
 
 	private void paintGrass(Graphics graphics) {
-		Camera cam = camera;
-		Graphics g = graphics;
-		int[][] grid = fieldLayout;
-		cam.drawTiles(g, grid, 176, 208);
+		camera.drawTiles(graphics, fieldLayout, 176, 208);
 		graphics.translate(-ballZ, -ballDistance);
 		graphics.drawImage(gloveImage, 673, 344, 0);
 		graphics.translate(ballZ, ballDistance);
@@ -2604,53 +2585,45 @@ private static String[] shotNames;
 		if (!paused && innings.getBallInOver() < 1) {
 			graphics.drawImage(batsmanUi, 80, 150, 24);
 			CricketCanvas.smallFont.setStyle(1);
-			Player2 bowler = batsmanProfile;
-			CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(bowler.name.trim()).toString(), 48, 162, 33);
-			bowler = batsmanProfile;
+			CricketCanvas.smallFont.drawString(graphics, batsmanProfile.name.trim(), 48, 162, 33);
 			String s1;
-			if (bowler.rightHandBowl)
+			if (batsmanProfile.rightHandBowl)
 				s1 = "RH ";
 			else
 				s1 = "LH ";
-			bowler = batsmanProfile;
 			// Checked in order: off break, leg break, medium, fast medium, and otherwise fast.
-			if (bowler.offSpin)
+			if (batsmanProfile.offSpin)
 				s1 = new StringBuffer().append(s1).append("Off Break").toString();
 			else
-			if (bowler.legSpin)
+			if (batsmanProfile.legSpin)
 				s1 = new StringBuffer().append(s1).append("Leg Break").toString();
 			else
-			if (bowler.medium)
+			if (batsmanProfile.medium)
 				s1 = new StringBuffer().append(s1).append("Med").toString();
 			else
-			if (bowler.fastMedium)
+			if (batsmanProfile.fastMedium)
 				s1 = new StringBuffer().append(s1).append("Fast Med").toString();
 			else
 				s1 = new StringBuffer().append(s1).append("Fast").toString();
 			CricketCanvas.smallFont.setStyle(0);
-			CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(s1).toString(), 48, 175, 33);
-			bowler = batsmanProfile;
-			String s3 = new StringBuffer().append("Attribute: ").append(bowler.bowlingForm + bowler.bowlingSkill).toString();
-			CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(s3).toString(), 48, 190, 33);
+			CricketCanvas.smallFont.drawString(graphics, s1, 48, 175, 33);
+			String s3 = new StringBuffer().append("Attribute: ").append(batsmanProfile.bowlingForm + batsmanProfile.bowlingSkill).toString();
+			CricketCanvas.smallFont.drawString(graphics, s3, 48, 190, 33);
 		}
 		if (!paused && isBatting) {
 			CricketCanvas.smallFont.setStyle(1);
 			graphics.drawImage(batsmanUi, 96, 40, 0);
-			Player2 batter = batterPlayer;
-			CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(batter.name.trim()).toString(), 128, 52, 33);
+			CricketCanvas.smallFont.drawString(graphics, batterPlayer.name.trim(), 128, 52, 33);
 			CricketCanvas.smallFont.setStyle(0);
-			batter = batterPlayer;
-			if (batter.ballsFaced < 1) {
-				batter = batterPlayer;
+			if (batterPlayer.ballsFaced < 1) {
 				String s2;
-				if (batter.rightHandBat)
+				if (batterPlayer.rightHandBat)
 					s2 = "Right Hand Bat";
 				else
 					s2 = "Left Hand Bat";
-				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(s2).toString(), 128, 65, 33);
-				batter = batterPlayer;
-				String s4 = new StringBuffer().append("Attribute: ").append(batter.battingSkill + batter.battingForm).toString();
-				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(s4).toString(), 128, 80, 33);
+				CricketCanvas.smallFont.drawString(graphics, s2, 128, 65, 33);
+				String s4 = new StringBuffer().append("Attribute: ").append(batterPlayer.battingSkill + batterPlayer.battingForm).toString();
+				CricketCanvas.smallFont.drawString(graphics, s4, 128, 80, 33);
 			} else {
 				int stats[] = null;
 				if (batterPlayer != null)
@@ -2736,11 +2709,10 @@ private static String[] shotNames;
 		if (!isBatting)
 			;
 		else {
-			Player2 batter = batterPlayer;
 			// A right-hander with the bowler left of 88, or a left-hander with the bowler right
 			// of it, gets the off-side zone.
-			if (batter.rightHandBat && scoreboard.getX() < 88
-					|| !batter.rightHandBat && scoreboard.getX() > 88) {
+			if (batterPlayer.rightHandBat && scoreboard.getX() < 88
+					|| !batterPlayer.rightHandBat && scoreboard.getX() > 88) {
 				// shotArea is the same array as Teams.shotArea, so these writes change it for
 				// every holder. Its slots are x, y, width and height.
 				shotArea[2] = offZone[0];
@@ -2749,24 +2721,20 @@ private static String[] shotNames;
 				shotArea[2] = legZone[0];
 				shotArea[3] = legZone[1];
 			}
-			batter = batterPlayer;
-			if (batter.rightHandBat)
+			if (batterPlayer.rightHandBat)
 				shotArea[0] = 88 - (shotArea[2] * 5) / 8;
 			else
 				shotArea[0] = 88 - (shotArea[2] * 3) / 8;
-			Images bowlerImages = this.batter;
-			shotArea[1] = bowlerImages.offsetY;
-			batter = batsmanProfile;
-			if (batter.offSpin)
+			shotArea[1] = batter.offsetY;
+			if (batsmanProfile.offSpin)
 				activeWeights = fieldWeightsB;
 			else
-			if (batter.legSpin)
+			if (batsmanProfile.legSpin)
 				activeWeights = fieldWeightsC;
 			else
 				activeWeights = defenceWeights;
-			Player2 striker = batterPlayer;
 			// A left-hander gets a mirrored copy; the shared tables stay as they are.
-			if (!striker.rightHandBat)
+			if (!batterPlayer.rightHandBat)
 				activeWeights = mirrowarray(activeWeights);
 			int roll = GameUtil.random(100);
 			int total = 0;
@@ -2794,12 +2762,10 @@ out:		for (int i = 0; i < 4; i++) {
 			}
 
 		}
-		Images current;
-		current = batter;
-		if (current.side == 0)
-			current.setAnimation(24);
+		if (batter.side == 0)
+			batter.setAnimation(24);
 		else
-			current.setAnimation(51);
+			batter.setAnimation(51);
 		// The picked target becomes the marker position only while batting. When bowling, ballX3
 		// and ballPower keep their current values for paintRunnerSprite.
 		if (isBatting) {
@@ -3149,7 +3115,6 @@ out:		for (int i = 0; i < 4; i++) {
                                 shots = this.fieldPlacements[cell][((Integer) vector.elementAt(GameUtil.random(vector.size()))).intValue()];
                             }
 
-                            final int[] shotWeights = { 25, 60, 15 };
                             GameUtil.random(100);
 
                             // Re-rolls shots 12 and 19 against pace, shot 20 against spin, and -1
@@ -3913,12 +3878,10 @@ out:		for (int i = 0; i < 4; i++) {
                 direction = this.cellCounts[batter.side][lastTiming][iStraight] + tmpInput;
             }
             
-            int xTmp = strenth;
-            int yTmp = xHidden;
             
-            hud.flightPower = xTmp;
-            hud.rollPower = xTmp;
-            hud.lift = yTmp;
+            hud.flightPower = strenth;
+            hud.rollPower = strenth;
+            hud.lift = xHidden;
             hud.bounceFactor = 2;
             hud.bounced = false;
             hud.lofted = false;
@@ -4919,19 +4882,19 @@ out:		for (int i = 0; i < 4; i++) {
 	                            // A stored value of 0 means no record yet. Otherwise fewer balls
 	                            // faced beats the record. Index 3 holds the fifty record, index 4
 	                            // the hundred record, and index 10 the highest score.
-	                            storedValue = Integer.parseInt(ballSpeeds[3]+"");
+	                            storedValue = ballSpeeds[3];
 	                            if(storedValue==0 || storedValue>batterPlayer.ballsFaced) {    
 	                                isFastest=true; 
 	                                ballSpeeds[3] = batterPlayer.ballsFaced; 
 		                    	} 
 		                    } else if(hasCentury) {
-	                            storedValue = Integer.parseInt(ballSpeeds[4]+"");   
+	                            storedValue = ballSpeeds[4];   
 	                            if(storedValue==0 || storedValue>batterPlayer.ballsFaced) {    
 	                                isFastest=true;   
 	                                ballSpeeds[4] = batterPlayer.ballsFaced; 
 		                    	} 
 		                    }  
-	                        storedValue = Integer.parseInt(ballSpeeds[10]+"");    
+	                        storedValue = ballSpeeds[10];    
 	                        if(storedValue<batterPlayer.runs) {    
 	                            ballSpeeds[10] = batterPlayer.runs;
 		                    } 
@@ -5017,8 +4980,8 @@ out:		for (int i = 0; i < 4; i++) {
 	                    if(ballVisible2){
 	                        ballSpeeds[5] = (short) (ballSpeeds[5]+1);
 		                }     
-	                    int bestTimes1 =Integer.parseInt(ballSpeeds[11]+"");
-	                    int bestTimes2 =Integer.parseInt(ballSpeeds[12]+"");
+	                    int bestTimes1 =ballSpeeds[11];
+	                    int bestTimes2 =ballSpeeds[12];
 	                    // The best figures use more wickets first, then fewer runs conceded. For
 	                    // example, with a record of 3 for 20, figures of 3 for 18 replace it and 3
 	                    // for 25 do not.
@@ -6394,24 +6357,23 @@ out:		for (int i = 0; i < 4; i++) {
 		paintField(graphics);
 
 		if (elapsed < 25) {
-			Graphics gfx = graphics;
 			MatchScreen screen = this;
-			gfx.drawImage(screen.backImage, 5, 5, 20);
+			graphics.drawImage(screen.backImage, 5, 5, 20);
 			if (screen.goalLeft) {
 				int[] rect = screen.ballSprites.getRegion(4);
 				// Centre of the sprite rectangle: {10, 20, 30, 40} gives (25, 40).
 				int x = rect[0] + (rect[2] >> 1);
 				int y = rect[1] + (rect[3] >> 1);
 				// Anchor 3 is HCENTER|VCENTER, so the backdrop sits centred behind the marker.
-				gfx.drawImage(screen.backdropImage, x, y, 3);
-				screen.ballSprites.drawSprite(gfx, 4, 0, 0);
+				graphics.drawImage(screen.backdropImage, x, y, 3);
+				screen.ballSprites.drawSprite(graphics, 4, 0, 0);
 			}
 			if (screen.goalRight) {
 				int[] rect = screen.ballSprites.getRegion(3);
 				int x = rect[0] + (rect[2] >> 1);
 				int y = rect[1] + (rect[3] >> 1);
-				gfx.drawImage(screen.backdropImage, x, y, 3);
-				screen.ballSprites.drawSprite(gfx, 3, 0, 0);
+				graphics.drawImage(screen.backdropImage, x, y, 3);
+				screen.ballSprites.drawSprite(graphics, 3, 0, 0);
 			}
 		}
 	}
@@ -6443,7 +6405,7 @@ out:		for (int i = 0; i < 4; i++) {
 			_this.shieldImage = Images.load("/shield.png");
 			_this.achievementText = null;
 			if (_this.hasFifty) {
-				int iAchived = Integer.parseInt("" + _this.ballSpeeds[1]);
+				int iAchived = _this.ballSpeeds[1];
 				if (_this.isFastest) {
 					_this.achievementText = "You have Scored Fastest Fifty";
 				} else {
@@ -6452,7 +6414,7 @@ out:		for (int i = 0; i < 4; i++) {
 				}
 				_this.ballSpeeds[1] = (short) (_this.ballSpeeds[1] + 1);
 			} else if (_this.hasCentury) {
-				int iAchived = Integer.parseInt("" + _this.ballSpeeds[0]);
+				int iAchived = _this.ballSpeeds[0];
 				if (_this.isFastest) {
 					_this.achievementText = "You have Scored Fastest Century";
 				} else {
@@ -6461,8 +6423,7 @@ out:		for (int i = 0; i < 4; i++) {
 				}
 				_this.ballSpeeds[0] = (short) (_this.ballSpeeds[0] + 1);
 			} else if (_this.ballVisible2) {
-				int iAchived = Integer
-						.parseInt("" + _this.ballSpeeds[5]);
+				int iAchived = _this.ballSpeeds[5];
 				// The five-wicket count is shown as stored and is not raised here.
 				_this.achievementText = iAchived
 						+ " Times you have taken 5 Wicket";
@@ -6540,7 +6501,6 @@ out:		for (int i = 0; i < 4; i++) {
 		}, panelImage);
 
 		graphics.drawImage(shieldImage, 88, 140, 3);
-		Object placeholder = null;
 		String text = "Press 5 To Continue";
 		// The prompt shows on 3 of every 5 frames.
 		if ((frameCounter % 5) < 3) // blinking effect
