@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Image;
  */
 public final class MatchScreen {
 
-    private Ball2 hud;
+    private Ball2 fieldBall;
 
-    private Images batter;
-    private Scoreboard scoreboard;
-    private Animator animator;
-    private Background batsman;
+    private Images strikerFigure;
+    private Scoreboard bowlerFigure;
+    private Animator keeperFigure;
+    private Background umpireFigure;
 
      private boolean paused = false;   
 
@@ -51,20 +51,20 @@ public final class MatchScreen {
     private Image backImage;
     private Image overlayImage;
 
-    private Player2 batsmanProfile;
-    private Player2 batterPlayer;
-    private Player2 lowerButton; //non striker
+    private Player2 bowler;
+    private Player2 striker;
+    private Player2 nonStriker; //non striker
 
     private Player2[] batterSlots;
     private Player2[] awaySquad;
     private Player2[] loadedSlots;
 
-    private Fielder[] actors;
-    private Fielder bowler;
-    private BallSprite ball;
-    private BatterSprite batterSprite;
+    private Fielder[] fielders;
+    private Fielder chaser;
+    private BallSprite fieldBowler;
+    private BatterSprite fieldKeeper;
 
-    private Ball[] balls;
+    private Ball[] runners;
 
     public static int team1Index;
     public static int team2Index;
@@ -768,15 +768,15 @@ private static String[] shotNames;
             // while the recoloured copies are built.
             if (Innings.current == 1) 
             {
-                batter.sprite.clear();
-                scoreboard.sprite.clear();
-                animator.sprite.clear();
+                strikerFigure.sprite.clear();
+                bowlerFigure.sprite.clear();
+                keeperFigure.sprite.clear();
                 ballImage4 = null;
                 int[] battingColors = Innings.battingColors();
-                batter.sprite.setImage(Images.recolor(Images.load("/batsman.png"), Innings.baseColors, battingColors));
-                scoreboard.reload();
+                strikerFigure.sprite.setImage(Images.recolor(Images.load("/batsman.png"), Innings.baseColors, battingColors));
+                bowlerFigure.reload();
                 int[] fieldingColors = Innings.fieldingColors();
-                animator.sprite.setImage(Images.recolor(Images.load("/wicketkeeper.png"), Innings.baseColors, fieldingColors));
+                keeperFigure.sprite.setImage(Images.recolor(Images.load("/wicketkeeper.png"), Innings.baseColors, fieldingColors));
                 // The runner takes the batting colours, the same as the batsman.
                 int[] runnerColors = Innings.battingColors();
                 ballImage4 = Images.load("/runner.png");
@@ -791,13 +791,13 @@ private static String[] shotNames;
 
             awaitingInput = true;
             deliveryPending = false;
-            // batsmanProfile is left null here. paintScreen dereferences it once ballVisible is
+            // bowler is left null here. paintScreen dereferences it once ballVisible is
             // set, so it must be assigned before then.
-            batterPlayer = null;
-            lowerButton = null;
-            batsmanProfile = null;
+            striker = null;
+            nonStriker = null;
+            bowler = null;
 			isBatting = innings.isBatting(-1);
-			  actors = new Fielder[9];
+			  fielders = new Fielder[9];
             int team;
             // cIdx is a running squad index, and each value also becomes a sprite id. A keeper
             // found at a slot costs one extra index, so the fielder placed in that slot is the
@@ -805,49 +805,49 @@ private static String[] shotNames;
             // indices up to 9. Each further keeper pushes that one higher, so both squads need at
             // least that many entries.
             int cIdx = 0;
-            batterSprite = null;
+            fieldKeeper = null;
             // a keeper in the squad takes the keeper sprite and is skipped as a fielder
-            for (int slot = 0; slot < this.actors.length; ++slot) 
+            for (int slot = 0; slot < this.fielders.length; ++slot) 
             {
                 Player2 player2;
                 if (isBatting) 
                 {
-                    if ((player2 = this.batterSlots[cIdx]).isKeeper) batterSprite = new BatterSprite(703, 356, cIdx++);
+                    if ((player2 = this.batterSlots[cIdx]).isKeeper) fieldKeeper = new BatterSprite(703, 356, cIdx++);
                     // extraDelay packs two indices: the group is extraDelay/4 and the column is
                     // extraDelay%4, so 6 picks settings[1][2]. Entries are 1-based positions,
                     // hence the -1 before indexing positionX and positionY.
                     team = FieldLayouts.formations[this.extraDelay/4][this.extraDelay%4][slot] - 1;
-                    this.actors[slot] = new Fielder(FieldLayouts.positionX[team], FieldLayouts.positionY[team], cIdx++);
+                    this.fielders[slot] = new Fielder(FieldLayouts.positionX[team], FieldLayouts.positionY[team], cIdx++);
                 }
                 else 
                 {
-                    if ((player2 = this.awaySquad[cIdx]).isKeeper) this.batterSprite = new BatterSprite(703, 356, cIdx++);
+                    if ((player2 = this.awaySquad[cIdx]).isKeeper) this.fieldKeeper = new BatterSprite(703, 356, cIdx++);
                     team = FieldLayouts.formations[this.fieldIndex/4][this.fieldIndex%4][slot]-1;
-                    this.actors[slot] = new Fielder(FieldLayouts.positionX[team], FieldLayouts.positionY[team], cIdx++);
+                    this.fielders[slot] = new Fielder(FieldLayouts.positionX[team], FieldLayouts.positionY[team], cIdx++);
                 }
             }
             // If no keeper turned up, the next entry is checked. If it is not a keeper either, the
             // sprite id is cIdx+2 and cIdx is not advanced. With nine fielders and no keeper this
-            // gives fielders 0 to 8, the ball sprite 9, balls 9 and 10, and the keeper sprite 11.
-            if (this.batterSprite == null) 
+            // gives fielders 0 to 8, the fieldBowler 9, runners 9 and 10, and the fieldKeeper 11.
+            if (this.fieldKeeper == null) 
             {
   				if (isBatting) 
   				{
                     Player2 player2;
-                    if ((player2 = this.batterSlots[cIdx]).isKeeper) batterSprite = new BatterSprite(703, 356, cIdx++);
-                    else batterSprite = new BatterSprite(703, 356, cIdx+2);
+                    if ((player2 = this.batterSlots[cIdx]).isKeeper) fieldKeeper = new BatterSprite(703, 356, cIdx++);
+                    else fieldKeeper = new BatterSprite(703, 356, cIdx+2);
                 }
                 else 
                 { 
                     Player2 player2;
-                    if ((player2 = this.awaySquad[cIdx]).isKeeper) batterSprite =	new BatterSprite(703, 356, cIdx++);
-                    else batterSprite =  new BatterSprite(703, 356, cIdx+2);
+                    if ((player2 = this.awaySquad[cIdx]).isKeeper) fieldKeeper =	new BatterSprite(703, 356, cIdx++);
+                    else fieldKeeper =  new BatterSprite(703, 356, cIdx+2);
                 }
             }
-            ball = new BallSprite(Teams.ballSpriteX[0], Teams.ballSpriteY[0], cIdx);
-            balls = new Ball[2];
-            for (int slot = 0; slot < this.balls.length; ++slot) {
-                this.balls[slot] = new Ball(Teams.ballSlotX[slot], Teams.ballSlotY[slot], cIdx++);
+            fieldBowler = new BallSprite(Teams.ballSpriteX[0], Teams.ballSpriteY[0], cIdx);
+            runners = new Ball[2];
+            for (int slot = 0; slot < this.runners.length; ++slot) {
+                this.runners[slot] = new Ball(Teams.ballSlotX[slot], Teams.ballSlotY[slot], cIdx++);
             }
         }
 		else 
@@ -900,7 +900,7 @@ private static String[] shotNames;
             Player2 crease;
             // Left-handed batsmen get frame 0 and all others get frame 1. Both paths return, so
             // the animation below is drawn only while ballVisible is false.
-            if ((crease = batsmanProfile).isOverTheWicket()) 
+            if ((crease = bowler).isOverTheWicket()) 
 			{
                 animator2.drawAnimFrame(g, 0, 88, 56);
             	return;
@@ -1029,9 +1029,9 @@ private static String[] shotNames;
         if (this.paused) {
             return;
         }
-        if (this.scoreboard.getX() > 88) {
-            // The shadow is mirrored and shifted to x=50 once the scoreboard's bottom edge passes
-            // y=88.
+        if (this.bowlerFigure.getX() > 88) {
+            // The runner image of the non-striker is mirrored and shifted to x=50 once the bowler
+            // figure is right of x=88.
             graphics.drawRegion(this.ballImage4, 0, 0, this.ballImage4.getWidth(), this.ballImage4.getHeight(), 2, 50, 165, 33);
             return;
         }
@@ -1056,11 +1056,11 @@ private static String[] shotNames;
     private void paintFielder(Graphics graphics) {
         // A right-hander's marker sits 5px left of the batter, a left-hander's 5px right. There is
         // none while the striker's place is empty after a wicket.
-        if (this.isBatting && this.batterPlayer != null) {
-            if (this.batterPlayer.rightHandBat) {
-                this.sprites.drawSprite(graphics, 62, this.batter.offsetX - 5, this.batter.offsetY);
+        if (this.isBatting && this.striker != null) {
+            if (this.striker.rightHandBat) {
+                this.sprites.drawSprite(graphics, 62, this.strikerFigure.offsetX - 5, this.strikerFigure.offsetY);
             } else {
-                this.sprites.drawSprite(graphics, 62, this.batter.offsetX + 5, this.batter.offsetY);
+                this.sprites.drawSprite(graphics, 62, this.strikerFigure.offsetX + 5, this.strikerFigure.offsetY);
             }
         }
     }
@@ -1213,7 +1213,7 @@ private static String[] shotNames;
                             battingView.battingNet = Images
                                     .load("/battingnet.png");
                         }
-                        battingView.batter = new Images(130,
+                        battingView.strikerFigure = new Images(130,
                                 93, (byte) 0);
                         battingView.ballSprites = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
                         battingView.ballSprites.load();
@@ -1231,11 +1231,11 @@ private static String[] shotNames;
                                 .load("/runner.png");
                         battingView.ballImage4 = Images.recolor(battingView.ballImage4,
                                 Innings.baseColors, bgRGB);
-                        battingView.scoreboard = new Scoreboard(
+                        battingView.bowlerFigure = new Scoreboard(
                                 88, 160, (byte) 0);
-                        battingView.batsman = new Background(
+                        battingView.umpireFigure = new Background(
                                 88, 190);
-                        battingView.animator = new Animator(
+                        battingView.keeperFigure = new Animator(
                                 88, 35);
                         battingView.fieldPositions = new int[2][28][3];
                         // Each of the 28 rows has a half for index 0 and a half for index 1. In
@@ -1555,7 +1555,7 @@ private static String[] shotNames;
                         GameUtil.loadStrings("/STR_ID.bin");
                         battingView.statusText = GameUtil.getString(3);
                     } else if (battingView.stage == 6) {
-                        battingView.hud = new Ball2();
+                        battingView.fieldBall = new Ball2();
                     } else if (battingView.stage == 7) {
                         battingView.boundaryImage = Images.load("/pitch_tv.png");
                         battingView.overlayImage2 = Images.load("/fv_umpire.png");
@@ -1596,38 +1596,38 @@ private static String[] shotNames;
                     // Batsmen are filled in at most one per frame, striker first, then
                     // non-striker. While nextBatsman returns null, the state stays at 2 and asks
                     // again on the next frame.
-                    if (battingView.batterPlayer == null) {
-                        battingView.batterPlayer = battingView.innings
+                    if (battingView.striker == null) {
+                        battingView.striker = battingView.innings
                                 .nextBatsman();
-                        if (battingView.batterPlayer != null) {
+                        if (battingView.striker != null) {
                             // Fielders are placed only when a new striker arrives.
                             battingView.placeFielders();
-                            battingView.batterPlayer.setStriker(true);
+                            battingView.striker.setStriker(true);
                             // If the non-striker is already in place, the new striker completes
                             // the pair and play moves on.
-                            if (battingView.lowerButton != null) {
+                            if (battingView.nonStriker != null) {
                                 battingView.state = 3;
                             }
                         }
-                    } else if (battingView.lowerButton == null) {
-                        battingView.lowerButton = battingView.innings
+                    } else if (battingView.nonStriker == null) {
+                        battingView.nonStriker = battingView.innings
                                 .nextBatsman();
-                        if (battingView.lowerButton != null) {
-                            battingView.lowerButton.setStriker(false);
+                        if (battingView.nonStriker != null) {
+                            battingView.nonStriker.setStriker(false);
                             battingView.state = 3;
                         }
                     } else {
-                        battingView.lowerButton.setStriker(false);
+                        battingView.nonStriker.setStriker(false);
                         battingView.state = 3;
                     }
                     // The camera hand follows the striker: 0 for right-handed, 1 for left-handed.
                     // It is set again on every frame in which a striker exists.
-                    if (battingView.batterPlayer != null) {
-                        if (battingView.batterPlayer.rightHandBat) {
-                            battingView.batter
+                    if (battingView.striker != null) {
+                        if (battingView.striker.rightHandBat) {
+                            battingView.strikerFigure
                                     .setHand((byte) 0);
                         } else {
-                            battingView.batter
+                            battingView.strikerFigure
                                     .setHand((byte) 1);
                         }
                     }
@@ -1638,22 +1638,22 @@ private static String[] shotNames;
                     // A bowler is chosen only when none is set, so a kept bowler goes straight on
                     // to state 4. If nextBowler returns null, the break skips the move to state 4,
                     // and state 3 retries on the next frame.
-                    if (battingView.batsmanProfile == null) {
-                        battingView.batsmanProfile = battingView.innings
+                    if (battingView.bowler == null) {
+                        battingView.bowler = battingView.innings
                                 .nextBowler();
-                        if (battingView.batsmanProfile == null) {
+                        if (battingView.bowler == null) {
                             break;
                         }
                         // Left-arm settings mirror right-arm ones. Left-arm pace uses right-arm
                         // spin's meter and range, and left-arm spin uses right-arm pace's. Pace
                         // and spin ranges span 8 steps and the rest span 7. These limits bound
                         // aimOffset in state 7.
-                        if (battingView.batsmanProfile.rightHandBowl) {
-                            if (battingView.batsmanProfile.offSpin) {
+                        if (battingView.bowler.rightHandBowl) {
+                            if (battingView.bowler.offSpin) {
                                 battingView.cursorAccel = 4;
                                 battingView.minOffset = -2;
                                 battingView.maxOffset = 5;
-                            } else if (battingView.batsmanProfile.legSpin) {
+                            } else if (battingView.bowler.legSpin) {
                                 battingView.cursorAccel = 3;
                                 battingView.minOffset = -5;
                                 battingView.maxOffset = 2;
@@ -1662,11 +1662,11 @@ private static String[] shotNames;
                                 battingView.minOffset = -3;
                                 battingView.maxOffset = 3;
                             }
-                        } else if (battingView.batsmanProfile.offSpin) {
+                        } else if (battingView.bowler.offSpin) {
                             battingView.cursorAccel = 3;
                             battingView.minOffset = -5;
                             battingView.maxOffset = 2;
-                        } else if (battingView.batsmanProfile.legSpin) {
+                        } else if (battingView.bowler.legSpin) {
                             battingView.cursorAccel = 4;
                             battingView.minOffset = -2;
                             battingView.maxOffset = 5;
@@ -1677,20 +1677,20 @@ private static String[] shotNames;
                         }
                         // Side 1 means over the wicket and 0 otherwise. Arm 0 means right and arm
                         // 1 means left.
-                        if (battingView.batsmanProfile.isOverTheWicket()) {
-                            battingView.scoreboard.setSide(1);
+                        if (battingView.bowler.isOverTheWicket()) {
+                            battingView.bowlerFigure.setSide(1);
                         } else {
-                            battingView.scoreboard.setSide(0);
+                            battingView.bowlerFigure.setSide(0);
                         }
-                        if (battingView.batsmanProfile.rightHandBowl) {
-                            battingView.scoreboard.setArm(0);
+                        if (battingView.bowler.rightHandBowl) {
+                            battingView.bowlerFigure.setArm(0);
                         } else {
-                            battingView.scoreboard.setArm(1);
+                            battingView.bowlerFigure.setArm(1);
                         }
-                        battingView.scoreboard.setFrame(0);
-                        battingView.scoreboard.reset();
-                        battingView.batsmanProfile.isOverTheWicket();
-                        battingView.animator.start(30);
+                        battingView.bowlerFigure.setFrame(0);
+                        battingView.bowlerFigure.reset();
+                        battingView.bowler.isOverTheWicket();
+                        battingView.keeperFigure.start(30);
                         // At the first ball of every over after the first, the batsmen are swapped
                         // and the camera hand is set again for the new striker. striker must be
                         // non-null here.
@@ -1698,15 +1698,15 @@ private static String[] shotNames;
                                 && battingView.innings
                                 .getOverCount(-1) > 0) {
                             battingView.swapBatsmen();
-                            if (battingView.batterPlayer.rightHandBat) {
+                            if (battingView.striker.rightHandBat) {
                                 System.out
                                         .println("Striker set to Right hand.");
-                                battingView.batter
+                                battingView.strikerFigure
                                         .setHand((byte) 0);
                             } else {
                                 System.out
                                         .println("Striker set to Left hand.");
-                                battingView.batter
+                                battingView.strikerFigure
                                         .setHand((byte) 1);
                             }
                         }
@@ -1856,7 +1856,7 @@ private static String[] shotNames;
                             battingView.state = 6;
                         }
                     }
-                    battingView.batter.update();
+                    battingView.strikerFigure.update();
                     break;
                 }
                 case 6:
@@ -1868,15 +1868,15 @@ private static String[] shotNames;
                         // Gives a 50-frame timer. Fatigue is taken from angle once per
                         // delivery, and no lower bound is applied here.
                         battingView.timer = 50;
-                        battingView.angle -= battingView.batsmanProfile.getFatigue();
+                        battingView.angle -= battingView.bowler.getFatigue();
                         battingView.stage++;
                     }
                     if (battingView.isBatting) {
                         if (CricketCanvas.isHeld(1)) {
-                            battingView.batter.move(0);
+                            battingView.strikerFigure.move(0);
                         }
                         if (CricketCanvas.isHeld(2)) {
-                            battingView.batter.move(1);
+                            battingView.strikerFigure.move(1);
                         }
                         // 2048 selects MODE_ATTACK, 8192 selects MODE_NORMAL, and 4096 sets 0,
                         // which matches neither constant. State 8 reads the same keys.
@@ -1924,8 +1924,8 @@ private static String[] shotNames;
                         } else if (battingView.timer <= 0) {
                             result2 = true;
                         }
-                        battingView.batter.update();
-                        battingView.batsman.update();
+                        battingView.strikerFigure.update();
+                        battingView.umpireFigure.update();
                         if (!battingView.isBatting) {
                             // The meter animates only when fielding; animation 1 runs for both
                             // sides.
@@ -1947,7 +1947,7 @@ private static String[] shotNames;
                                 // afterwards.
                                 battingView.aimOffset = (chineseNum - 17) / 2;
                             }
-                            battingView.animator.setFrame(0);
+                            battingView.keeperFigure.setFrame(0);
                             battingView.stage = -1;
                             battingView.state = 8;
                         }
@@ -1978,33 +1978,33 @@ private static String[] shotNames;
                         // checked first.
                         battingView.timer--;
                     } else {
-                        battingView.batter.update();
-                        battingView.scoreboard.update();
-                        battingView.animator.update();
-                        battingView.batsman.update();
+                        battingView.strikerFigure.update();
+                        battingView.bowlerFigure.update();
+                        battingView.keeperFigure.update();
+                        battingView.umpireFigure.update();
                         if (battingView.isBatting) {
                             if (CricketCanvas.isHeld(1)) {
-                                battingView.batter.move(0);
+                                battingView.strikerFigure.move(0);
                             }
                             if (CricketCanvas.isHeld(2)) {
-                                battingView.batter.move(1);
+                                battingView.strikerFigure.move(1);
                             }
                         } else if (battingView.hasSearched) {
                             // A pending search turns the camera once toward the aim point, left
                             // when ballX3 is below the camera x. The flag is then cleared so the
                             // turn does not repeat.
-                            if (battingView.ballX3 < battingView.batter.offsetX) {
-                                battingView.batter.turn(0);
+                            if (battingView.ballX3 < battingView.strikerFigure.offsetX) {
+                                battingView.strikerFigure.turn(0);
                             } else {
-                                battingView.batter.turn(1);
+                                battingView.strikerFigure.turn(1);
                             }
                             battingView.hasSearched = false;
                         }
-                        // The delivery ends once the scoreboard reports finished. If ballHitSide
-                        // is set, batsman animation 2 is started first.
-                        if (battingView.scoreboard.isFinished()) {
+                        // The delivery ends once the bowlerFigure reports finished. If ballHitSide
+                        // is set, umpireFigure animation 2 is started first.
+                        if (battingView.bowlerFigure.isFinished()) {
                             if (battingView.ballHitSide) {
-                                battingView.batsman.play(2);
+                                battingView.umpireFigure.play(2);
                             }
                             battingView.state = 9;
                         }
@@ -2033,11 +2033,11 @@ private static String[] shotNames;
                     // height under 150 hundredths adds nothing.
                     battingView.screenY = battingView.ballY2 / 100
                             - 2 * battingView.animSpeed / 100 / 3;
-                    battingView.batter.update();
-                    if (battingView.animator.ready) {
-                        battingView.animator.update();
+                    battingView.strikerFigure.update();
+                    if (battingView.keeperFigure.ready) {
+                        battingView.keeperFigure.update();
                     }
-                    battingView.batsman.update();
+                    battingView.umpireFigure.update();
                     // timer is decremented with no floor. The reset below needs the timer
                     // negative, paused set, and key 16 or 262144 pressed.
                     battingView.timer--;
@@ -2151,31 +2151,31 @@ private static String[] shotNames;
 	 * down-left 5, left 6, up-left 7. With no direction the frame is left unchanged and false is
 	 * returned.
 	 */
-	private static boolean steerSprite(Fielder animator, int targetX, int targetY, int frameOffset) {
-		switch (getDirection(animator.x, animator.y, targetX, targetY)) {
+	private static boolean steerSprite(Fielder fielder, int targetX, int targetY, int frameOffset) {
+		switch (getDirection(fielder.x, fielder.y, targetX, targetY)) {
 		case 1:
-			animator.setFrame(frameOffset);
+			fielder.setFrame(frameOffset);
 			return true;
 		case 2:
-			animator.setFrame(frameOffset + 4);
+			fielder.setFrame(frameOffset + 4);
 			return true;
 		case 4:
-			animator.setFrame(frameOffset + 6);
+			fielder.setFrame(frameOffset + 6);
 			return true;
 		case 5:
-			animator.setFrame(frameOffset + 7);
+			fielder.setFrame(frameOffset + 7);
 			return true;
 		case 6:
-			animator.setFrame(frameOffset + 5);
+			fielder.setFrame(frameOffset + 5);
 			return true;
 		case 8:
-			animator.setFrame(frameOffset + 2);
+			fielder.setFrame(frameOffset + 2);
 			return true;
 		case 9:
-			animator.setFrame(frameOffset + 1);
+			fielder.setFrame(frameOffset + 1);
 			return true;
 		case 10:
-			animator.setFrame(frameOffset + 3);
+			fielder.setFrame(frameOffset + 3);
 			return true;
 		case 3:
 		case 7:
@@ -2187,31 +2187,31 @@ private static String[] shotNames;
 	/**
 	 * Same frame order as steerSprite, but always from frame 0, so frameOffset is ignored.
 	 */
-	private static boolean steerBatter(BatterSprite animator, int targetX, int targetY, int frameOffset) {
-		switch (getDirection(animator.x, animator.y, targetX, targetY)) {
+	private static boolean steerKeeper(BatterSprite keeper, int targetX, int targetY, int frameOffset) {
+		switch (getDirection(keeper.x, keeper.y, targetX, targetY)) {
 		case 1:
-			animator.setFrame(0);
+			keeper.setFrame(0);
 			return true;
 		case 2:
-			animator.setFrame(4);
+			keeper.setFrame(4);
 			return true;
 		case 4:
-			animator.setFrame(6);
+			keeper.setFrame(6);
 			return true;
 		case 5:
-			animator.setFrame(7);
+			keeper.setFrame(7);
 			return true;
 		case 6:
-			animator.setFrame(5);
+			keeper.setFrame(5);
 			return true;
 		case 8:
-			animator.setFrame(2);
+			keeper.setFrame(2);
 			return true;
 		case 9:
-			animator.setFrame(1);
+			keeper.setFrame(1);
 			return true;
 		case 10:
-			animator.setFrame(3);
+			keeper.setFrame(3);
 			return true;
 		case 0:
 		default:
@@ -2414,17 +2414,17 @@ private static String[] shotNames;
 		// undone before the prompts, so those stay fixed on screen.
 		graphics.translate(-ballZ, -ballDistance);
 		if (isFour)
-			hud.paint(graphics);
-		for (int j = 0; j < actors.length; j++)
-			actors[j].paint(graphics);
+			fieldBall.paint(graphics);
+		for (int j = 0; j < fielders.length; j++)
+			fielders[j].paint(graphics);
 
-		BatterSprite.sheet.drawAnimFrame(graphics, batterSprite.frame, batterSprite.x, batterSprite.y);
-		for (int k = 0; k < balls.length; k++) {
-			Ball runner = balls[k];
+		BatterSprite.sheet.drawAnimFrame(graphics, fieldKeeper.frame, fieldKeeper.x, fieldKeeper.y);
+		for (int k = 0; k < runners.length; k++) {
+			Ball runner = runners[k];
 			Ball.sheet.drawAnimFrame(graphics, runner.frame, runner.x, runner.y);
 		}
 
-		BallSprite.sheet.drawAnimFrame(graphics, ball.frame, ball.x, ball.y);
+		BallSprite.sheet.drawAnimFrame(graphics, fieldBowler.frame, fieldBowler.x, fieldBowler.y);
 		graphics.drawImage(overlayImage2, 910, 420, 33);
 		graphics.translate(ballZ, ballDistance);
 		// frameCounter % 5 < 3 shows the prompt for 3 of every 5 frames, which makes it blink.
@@ -2455,10 +2455,10 @@ private static String[] shotNames;
 		// batY must be nonzero. With width 40, range 200 and a ball 100 past
 		// trackEnds[0], it moves 20 pixels. The second marker mirrors this from trackEnds[1],
 		// moving left.
-		int j1 = batX * (balls[0].x - Teams.trackEnds[0]) / batY;
+		int j1 = batX * (runners[0].x - Teams.trackEnds[0]) / batY;
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(Teams.markerX[0] + j1 - 2, Teams.markerY[0] - 10, 4, 4);
-		int k1 = batX * (Teams.trackEnds[1] - balls[1].x) / batY;
+		int k1 = batX * (Teams.trackEnds[1] - runners[1].x) / batY;
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(Teams.markerX[1] - k1 - 2, Teams.markerY[1] - 10, 4, 4);
 		graphics.translate(-ballX, -ballY);
@@ -2540,7 +2540,7 @@ private static String[] shotNames;
 	}
 
 	private void paintBatting(Graphics graphics) {
-		if (batterPlayer != null && lowerButton != null)
+		if (striker != null && nonStriker != null)
 			return;
 		if (isBatting && !paused) {
 			graphics.setColor(0, 0, 0);
@@ -2564,11 +2564,11 @@ private static String[] shotNames;
 			return;
 		paintScreen(graphics);
 		if (!paused) {
-			animator.paint(graphics);
-			batsman.paint(graphics);
+			keeperFigure.paint(graphics);
+			umpireFigure.paint(graphics);
 		}
-		batter.paint(graphics);
-		scoreboard.paint(graphics);
+		strikerFigure.paint(graphics);
+		bowlerFigure.paint(graphics);
 		paintShadow(graphics);
 		if (!paused) {
 			graphics.setColor(162, 56, 27);
@@ -2585,50 +2585,50 @@ private static String[] shotNames;
 		if (!paused && innings.getBallInOver() < 1) {
 			graphics.drawImage(batsmanUi, 80, 150, 24);
 			CricketCanvas.smallFont.setStyle(1);
-			CricketCanvas.smallFont.drawString(graphics, batsmanProfile.name.trim(), 48, 162, 33);
+			CricketCanvas.smallFont.drawString(graphics, bowler.name.trim(), 48, 162, 33);
 			String s1;
-			if (batsmanProfile.rightHandBowl)
+			if (bowler.rightHandBowl)
 				s1 = "RH ";
 			else
 				s1 = "LH ";
 			// Checked in order: off break, leg break, medium, fast medium, and otherwise fast.
-			if (batsmanProfile.offSpin)
+			if (bowler.offSpin)
 				s1 = new StringBuffer().append(s1).append("Off Break").toString();
 			else
-			if (batsmanProfile.legSpin)
+			if (bowler.legSpin)
 				s1 = new StringBuffer().append(s1).append("Leg Break").toString();
 			else
-			if (batsmanProfile.medium)
+			if (bowler.medium)
 				s1 = new StringBuffer().append(s1).append("Med").toString();
 			else
-			if (batsmanProfile.fastMedium)
+			if (bowler.fastMedium)
 				s1 = new StringBuffer().append(s1).append("Fast Med").toString();
 			else
 				s1 = new StringBuffer().append(s1).append("Fast").toString();
 			CricketCanvas.smallFont.setStyle(0);
 			CricketCanvas.smallFont.drawString(graphics, s1, 48, 175, 33);
-			String s3 = new StringBuffer().append("Attribute: ").append(batsmanProfile.bowlingForm + batsmanProfile.bowlingSkill).toString();
+			String s3 = new StringBuffer().append("Attribute: ").append(bowler.bowlingForm + bowler.bowlingSkill).toString();
 			CricketCanvas.smallFont.drawString(graphics, s3, 48, 190, 33);
 		}
 		if (!paused && isBatting) {
 			CricketCanvas.smallFont.setStyle(1);
 			graphics.drawImage(batsmanUi, 96, 40, 0);
-			CricketCanvas.smallFont.drawString(graphics, batterPlayer.name.trim(), 128, 52, 33);
+			CricketCanvas.smallFont.drawString(graphics, striker.name.trim(), 128, 52, 33);
 			CricketCanvas.smallFont.setStyle(0);
-			if (batterPlayer.ballsFaced < 1) {
+			if (striker.ballsFaced < 1) {
 				String s2;
-				if (batterPlayer.rightHandBat)
+				if (striker.rightHandBat)
 					s2 = "Right Hand Bat";
 				else
 					s2 = "Left Hand Bat";
 				CricketCanvas.smallFont.drawString(graphics, s2, 128, 65, 33);
-				String s4 = new StringBuffer().append("Attribute: ").append(batterPlayer.battingSkill + batterPlayer.battingForm).toString();
+				String s4 = new StringBuffer().append("Attribute: ").append(striker.battingSkill + striker.battingForm).toString();
 				CricketCanvas.smallFont.drawString(graphics, s4, 128, 80, 33);
 			} else {
 				int stats[] = null;
-				if (batterPlayer != null)
+				if (striker != null)
 					stats = (new int[] {
-							batterPlayer.runs, batterPlayer.ballsFaced
+							striker.runs, striker.ballsFaced
 					});
 				String runsText = new StringBuffer().append("").append(stats[0]).append(" (").append(stats[1]).append(")").toString();
 				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("Runs: ").append(runsText).toString(), 128, 65, 33);
@@ -2702,7 +2702,7 @@ private static String[] shotNames;
 	// Picks the delivery target from the weighted 4x4 grid and starts the bowling animation.
 	private void prepareDelivery() {
 		// Spinners get the shorter drop interval.
-		if (batsmanProfile.isSpinner())
+		if (bowler.isSpinner())
 			dropInterval = 5;
 		else
 			dropInterval = 7;
@@ -2711,8 +2711,8 @@ private static String[] shotNames;
 		else {
 			// A right-hander with the bowler left of 88, or a left-hander with the bowler right
 			// of it, gets the off-side zone.
-			if (batterPlayer.rightHandBat && scoreboard.getX() < 88
-					|| !batterPlayer.rightHandBat && scoreboard.getX() > 88) {
+			if (striker.rightHandBat && bowlerFigure.getX() < 88
+					|| !striker.rightHandBat && bowlerFigure.getX() > 88) {
 				// shotArea is the same array as Teams.shotArea, so these writes change it for
 				// every holder. Its slots are x, y, width and height.
 				shotArea[2] = offZone[0];
@@ -2721,20 +2721,20 @@ private static String[] shotNames;
 				shotArea[2] = legZone[0];
 				shotArea[3] = legZone[1];
 			}
-			if (batterPlayer.rightHandBat)
+			if (striker.rightHandBat)
 				shotArea[0] = 88 - (shotArea[2] * 5) / 8;
 			else
 				shotArea[0] = 88 - (shotArea[2] * 3) / 8;
-			shotArea[1] = batter.offsetY;
-			if (batsmanProfile.offSpin)
+			shotArea[1] = strikerFigure.offsetY;
+			if (bowler.offSpin)
 				activeWeights = fieldWeightsB;
 			else
-			if (batsmanProfile.legSpin)
+			if (bowler.legSpin)
 				activeWeights = fieldWeightsC;
 			else
 				activeWeights = defenceWeights;
 			// A left-hander gets a mirrored copy; the shared tables stay as they are.
-			if (!batterPlayer.rightHandBat)
+			if (!striker.rightHandBat)
 				activeWeights = mirrowarray(activeWeights);
 			int roll = GameUtil.random(100);
 			int total = 0;
@@ -2762,10 +2762,10 @@ out:		for (int i = 0; i < 4; i++) {
 			}
 
 		}
-		if (batter.side == 0)
-			batter.setAnimation(24);
+		if (strikerFigure.side == 0)
+			strikerFigure.setAnimation(24);
 		else
-			batter.setAnimation(51);
+			strikerFigure.setAnimation(51);
 		// The picked target becomes the marker position only while batting. When bowling, ballX3
 		// and ballPower keep their current values for paintRunnerSprite.
 		if (isBatting) {
@@ -2773,18 +2773,18 @@ out:		for (int i = 0; i < 4; i++) {
 			ballPower = ballTargetY;
 		}
 		timer = 0;
-		// Moves to the next stage once the target and the bowler animation are set.
+		// Moves to the next stage once the target and the striker animation are set.
 		stage++;
 	}
 
 	private void paintDelivery(Graphics graphics) {
 		paintScreen(graphics);
 		if (!paused) {
-			animator.paint(graphics);
-			batsman.paint(graphics);
+			keeperFigure.paint(graphics);
+			umpireFigure.paint(graphics);
 		}
-		batter.paint(graphics);
-		scoreboard.paint(graphics);
+		strikerFigure.paint(graphics);
+		bowlerFigure.paint(graphics);
 		paintShadow(graphics);
 		paintRunnerSprite(graphics);
 		sprites.animate(5);
@@ -2863,7 +2863,7 @@ out:		for (int i = 0; i < 4; i++) {
                 this.fieldOffset = 10;
             }
         }
-        this.batter.update();
+        this.strikerFigure.update();
         if (!this.isBatting) {
             this.sprites.animate(0);
         }
@@ -2883,7 +2883,7 @@ out:		for (int i = 0; i < 4; i++) {
                 // than from the arrow keys.
                 this.fieldOffset = this.sprites.getFrameOffset(0, this.sprites.getCurrentFrame(0)) - 43;
             }
-            if (this.batsmanProfile.isSpinner()) {
+            if (this.bowler.isSpinner()) {
                 this.batHeight = this.hitOffsetsB[0];
                 // Interpolates linearly from the first entry at fieldOffset 0 to the second at 10.
                 // For a spinner at offset 5: 34 - 8*5/10 = 30.
@@ -2893,13 +2893,13 @@ out:		for (int i = 0; i < 4; i++) {
                 this.batHeight = this.hitOffsetsA[0];
                 this.batHeight -= (this.hitOffsetsA[0] - this.hitOffsetsA[1]) * this.fieldOffset / 10;
             }
-            if (this.batsmanProfile.fast) {
+            if (this.bowler.fast) {
                 this.defaultRange = this.driveRange;
             }
-            else if (this.batsmanProfile.fastMedium) {
+            else if (this.bowler.fastMedium) {
                 this.defaultRange = this.cutRange;
             }
-            else if (this.batsmanProfile.medium) {
+            else if (this.bowler.medium) {
                 this.defaultRange = this.pullRange;
             }
             else {
@@ -2914,8 +2914,8 @@ out:		for (int i = 0; i < 4; i++) {
                     this.ballHitSide = true;
                 }
             }
-            this.scoreboard.prepare();
-            this.pitchX = this.scoreboard.getStartX();
+            this.bowlerFigure.prepare();
+            this.pitchX = this.bowlerFigure.getStartX();
             this.ballX2 = this.pitchX * 100;
             this.ballY2 = this.meterMax * 100;
             this.animSpeed = this.meterMid * 100;
@@ -2935,7 +2935,7 @@ out:		for (int i = 0; i < 4; i++) {
             // Pace tilts by up to cursorStep degrees (45 down to 37). Spin tilts by up to
             // cursorMax degrees (45 down to 30).
             this.angle = 45 - this.fieldOffset * this.cursorStep / 10;
-            if (this.batsmanProfile.isSpinner()) {
+            if (this.bowler.isSpinner()) {
                 this.angle = 45 - this.fieldOffset * this.cursorMax / 10;
                 this.velZ = 1;
                 // Spinners get a per-frame increment instead of a fixed vertical speed. Summed
@@ -2974,11 +2974,11 @@ out:		for (int i = 0; i < 4; i++) {
         if (this.paused) {
         }
         else {
-            this.animator.paint(graphics);
-            this.batsman.paint(graphics);
+            this.keeperFigure.paint(graphics);
+            this.umpireFigure.paint(graphics);
         }
-        this.batter.paint(graphics);
-        this.scoreboard.paint(graphics);
+        this.strikerFigure.paint(graphics);
+        this.bowlerFigure.paint(graphics);
         this.paintShadow(graphics);
         this.paintHint(graphics);
         if (this.isBatting) {
@@ -2995,11 +2995,11 @@ out:		for (int i = 0; i < 4; i++) {
         if (this.paused) {
         }
         else {
-            this.animator.paint(graphics);
-            this.batsman.paint(graphics);
+            this.keeperFigure.paint(graphics);
+            this.umpireFigure.paint(graphics);
         }
-        this.batter.paint(graphics);
-        this.scoreboard.paint(graphics);
+        this.strikerFigure.paint(graphics);
+        this.bowlerFigure.paint(graphics);
         this.paintShadow(graphics);
         this.paintOverlay(graphics);
         this.paintHint(graphics);
@@ -3023,29 +3023,29 @@ out:		for (int i = 0; i < 4; i++) {
             // pass shifts the zone by one batter step toward the ball and forbids an empty pick.
             while (true) {
                 if (this.hasSearched) {
-                    int batterX = this.batter.offsetX;
+                    int batterX = this.strikerFigure.offsetX;
                     if (!firstPass) {
-                        if (this.ballX3 < this.batter.offsetX) {
-                            batterX -= this.batter.step;
+                        if (this.ballX3 < this.strikerFigure.offsetX) {
+                            batterX -= this.strikerFigure.step;
                         }
                         else {
-                            batterX += this.batter.step;
+                            batterX += this.strikerFigure.step;
                         }
                     }
-                    this.batter.targetStep = this.batter.step;
-                    if (this.batter.side == 0) {
-                        this.batter.setAnimation(62);
+                    this.strikerFigure.targetStep = this.strikerFigure.step;
+                    if (this.strikerFigure.side == 0) {
+                        this.strikerFigure.setAnimation(62);
                     }
                     else {
-                        this.batter.setAnimation(63);
+                        this.strikerFigure.setAnimation(63);
                     }
-                    if (this.ballX3 < this.batter.offsetX) {
-                        this.batter.facingRight = false;
+                    if (this.ballX3 < this.strikerFigure.offsetX) {
+                        this.strikerFigure.facingRight = false;
                     }
                     else {
-                        this.batter.facingRight = true;
+                        this.strikerFigure.facingRight = true;
                     }
-                    if (this.batterPlayer.rightHandBat) {
+                    if (this.striker.rightHandBat) {
                         // Left-handers' zone starts 6/8 of its width left of the batter.
                         // Right-handers' zone starts 2/8 left.
                         this.ballBounds[0] = batterX - this.ballBounds[2] * 6 / 8;
@@ -3055,25 +3055,25 @@ out:		for (int i = 0; i < 4; i++) {
                     }
                 }
                 else {
-                    if (this.batterPlayer.rightHandBat) {
-                        this.ballBounds[0] = this.batter.offsetX - this.ballBounds[2] * 6 / 8;
+                    if (this.striker.rightHandBat) {
+                        this.ballBounds[0] = this.strikerFigure.offsetX - this.ballBounds[2] * 6 / 8;
                     }
                     else {
-                        this.ballBounds[0] = this.batter.offsetX - (this.ballBounds[2] << 1) / 8;
+                        this.ballBounds[0] = this.strikerFigure.offsetX - (this.ballBounds[2] << 1) / 8;
                     }
                 }
-                this.ballBounds[1] = this.batter.offsetY - 15;
+                this.ballBounds[1] = this.strikerFigure.offsetY - 15;
                 int[] zones;
-                if (this.batsmanProfile.offSpin) {
+                if (this.bowler.offSpin) {
                     zones = this.aggressiveZones;
                 }
-                else if (this.batsmanProfile.legSpin) {
+                else if (this.bowler.legSpin) {
                     zones = this.defensiveZones;
                 }
                 else {
                     zones = this.defaultZones;
                 }
-                if (!this.batterPlayer.rightHandBat) {
+                if (!this.striker.rightHandBat) {
                     zones = mirrowarray(zones);
                 }
                 // find the 4x4 cell of the batting zone that the ball passes through
@@ -3122,7 +3122,7 @@ out:		for (int i = 0; i < 4; i++) {
                             // entry, or this never ends.
                             do {
                                 this.selectedIdx = shots[GameUtil.random(shots.length)];
-                            } while (((this.batsmanProfile.fast || this.batsmanProfile.fastMedium || this.batsmanProfile.medium) && (this.selectedIdx == 19 || this.selectedIdx == 12)) || (this.batsmanProfile.isSpinner() && this.selectedIdx == 20) || (!firstPass && this.selectedIdx == -1));
+                            } while (((this.bowler.fast || this.bowler.fastMedium || this.bowler.medium) && (this.selectedIdx == 19 || this.selectedIdx == 12)) || (this.bowler.isSpinner() && this.selectedIdx == 20) || (!firstPass && this.selectedIdx == -1));
                             break search;
                         }
                     }
@@ -3136,13 +3136,13 @@ out:		for (int i = 0; i < 4; i++) {
                         this.selectedIdx = 1;
                     }
 
-                    if (this.selectedIdx == 19 && (this.batsmanProfile.fast || this.batsmanProfile.fastMedium || this.batsmanProfile.medium)) {
+                    if (this.selectedIdx == 19 && (this.bowler.fast || this.bowler.fastMedium || this.bowler.medium)) {
                         this.selectedIdx = 20;
                     }
 
-                    this.delayOffset = this.fieldPositions[this.batter.side][this.selectedIdx][1];
+                    this.delayOffset = this.fieldPositions[this.strikerFigure.side][this.selectedIdx][1];
                     System.out.println("iBatsmanAIShotSelection:::" + this.selectedIdx + "iBatsmanAITiming" + this.delayOffset);
-                    final int skill = this.batterPlayer.battingSkill;
+                    final int skill = this.striker.battingSkill;
                     // Mistiming chance is (5 - skill)/5. A skill of 5 or more never shifts the
                     // timing. A shift is one frame early or late with equal odds.
                     if (GameUtil.random(5) >= skill) {
@@ -3194,12 +3194,12 @@ out:		for (int i = 0; i < 4; i++) {
         if (this.paused) {
         }
         else {
-            this.animator.paint(graphics);
-            this.batsman.paint(graphics);
+            this.keeperFigure.paint(graphics);
+            this.umpireFigure.paint(graphics);
         }
-        this.batter.paint(graphics);
+        this.strikerFigure.paint(graphics);
         this.paintShadow(graphics);
-        this.scoreboard.paint(graphics);
+        this.bowlerFigure.paint(graphics);
         this.paintHint(graphics);
         this.paintOverlay(graphics);
     }
@@ -3229,7 +3229,7 @@ out:		for (int i = 0; i < 4; i++) {
 		//
 		ceilingY++;
 		//
-		if (batsmanProfile.isSpinner()) {
+		if (bowler.isSpinner()) {
 			// floorY acts as gravity. It adds -500 to the vertical speed each frame until the
 			// first bounce sets it to 0.
 			velZ += floorY;
@@ -3245,7 +3245,7 @@ out:		for (int i = 0; i < 4; i++) {
 			velY = ((-16 - ballPower) * 100) / divisor;
 			velZ = -velZ;
 			animSpeed = 0;
-			if (batsmanProfile.isSpinner()) {
+			if (bowler.isSpinner()) {
 				// After a falling bounce, only half the reflected speed is kept and gravity is
 				// switched off.
 				velZ >>= 1;
@@ -3258,8 +3258,8 @@ out:		for (int i = 0; i < 4; i++) {
 		screenY = (ballY2 / 100);
 		screenY -= (2 * animSpeed / 100) / 3;
 
-		batter.update();
-		scoreboard.update();
+		strikerFigure.update();
+		bowlerFigure.update();
 		if (isBatting) {
 			if (CricketCanvas.isJustPressed(2048)) {
 				currentKickMode = MODE_ATTACK;
@@ -3272,12 +3272,12 @@ out:		for (int i = 0; i < 4; i++) {
 			}
 			// Only one shot is taken per delivery. resetMatch clears shotChosen.
 			if (shotChosen == false) {
-				byte anim = batter.side;
+				byte anim = strikerFigure.side;
 				if (CricketCanvas.isJustPressed(128)) {
 					if (currentKickMode == MODE_ATTACK) {
-						if (this.batterPlayer.rightHandBat) {
-							if (batsmanProfile.fast || batsmanProfile.fastMedium
-									|| batsmanProfile.medium) {
+						if (this.striker.rightHandBat) {
+							if (bowler.fast || bowler.fastMedium
+									|| bowler.medium) {
 								lastTiming = 20;
 								shotChosen = true;
 							} else {
@@ -3291,9 +3291,9 @@ out:		for (int i = 0; i < 4; i++) {
 							shotChosen = true;
 						}
 					} else if (currentKickMode == MODE_NORMAL) {
-						if (batterPlayer.rightHandBat == false) {
-							if (batsmanProfile.fast || batsmanProfile.fastMedium
-									|| batsmanProfile.medium) {
+						if (striker.rightHandBat == false) {
+							if (bowler.fast || bowler.fastMedium
+									|| bowler.medium) {
 								lastTiming = 3;
 								shotChosen = true;
 							} else {
@@ -3319,9 +3319,9 @@ out:		for (int i = 0; i < 4; i++) {
 					shotChosen = true;
 				} else if (CricketCanvas.isJustPressed(256)) {
 					if (currentKickMode == MODE_ATTACK) {
-						if (batterPlayer.rightHandBat == false) {
-							if (batsmanProfile.fast || batsmanProfile.fastMedium
-									|| batsmanProfile.medium) {
+						if (striker.rightHandBat == false) {
+							if (bowler.fast || bowler.fastMedium
+									|| bowler.medium) {
 								lastTiming = 20;
 								shotChosen = true;
 							} else {
@@ -3333,9 +3333,9 @@ out:		for (int i = 0; i < 4; i++) {
 							shotChosen = true;
 						}
 					} else if (currentKickMode == MODE_NORMAL) {
-						if (batterPlayer.rightHandBat) {
-							if (batsmanProfile.fast || batsmanProfile.fastMedium
-									|| batsmanProfile.medium) {
+						if (striker.rightHandBat) {
+							if (bowler.fast || bowler.fastMedium
+									|| bowler.medium) {
 								lastTiming = 3;
 								shotChosen = true;
 							} else {
@@ -3378,7 +3378,7 @@ out:		for (int i = 0; i < 4; i++) {
 					shotChosen = true;
 				}
 				if (shotChosen) {
-					batter.setAnimation(fieldPositions[batter.side][lastTiming][0]);
+					strikerFigure.setAnimation(fieldPositions[strikerFigure.side][lastTiming][0]);
 				}
 			}
 		} else {
@@ -3387,54 +3387,54 @@ out:		for (int i = 0; i < 4; i++) {
 			if (shotChosen == false) {
 				if (ceilingY == (frameTotal - delayOffset)) {
 					lastTiming = selectedIdx;
-					batter.setAnimation(fieldPositions[batter.side][lastTiming][0]);
+					strikerFigure.setAnimation(fieldPositions[strikerFigure.side][lastTiming][0]);
 					shotChosen = true;
 				}
 			}
 		}
-		// The bowler animation is picked 5 frames before frameTotal, from the bounce target in
+		// The keeper animation is picked 5 frames before frameTotal, from the bounce target in
 		// pixels, in 20-pixel bands starting at 48.
 		if (ceilingY == frameTotal - 5) {
 			if ((ballLift / 100) < 48) {
-				animator.setAnimation(0x01);
+				keeperFigure.setAnimation(0x01);
 			} else if ((ballLift / 100) < 68) {
-				animator.setAnimation(0x03);
+				keeperFigure.setAnimation(0x03);
 			} else if ((ballLift / 100) < 88) {
-				animator.setAnimation(0x02);
+				keeperFigure.setAnimation(0x02);
 			} else if ((ballLift / 100) < 108) {
-				animator.setAnimation(0x06);
+				keeperFigure.setAnimation(0x06);
 			} else if ((ballLift / 100) < 128) {
-				animator.setAnimation(0x07);
+				keeperFigure.setAnimation(0x07);
 			} else {
-				animator.setAnimation(0x05);
+				keeperFigure.setAnimation(0x05);
 			}
-			animator.ready = true;
+			keeperFigure.ready = true;
 		}
-		if (animator.ready) {
-			animator.update();
+		if (keeperFigure.ready) {
+			keeperFigure.update();
 		}
-		batsman.update();
+		umpireFigure.update();
 		//
-		if (ballY2 / 100 < (batter.offsetY + 30)
-				&& ballY2 / 100 > (batter.offsetY - 15)) {
-			int batZoneSegment = batterPlayer.battingForm;
-			int[] currentBatZone = batter.sprite.getPoints(batter.layout);
-			currentBatZone[0] += batter.offsetX;
-			currentBatZone[1] += batter.offsetY;
+		if (ballY2 / 100 < (strikerFigure.offsetY + 30)
+				&& ballY2 / 100 > (strikerFigure.offsetY - 15)) {
+			int batZoneSegment = striker.battingForm;
+			int[] currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.layout);
+			currentBatZone[0] += strikerFigure.offsetX;
+			currentBatZone[1] += strikerFigure.offsetY;
 			// The bat zone grows by (battingSide - 5)*4 plus the per-mode offset, split evenly on
 			// both sides. For battingSide 7 and offset 2, u is 10: the corner moves 5 up and left
 			// and the size grows by 10. A negative u shrinks the zone.
 			int tmp = (batZoneSegment - 5) << 2;
-			int u = tmp + batter.ballOffsets[gameMode];
+			int u = tmp + strikerFigure.ballOffsets[gameMode];
 			currentBatZone[0] -= (u >> 1);
 			currentBatZone[1] -= (u >> 1);
 			currentBatZone[2] += u;
 			currentBatZone[3] += u;
 			if (isBatting == false) {
-				currentBatZone = batter.sprite.getPoints(batter.layout);
-				currentBatZone[0] += batter.offsetX;
-				currentBatZone[1] += batter.offsetY;
-				int u2 = 10 + (batter.offsetsTwo[gameMode]);
+				currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.layout);
+				currentBatZone[0] += strikerFigure.offsetX;
+				currentBatZone[1] += strikerFigure.offsetY;
+				int u2 = 10 + (strikerFigure.offsetsTwo[gameMode]);
 				currentBatZone[0] -= (u2 >> 1);
 				currentBatZone[1] -= (u2 >> 1);
 				currentBatZone[2] += u2;
@@ -3449,18 +3449,18 @@ out:		for (int i = 0; i < 4; i++) {
 						currentBatZone[1], currentBatZone[2], 5)) {
 					edgeHit = true;
 				}
-				activeFielder = fieldPositions[batter.side][lastTiming][2];
-				int mBatZoneSegment = batter.sprite.getCurrentFrame(batter.layout);
-				ballSpeed = fieldPositions[batter.side][lastTiming][1]
+				activeFielder = fieldPositions[strikerFigure.side][lastTiming][2];
+				int mBatZoneSegment = strikerFigure.sprite.getCurrentFrame(strikerFigure.layout);
+				ballSpeed = fieldPositions[strikerFigure.side][lastTiming][1]
 						- mBatZoneSegment;
 				// The shot's expected segment is compared with the segment the ball met. A match
 				// is perfect timing. A lower segment is early and turns the direction one step
 				// back. A higher segment is late and turns it one step forward.
-				if (fieldPositions[batter.side][lastTiming][1] == mBatZoneSegment) {
+				if (fieldPositions[strikerFigure.side][lastTiming][1] == mBatZoneSegment) {
 					CricketCanvas.vibrate(200);
 					ballSpin = 0;
 					velZ = speedTable[currentKickMode];
-				} else if (fieldPositions[batter.side][lastTiming][1] < mBatZoneSegment) {
+				} else if (fieldPositions[strikerFigure.side][lastTiming][1] < mBatZoneSegment) {
 					ballSpin = TIMING_EARLY;
 					if (mBatZoneSegment < 2) {
 						// too early
@@ -3470,9 +3470,9 @@ out:		for (int i = 0; i < 4; i++) {
 					// 0. activeFielder must already be within 0..15.
 					activeFielder = (activeFielder + 16 - 1) % 16;
 					velZ = speedTable[currentKickMode];
-				} else if (fieldPositions[batter.side][lastTiming][1] > mBatZoneSegment) {
+				} else if (fieldPositions[strikerFigure.side][lastTiming][1] > mBatZoneSegment) {
 					ballSpin = TIMING_LATE;
-					int lastIndex = batter.sprite.getCount(batter.layout);
+					int lastIndex = strikerFigure.sprite.getCount(strikerFigure.layout);
 					if (mBatZoneSegment > (lastIndex - 2)) {
 						ballSpin = TIMING_TOO_LATE;
 					}
@@ -3483,7 +3483,7 @@ out:		for (int i = 0; i < 4; i++) {
 				// hundredths, each unit moves 10 pixels per frame.
 				velX = directionTable[activeFielder][0] * 1000;
 				velY = directionTable[activeFielder][1] * 1000;
-				input = fieldPositions[batter.side][lastTiming][1]
+				input = fieldPositions[strikerFigure.side][lastTiming][1]
 						- mBatZoneSegment;
 				state = 10;
 				timer = 30;
@@ -3494,12 +3494,12 @@ out:		for (int i = 0; i < 4; i++) {
 					state = 12;
 					return;
 				}
-			} else if (GameUtil.hitTest(screenX, screenY, batter.offsetX - 18,
-					batter.offsetY - 30, 26, 30)
+			} else if (GameUtil.hitTest(screenX, screenY, strikerFigure.offsetX - 18,
+					strikerFigure.offsetY - 30, 26, 30)
 					&& GameUtil.hitTest(screenX, screenY, fieldAngles[0],
 							fieldAngles[1] + 10, fieldAngles[2], fieldAngles[3])
-					&& ((batterPlayer.rightHandBat && ballX3 < batter.offsetX && aimOffset < 0) || (batterPlayer.rightHandBat==false
-							&& ballX3 > batter.offsetX && aimOffset > 0))) {
+					&& ((striker.rightHandBat && ballX3 < strikerFigure.offsetX && aimOffset < 0) || (striker.rightHandBat==false
+							&& ballX3 > strikerFigure.offsetX && aimOffset > 0))) {
 				// soft block
 				velX = 0;
 				velY = 0;
@@ -3510,7 +3510,7 @@ out:		for (int i = 0; i < 4; i++) {
 				state = 12;
 				return;
 			}
-		} else if (ballY2 / 100 < (batter.offsetY - 10)
+		} else if (ballY2 / 100 < (strikerFigure.offsetY - 10)
 				&& GameUtil.hitTest(screenX, screenY, fieldAngles[0],
 						fieldAngles[1], fieldAngles[2], fieldAngles[3])) {
 			System.out.println("BOWLED");
@@ -3522,13 +3522,13 @@ out:		for (int i = 0; i < 4; i++) {
 			stage = -1;
 			state = 12;
 			return;
-		} else if (ballY2 / 100 < (batter.offsetY - 10)
-				&& GameUtil.hitTest(screenX, screenY, batter.offsetX - 13,
-						batter.offsetY - 60, 26, 60)) {
+		} else if (ballY2 / 100 < (strikerFigure.offsetY - 10)
+				&& GameUtil.hitTest(screenX, screenY, strikerFigure.offsetX - 13,
+						strikerFigure.offsetY - 60, 26, 60)) {
 			System.out.println("3333333333333333333");
 			stage = -1;
 			state = 12;
-		} else if (ballY2 / 100 < (batter.offsetY - 15)) {
+		} else if (ballY2 / 100 < (strikerFigure.offsetY - 15)) {
 			System.out.println("44444444444444444444444444");
 			stage = -1;
 			state = 11;
@@ -3570,13 +3570,13 @@ out:		for (int i = 0; i < 4; i++) {
 		}
 		currentKickMode = MODE_NORMAL;
 		shotChosen = false;
-		scoreboard.reset();
+		bowlerFigure.reset();
 		activeFielder = -1;
-		ball.prevX = ball.x;
-		ball.prevY = ball.y;
-		for (int i = 0; i < balls.length; i++) {
-			balls[i].x = balls[i].prevX;
-			balls[i].y = balls[i].prevY;
+		fieldBowler.prevX = fieldBowler.x;
+		fieldBowler.prevY = fieldBowler.y;
+		for (int i = 0; i < runners.length; i++) {
+			runners[i].x = runners[i].prevX;
+			runners[i].y = runners[i].prevY;
 		}
 		canRun = false;
 		assetsLoaded = false;
@@ -3594,8 +3594,8 @@ out:		for (int i = 0; i < 4; i++) {
 		isMaiden = false;
 		chasing = false;
 		isFour = true;
-		if (batterPlayer != null && lowerButton != null
-				&& batsmanProfile != null) {
+		if (striker != null && nonStriker != null
+				&& bowler != null) {
 			stage = -1;
 			defaultState = 4;
 		} else {
@@ -3627,18 +3627,18 @@ out:		for (int i = 0; i < 4; i++) {
 		angle = 45;
 		animator2.setFrame(1);
 		animator2.setFrame(0);
-		batsman.play(0);
-		if (batterPlayer != null) {
-			if (batterPlayer.rightHandBat) {
-				batter.setHand((byte) 0);
+		umpireFigure.play(0);
+		if (striker != null) {
+			if (striker.rightHandBat) {
+				strikerFigure.setHand((byte) 0);
 			} else {
-				batter.setHand((byte) 1);
+				strikerFigure.setHand((byte) 1);
 			}
 		}
 		// Fielders are placed after the side is set and extraDelay is chosen, since both feed
 		// placeFielders.
 		placeFielders();
-		animator.ready = false;
+		keeperFigure.ready = false;
 		hasSearched = false;
 		// Bowling overrides whichever state was chosen above.
 		if (isBowling) {
@@ -3655,7 +3655,7 @@ out:		for (int i = 0; i < 4; i++) {
 	 * setting.
 	 */
 	private void placeFielders() {
-		for (int i = 0; i < actors.length; i++) {
+		for (int i = 0; i < fielders.length; i++) {
 			int idxP = -1;
 			if (isBatting) {
 				// Formation entries are 1-based. An entry of 0 gives index -1.
@@ -3663,19 +3663,19 @@ out:		for (int i = 0; i < 4; i++) {
 			} else {
 				idxP = FieldLayouts.formations[fieldIndex / 4][fieldIndex % 4][i] - 1;
 			}
-			if (batterPlayer == null) {
-				actors[i].setPosition(FieldLayouts.positionX[idxP], FieldLayouts.positionY[idxP]);
+			if (striker == null) {
+				fielders[i].setPosition(FieldLayouts.positionX[idxP], FieldLayouts.positionY[idxP]);
 			} else {
 				// Batsmen facing right use the mirrored coordinate tables.
-				if (batterPlayer.rightHandBat == true) {
-					actors[i].setPosition(FieldLayouts.positionX[idxP],
+				if (striker.rightHandBat == true) {
+					fielders[i].setPosition(FieldLayouts.positionX[idxP],
 							FieldLayouts.positionY[idxP]);
 				} else {
-					actors[i].setPosition(FieldLayouts.altXs[idxP],
+					fielders[i].setPosition(FieldLayouts.altXs[idxP],
 							FieldLayouts.altYs[idxP]);
 				}
 			}
-			steerSprite(actors[i], 703, 356, 32);
+			steerSprite(fielders[i], 703, 356, 32);
 		}
 	}
 	private void paintField2(Graphics g) {
@@ -3686,14 +3686,14 @@ out:		for (int i = 0; i < 4; i++) {
 		shadowY -= ((2 * animSpeed / 100) / 3);
 		shadowY -= 5;
 		if (!paused) {
-			if (animator.ready) {
-				animator.paint(g);
+			if (keeperFigure.ready) {
+				keeperFigure.paint(g);
 			} else {
-				animator.drawIdle(g);
+				keeperFigure.drawIdle(g);
 			}
-			batsman.paint(g);
+			umpireFigure.paint(g);
 		}
-		batter.paint(g);
+		strikerFigure.paint(g);
 
 		paintShadow(g);
 		// ballImage3 sits at ground position. ballImage2 is drawn at the raised position, matching
@@ -3701,10 +3701,10 @@ out:		for (int i = 0; i < 4; i++) {
 		g.drawImage(ballImage3, ballX2 / 100, ballY2 / 100, Graphics.HCENTER
 				| Graphics.VCENTER);
 		g.drawImage(ballImage2, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
-		scoreboard.paint(g);
-		int[] currentBatZone = batter.sprite.getPoints(batter.layout);
-		currentBatZone[0] += batter.offsetX;
-		currentBatZone[1] += batter.offsetY;
+		bowlerFigure.paint(g);
+		int[] currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.layout);
+		currentBatZone[0] += strikerFigure.offsetX;
+		currentBatZone[1] += strikerFigure.offsetY;
 		paintHint(g);
 		paintOverlay(g);
 	}
@@ -3715,19 +3715,19 @@ out:		for (int i = 0; i < 4; i++) {
 		int shadowY = ballY2 / 100;
 		shadowY -= ((2 * animSpeed / 100) / 3);
 		if (!paused) {
-			if (animator.ready) {
-				animator.paint(g);
+			if (keeperFigure.ready) {
+				keeperFigure.paint(g);
 			} else {
-				animator.drawIdle(g);
+				keeperFigure.drawIdle(g);
 			}
-			batsman.paint(g);
+			umpireFigure.paint(g);
 		}
-		batter.paint(g);
+		strikerFigure.paint(g);
 		paintShadow(g);
 		g.drawImage(ballImage3, ballX2 / 100, ballY2 / 100, Graphics.HCENTER
 				| Graphics.VCENTER);
 		g.drawImage(ballImage2, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
-		scoreboard.paint(g);
+		bowlerFigure.paint(g);
 		paintHint(g);
 		//
 		CricketCanvas.font.setStyle(0);
@@ -3755,22 +3755,22 @@ out:		for (int i = 0; i < 4; i++) {
 			timer = 0;
 			stage++;
 		}
-		batter.update();
-		if (animator.ready) {
-			animator.update();
+		strikerFigure.update();
+		if (keeperFigure.ready) {
+			keeperFigure.update();
 		}
-		batsman.update();
+		umpireFigure.update();
 
-		if (batterPlayer.rightHandBat) {
+		if (striker.rightHandBat) {
 			// A ball outside the batting line counts as missed unless it already hit the side.
 			if (ballX2 / 100 < 51
-					|| (ballX2 / 100 > 102 && ballX2 / 100 > batter.offsetX)) {
+					|| (ballX2 / 100 > 102 && ballX2 / 100 > strikerFigure.offsetX)) {
 				if (ballHitSide == false) {
 					ballMissed = true;
 				}
 			}
 		} else {
-			if ((ballX2 / 100 < 73 && ballX2 / 100 < batter.offsetX)
+			if ((ballX2 / 100 < 73 && ballX2 / 100 < strikerFigure.offsetX)
 					|| ballX2 / 100 > 124) {
 				if (ballHitSide == false) {
 					ballMissed = true;
@@ -3780,7 +3780,7 @@ out:		for (int i = 0; i < 4; i++) {
 		// ballInAir makes the batsman's miss animation start only once per delivery.
 		if (ballMissed && ballInAir) {
 			ballInAir = false;
-			batsman.play(1);
+			umpireFigure.play(1);
 		}
 		if (CricketCanvas.isJustPressed(64)) {
 			savedState = state;
@@ -3807,12 +3807,12 @@ out:		for (int i = 0; i < 4; i++) {
 	private void paintBowling3(Graphics g) {
 		paintScreen(g);
 		if (!paused) {
-			animator.paint(g);
-			batsman.paint(g);
+			keeperFigure.paint(g);
+			umpireFigure.paint(g);
 		}
-		scoreboard.paint(g);
+		bowlerFigure.paint(g);
 
-		batter.paint(g);
+		strikerFigure.paint(g);
 		paintShadow(g);
 
 		// A miss is drawn in preference to a side hit.
@@ -3830,12 +3830,12 @@ out:		for (int i = 0; i < 4; i++) {
         // so later calls only count down the timer.
         if(this.stage == -1) {
         
-            this.hud.x = Teams.creaseX[0];
-            this.hud.y = Teams.creaseY[0];
-            this.hud.height = animSpeed/250;
+            this.fieldBall.x = Teams.creaseX[0];
+            this.fieldBall.y = Teams.creaseY[0];
+            this.fieldBall.height = animSpeed/250;
             
             // Centres the 176x208 view on the ball, using half widths 88 and 104.
-            setScroll(this.hud.x - 88, this.hud.y - 104);
+            setScroll(this.fieldBall.x - 88, this.fieldBall.y - 104);
             
             timer = 10;
             
@@ -3843,10 +3843,10 @@ out:		for (int i = 0; i < 4; i++) {
 
             {
 
-                int iStraight = GameUtil.random(cellCounts[batter.side][lastTiming].length);
+                int iStraight = GameUtil.random(cellCounts[strikerFigure.side][lastTiming].length);
 
-                strenth = cellOffsets[batter.side][lastTiming][0];
-                xHidden = cellOffsets[batter.side][lastTiming][1];
+                strenth = cellOffsets[strikerFigure.side][lastTiming][0];
+                xHidden = cellOffsets[strikerFigure.side][lastTiming][1];
                 int tempVal = GameUtil.random(strenth >> 1);
                 // Only shots stronger than 4 have a random part of half their strength removed.
                 if(strenth > 4){
@@ -3875,17 +3875,17 @@ out:		for (int i = 0; i < 4; i++) {
                     tmpInput /= Math.abs(tmpInput);
                 }
 
-                direction = this.cellCounts[batter.side][lastTiming][iStraight] + tmpInput;
+                direction = this.cellCounts[strikerFigure.side][lastTiming][iStraight] + tmpInput;
             }
             
             
-            hud.flightPower = strenth;
-            hud.rollPower = strenth;
-            hud.lift = xHidden;
-            hud.bounceFactor = 2;
-            hud.bounced = false;
-            hud.lofted = false;
-            hud.rolling = false;
+            fieldBall.flightPower = strenth;
+            fieldBall.rollPower = strenth;
+            fieldBall.lift = xHidden;
+            fieldBall.bounceFactor = 2;
+            fieldBall.bounced = false;
+            fieldBall.lofted = false;
+            fieldBall.rolling = false;
 
             System.out.println("In FV Ball ********** iDir:"+direction);
             // Values 21 and up are pulled back by two, so raw 23..30 land on cases 21..28 and raw
@@ -3897,187 +3897,187 @@ out:		for (int i = 0; i < 4; i++) {
             // the direction index picks the heading and adjusts the shot's power
             switch (direction) {
                 case 0:
-                    hud.dirX = 0;
-                    hud.dirY = -3;
+                    fieldBall.dirX = 0;
+                    fieldBall.dirY = -3;
                     break;
                 case 1:
-                    hud.dirX = 1;
-                    hud.dirY = -3;
+                    fieldBall.dirX = 1;
+                    fieldBall.dirY = -3;
                     break;
                 case 2:
-                    hud.dirX = 2;
-                    hud.dirY = -3;
-                    hud.flightPower -= hud.flightPower / 6;
-                    hud.rollPower -= hud.rollPower / 8;
+                    fieldBall.dirX = 2;
+                    fieldBall.dirY = -3;
+                    fieldBall.flightPower -= fieldBall.flightPower / 6;
+                    fieldBall.rollPower -= fieldBall.rollPower / 8;
                     break;
                 case 3:
-                    hud.dirX = 2;
-                    hud.dirY = -2;
-                    hud.flightPower += hud.flightPower / 8;
-                    hud.rollPower += hud.rollPower / 8;
+                    fieldBall.dirX = 2;
+                    fieldBall.dirY = -2;
+                    fieldBall.flightPower += fieldBall.flightPower / 8;
+                    fieldBall.rollPower += fieldBall.rollPower / 8;
                     break;
                 case 4:
-                    hud.dirX = 3;
-                    hud.dirY = -2;
+                    fieldBall.dirX = 3;
+                    fieldBall.dirY = -2;
                     break;
                 case 5:
-                    hud.dirX = 3;
-                    hud.dirY = -1;
-                    hud.flightPower += hud.flightPower / 8;
-                    hud.rollPower += hud.rollPower / 2;
+                    fieldBall.dirX = 3;
+                    fieldBall.dirY = -1;
+                    fieldBall.flightPower += fieldBall.flightPower / 8;
+                    fieldBall.rollPower += fieldBall.rollPower / 2;
                     break;
                 case 6:
-                    hud.dirX = 3;
-                    hud.dirY = -1;
-                    hud.flightPower += hud.flightPower / 3;
-                    hud.rollPower += hud.rollPower / 8;
+                    fieldBall.dirX = 3;
+                    fieldBall.dirY = -1;
+                    fieldBall.flightPower += fieldBall.flightPower / 3;
+                    fieldBall.rollPower += fieldBall.rollPower / 8;
                     break;
                 case 7:
-                    hud.dirX = 3;
-                    hud.dirY = -1;
-                    hud.flightPower += hud.flightPower / 6;
-                    hud.rollPower -= hud.rollPower / 2;
-                    hud.bounceFactor = 6;
+                    fieldBall.dirX = 3;
+                    fieldBall.dirY = -1;
+                    fieldBall.flightPower += fieldBall.flightPower / 6;
+                    fieldBall.rollPower -= fieldBall.rollPower / 2;
+                    fieldBall.bounceFactor = 6;
                     break;
                 case 8:
-                    hud.dirX = 3;
-                    hud.dirY = 0;
-                    hud.flightPower += hud.flightPower / 3;
+                    fieldBall.dirX = 3;
+                    fieldBall.dirY = 0;
+                    fieldBall.flightPower += fieldBall.flightPower / 3;
                     break;
                 case 9:
-                    hud.dirX = 3;
-                    hud.dirY = 1;
-                    hud.flightPower += hud.flightPower / 6;
-                    hud.rollPower -= hud.rollPower / 2;
-                    hud.bounceFactor = 6;
+                    fieldBall.dirX = 3;
+                    fieldBall.dirY = 1;
+                    fieldBall.flightPower += fieldBall.flightPower / 6;
+                    fieldBall.rollPower -= fieldBall.rollPower / 2;
+                    fieldBall.bounceFactor = 6;
                     break;
                 case 10:
-                    hud.dirX = 3;
-                    hud.dirY = 1;
-                    hud.flightPower += hud.flightPower / 5;
-                    hud.rollPower += hud.rollPower / 6;
+                    fieldBall.dirX = 3;
+                    fieldBall.dirY = 1;
+                    fieldBall.flightPower += fieldBall.flightPower / 5;
+                    fieldBall.rollPower += fieldBall.rollPower / 6;
                     break;
                 case 11:
-                    hud.dirX = 3;
-                    hud.dirY = 2;
-                    hud.flightPower += hud.flightPower / 8;
-                    hud.rollPower -= hud.rollPower / 4;
-                    hud.bounceFactor = 3;
+                    fieldBall.dirX = 3;
+                    fieldBall.dirY = 2;
+                    fieldBall.flightPower += fieldBall.flightPower / 8;
+                    fieldBall.rollPower -= fieldBall.rollPower / 4;
+                    fieldBall.bounceFactor = 3;
                     break;
                 case 12:
-                    hud.dirX = 3;
-                    hud.dirY = 2;
-                    hud.rollPower -= hud.rollPower / 8;
-                    hud.bounceFactor = 3;
+                    fieldBall.dirX = 3;
+                    fieldBall.dirY = 2;
+                    fieldBall.rollPower -= fieldBall.rollPower / 8;
+                    fieldBall.bounceFactor = 3;
                     break;
                 case 13:
-                    hud.dirX = 2;
-                    hud.dirY = 2;
-                    hud.flightPower += hud.flightPower / 6;
-                    hud.rollPower += hud.rollPower / 6;
+                    fieldBall.dirX = 2;
+                    fieldBall.dirY = 2;
+                    fieldBall.flightPower += fieldBall.flightPower / 6;
+                    fieldBall.rollPower += fieldBall.rollPower / 6;
                     break;
                 case 14:
-                    hud.dirX = 2;
-                    hud.dirY = 3;
-                    hud.flightPower -= hud.flightPower / 8;
-                    hud.rollPower -= hud.rollPower / 8;
+                    fieldBall.dirX = 2;
+                    fieldBall.dirY = 3;
+                    fieldBall.flightPower -= fieldBall.flightPower / 8;
+                    fieldBall.rollPower -= fieldBall.rollPower / 8;
                     break;
                 case 15:
-                    hud.dirX = 1;
-                    hud.dirY = 3;
+                    fieldBall.dirX = 1;
+                    fieldBall.dirY = 3;
                     break;
                 case 16:
-                    hud.dirX = 0;
-                    hud.dirY = 3;
-                    hud.flightPower += hud.flightPower / 8;
-                    hud.rollPower += hud.rollPower / 8;
+                    fieldBall.dirX = 0;
+                    fieldBall.dirY = 3;
+                    fieldBall.flightPower += fieldBall.flightPower / 8;
+                    fieldBall.rollPower += fieldBall.rollPower / 8;
                     break;
                 case 17:
-                    hud.dirX = -1;
-                    hud.dirY = 3;
+                    fieldBall.dirX = -1;
+                    fieldBall.dirY = 3;
                     break;
                 case 18:
-                    hud.dirX = -2;
-                    hud.dirY = 3;
-                    hud.flightPower -= hud.flightPower >> 3;
-                    hud.rollPower -= hud.rollPower >> 3;
+                    fieldBall.dirX = -2;
+                    fieldBall.dirY = 3;
+                    fieldBall.flightPower -= fieldBall.flightPower >> 3;
+                    fieldBall.rollPower -= fieldBall.rollPower >> 3;
                     break;
                 case 19:
-                    hud.dirX = -2;
-                    hud.dirY = 2;
-                    hud.flightPower += hud.flightPower / 8;
-                    hud.rollPower += hud.rollPower / 8;
+                    fieldBall.dirX = -2;
+                    fieldBall.dirY = 2;
+                    fieldBall.flightPower += fieldBall.flightPower / 8;
+                    fieldBall.rollPower += fieldBall.rollPower / 8;
                     break;
                 case 20:
-                    hud.dirX = -2;
-                    hud.dirY = 2;
-                    hud.flightPower += hud.flightPower / 4;
+                    fieldBall.dirX = -2;
+                    fieldBall.dirY = 2;
+                    fieldBall.flightPower += fieldBall.flightPower / 4;
                     break;
                 case 21:
-                    hud.dirX = -3;
-                    hud.dirY = 1;
-                    hud.rollPower += hud.rollPower / 4;
+                    fieldBall.dirX = -3;
+                    fieldBall.dirY = 1;
+                    fieldBall.rollPower += fieldBall.rollPower / 4;
                     break;
                 case 22:
-                    hud.dirX = -3;
-                    hud.dirY = 1;
-                    hud.flightPower += hud.flightPower / 8;
-                    hud.rollPower -= hud.rollPower / 4;
+                    fieldBall.dirX = -3;
+                    fieldBall.dirY = 1;
+                    fieldBall.flightPower += fieldBall.flightPower / 8;
+                    fieldBall.rollPower -= fieldBall.rollPower / 4;
                     break;
                 case 23:
-                    hud.dirX = -3;
-                    hud.dirY = 0;
-                    hud.flightPower += hud.flightPower / 6;
+                    fieldBall.dirX = -3;
+                    fieldBall.dirY = 0;
+                    fieldBall.flightPower += fieldBall.flightPower / 6;
                     break;
                 case 24:
-                    hud.dirX = -3;
-                    hud.dirY = -1;
-                    hud.flightPower += hud.flightPower / 8;
+                    fieldBall.dirX = -3;
+                    fieldBall.dirY = -1;
+                    fieldBall.flightPower += fieldBall.flightPower / 8;
                     break;
                 case 25:
-                    hud.dirX = -3;
-                    hud.dirY = -2;
+                    fieldBall.dirX = -3;
+                    fieldBall.dirY = -2;
                     break;
                 case 26:
-                    hud.dirX = -2;
-                    hud.dirY = -2;
-                    hud.flightPower += hud.flightPower / 6;
-                    hud.rollPower += hud.rollPower / 6;
+                    fieldBall.dirX = -2;
+                    fieldBall.dirY = -2;
+                    fieldBall.flightPower += fieldBall.flightPower / 6;
+                    fieldBall.rollPower += fieldBall.rollPower / 6;
                     break;
                 case 27:
-                    hud.dirX = -2;
-                    hud.dirY = -3;
-                    hud.flightPower -= hud.flightPower / 8;
-                    hud.rollPower -= hud.rollPower / 8;
+                    fieldBall.dirX = -2;
+                    fieldBall.dirY = -3;
+                    fieldBall.flightPower -= fieldBall.flightPower / 8;
+                    fieldBall.rollPower -= fieldBall.rollPower / 8;
                     break;
                 case 28:
-                    hud.dirX = -1;
-                    hud.dirY = -3;
+                    fieldBall.dirX = -1;
+                    fieldBall.dirY = -3;
                     break;
                 default:
-                    hud.dirX = 0;
-                    hud.dirY = 0;
+                    fieldBall.dirX = 0;
+                    fieldBall.dirY = 0;
                     break;
             }
-                   hud.currentLift = hud.lift;
-                    hud.tick = 0;
-                        hud.launch();
-            this.ball.setFrame(0);
-            this.balls[0].setState(2);
-            this.balls[1].setState(3);
+                   fieldBall.currentLift = fieldBall.lift;
+                    fieldBall.tick = 0;
+                        fieldBall.launch();
+            this.fieldBowler.setFrame(0);
+            this.runners[0].setState(2);
+            this.runners[1].setState(3);
 
-            this.bowler = null;
+            this.chaser = null;
 
             // Must run after launch, since the fielder target comes from the bounce and stop
             // points launch computes.
             pickNearestPlayer();
 
-            // Advances the ball three steps before the batter is steered toward it.
-            hud.update();
-            hud.update();
-            hud.update();
+            // Advances the ball three steps before the keeper is steered toward it.
+            fieldBall.update();
+            fieldBall.update();
+            fieldBall.update();
 
-            steerBatter(this.batterSprite, this.hud.x, this.hud.y, 0);
+            steerKeeper(this.fieldKeeper, this.fieldBall.x, this.fieldBall.y, 0);
 
             this.state = 14;
             
@@ -4095,33 +4095,33 @@ out:		for (int i = 0; i < 4; i++) {
 
         // While a lofted ball has not yet bounced, fielders aim for its landing spot; otherwise
         // they aim for where it will stop.
-        if((hud.lofted) && !hud.bounced) {
-            targetX = hud.bounceX;
-            targetY = hud.bounceY;
+        if((fieldBall.lofted) && !fieldBall.bounced) {
+            targetX = fieldBall.bounceX;
+            targetY = fieldBall.bounceY;
         } else {
-            targetX = hud.stopX;
-            targetY = hud.stopY;
+            targetX = fieldBall.stopX;
+            targetY = fieldBall.stopY;
         }
 
         // Every fielder is first steered toward the ball's current position with flag 0x20. The
         // nearest one is then re-steered to the target. Ties keep the earlier fielder because the
         // comparison is strict.
-        for(int i = 0; i < this.actors.length; i++) {
-            int dist = chebyshevDistance(targetX, targetY, this.actors[i].x, this.actors[i].y);
+        for(int i = 0; i < this.fielders.length; i++) {
+            int dist = chebyshevDistance(targetX, targetY, this.fielders[i].x, this.fielders[i].y);
 
-            steerSprite(this.actors[i], hud.x, hud.y, 0x20);
+            steerSprite(this.fielders[i], fieldBall.x, fieldBall.y, 0x20);
 
             if(minDist > dist) {
                 minDist = dist;
-                this.bowler = this.actors[i];
+                this.chaser = this.fielders[i];
             }
         }
 
-        // bowler is only set by a fielder closer than 2000 on the Chebyshev measure. updateServe
+        // chaser is only set by a fielder closer than 2000 on the Chebyshev measure. updateServe
         // clears it just before calling this, so at least one fielder must be within that range.
-        this.bowler.trackTarget(targetX, targetY);
+        this.chaser.trackTarget(targetX, targetY);
 
-        steerSprite(this.bowler, targetX, targetY, 0);
+        steerSprite(this.chaser, targetX, targetY, 0);
     }
     
     private void drawField(Graphics graphics) {
@@ -4139,10 +4139,10 @@ out:		for (int i = 0; i < 4; i++) {
 
         CricketCanvas.smallFont.setStyle(0x1);
 
-        this.hud.paint(graphics);
+        this.fieldBall.paint(graphics);
 
-        for(int i = 0; i < this.actors.length; i++) {
-            this.actors[i].paint(graphics);
+        for(int i = 0; i < this.fielders.length; i++) {
+            this.fielders[i].paint(graphics);
         }
 
         graphics.translate(this.ballZ, this.ballDistance);
@@ -4181,21 +4181,21 @@ out:		for (int i = 0; i < 4; i++) {
                 // The parity of fieldCounter tells which runner is at which end. Stumping gives
                 // the runners the opposite states to a normal run start.
                 if (fieldCounter % 2 != 0) {
-                    balls[0].setState(0);
-                    balls[1].setState(1);
+                    runners[0].setState(0);
+                    runners[1].setState(1);
                 } else {
-                    balls[1].setState(0);
-                    balls[0].setState(1);
+                    runners[1].setState(0);
+                    runners[0].setState(1);
                 }
             } else if (isBatting && CricketCanvas.isJustPressed(0x20000)) { //0x20000
                 //RunProcess
                 isStumped = false;
                 if (fieldCounter % 2 == 0) {
-                    balls[0].setState(0);
-                    balls[1].setState(1);
+                    runners[0].setState(0);
+                    runners[1].setState(1);
                 } else {
-                    balls[1].setState(0);
-                    balls[0].setState(1);
+                    runners[1].setState(0);
+                    runners[0].setState(1);
                 }
             }
 
@@ -4204,11 +4204,11 @@ out:		for (int i = 0; i < 4; i++) {
             //Default running variable
             canRun = true;
             if (fieldCounter % 2 == 0) {
-                balls[0].setState(0);
-                balls[1].setState(1);
+                runners[0].setState(0);
+                runners[1].setState(1);
             } else {
-                balls[1].setState(0);
-                balls[0].setState(1);
+                runners[1].setState(0);
+                runners[0].setState(1);
             }
         }
         
@@ -4225,39 +4225,39 @@ out:		for (int i = 0; i < 4; i++) {
         if (canRun) {
             if (fieldCounter % 2 == 0) {
                 if (isStumped) {
-                    hitResult = balls[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    hitResult = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
                     // The runTo call comes before "&& hitResult" so the second runner is always
                     // stepped. With the operands swapped, short-circuiting would freeze that
                     // runner whenever the first had not yet arrived.
-                    hitResult = balls[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                    hitResult = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
                 } else {
-                    hitResult = balls[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
-                    hitResult = balls[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                    hitResult = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    hitResult = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
                 }
                 if (hitResult) {
                     if (!isStumped) {
-                        balls[0].setState(0x3);
-                        balls[1].setState(0x2);
+                        runners[0].setState(0x3);
+                        runners[1].setState(0x2);
                     } else {
-                        balls[0].setState(0x2);
-                        balls[1].setState(0x3);
+                        runners[0].setState(0x2);
+                        runners[1].setState(0x3);
                     }
                 }
             } else {
                 if (isStumped) {
-                    hitResult = balls[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
-                    hitResult = balls[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                    hitResult = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    hitResult = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
                 } else {
-                    hitResult = balls[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
-                    hitResult = balls[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                    hitResult = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    hitResult = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
                 }
                 if (hitResult) {
                     if (isStumped) {
-                        balls[0].setState(0x3);
-                        balls[1].setState(0x2);
+                        runners[0].setState(0x3);
+                        runners[1].setState(0x2);
                     } else {
-                        balls[0].setState(0x2);
-                        balls[1].setState(0x3);
+                        runners[0].setState(0x2);
+                        runners[1].setState(0x3);
                     }
                 }
             }
@@ -4274,24 +4274,24 @@ out:		for (int i = 0; i < 4; i++) {
             }
         }
 
-        balls[0].update();
-        balls[1].update();
+        runners[0].update();
+        runners[1].update();
 
-        oldDirection = hud.bounced ? 1 : 0;
+        oldDirection = fieldBall.bounced ? 1 : 0;
 
         if (!this.chasing) {
-            hud.update();
+            fieldBall.update();
         }
 
-        for (int i = 0; i < this.actors.length; ++i) {
+        for (int i = 0; i < this.fielders.length; ++i) {
 
-            if (this.chasing && (this.actors[i] == this.bowler)) {
+            if (this.chasing && (this.fielders[i] == this.chaser)) {
                 // A false return from the chasing fielder ends the chase. If the ball had not
                 // bounced, was at least 5 high, had not hit the side and no appeal was made, the
                 // catch ends the ball with state 0x10. Otherwise play passes to state 15.
-                if (!this.bowler.update()) {
+                if (!this.chaser.update()) {
                     // a clean catch before the ball has bounced
-                    if (!hud.bounced && hud.height >= 0x5 && !ballHitSide && !appealed) {
+                    if (!fieldBall.bounced && fieldBall.height >= 0x5 && !ballHitSide && !appealed) {
                         CricketCanvas.vibrate(200);
                         aiKick = false;
                         canRun = false;
@@ -4304,52 +4304,52 @@ out:		for (int i = 0; i < 4; i++) {
 
                     this.stage = -1;
 
-                    steerBatter(this.batterSprite, this.hud.x, this.hud.y, 0);
+                    steerKeeper(this.fieldKeeper, this.fieldBall.x, this.fieldBall.y, 0);
 
                     this.state = 15;
                     return;
                 }
 
-                if (this.bowler.collectedBall()) {
+                if (this.chaser.collectedBall()) {
                     isFour = false;
                 }
             } else {
-                this.actors[i].update();
+                this.fielders[i].update();
             }
         }
 
-        this.ball.update();
+        this.fieldBowler.update();
 
         if (!this.chasing) {
 
             // After a bounce the chase target moves from the bounce point to the stop point, so
             // the nearest fielder can change.
-            if ((oldDirection != 0) != hud.bounced) {
+            if ((oldDirection != 0) != fieldBall.bounced) {
                 pickNearestPlayer();
             }
 
-            distance = chebyshevDistance(this.hud.x, this.hud.y, bowler.x, bowler.y);
+            distance = chebyshevDistance(this.fieldBall.x, this.fieldBall.y, chaser.x, chaser.y);
 
             // A computer-controlled batting side stops running once a fielder is within reach of a
             // low ball.
-            if (!isBatting && (this.fieldCursor << 1) >= distance && hud.height <= 25) {
+            if (!isBatting && (this.fieldCursor << 1) >= distance && fieldBall.height <= 25) {
                 aiKick = false;
 
             }
 
             // Reach is twice fieldCursor on the Chebyshev measure, and the ball must be no higher
-            // than 25. If steering to the ball fails, the fielder is steered toward the batter
+            // than 25. If steering to the ball fails, the fielder is steered toward the keeper
             // instead.
-            if ((this.fieldCursor << 1) >= distance && (hud.height <= 25)) {
+            if ((this.fieldCursor << 1) >= distance && (fieldBall.height <= 25)) {
                 System.out.println("/////////////////////// Coming 1");
-                if (!hud.bounced && (hud.height >= 0x5)) {
-                if (!steerSprite(this.bowler, this.hud.x, this.hud.y, 0x8 | 0x10)) {
+                if (!fieldBall.bounced && (fieldBall.height >= 0x5)) {
+                if (!steerSprite(this.chaser, this.fieldBall.x, this.fieldBall.y, 0x8 | 0x10)) {
 
-                        steerSprite(this.bowler, this.batterSprite.x, this.batterSprite.y, 0x8 | 0x10);
+                        steerSprite(this.chaser, this.fieldKeeper.x, this.fieldKeeper.y, 0x8 | 0x10);
                     }
                     this.isFour = false;
-                } else if (!steerSprite(this.bowler, this.hud.x, this.hud.y, 0x8)) {
-                    steerSprite(this.bowler, this.batterSprite.x, this.batterSprite.y, 0x8);
+                } else if (!steerSprite(this.chaser, this.fieldBall.x, this.fieldBall.y, 0x8)) {
+                    steerSprite(this.chaser, this.fieldKeeper.x, this.fieldKeeper.y, 0x8);
                 }
 
                 this.chasing = true;
@@ -4362,25 +4362,25 @@ out:		for (int i = 0; i < 4; i++) {
                 // 0x61c and 0x330 are 1564 and 816, the same field size setScroll uses. Inside
                 // those bounds the position maps to a 34-pixel cell of ballTable, row from y and
                 // column from x. Cell values 0 and 14 count as a boundary.
-                reached = (this.hud.x < 0x0) || (this.hud.x > 0x61c);
+                reached = (this.fieldBall.x < 0x0) || (this.fieldBall.x > 0x61c);
                 if (!reached) {
-                    if ((this.hud.y < 0x0) || (this.hud.y > 0x330)) {
+                    if ((this.fieldBall.y < 0x0) || (this.fieldBall.y > 0x330)) {
                         reached = true;
-                    } else if((ballTable[this.hud.y/34][this.hud.x/34] == 0) || 
-                        (ballTable[this.hud.y/34][this.hud.x/34] == 14)) {
+                    } else if((ballTable[this.fieldBall.y/34][this.fieldBall.x/34] == 0) || 
+                        (ballTable[this.fieldBall.y/34][this.fieldBall.x/34] == 14)) {
                         reached = true;
                     }
                 }
             }
 
             if (reached) {
-                steerSprite(this.bowler, this.hud.x, this.hud.y, 0x20);
+                steerSprite(this.chaser, this.fieldBall.x, this.fieldBall.y, 0x20);
 
                 assetsLoaded = true;
 
                 // A bounced ball reaching the boundary sets goalRight; a ball that has not bounced
                 // sets goalLeft. Either way play moves to state 19.
-                if (hud.bounced) {
+                if (fieldBall.bounced) {
                     CricketCanvas.vibrate(200);
                     CricketCanvas.playTrack(1);
                     goalRight = true;
@@ -4395,12 +4395,12 @@ out:		for (int i = 0; i < 4; i++) {
                 this.state = 19;
 
             } else if (!this.chasing) {
-                if (hud.bounced) {
+                if (fieldBall.bounced) {
                     // When the fielder is exactly 5 from the stop point on both axes, isBye is set
                     // and the fielder follows the live ball from then on. Nothing in this method
                     // clears isBye.
-                    runLeft = (Math.abs(hud.stopX - this.bowler.x) == 5);
-                    runRight = (Math.abs(hud.stopY - this.bowler.y) == 5);
+                    runLeft = (Math.abs(fieldBall.stopX - this.chaser.x) == 5);
+                    runRight = (Math.abs(fieldBall.stopY - this.chaser.y) == 5);
 
                     if (runLeft && runRight) {
                         this.isBye = true;
@@ -4408,98 +4408,98 @@ out:		for (int i = 0; i < 4; i++) {
                     }
                     
                     if (this.isBye) {
-                         bowler.trackTarget(this.hud.x, this.hud.y);
-                        steerSprite(this.bowler, this.hud.x, this.hud.y, 0);
+                         chaser.trackTarget(this.fieldBall.x, this.fieldBall.y);
+                        steerSprite(this.chaser, this.fieldBall.x, this.fieldBall.y, 0);
                         
                     } else {
                         
-                         bowler.trackTarget(hud.stopX, hud.stopY);
-                        steerSprite(this.bowler, this.hud.stopX, this.hud.stopY, 0);
+                         chaser.trackTarget(fieldBall.stopX, fieldBall.stopY);
+                        steerSprite(this.chaser, this.fieldBall.stopX, this.fieldBall.stopY, 0);
                     }
                 } else {
-                    bowler.trackTarget(hud.bounceX, hud.bounceY);
-                    steerSprite(this.bowler, hud.bounceX, hud.bounceY, 0);
+                    chaser.trackTarget(fieldBall.bounceX, fieldBall.bounceY);
+                    steerSprite(this.chaser, fieldBall.bounceX, fieldBall.bounceY, 0);
                 }
             }
             
         } else {
-            bowler.trackTarget(this.hud.x, this.hud.y);
+            chaser.trackTarget(this.fieldBall.x, this.fieldBall.y);
         }
 
-        // move the ball sprite one step towards the wicket
+        // move the fieldBowler one step towards the wicket
         int targetX = Teams.wicketX[1];
         int targetY = Teams.wicketY[1];
 
         // Snaps to the target once it is within one step, so the sprite never oscillates around
         // it.
-        if (this.ball.x + this.ball.stepX < targetX) {
-            this.ball.x += this.ball.stepX;
-        } else if (this.ball.x - this.ball.stepX > targetX) {
-            this.ball.x -= this.ball.stepX;
+        if (this.fieldBowler.x + this.fieldBowler.stepX < targetX) {
+            this.fieldBowler.x += this.fieldBowler.stepX;
+        } else if (this.fieldBowler.x - this.fieldBowler.stepX > targetX) {
+            this.fieldBowler.x -= this.fieldBowler.stepX;
         } else {
-            this.ball.x = targetX;
+            this.fieldBowler.x = targetX;
         }
-        if (this.ball.y + this.ball.stepY < targetY) {
-            this.ball.y += this.ball.stepY;
-        } else if (this.ball.y - this.ball.stepY > targetY) {
-            this.ball.y -= this.ball.stepY;
+        if (this.fieldBowler.y + this.fieldBowler.stepY < targetY) {
+            this.fieldBowler.y += this.fieldBowler.stepY;
+        } else if (this.fieldBowler.y - this.fieldBowler.stepY > targetY) {
+            this.fieldBowler.y -= this.fieldBowler.stepY;
         } else {
-            this.ball.y = targetY;
+            this.fieldBowler.y = targetY;
         }
         
-        distance = Math.abs(this.ball.x - targetX);
+        distance = Math.abs(this.fieldBowler.x - targetX);
         
-        angle = Math.abs(this.ball.y - targetY);
+        angle = Math.abs(this.fieldBowler.y - targetY);
         
         // The longer axis moves at full speed and the shorter is scaled to it, so the path stays
         // roughly straight. For example dx=100, dy=30, speed=6 gives stepX=6, stepY=180/100+1=2.
         // The +1 keeps the short-axis step from dropping to zero. When dx equals dy the previous
         // steps are kept.
         if (distance > angle) {
-            this.ball.stepX = this.ball.speed;
-            this.ball.stepY = (angle * this.ball.speed) / distance;
-            ++this.ball.stepY;
+            this.fieldBowler.stepX = this.fieldBowler.speed;
+            this.fieldBowler.stepY = (angle * this.fieldBowler.speed) / distance;
+            ++this.fieldBowler.stepY;
         } else if (distance < angle) {
-            this.ball.stepX = (distance * this.ball.speed) / angle;
-            this.ball.stepY = this.ball.speed;
-            ++this.ball.stepX;
+            this.fieldBowler.stepX = (distance * this.fieldBowler.speed) / angle;
+            this.fieldBowler.stepY = this.fieldBowler.speed;
+            ++this.fieldBowler.stepX;
         }
 
-        reached = (this.ball.x == targetX) && (this.ball.y == targetY);
+        reached = (this.fieldBowler.x == targetX) && (this.fieldBowler.y == targetY);
         
         if (reached) {
-            // Faces the ball sprite by the direction toward (703,356) once it has arrived.
+            // Faces the fieldBowler by the direction toward (703,356) once it has arrived.
             // Directions without a case keep the current frame.
-            switch (getDirection(this.ball.x, this.ball.y, 703, 356)) {
+            switch (getDirection(this.fieldBowler.x, this.fieldBowler.y, 703, 356)) {
                 case 1:
-                    this.ball.setFrame(1);
+                    this.fieldBowler.setFrame(1);
                     break;
                 case 2:
-                    this.ball.setFrame(5);
+                    this.fieldBowler.setFrame(5);
                     break;
                 case 4:
-                    this.ball.setFrame(7);
+                    this.fieldBowler.setFrame(7);
                     break;
                 case 5:
-                    this.ball.setFrame(8);
+                    this.fieldBowler.setFrame(8);
                     break;
                 case 6:
-                    this.ball.setFrame(6);
+                    this.fieldBowler.setFrame(6);
                     break;
                 case 8:
-                    this.ball.setFrame(3);
+                    this.fieldBowler.setFrame(3);
                     break;
                 case 9:
-                    this.ball.setFrame(2);
+                    this.fieldBowler.setFrame(2);
                     break;
                 case 10:
-                    this.ball.setFrame(4);
+                    this.fieldBowler.setFrame(4);
                     break;
             }
         }
         
         // 0xb0>>1 and 0xd0>>1 are 88 and 104, half of the view, so the ball stays centred.
-        this.setScroll(this.hud.x - (0xb0 >> 1), this.hud.y - (0xd0 >> 1));
+        this.setScroll(this.fieldBall.x - (0xb0 >> 1), this.fieldBall.y - (0xd0 >> 1));
     }
 
     private void drawOverlay(Graphics graphics) {
@@ -4556,11 +4556,11 @@ out:		for (int i = 0; i < 4; i++) {
         // Chosen once per return: isMaiden is true when (703,356) is strictly nearer the ball than
         // the wicket, and ties go to the wicket.
         if (!extraFlag) {
-            isMaiden = chebyshevDistance(hud.x, hud.y, 703, 356) < chebyshevDistance(hud.x, hud.y, Teams.wicketX[1], Teams.wicketY[1]);
+            isMaiden = chebyshevDistance(fieldBall.x, fieldBall.y, 703, 356) < chebyshevDistance(fieldBall.x, fieldBall.y, Teams.wicketX[1], Teams.wicketY[1]);
             if (isMaiden) {
-                steerSprite(this.bowler, 703, 356, 0x10);
+                steerSprite(this.chaser, 703, 356, 0x10);
             } else {
-                steerSprite(this.bowler, Teams.wicketX[1], Teams.wicketY[1], 0x10);
+                steerSprite(this.chaser, Teams.wicketX[1], Teams.wicketY[1], 0x10);
             }
             extraFlag = true;
         }
@@ -4571,21 +4571,21 @@ out:		for (int i = 0; i < 4; i++) {
             if (isBatting && !isStumped && CricketCanvas.isJustPressed(0x4000)) { //0x4000
                 isStumped = true;
                 if (fieldCounter % 2 != 0) {
-                    balls[0].setState(0);
-                    balls[1].setState(1);
+                    runners[0].setState(0);
+                    runners[1].setState(1);
                 } else {
-                    balls[1].setState(0);
-                    balls[0].setState(1);
+                    runners[1].setState(0);
+                    runners[0].setState(1);
                 }
             } else if (isBatting && CricketCanvas.isJustPressed(0x20000)) { //0x20000
                 //RunProcess
                 isStumped = false;
                 if (fieldCounter % 2 == 0) {
-                    balls[0].setState(0);
-                    balls[1].setState(1);
+                    runners[0].setState(0);
+                    runners[1].setState(1);
                 } else {
-                    balls[1].setState(0);
-                    balls[0].setState(1);
+                    runners[1].setState(0);
+                    runners[0].setState(1);
                 }
             }
 
@@ -4594,11 +4594,11 @@ out:		for (int i = 0; i < 4; i++) {
             //Default running variable
             canRun = true;
             if (fieldCounter % 2 == 0) {
-                balls[0].setState(0);
-                balls[1].setState(1);
+                runners[0].setState(0);
+                runners[1].setState(1);
             } else {
-                balls[1].setState(0);
-                balls[0].setState(1);
+                runners[1].setState(0);
+                runners[0].setState(1);
             }
         }
         
@@ -4610,36 +4610,36 @@ out:		for (int i = 0; i < 4; i++) {
         if (canRun) {
             if (fieldCounter % 2 == 0) {
                 if (isStumped) {
-                    hitResult = balls[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
-                    hitResult = balls[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                    hitResult = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    hitResult = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
                 } else {
-                    hitResult = balls[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
-                    hitResult = balls[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                    hitResult = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    hitResult = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
                 }
                 if (hitResult) {
                     if (!isStumped) {
-                        balls[0].setState(0x3);
-                        balls[1].setState(0x2);
+                        runners[0].setState(0x3);
+                        runners[1].setState(0x2);
                     } else {
-                        balls[0].setState(0x2);
-                        balls[1].setState(0x3);
+                        runners[0].setState(0x2);
+                        runners[1].setState(0x3);
                     }
                 }
             } else {
                 if (isStumped) {
-                    hitResult = balls[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
-                    hitResult = balls[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                    hitResult = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    hitResult = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
                 } else {
-                    hitResult = balls[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
-                    hitResult = balls[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                    hitResult = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    hitResult = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
                 }
                 if (hitResult) {
                     if (isStumped) {
-                        balls[0].setState(0x3);
-                        balls[1].setState(0x2);
+                        runners[0].setState(0x3);
+                        runners[1].setState(0x2);
                     } else {
-                        balls[0].setState(0x2);
-                        balls[1].setState(0x3);
+                        runners[0].setState(0x2);
+                        runners[1].setState(0x3);
                     }
                 }
             }
@@ -4654,14 +4654,14 @@ out:		for (int i = 0; i < 4; i++) {
             }
         }
 
-        balls[0].update();
-        balls[1].update();
+        runners[0].update();
+        runners[1].update();
         
         if (extraFlag) {
-            for (int i = 0; i < this.actors.length; ++i) {
-                this.actors[i].update();
-                if (this.actors[i] == this.bowler) {
-                    reached = this.bowler.collectedBall();
+            for (int i = 0; i < this.fielders.length; ++i) {
+                this.fielders[i].update();
+                if (this.fielders[i] == this.chaser) {
+                    reached = this.chaser.collectedBall();
                     if (reached) {
                         isSix = true;
                         this.chasing = false;
@@ -4669,12 +4669,12 @@ out:		for (int i = 0; i < 4; i++) {
                         
                         // The throw uses the negated second component of the fielder's facing
                         // vector.
-                        int[] angles = Fielder.directions.vectorFor(this.bowler.direction);
+                        int[] angles = Fielder.directions.vectorFor(this.chaser.direction);
                         
                         if (isMaiden) {
-                            hud.throwTo(703, 356, -angles[1]);
+                            fieldBall.throwTo(703, 356, -angles[1]);
                         } else {
-                            hud.throwTo(Teams.wicketX[1], Teams.wicketY[1], -angles[1]);
+                            fieldBall.throwTo(Teams.wicketX[1], Teams.wicketY[1], -angles[1]);
                         }
                     }
                 }
@@ -4682,17 +4682,17 @@ out:		for (int i = 0; i < 4; i++) {
         }
         // The ball stays still until a fielder has collected it.
         if (isSix) {
-            hud.update();
+            fieldBall.update();
         }
         
-        this.setScroll(this.hud.x - (0xb0 >> 1), this.hud.y - (0xd0 >> 1));
+        this.setScroll(this.fieldBall.x - (0xb0 >> 1), this.fieldBall.y - (0xd0 >> 1));
         
-        // The ball is taken when it comes within fieldCursor of the receiver: the batter sprite
-        // for the (703,356) end, otherwise the ball sprite.
+        // The ball is taken when it comes within fieldCursor of the receiver: the fieldKeeper
+        // for the (703,356) end, otherwise the fieldBowler.
         if (isMaiden) {
-            reached = (this.fieldCursor >= chebyshevDistance(hud.x, hud.y, batterSprite.x, batterSprite.y));   
+            reached = (this.fieldCursor >= chebyshevDistance(fieldBall.x, fieldBall.y, fieldKeeper.x, fieldKeeper.y));   
         } else {
-            reached = (this.fieldCursor >= chebyshevDistance(hud.x, hud.y, ball.x, ball.y));
+            reached = (this.fieldCursor >= chebyshevDistance(fieldBall.x, fieldBall.y, fieldBowler.x, fieldBowler.y));
         }
         if (reached) {
             isFour = false;
@@ -4773,10 +4773,10 @@ out:		for (int i = 0; i < 4; i++) {
 		}else if (innings.isOver()){
 			isLoadPending = true;
 		} else {
-			// batsmanProfile is cleared when ballEvent() returns 6. This is the same value that
+			// bowler is cleared when ballEvent() returns 6. This is the same value that
 			// opens the over summary.
 			if (innings.getBallInOver() == 6){
-				batsmanProfile = null ;
+				bowler = null ;
 			}
 			resetMatch();
 		}
@@ -4819,16 +4819,16 @@ out:		for (int i = 0; i < 4; i++) {
                 if( canRun2){ 
                     drawMode = 3;  
                 } else {
-                    // These two flags charge one to batsmanProfile, and they also add one to the
+                    // These two flags charge one to bowler, and they also add one to the
                     // count written into ballLog at 325.
                     if (ballMissed || ballHitSide){  
-                        innings.recordBall(batsmanProfile, 1);    
+                        innings.recordBall(bowler, 1);    
                     }   
-                	else innings.recordBall(batterPlayer, batsmanProfile);
+                	else innings.recordBall(striker, bowler);
                     if(ballHitSide || appealed){  
                         bowled=false;  
                         ballVisible=false;  
-                        Innings.resetStrike(batterPlayer);  
+                        Innings.resetStrike(striker);  
                     }   
                     // If both flags are set, goalLeft wins and gives 6. goalRight gives 4.
                     if(goalLeft) {    
@@ -4841,26 +4841,26 @@ out:		for (int i = 0; i < 4; i++) {
                     // fieldCounter is -1 when nothing was scored. Runs are not credited on a
                     // catch.
                     if(fieldCounter >0 && !ballDropped){   
-                        innings.recordBall(batterPlayer, batsmanProfile, fieldCounter);  
+                        innings.recordBall(striker, bowler, fieldCounter);  
                     }   
                  
                     // Because this is an else-if chain, at most one milestone is flagged per ball,
                     // and the striker is checked first.
                     if(isBatting) {  
-                        if (batterPlayer!=null && batterPlayer.reachedFifty()) {   
+                        if (striker!=null && striker.reachedFifty()) {   
                             System.out.println("strikcer 50");  
                             hasFifty=true;  
                         }  
-                        else if (batterPlayer!=null && batterPlayer.reachedHundred()) {  
+                        else if (striker!=null && striker.reachedHundred()) {  
                             System.out.println("strikcer 100");    
                             hasCentury=true;   
                         }  
-                        else if (lowerButton!=null && lowerButton.reachedFifty()) {    
+                        else if (nonStriker!=null && nonStriker.reachedFifty()) {    
                             System.out.println("non strikcer 50");    
                             hasFifty=true;   
                         }  
     
-                        else if (lowerButton!=null && lowerButton.reachedHundred()) {  
+                        else if (nonStriker!=null && nonStriker.reachedHundred()) {  
                             System.out.println("non strikcer 100");    
                             hasCentury=true;   
                         }  
@@ -4868,12 +4868,12 @@ out:		for (int i = 0; i < 4; i++) {
                         // This is only provisional. It is kept at 308 only if wickets reaches 5
                         // once this ball is recorded, so it marks going from 4 to 5 wickets on
                         // this ball.
-                        if(batsmanProfile.wickets==4) {    
+                        if(bowler.wickets==4) {    
                             ballVisible2=true; 
                         }  
                     }
                     if (isBatting) {
-                        if(batterPlayer==null) {
+                        if(striker==null) {
                             hasFifty=false;    
                             hasCentury=false;
 	                    } else {
@@ -4883,39 +4883,39 @@ out:		for (int i = 0; i < 4; i++) {
 	                            // faced beats the record. Index 3 holds the fifty record, index 4
 	                            // the hundred record, and index 10 the highest score.
 	                            storedValue = ballSpeeds[3];
-	                            if(storedValue==0 || storedValue>batterPlayer.ballsFaced) {    
+	                            if(storedValue==0 || storedValue>striker.ballsFaced) {    
 	                                isFastest=true; 
-	                                ballSpeeds[3] = batterPlayer.ballsFaced; 
+	                                ballSpeeds[3] = striker.ballsFaced; 
 		                    	} 
 		                    } else if(hasCentury) {
 	                            storedValue = ballSpeeds[4];   
-	                            if(storedValue==0 || storedValue>batterPlayer.ballsFaced) {    
+	                            if(storedValue==0 || storedValue>striker.ballsFaced) {    
 	                                isFastest=true;   
-	                                ballSpeeds[4] = batterPlayer.ballsFaced; 
+	                                ballSpeeds[4] = striker.ballsFaced; 
 		                    	} 
 		                    }  
 	                        storedValue = ballSpeeds[10];    
-	                        if(storedValue<batterPlayer.runs) {    
-	                            ballSpeeds[10] = batterPlayer.runs;
+	                        if(storedValue<striker.runs) {    
+	                            ballSpeeds[10] = striker.runs;
 		                    } 
                         }
                     }
 	                if (ballDropped){
-	                    innings.recordBall(batterPlayer, batsmanProfile, (byte) 4);  
-	                    String batterNameWithDismissal = batterPlayer.name.trim()+" caught";  
+	                    innings.recordBall(striker, bowler, (byte) 4);  
+	                    String batterNameWithDismissal = striker.name.trim()+" caught";  
 	                
 	                    // With an odd run count the ends change before the catch is applied, so
-	                    // lowerButton then holds the original striker. Either branch dismisses the
+	                    // nonStriker then holds the original striker. Either branch dismisses the
 	                    // original striker.
 	                    if(fieldCounter %2!=0){ 
 	                    	swapBatsmen();  
-	                        recordDismissal(lowerButton, batsmanProfile);
-	                        lowerButton.atCrease = false;
-	                        lowerButton=null; 
+	                        recordDismissal(nonStriker, bowler);
+	                        nonStriker.atCrease = false;
+	                        nonStriker=null; 
 	                    } else {
-	                    	batterPlayer.atCrease = false;  
-	                        recordDismissal(batterPlayer, batsmanProfile);
-	                        batterPlayer=null;
+	                    	striker.atCrease = false;  
+	                        recordDismissal(striker, bowler);
+	                        striker=null;
 	                    }   
 	                } else if(isRunOut){  
 	                    // isMaiden picks the batter who is out, and its meaning depends on parity.
@@ -4924,41 +4924,41 @@ out:		for (int i = 0; i < 4; i++) {
 	                    // left empty for the next batter.
 	                    if(fieldCounter %2==0) {  
 	                        if(isMaiden){  
-	                            innings.recordBall(lowerButton, batsmanProfile, (byte) 3);    
+	                            innings.recordBall(nonStriker, bowler, (byte) 3);    
 	                            swapBatsmen();    
-	                            batterPlayer.atCrease = false;  
-	                            recordDismissal(batterPlayer, batsmanProfile);
-	                            batterPlayer=null;
+	                            striker.atCrease = false;  
+	                            recordDismissal(striker, bowler);
+	                            striker=null;
 	                        }else{  
-	                            innings.recordBall(batterPlayer, batsmanProfile, (byte) 3);  
+	                            innings.recordBall(striker, bowler, (byte) 3);  
 	                            swapBatsmen();    
-	                            lowerButton.atCrease = false;
-	                            recordDismissal(lowerButton, batsmanProfile);
-	                            lowerButton=null; 
+	                            nonStriker.atCrease = false;
+	                            recordDismissal(nonStriker, bowler);
+	                            nonStriker=null; 
 	                        }  
 	                    }else{  
 	                        if(isMaiden){  
-	                            innings.recordBall(batterPlayer, batsmanProfile, (byte) 3);    
-	                            batterPlayer.atCrease = false;
-	                            recordDismissal(batterPlayer, batsmanProfile);
-	                            batterPlayer=null; 
+	                            innings.recordBall(striker, bowler, (byte) 3);    
+	                            striker.atCrease = false;
+	                            recordDismissal(striker, bowler);
+	                            striker=null; 
 			                }else{  
-			                    innings.recordBall(lowerButton, batsmanProfile, (byte) 3);    
-	                            lowerButton.atCrease = false;
-	                            recordDismissal(lowerButton, batsmanProfile);
-	                            lowerButton=null;
+			                    innings.recordBall(nonStriker, bowler, (byte) 3);    
+	                            nonStriker.atCrease = false;
+	                            recordDismissal(nonStriker, bowler);
+	                            nonStriker=null;
 			                }  
 			            }
 	                } else if (bowled) {
-	                    innings.recordBall(batterPlayer, batsmanProfile, (byte) 2);  
-                        batterPlayer.atCrease = false;
-	                    recordDismissal(batterPlayer, batsmanProfile);
-	                    batterPlayer=null;
+	                    innings.recordBall(striker, bowler, (byte) 2);  
+                        striker.atCrease = false;
+	                    recordDismissal(striker, bowler);
+	                    striker=null;
 			        } else if (ballVisible) {
-			            innings.recordBall(batterPlayer, batsmanProfile, (byte) 1);  
-			            batterPlayer.atCrease = false;
-		                    recordDismissal(batterPlayer, batsmanProfile);
-		                    batterPlayer = null;
+			            innings.recordBall(striker, bowler, (byte) 1);  
+			            striker.atCrease = false;
+		                    recordDismissal(striker, bowler);
+		                    striker = null;
 			        }  
 
 	                isOver=false;    
@@ -4974,7 +4974,7 @@ out:		for (int i = 0; i < 4; i++) {
 	                if(!isBatting) {  
 	                    // The wicket count is checked only after endBall, so it already includes
 	                    // this ball.
-	                    if(ballVisible2 && batsmanProfile.wickets!=5) {    
+	                    if(ballVisible2 && bowler.wickets!=5) {    
 	                        ballVisible2=false; 
 	                    }   
 	                    if(ballVisible2){
@@ -4985,9 +4985,9 @@ out:		for (int i = 0; i < 4; i++) {
 	                    // The best figures use more wickets first, then fewer runs conceded. For
 	                    // example, with a record of 3 for 20, figures of 3 for 18 replace it and 3
 	                    // for 25 do not.
-	                    if(batsmanProfile.wickets >bestTimes1 || (batsmanProfile.wickets==bestTimes1 && bestTimes2>batsmanProfile.runsConceded)) { 
-	                            ballSpeeds[11] = batsmanProfile.wickets;    
-	                            ballSpeeds[12] = batsmanProfile.runsConceded; 
+	                    if(bowler.wickets >bestTimes1 || (bowler.wickets==bestTimes1 && bestTimes2>bowler.runsConceded)) { 
+	                            ballSpeeds[11] = bowler.wickets;    
+	                            ballSpeeds[12] = bowler.runsConceded; 
 	                    	} 
 	                } 
                     // Log entry: "W" for an out, otherwise the runs, with one added for ballMissed
@@ -5243,11 +5243,11 @@ out:		for (int i = 0; i < 4; i++) {
 	     */
 	    private void swapBatsmen() { 
     
-		        batterPlayer.switchEnds();
-		        lowerButton.switchEnds();   
-	            Player2 tmpPlayer = batterPlayer;      
-	            batterPlayer = lowerButton;   
-	            lowerButton = tmpPlayer;  
+		        striker.switchEnds();
+		        nonStriker.switchEnds();   
+	            Player2 tmpPlayer = striker;      
+	            striker = nonStriker;   
+	            nonStriker = tmpPlayer;  
 		    }  
 		  
 	    
@@ -5263,14 +5263,14 @@ out:		for (int i = 0; i < 4; i++) {
 		            velZ=(0-animSpeed)/3;
 		            timer=0;
 
-		            // When the animator finishes, it is pinned to the current track point and set
+		            // When the keeperFigure finishes, it is pinned to the current track point and set
 		            // to state 4, and caught is set.
-		            if (animator.isDone()) {
-		                int targetX = animator.track.xAt(animator.step, animator.track.segment(animator.step));
-		                int targetY = animator.track.yAt(animator.step, animator.track.segment(animator.step));
-		                animator.targetX = targetX;
-		                animator.targetY = targetY;
-		                animator.setAnimation(4);
+		            if (keeperFigure.isDone()) {
+		                int targetX = keeperFigure.track.xAt(keeperFigure.step, keeperFigure.track.segment(keeperFigure.step));
+		                int targetY = keeperFigure.track.yAt(keeperFigure.step, keeperFigure.track.segment(keeperFigure.step));
+		                keeperFigure.targetX = targetX;
+		                keeperFigure.targetY = targetY;
+		                keeperFigure.setAnimation(4);
 		                caught=true;
 		            }    
 		            // For this outcome the ball slides right at 1 pixel per step, with no height
@@ -5293,13 +5293,13 @@ out:		for (int i = 0; i < 4; i++) {
                 		}else {   
 		                    hintText = "Well bowled";   
 		            	}  
-	                    if(batterPlayer.rightHandBat){   
-	                        batter.setAnimation(60);        
+	                    if(striker.rightHandBat){   
+	                        strikerFigure.setAnimation(60);        
 	                    } else { 
-	                        batter.setAnimation(61);  
+	                        strikerFigure.setAnimation(61);  
 	                    }    
-		            	batsman.play(3);
-			            scoreboard.reset();  
+		            	umpireFigure.play(3);
+			            bowlerFigure.reset();  
 		            }
 		            stage++;     
 			    }
@@ -5317,17 +5317,17 @@ out:		for (int i = 0; i < 4; i++) {
 		        screenX = ballX2/100; 
 		        // The ball is drawn raised by two thirds of its height in pixels.
 		        screenY = (ballY2/100)-((2*animSpeed/100)/3); 
-		        animator.update(); 
-		        batter.update(); 
-		    	if(batsmanProfile.isOverTheWicket()){
+		        keeperFigure.update(); 
+		        strikerFigure.update(); 
+		    	if(bowler.isOverTheWicket()){
 		    		animator2.animate(0);
 	    	    }else{ 
 	    	    	animator2.animate(1); 
 		    	} 
-		        // While the batsman's mode 3 animation is playing, the device vibrates on every
+		        // While the umpireFigure's mode 3 animation is playing, the device vibrates on every
 		        // frame.
-		        boolean bRunOutAnim = batsman.mode==3;
-		        if(bRunOutAnim && !batsman.isDone()){  
+		        boolean bRunOutAnim = umpireFigure.mode==3;
+		        if(bRunOutAnim && !umpireFigure.isDone()){  
 		            bRunOutAnim = true;
 		  
 		            CricketCanvas.vibrate(200);    
@@ -5354,23 +5354,23 @@ out:		for (int i = 0; i < 4; i++) {
     paintScreen(g);
     if (!this.paused)
     {
-      this.batsman.paint(g);
-      this.animator.paint(g);
+      this.umpireFigure.paint(g);
+      this.keeperFigure.paint(g);
     }
-    // While ballVisible is set the ball goes under the batter and fielders. Otherwise it is drawn
-    // after the scoreboard so it stays on top.
+    // While ballVisible is set the ball goes under the strikerFigure and fielders. Otherwise it is drawn
+    // after the bowlerFigure so it stays on top.
     if (this.ballVisible)
     {
       // ballX2 and ballY2 are kept in hundredths of a pixel, so 12345 is drawn at 123.
       g.drawImage(this.ballImage3, this.ballX2 / 100, this.ballY2 / 100, 3);
       g.drawImage(this.ballImage2, this.screenX, this.screenY, 3);
     }
-    this.batter.paint(g);
+    this.strikerFigure.paint(g);
     paintFielder(g);
     if ((!this.bowled) && (!this.ballVisible))
-      this.scoreboard.paint(g);
+      this.bowlerFigure.paint(g);
     else
-      this.scoreboard.paintOverlay(g);
+      this.bowlerFigure.paintOverlay(g);
     if (!this.ballVisible)
     {
       g.drawImage(this.ballImage3, this.ballX2 / 100, this.ballY2 / 100, 3);
@@ -5495,38 +5495,38 @@ out:		for (int i = 0; i < 4; i++) {
           this.lastBall = -1;
           // typeChosen is set before the checks below, so on this path they always take the
           // typeChosen branches.
-          this.batsmanProfile.rightHandBowl = true;
+          this.bowler.rightHandBowl = true;
           switch (this.bowlType)
           {
           case 0:
-            this.batsmanProfile.fast = true;
-            this.batsmanProfile.offSpin = false;
-            this.batsmanProfile.legSpin = false;
+            this.bowler.fast = true;
+            this.bowler.offSpin = false;
+            this.bowler.legSpin = false;
             break;
           case 1:
-            this.batsmanProfile.offSpin = true;
-            this.batsmanProfile.fast = false;
-            this.batsmanProfile.legSpin = false;
+            this.bowler.offSpin = true;
+            this.bowler.fast = false;
+            this.bowler.legSpin = false;
             break;
           case 2:
-            this.batsmanProfile.legSpin = true;
-            this.batsmanProfile.fast = false;
-            this.batsmanProfile.offSpin = false;
+            this.bowler.legSpin = true;
+            this.bowler.fast = false;
+            this.bowler.offSpin = false;
             break;
           default:
             break;
           }
           placeFielders();
-          if (this.batsmanProfile.rightHandBowl)
+          if (this.bowler.rightHandBowl)
           {
-            if (this.batsmanProfile.offSpin)
+            if (this.bowler.offSpin)
             {
               // Off spin skews the cursor offset range toward positive values and leg spin mirrors
               // it. The fast range stays symmetric.
               this.cursorAccel = 4;
               this.minOffset = -2; this.maxOffset = 5;
             }
-            else if (this.batsmanProfile.legSpin)
+            else if (this.bowler.legSpin)
             {
               System.out.println("trace2");
               this.cursorAccel = 3;
@@ -5539,13 +5539,13 @@ out:		for (int i = 0; i < 4; i++) {
               this.minOffset = -3; this.maxOffset = 3;
             }
           }
-          else if (this.batsmanProfile.offSpin)
+          else if (this.bowler.offSpin)
           {
             System.out.println("trace4");
             this.cursorAccel = 3;
             this.minOffset = -5; this.maxOffset = 2;
           }
-          else if (this.batsmanProfile.legSpin)
+          else if (this.bowler.legSpin)
           {
             System.out.println("trace5");
             this.cursorAccel = 4;
@@ -5557,24 +5557,24 @@ out:		for (int i = 0; i < 4; i++) {
             this.cursorAccel = 2;
             this.minOffset = -3; this.maxOffset = 3;
           }
-          if (this.batsmanProfile.isOverTheWicket())
+          if (this.bowler.isOverTheWicket())
           {
-            this.scoreboard.setSide(1);
+            this.bowlerFigure.setSide(1);
           }
           else
           {
-            this.scoreboard.setSide(0);
+            this.bowlerFigure.setSide(0);
           }
-          if (this.batsmanProfile.rightHandBowl)
+          if (this.bowler.rightHandBowl)
           {
-            this.scoreboard.setArm(0);
+            this.bowlerFigure.setArm(0);
           }
           else
           {
-            this.scoreboard.setArm(1);
+            this.bowlerFigure.setArm(1);
           }
-          this.scoreboard.setFrame(0);
-          this.scoreboard.reset();
+          this.bowlerFigure.setFrame(0);
+          this.bowlerFigure.reset();
         }
         else if (CricketCanvas.isJustPressed(64))
         {
@@ -5597,14 +5597,14 @@ out:		for (int i = 0; i < 4; i++) {
           {
             // Item 0 is "LEFT HAND": it clears rightHanded and gives the batter hand 1. Item 1
             // gives hand 0.
-            this.batterPlayer.rightHandBat = false;
-            this.batter.setHand((byte)1);
+            this.striker.rightHandBat = false;
+            this.strikerFigure.setHand((byte)1);
             placeFielders();
           }
           else
           {
-            this.batterPlayer.rightHandBat = true;
-            this.batter.setHand((byte)0);
+            this.striker.rightHandBat = true;
+            this.strikerFigure.setHand((byte)0);
             placeFielders();
           }
         }
@@ -5704,7 +5704,7 @@ out:		for (int i = 0; i < 4; i++) {
       {
         resetFrame();
         if (this.savedState == 4)
-          this.scoreboard.switchSide();
+          this.bowlerFigure.switchSide();
       }
       else if (fieldNames[this.bowlType] == "SCORECARD")
       {
@@ -5902,7 +5902,7 @@ out:		for (int i = 0; i < 4; i++) {
       dy = FieldLayouts.posY[j] * h / 200;
       int x2 = 0;
       // mirror the positions for a left-handed batsman
-      if ((this.batterPlayer == null) || (this.batterPlayer.rightHandBat))
+      if ((this.striker == null) || (this.striker.rightHandBat))
         x2 = x + dx;
       else
         x2 = x + (w - dx);
@@ -6175,11 +6175,11 @@ out:		for (int i = 0; i < 4; i++) {
 		}
 		paintScreen(graphics);
 
-		animator.paint(graphics);
-		batter.paint(graphics);
-		scoreboard.paint(graphics);
+		keeperFigure.paint(graphics);
+		strikerFigure.paint(graphics);
+		bowlerFigure.paint(graphics);
 
-		batsman.paint(graphics);
+		umpireFigure.paint(graphics);
 		paintShadow(graphics);
 		paintRunnerSprite(graphics);
 		CricketCanvas.font.setStyle(1);
@@ -6323,18 +6323,18 @@ out:		for (int i = 0; i < 4; i++) {
 		if ((frameCounter % 2) != 0) {
 			return;
 		}
-		balls[0].update();
-		balls[1].update();
-		// The hud object is updated only inside 0..1564 by 0..816.
-		if (hud.x >= 0 && hud.x <= 1564
-				&& hud.y >= 0 && hud.y <= 816) {
-			this.hud.update();
+		runners[0].update();
+		runners[1].update();
+		// The fieldBall object is updated only inside 0..1564 by 0..816.
+		if (fieldBall.x >= 0 && fieldBall.x <= 1564
+				&& fieldBall.y >= 0 && fieldBall.y <= 816) {
+			this.fieldBall.update();
 		}
-		for (int i = 0; i < actors.length; i++) {
-			actors[i].update();
+		for (int i = 0; i < fielders.length; i++) {
+			fielders[i].update();
 		}
 
-		ball.update();
+		fieldBowler.update();
 
 		// After 16 counted updates the screen switches to state 16 and starts its loading again.
 		// The current state is kept so it can be restored.
@@ -6451,12 +6451,12 @@ out:		for (int i = 0; i < 4; i++) {
 			return;
 		}
 		paintScreen(graphics);
-		animator.paint(graphics);
+		keeperFigure.paint(graphics);
 
-		batter.paint(graphics);
-		scoreboard.paint(graphics);
+		strikerFigure.paint(graphics);
+		bowlerFigure.paint(graphics);
 
-		batsman.paint(graphics);
+		umpireFigure.paint(graphics);
 		paintShadow(graphics);
 		paintRunnerSprite(graphics);
 		CricketCanvas.font.setStyle(1);

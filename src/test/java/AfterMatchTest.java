@@ -60,7 +60,7 @@ public class AfterMatchTest {
         Phone.playUntil(new Phone.Check() {
             public boolean done() { return match.state == 4; }
         });
-        Player2[] batsmen = { (Player2) Phone.get(match, "batterPlayer"), (Player2) Phone.get(match, "lowerButton") };
+        Player2[] batsmen = { (Player2) Phone.get(match, "striker"), (Player2) Phone.get(match, "nonStriker") };
         for (int i = 0; i < 2; i++) {
             batsmen[i].runs = 49;
             batsmen[i].runsBefore = 49;
@@ -119,8 +119,8 @@ public class AfterMatchTest {
         Phone.frame(Phone.K_FIRE);
         assertEquals(4, match.state);
         assertEquals(2, ((Number) Phone.get(match, "fieldIndex")).intValue());
-        Fielder[] fielders = (Fielder[]) Phone.get(match, "actors");
-        boolean right = ((Player2) Phone.get(match, "batterPlayer")).rightHandBat;
+        Fielder[] fielders = (Fielder[]) Phone.get(match, "fielders");
+        boolean right = ((Player2) Phone.get(match, "striker")).rightHandBat;
         for (int i = 0; i < fielders.length; i++) {
             int position = FieldLayouts.formations[0][2][i] - 1;
             assertEquals(FieldLayouts.positionX[position], fielders[i].x);

@@ -40,7 +40,7 @@ public class MatchTest {
         });
         Innings innings = (Innings) Phone.get(match, "innings");
         int runs = flag(match, "goalLeft") ? 6 : flag(match, "goalRight") ? 4 : number(match, "fieldCounter");
-        Player2 striker = (Player2) Phone.get(match, "batterPlayer");
+        Player2 striker = (Player2) Phone.get(match, "striker");
         int total = innings.runs(-1);
         int own = striker.runs;
         Phone.frame(0);
@@ -60,8 +60,8 @@ public class MatchTest {
         });
         Innings innings = (Innings) Phone.get(match, "innings");
         int wickets = innings.wickets(-1);
-        Player2 striker = (Player2) Phone.get(match, "batterPlayer");
-        Player2 other = (Player2) Phone.get(match, "lowerButton");
+        Player2 striker = (Player2) Phone.get(match, "striker");
+        Player2 other = (Player2) Phone.get(match, "nonStriker");
         Phone.frame(0);
         assertEquals(wickets + 1, innings.wickets(-1));
         Player2 gone = striker.dismissal != 0 ? striker : other;
@@ -71,9 +71,9 @@ public class MatchTest {
         Phone.playUntil(new Phone.Check() {
             public boolean done() { return match.state == 4; }
         });
-        assertNotSame(gone, Phone.get(match, "batterPlayer"));
-        assertNotSame(gone, Phone.get(match, "lowerButton"));
-        assertNotNull(Phone.get(match, "lowerButton"));
+        assertNotSame(gone, Phone.get(match, "striker"));
+        assertNotSame(gone, Phone.get(match, "nonStriker"));
+        assertNotNull(Phone.get(match, "nonStriker"));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class MatchTest {
         Phone.shots = true;
         Innings innings = (Innings) Phone.get(match, "innings");
         int wickets = innings.wickets(-1);
-        Player2 striker = (Player2) Phone.get(match, "batterPlayer");
+        Player2 striker = (Player2) Phone.get(match, "striker");
         Phone.frame(0);
         assertEquals(wickets + 1, innings.wickets(-1));
         assertEquals(flag(match, "ballVisible") ? 1 : 2, striker.dismissal);
@@ -102,8 +102,8 @@ public class MatchTest {
         Phone.playUntil(new Phone.Check() {
             public boolean done() { return match.state == 5; }
         });
-        ((Player2) Phone.get(match, "batterPlayer")).rightHandBat = false;
-        Scoreboard bowler = (Scoreboard) Phone.get(match, "scoreboard");
+        ((Player2) Phone.get(match, "striker")).rightHandBat = false;
+        Scoreboard bowler = (Scoreboard) Phone.get(match, "bowlerFigure");
         bowler.setArm(1);
         bowler.prepare();
         String[] tables = { "defenceWeights", "fieldWeightsB", "fieldWeightsC" };
@@ -124,14 +124,14 @@ public class MatchTest {
         Phone.playUntil(new Phone.Check() {
             public boolean done() { return match.state == 4; }
         });
-        Player2 first = (Player2) Phone.get(match, "batsmanProfile");
+        Player2 first = (Player2) Phone.get(match, "bowler");
         final Innings innings = (Innings) Phone.get(match, "innings");
         Phone.playUntil(new Phone.Check() {
             public boolean done() { return innings.balls(-1) == 6 && match.state == 4; }
         });
         assertEquals(1, innings.getOverCount(-1));
         assertEquals(0, innings.getBallInOver());
-        assertNotSame(first, Phone.get(match, "batsmanProfile"));
+        assertNotSame(first, Phone.get(match, "bowler"));
     }
 
     @Test
