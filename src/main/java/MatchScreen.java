@@ -30,8 +30,8 @@ public final class MatchScreen {
      */
     private byte stage = -1;
     private static boolean initialized;
-    static boolean isBowling;
-        static boolean assetsLoaded;
+    static boolean matchOver;
+        static boolean boundaryHit;
     static boolean playerWon;
      static boolean isDraw;
     private static boolean superOver;
@@ -233,7 +233,7 @@ private int tipIndex = 0;
     private int delayOffset = 10;
     private int frameTotal = 0;
     private int[] ballBounds = Teams.ballBounds;
-    private boolean hasSearched = false;
+    private boolean aiStepsAcross = false;
     private int[] skillBonus = {10, 0, -10};
     private int[] defaultZones = {0, 5, 15, 5,
         0, 5, 5, 0,
@@ -284,12 +284,12 @@ private int ceilingY = 0;
      
 private boolean edgeHit = false;
 private int input = 0;
-private boolean ballMissed = false;
-private boolean ballHitSide = false;
-private boolean bowled = false;
-private boolean caught = false;
-private boolean ballVisible = false;
-private boolean appealed = false;
+private boolean isWide = false;
+private boolean isNoBall = false;
+private boolean isLbw = false;
+private boolean keeperGathered = false;
+private boolean isBowled = false;
+private boolean freeHit = false;
  private int[] fieldAngles = Teams.fieldAngles; 
  private int[] speedTable = {0, 50, 100};
     private int[] fielderSpeedA  = {80, 80, 80};
@@ -316,7 +316,7 @@ private int[][][] placementA;
 
     
 private int[][][] cellOffsets;
-    private boolean ballInAir;
+    private boolean wideSignalPending;
     /**
      * Used as the horizontal scroll offset, kept within 0..1388 by setScroll.
      */
@@ -327,25 +327,25 @@ private int[][][] cellOffsets;
     private int ballDistance;
     private int bowlerSpeed;
     private int timer;
-    private boolean goalLeft;
-    private boolean goalRight;
-    private boolean ballDropped;
-    private int fieldCursor;
-    private int fieldCounter;// runs scored on this ball
+    private boolean isSix;
+    private boolean isFour;
+    private boolean isCaught;
+    private int catchReach;
+    private int runsThisBall;// runs scored on this ball
     
    
     
-     private boolean hitResult;
-     private boolean canRun;
-     private boolean isStumped;
-     private boolean aiKick;
+     private boolean runnersHome;
+     private boolean isRunning;
+     private boolean runCancelled;
+     private boolean aiMayRun;
      private boolean isRunOut;
-     private boolean isBye;
-     private boolean chasing;
-	private boolean isFour;
-	private boolean isSix;
-	private boolean extraFlag;
-    private boolean isMaiden;
+     private boolean chaserFollowsBall;
+     private boolean chaserInReach;
+	private boolean ballShown;
+	private boolean ballThrown;
+	private boolean throwEndChosen;
+    private boolean throwToKeeper;
 	private boolean isOver;
 	
 	private String batterName;
@@ -360,7 +360,7 @@ private int[][][] cellOffsets;
 	private boolean hasFifty;
 	private boolean hasCentury;
 	private boolean isFastest;
-private boolean ballVisible2;
+private boolean hasFiveWickets;
       private boolean hasMilestone;
 	private boolean isHatTrick; // Milestone flags
 	
@@ -371,7 +371,7 @@ private boolean ballVisible2;
     private String teamName;
 	private static String[] fieldNames;
  private byte bowlType;
-	  private boolean running;
+	  private boolean scorecardShown;
    
 private boolean canSwing;
     private boolean canCatch;
@@ -432,10 +432,10 @@ private static String[] shotNames;
          {21, 1, 19, 24, 23, 22, 27, 26, 25}
         }
      };
-    ballInAir = false;
+    wideSignalPending = false;
     bowlerSpeed = 20;
-    fieldCursor = 10;
-    fieldCounter = 0;
+    catchReach = 10;
+    runsThisBall = 0;
 	isOver = false;
 
     isLoadPending = false;
@@ -584,10 +584,10 @@ private static String[] shotNames;
 			 {21, 1, 19, 24, 23, 22, 27, 26, 25}
 			}
 		 };
-        ballInAir = false;
+        wideSignalPending = false;
         bowlerSpeed = 20;
-        fieldCursor = 10;
-        fieldCounter = 0;
+        catchReach = 10;
+        runsThisBall = 0;
 		isOver = false;
 
     isLoadPending = false;
@@ -752,16 +752,16 @@ private static String[] shotNames;
         hasFifty = false;
         hasCentury = false;
         isFastest = false;
-    ballVisible2 = false;
+    hasFiveWickets = false;
         hasMilestone = false;
 		isHatTrick = false;
 
-        // isBowling is true exactly when the innings is no longer in progress, and that branch
+        // matchOver is true exactly when the innings is no longer in progress, and that branch
         // only settles the result flags.
-        if (!innings.isInProgress()) isBowling = true;
-        else isBowling = false;
+        if (!innings.isInProgress()) matchOver = true;
+        else matchOver = false;
 
-        if (!isBowling) 
+        if (!matchOver) 
         {
             // Kits are recoloured only when Innings.current is 1. The old sprite images are
             // cleared and ballImage4 is nulled first, so they are no longer referenced from here
@@ -791,7 +791,7 @@ private static String[] shotNames;
 
             awaitingInput = true;
             deliveryPending = false;
-            // bowler is left null here. paintScreen dereferences it once ballVisible is
+            // bowler is left null here. paintScreen dereferences it once isBowled is
             // set, so it must be assigned before then.
             striker = null;
             nonStriker = null;
@@ -895,12 +895,11 @@ private static String[] shotNames;
         // Anchor 33 is BOTTOM|HCENTER, so the overlay is centred on x 88, half of 176, with its
         // bottom at y 208.
         g.drawImage(overlayImage, 88, 208, 33);      
-       if (ballVisible) 
+       if (isBowled) 
        {
-            Player2 crease;
-            // Left-handed batsmen get frame 0 and all others get frame 1. Both paths return, so
-            // the animation below is drawn only while ballVisible is false.
-            if ((crease = bowler).isOverTheWicket()) 
+            // Over the wicket gives animation 0 and round the wicket 1. Both paths return, so
+            // the animation below is drawn only while isBowled is false.
+            if (bowler.isOverTheWicket()) 
 			{
                 animator2.drawAnimFrame(g, 0, 88, 56);
             	return;
@@ -1002,7 +1001,7 @@ private static String[] shotNames;
 
         if (!this.paused) {
             // The Free Hit tag is visible for 3 of every 5 frames, which makes it blink.
-            if (this.appealed && this.frameCounter % 5 < 3) {
+            if (this.freeHit && this.frameCounter % 5 < 3) {
                 CricketCanvas.smallFont.setStyle(0);
                 GameUtil.drawPanel(graphics, new int[]{
                     171 - CricketCanvas.smallFont.stringWidth(" Free Hit "),
@@ -1989,7 +1988,7 @@ private static String[] shotNames;
                             if (CricketCanvas.isHeld(2)) {
                                 battingView.strikerFigure.move(1);
                             }
-                        } else if (battingView.hasSearched) {
+                        } else if (battingView.aiStepsAcross) {
                             // A pending search turns the camera once toward the aim point, left
                             // when ballX3 is below the camera x. The flag is then cleared so the
                             // turn does not repeat.
@@ -1998,12 +1997,12 @@ private static String[] shotNames;
                             } else {
                                 battingView.strikerFigure.turn(1);
                             }
-                            battingView.hasSearched = false;
+                            battingView.aiStepsAcross = false;
                         }
-                        // The delivery ends once the bowlerFigure reports finished. If ballHitSide
+                        // The delivery ends once the bowlerFigure reports finished. If isNoBall
                         // is set, umpireFigure animation 2 is started first.
                         if (battingView.bowlerFigure.isFinished()) {
-                            if (battingView.ballHitSide) {
+                            if (battingView.isNoBall) {
                                 battingView.umpireFigure.play(2);
                             }
                             battingView.state = 9;
@@ -2413,7 +2412,7 @@ private static String[] shotNames;
 		// Field objects are drawn in world space, shifted by the camera offset. The shift is
 		// undone before the prompts, so those stay fixed on screen.
 		graphics.translate(-ballZ, -ballDistance);
-		if (isFour)
+		if (ballShown)
 			fieldBall.paint(graphics);
 		for (int j = 0; j < fielders.length; j++)
 			fielders[j].paint(graphics);
@@ -2428,7 +2427,7 @@ private static String[] shotNames;
 		graphics.drawImage(overlayImage2, 910, 420, 33);
 		graphics.translate(ballZ, ballDistance);
 		// frameCounter % 5 < 3 shows the prompt for 3 of every 5 frames, which makes it blink.
-		if (!paused && ballHitSide && frameCounter % 5 < 3) {
+		if (!paused && isNoBall && frameCounter % 5 < 3) {
 			CricketCanvas.smallFont.setStyle(0);
 			GameUtil.drawPanel(graphics, new int[] {
 					171 - CricketCanvas.smallFont.stringWidth(" No Ball "), 50, CricketCanvas.smallFont.stringWidth(" No Ball "), CricketCanvas.smallFont.getHeight()
@@ -2437,7 +2436,7 @@ private static String[] shotNames;
 		}
 		if (isBatting && frameCounter % 5 < 3 && state != 16 && state != 18) {
 			String s1;
-			if (!isStumped && canRun)
+			if (!runCancelled && isRunning)
 				s1 = "Press 2 to Cancel Run";
 			else
 				s1 = "Press 8 to Run";
@@ -2911,7 +2910,7 @@ out:		for (int i = 0; i < 4; i++) {
             this.cursorX = this.defaultRange[0] + this.rangeDelta * this.fieldOffset / 10;
             if (this.fieldOffset >= 10) {
                 if (GameUtil.random(100) < 20) {
-                    this.ballHitSide = true;
+                    this.isNoBall = true;
                 }
             }
             this.bowlerFigure.prepare();
@@ -3022,7 +3021,7 @@ out:		for (int i = 0; i < 4; i++) {
             // The first pass places the zone at the batter's own x. If no shot results, a second
             // pass shifts the zone by one batter step toward the ball and forbids an empty pick.
             while (true) {
-                if (this.hasSearched) {
+                if (this.aiStepsAcross) {
                     int batterX = this.strikerFigure.offsetX;
                     if (!firstPass) {
                         if (this.ballX3 < this.strikerFigure.offsetX) {
@@ -3160,7 +3159,7 @@ out:		for (int i = 0; i < 4; i++) {
                     System.out.println("iBatsmanAIShotSelection" + this.selectedIdx + "iBatsmanAITiming" + this.delayOffset + "iBallingFramesTillBatsmanCrease" + this.frameTotal);
                     break;
                 }
-                this.hasSearched = true;
+                this.aiStepsAcross = true;
                 firstPass = false;
             }
         }
@@ -3505,7 +3504,7 @@ out:		for (int i = 0; i < 4; i++) {
 				velY = 0;
 				velZ = 0;
 				stage = -1;
-				bowled = true;
+				isLbw = true;
 				stage = -1;
 				state = 12;
 				return;
@@ -3517,7 +3516,7 @@ out:		for (int i = 0; i < 4; i++) {
 			velX = 0;
 			velY = 0;
 			velZ = 0;
-			ballVisible = true;
+			isBowled = true;
 			stage = -1;
 			stage = -1;
 			state = 12;
@@ -3578,22 +3577,22 @@ out:		for (int i = 0; i < 4; i++) {
 			runners[i].x = runners[i].prevX;
 			runners[i].y = runners[i].prevY;
 		}
-		canRun = false;
-		assetsLoaded = false;
-		goalLeft = goalRight = false;
-		ballDropped = false;
-		fieldCounter = 0;
-		hitResult = false;
-		isStumped = false;
+		isRunning = false;
+		boundaryHit = false;
+		isSix = isFour = false;
+		isCaught = false;
+		runsThisBall = 0;
+		runnersHome = false;
+		runCancelled = false;
 		isRunOut = false;
-		aiKick = true;
-		isBye = false;
-		extraFlag = false;
-		isSix = false;
+		aiMayRun = true;
+		chaserFollowsBall = false;
+		throwEndChosen = false;
+		ballThrown = false;
 		edgeHit = false;
-		isMaiden = false;
-		chasing = false;
-		isFour = true;
+		throwToKeeper = false;
+		chaserInReach = false;
+		ballShown = true;
 		if (striker != null && nonStriker != null
 				&& bowler != null) {
 			stage = -1;
@@ -3603,25 +3602,25 @@ out:		for (int i = 0; i < 4; i++) {
 			defaultState = 2;
 		}
 		// Milestone flags send play to state 20 before the normal state.
-		if (hasFifty || hasCentury || ballVisible2) {
+		if (hasFifty || hasCentury || hasFiveWickets) {
 			stage = -1;
 			state = 20;
 		} else {
 			state = defaultState;
 		}
-		// appealed survives only a delivery that was missed, and is forced on after a side hit.
+		// freeHit carries over a wide and is set after a no-ball.
 		// This must run before both flags are cleared below.
-		if (ballMissed == false) {
-			appealed = false;
+		if (isWide == false) {
+			freeHit = false;
 		}
-		if (ballHitSide) {
-			appealed = true;
+		if (isNoBall) {
+			freeHit = true;
 		}
-		ballMissed = false;
-		ballHitSide = false;
-		bowled = false;
-		ballVisible = false;
-		caught = false;
+		isWide = false;
+		isNoBall = false;
+		isLbw = false;
+		isBowled = false;
+		keeperGathered = false;
 		ceilingY = 0;
 		selectedIdx = -1;
 		angle = 45;
@@ -3639,9 +3638,9 @@ out:		for (int i = 0; i < 4; i++) {
 		// placeFielders.
 		placeFielders();
 		keeperFigure.ready = false;
-		hasSearched = false;
+		aiStepsAcross = false;
 		// Bowling overrides whichever state was chosen above.
-		if (isBowling) {
+		if (matchOver) {
 			System.out.println("Came in STATE_MATCH_RESULT");
 			stage = -1;
 			state = 17;
@@ -3751,7 +3750,7 @@ out:		for (int i = 0; i < 4; i++) {
 
 	private void updateSetup() {
 		if (stage == -1) {
-			ballInAir = true;
+			wideSignalPending = true;
 			timer = 0;
 			stage++;
 		}
@@ -3762,24 +3761,24 @@ out:		for (int i = 0; i < 4; i++) {
 		umpireFigure.update();
 
 		if (striker.rightHandBat) {
-			// A ball outside the batting line counts as missed unless it already hit the side.
+			// A ball outside the batting line counts as a wide unless it is already a no-ball.
 			if (ballX2 / 100 < 51
 					|| (ballX2 / 100 > 102 && ballX2 / 100 > strikerFigure.offsetX)) {
-				if (ballHitSide == false) {
-					ballMissed = true;
+				if (isNoBall == false) {
+					isWide = true;
 				}
 			}
 		} else {
 			if ((ballX2 / 100 < 73 && ballX2 / 100 < strikerFigure.offsetX)
 					|| ballX2 / 100 > 124) {
-				if (ballHitSide == false) {
-					ballMissed = true;
+				if (isNoBall == false) {
+					isWide = true;
 				}
 			}
 		}
-		// ballInAir makes the batsman's miss animation start only once per delivery.
-		if (ballMissed && ballInAir) {
-			ballInAir = false;
+		// wideSignalPending makes the umpire's wide signal start only once per delivery.
+		if (isWide && wideSignalPending) {
+			wideSignalPending = false;
 			umpireFigure.play(1);
 		}
 		if (CricketCanvas.isJustPressed(64)) {
@@ -3794,7 +3793,7 @@ out:		for (int i = 0; i < 4; i++) {
 		if (CricketCanvas.isJustPressed(16)
 				|| CricketCanvas.isJustPressed(262144) || timer > 15) {
 			previousState = state;
-			fieldCounter = -1;
+			runsThisBall = -1;
 			if (paused) {
 				resetMatch();
 			} else {
@@ -3815,10 +3814,10 @@ out:		for (int i = 0; i < 4; i++) {
 		strikerFigure.paint(g);
 		paintShadow(g);
 
-		// A miss is drawn in preference to a side hit.
-		if (ballMissed) {
+		// A wide is drawn in preference to a no-ball.
+		if (isWide) {
 			paintWicket(g);
-		} else if (ballHitSide) {
+		} else if (isNoBall) {
 			paintBowler(g);
 		}
 		paintOverlay(g);
@@ -4174,13 +4173,13 @@ out:		for (int i = 0; i < 4; i++) {
         }
 
         //Bat kick Process for kicking run
-        if (canRun) {
+        if (isRunning) {
             //StumpingProcess
-            if (isBatting && !isStumped && CricketCanvas.isJustPressed(0x4000)) { //0x4000
-                isStumped = true;
-                // The parity of fieldCounter tells which runner is at which end. Stumping gives
+            if (isBatting && !runCancelled && CricketCanvas.isJustPressed(0x4000)) { //0x4000
+                runCancelled = true;
+                // The parity of runsThisBall tells which runner is at which end. Stumping gives
                 // the runners the opposite states to a normal run start.
-                if (fieldCounter % 2 != 0) {
+                if (runsThisBall % 2 != 0) {
                     runners[0].setState(0);
                     runners[1].setState(1);
                 } else {
@@ -4189,8 +4188,8 @@ out:		for (int i = 0; i < 4; i++) {
                 }
             } else if (isBatting && CricketCanvas.isJustPressed(0x20000)) { //0x20000
                 //RunProcess
-                isStumped = false;
-                if (fieldCounter % 2 == 0) {
+                runCancelled = false;
+                if (runsThisBall % 2 == 0) {
                     runners[0].setState(0);
                     runners[1].setState(1);
                 } else {
@@ -4200,10 +4199,10 @@ out:		for (int i = 0; i < 4; i++) {
             }
 
         } else if ((isBatting && CricketCanvas.isJustPressed(0x20000))
-                || (!isBatting && aiKick)) { //0x20000
+                || (!isBatting && aiMayRun)) { //0x20000
             //Default running variable
-            canRun = true;
-            if (fieldCounter % 2 == 0) {
+            isRunning = true;
+            if (runsThisBall % 2 == 0) {
                 runners[0].setState(0);
                 runners[1].setState(1);
             } else {
@@ -4222,20 +4221,20 @@ out:		for (int i = 0; i < 4; i++) {
             return;
         }
 
-        if (canRun) {
-            if (fieldCounter % 2 == 0) {
-                if (isStumped) {
-                    hitResult = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
-                    // The runTo call comes before "&& hitResult" so the second runner is always
+        if (isRunning) {
+            if (runsThisBall % 2 == 0) {
+                if (runCancelled) {
+                    runnersHome = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    // The runTo call comes before "&& runnersHome" so the second runner is always
                     // stepped. With the operands swapped, short-circuiting would freeze that
                     // runner whenever the first had not yet arrived.
-                    hitResult = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                    runnersHome = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && runnersHome;
                 } else {
-                    hitResult = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
-                    hitResult = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                    runnersHome = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    runnersHome = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && runnersHome;
                 }
-                if (hitResult) {
-                    if (!isStumped) {
+                if (runnersHome) {
+                    if (!runCancelled) {
                         runners[0].setState(0x3);
                         runners[1].setState(0x2);
                     } else {
@@ -4244,15 +4243,15 @@ out:		for (int i = 0; i < 4; i++) {
                     }
                 }
             } else {
-                if (isStumped) {
-                    hitResult = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
-                    hitResult = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                if (runCancelled) {
+                    runnersHome = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    runnersHome = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && runnersHome;
                 } else {
-                    hitResult = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
-                    hitResult = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                    runnersHome = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    runnersHome = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && runnersHome;
                 }
-                if (hitResult) {
-                    if (isStumped) {
+                if (runnersHome) {
+                    if (runCancelled) {
                         runners[0].setState(0x3);
                         runners[1].setState(0x2);
                     } else {
@@ -4263,13 +4262,13 @@ out:		for (int i = 0; i < 4; i++) {
             }
             // A completed run is counted only when the runners did not turn back. The counter's
             // parity then swaps which end each runner starts from.
-            if (hitResult) {
-                if (!isStumped) {
-                    ++fieldCounter;
+            if (runnersHome) {
+                if (!runCancelled) {
+                    ++runsThisBall;
                 }
-                canRun = false;
-                isStumped = false;
-                hitResult = false;
+                isRunning = false;
+                runCancelled = false;
+                runnersHome = false;
 
             }
         }
@@ -4279,23 +4278,23 @@ out:		for (int i = 0; i < 4; i++) {
 
         oldDirection = fieldBall.bounced ? 1 : 0;
 
-        if (!this.chasing) {
+        if (!this.chaserInReach) {
             fieldBall.update();
         }
 
         for (int i = 0; i < this.fielders.length; ++i) {
 
-            if (this.chasing && (this.fielders[i] == this.chaser)) {
+            if (this.chaserInReach && (this.fielders[i] == this.chaser)) {
                 // A false return from the chasing fielder ends the chase. If the ball had not
-                // bounced, was at least 5 high, had not hit the side and no appeal was made, the
+                // bounced, was at least 5 high, and was neither a no-ball nor a free hit, the
                 // catch ends the ball with state 0x10. Otherwise play passes to state 15.
                 if (!this.chaser.update()) {
                     // a clean catch before the ball has bounced
-                    if (!fieldBall.bounced && fieldBall.height >= 0x5 && !ballHitSide && !appealed) {
+                    if (!fieldBall.bounced && fieldBall.height >= 0x5 && !isNoBall && !freeHit) {
                         CricketCanvas.vibrate(200);
-                        aiKick = false;
-                        canRun = false;
-                        ballDropped = true;
+                        aiMayRun = false;
+                        isRunning = false;
+                        isCaught = true;
                         this.stage = -1;
                         previousState = state;
                         this.state = 0x10;
@@ -4311,7 +4310,7 @@ out:		for (int i = 0; i < 4; i++) {
                 }
 
                 if (this.chaser.collectedBall()) {
-                    isFour = false;
+                    ballShown = false;
                 }
             } else {
                 this.fielders[i].update();
@@ -4320,7 +4319,7 @@ out:		for (int i = 0; i < 4; i++) {
 
         this.fieldBowler.update();
 
-        if (!this.chasing) {
+        if (!this.chaserInReach) {
 
             // After a bounce the chase target moves from the bounce point to the stop point, so
             // the nearest fielder can change.
@@ -4332,29 +4331,29 @@ out:		for (int i = 0; i < 4; i++) {
 
             // A computer-controlled batting side stops running once a fielder is within reach of a
             // low ball.
-            if (!isBatting && (this.fieldCursor << 1) >= distance && fieldBall.height <= 25) {
-                aiKick = false;
+            if (!isBatting && (this.catchReach << 1) >= distance && fieldBall.height <= 25) {
+                aiMayRun = false;
 
             }
 
-            // Reach is twice fieldCursor on the Chebyshev measure, and the ball must be no higher
+            // Reach is twice catchReach on the Chebyshev measure, and the ball must be no higher
             // than 25. If steering to the ball fails, the fielder is steered toward the keeper
             // instead.
-            if ((this.fieldCursor << 1) >= distance && (fieldBall.height <= 25)) {
+            if ((this.catchReach << 1) >= distance && (fieldBall.height <= 25)) {
                 System.out.println("/////////////////////// Coming 1");
                 if (!fieldBall.bounced && (fieldBall.height >= 0x5)) {
                 if (!steerSprite(this.chaser, this.fieldBall.x, this.fieldBall.y, 0x8 | 0x10)) {
 
                         steerSprite(this.chaser, this.fieldKeeper.x, this.fieldKeeper.y, 0x8 | 0x10);
                     }
-                    this.isFour = false;
+                    this.ballShown = false;
                 } else if (!steerSprite(this.chaser, this.fieldBall.x, this.fieldBall.y, 0x8)) {
                     steerSprite(this.chaser, this.fieldKeeper.x, this.fieldKeeper.y, 0x8);
                 }
 
-                this.chasing = true;
+                this.chaserInReach = true;
             } else {
-                this.chasing = false;
+                this.chaserInReach = false;
             }
 
             // the ball has left the field or reached a boundary cell
@@ -4376,38 +4375,38 @@ out:		for (int i = 0; i < 4; i++) {
             if (reached) {
                 steerSprite(this.chaser, this.fieldBall.x, this.fieldBall.y, 0x20);
 
-                assetsLoaded = true;
+                boundaryHit = true;
 
-                // A bounced ball reaching the boundary sets goalRight; a ball that has not bounced
-                // sets goalLeft. Either way play moves to state 19.
+                // A bounced ball reaching the boundary sets isFour; a ball that has not bounced
+                // sets isSix. Either way play moves to state 19.
                 if (fieldBall.bounced) {
                     CricketCanvas.vibrate(200);
                     CricketCanvas.playTrack(1);
-                    goalRight = true;
+                    isFour = true;
                 } else {
                     CricketCanvas.vibrate(200);
                     CricketCanvas.playTrack(1);
-                    goalLeft = true;
+                    isSix = true;
                 }
 
                 this.elapsed = 0;
 
                 this.state = 19;
 
-            } else if (!this.chasing) {
+            } else if (!this.chaserInReach) {
                 if (fieldBall.bounced) {
-                    // When the fielder is exactly 5 from the stop point on both axes, isBye is set
+                    // When the fielder is exactly 5 from the stop point on both axes, chaserFollowsBall is set
                     // and the fielder follows the live ball from then on. Nothing in this method
-                    // clears isBye.
+                    // clears chaserFollowsBall.
                     runLeft = (Math.abs(fieldBall.stopX - this.chaser.x) == 5);
                     runRight = (Math.abs(fieldBall.stopY - this.chaser.y) == 5);
 
                     if (runLeft && runRight) {
-                        this.isBye = true;
+                        this.chaserFollowsBall = true;
                         
                     }
                     
-                    if (this.isBye) {
+                    if (this.chaserFollowsBall) {
                          chaser.trackTarget(this.fieldBall.x, this.fieldBall.y);
                         steerSprite(this.chaser, this.fieldBall.x, this.fieldBall.y, 0);
                         
@@ -4553,24 +4552,24 @@ out:		for (int i = 0; i < 4; i++) {
             return;
         }
 
-        // Chosen once per return: isMaiden is true when (703,356) is strictly nearer the ball than
+        // Chosen once per return: throwToKeeper is true when (703,356) is strictly nearer the ball than
         // the wicket, and ties go to the wicket.
-        if (!extraFlag) {
-            isMaiden = chebyshevDistance(fieldBall.x, fieldBall.y, 703, 356) < chebyshevDistance(fieldBall.x, fieldBall.y, Teams.wicketX[1], Teams.wicketY[1]);
-            if (isMaiden) {
+        if (!throwEndChosen) {
+            throwToKeeper = chebyshevDistance(fieldBall.x, fieldBall.y, 703, 356) < chebyshevDistance(fieldBall.x, fieldBall.y, Teams.wicketX[1], Teams.wicketY[1]);
+            if (throwToKeeper) {
                 steerSprite(this.chaser, 703, 356, 0x10);
             } else {
                 steerSprite(this.chaser, Teams.wicketX[1], Teams.wicketY[1], 0x10);
             }
-            extraFlag = true;
+            throwEndChosen = true;
         }
 
         //Bat kick Process for kicking run
-        if (canRun) {
+        if (isRunning) {
             //StumpingProcess
-            if (isBatting && !isStumped && CricketCanvas.isJustPressed(0x4000)) { //0x4000
-                isStumped = true;
-                if (fieldCounter % 2 != 0) {
+            if (isBatting && !runCancelled && CricketCanvas.isJustPressed(0x4000)) { //0x4000
+                runCancelled = true;
+                if (runsThisBall % 2 != 0) {
                     runners[0].setState(0);
                     runners[1].setState(1);
                 } else {
@@ -4579,8 +4578,8 @@ out:		for (int i = 0; i < 4; i++) {
                 }
             } else if (isBatting && CricketCanvas.isJustPressed(0x20000)) { //0x20000
                 //RunProcess
-                isStumped = false;
-                if (fieldCounter % 2 == 0) {
+                runCancelled = false;
+                if (runsThisBall % 2 == 0) {
                     runners[0].setState(0);
                     runners[1].setState(1);
                 } else {
@@ -4590,10 +4589,10 @@ out:		for (int i = 0; i < 4; i++) {
             }
 
         } else if ((isBatting && CricketCanvas.isJustPressed(0x20000))
-                || (!isBatting && aiKick)) { //0x20000
+                || (!isBatting && aiMayRun)) { //0x20000
             //Default running variable
-            canRun = true;
-            if (fieldCounter % 2 == 0) {
+            isRunning = true;
+            if (runsThisBall % 2 == 0) {
                 runners[0].setState(0);
                 runners[1].setState(1);
             } else {
@@ -4607,17 +4606,17 @@ out:		for (int i = 0; i < 4; i++) {
 
         }
         
-        if (canRun) {
-            if (fieldCounter % 2 == 0) {
-                if (isStumped) {
-                    hitResult = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
-                    hitResult = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+        if (isRunning) {
+            if (runsThisBall % 2 == 0) {
+                if (runCancelled) {
+                    runnersHome = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    runnersHome = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && runnersHome;
                 } else {
-                    hitResult = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
-                    hitResult = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                    runnersHome = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    runnersHome = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && runnersHome;
                 }
-                if (hitResult) {
-                    if (!isStumped) {
+                if (runnersHome) {
+                    if (!runCancelled) {
                         runners[0].setState(0x3);
                         runners[1].setState(0x2);
                     } else {
@@ -4626,15 +4625,15 @@ out:		for (int i = 0; i < 4; i++) {
                     }
                 }
             } else {
-                if (isStumped) {
-                    hitResult = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
-                    hitResult = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && hitResult;
+                if (runCancelled) {
+                    runnersHome = runners[0].runTo(Teams.runEndX[1], Teams.runEndY[1]);
+                    runnersHome = runners[1].runTo(Teams.runEndX[0], Teams.runEndY[0]) && runnersHome;
                 } else {
-                    hitResult = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
-                    hitResult = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && hitResult;
+                    runnersHome = runners[0].runTo(Teams.creaseX[0], Teams.creaseY[0]);
+                    runnersHome = runners[1].runTo(Teams.creaseX[1], Teams.creaseY[1]) && runnersHome;
                 }
-                if (hitResult) {
-                    if (isStumped) {
+                if (runnersHome) {
+                    if (runCancelled) {
                         runners[0].setState(0x3);
                         runners[1].setState(0x2);
                     } else {
@@ -4643,13 +4642,13 @@ out:		for (int i = 0; i < 4; i++) {
                     }
                 }
             }
-            if (hitResult) {
-                if (!isStumped) {
-                    ++fieldCounter;
+            if (runnersHome) {
+                if (!runCancelled) {
+                    ++runsThisBall;
                 }
-                canRun = false;
-                isStumped = false;
-                hitResult = false;
+                isRunning = false;
+                runCancelled = false;
+                runnersHome = false;
 
             }
         }
@@ -4657,21 +4656,21 @@ out:		for (int i = 0; i < 4; i++) {
         runners[0].update();
         runners[1].update();
         
-        if (extraFlag) {
+        if (throwEndChosen) {
             for (int i = 0; i < this.fielders.length; ++i) {
                 this.fielders[i].update();
                 if (this.fielders[i] == this.chaser) {
                     reached = this.chaser.collectedBall();
                     if (reached) {
-                        isSix = true;
-                        this.chasing = false;
-                        isFour = true;
+                        ballThrown = true;
+                        this.chaserInReach = false;
+                        ballShown = true;
                         
                         // The throw uses the negated second component of the fielder's facing
                         // vector.
                         int[] angles = Fielder.directions.vectorFor(this.chaser.direction);
                         
-                        if (isMaiden) {
+                        if (throwToKeeper) {
                             fieldBall.throwTo(703, 356, -angles[1]);
                         } else {
                             fieldBall.throwTo(Teams.wicketX[1], Teams.wicketY[1], -angles[1]);
@@ -4681,27 +4680,27 @@ out:		for (int i = 0; i < 4; i++) {
             }
         }
         // The ball stays still until a fielder has collected it.
-        if (isSix) {
+        if (ballThrown) {
             fieldBall.update();
         }
         
         this.setScroll(this.fieldBall.x - (0xb0 >> 1), this.fieldBall.y - (0xd0 >> 1));
         
-        // The ball is taken when it comes within fieldCursor of the receiver: the fieldKeeper
+        // The ball is taken when it comes within catchReach of the receiver: the fieldKeeper
         // for the (703,356) end, otherwise the fieldBowler.
-        if (isMaiden) {
-            reached = (this.fieldCursor >= chebyshevDistance(fieldBall.x, fieldBall.y, fieldKeeper.x, fieldKeeper.y));   
+        if (throwToKeeper) {
+            reached = (this.catchReach >= chebyshevDistance(fieldBall.x, fieldBall.y, fieldKeeper.x, fieldKeeper.y));   
         } else {
-            reached = (this.fieldCursor >= chebyshevDistance(fieldBall.x, fieldBall.y, fieldBowler.x, fieldBowler.y));
+            reached = (this.catchReach >= chebyshevDistance(fieldBall.x, fieldBall.y, fieldBowler.x, fieldBowler.y));
         }
         if (reached) {
-            isFour = false;
+            ballShown = false;
             // Arriving while the runners are still between ends is a run out. The run parity and
             // the stumped flag decide which runner is out.
-            if (canRun) {
+            if (isRunning) {
                 isRunOut = true;
                 CricketCanvas.vibrate(200);
-                if (fieldCounter % 2 == 0 && !isStumped) {
+                if (runsThisBall % 2 == 0 && !runCancelled) {
                     System.out.println("NON STRIKER OUT");
                 } else {
                     System.out.println("STRIKER OUT");
@@ -4723,7 +4722,7 @@ out:		for (int i = 0; i < 4; i++) {
     }  
     private void recordDismissal(Player2 player, Player2 player2) { 
     	// player2 is the bowler
-    	 if (ballDropped || isRunOut  || bowled  || ballVisible ){//out
+    	 if (isCaught || isRunOut  || isLbw  || isBowled ){//out
 	         batterName = player.name.trim();  
 	         String ballResultText = "";  
 	
@@ -4791,8 +4790,8 @@ out:		for (int i = 0; i < 4; i++) {
     		if (isLoadPending){
     			setupInnings();
     			resetMatch(); 
-    	        if (!isBowling) {
-    	            // state is forced back to 0 only when isBowling is false.
+    	        if (!matchOver) {
+    	            // state is forced back to 0 only when matchOver is false.
     	            state = 0;
     	        }
     	        stage = -1;
@@ -4810,7 +4809,7 @@ out:		for (int i = 0; i < 4; i++) {
                 hasFifty=false;
                 hasCentury=false;
                 isFastest=false;
-                ballVisible2=false;
+                hasFiveWickets=false;
                 hasMilestone=false;
                 isHatTrick=false;
                 batterName2 = GameUtil.getString(60+team1Index);
@@ -4821,27 +4820,27 @@ out:		for (int i = 0; i < 4; i++) {
                 } else {
                     // These two flags charge one to bowler, and they also add one to the
                     // count written into ballLog at 325.
-                    if (ballMissed || ballHitSide){  
+                    if (isWide || isNoBall){  
                         innings.recordBall(bowler, 1);    
                     }   
                 	else innings.recordBall(striker, bowler);
-                    if(ballHitSide || appealed){  
-                        bowled=false;  
-                        ballVisible=false;  
+                    if(isNoBall || freeHit){  
+                        isLbw=false;  
+                        isBowled=false;  
                         Innings.resetStrike(striker);  
                     }   
-                    // If both flags are set, goalLeft wins and gives 6. goalRight gives 4.
-                    if(goalLeft) {    
-                        fieldCounter =6;    
+                    // If both flags are set, isSix wins and gives 6. isFour gives 4.
+                    if(isSix) {    
+                        runsThisBall =6;    
                     }  
-                    else if(goalRight){       
-                    	fieldCounter =4;    
+                    else if(isFour){       
+                    	runsThisBall =4;    
                     }   
 
-                    // fieldCounter is -1 when nothing was scored. Runs are not credited on a
+                    // runsThisBall is -1 when nothing was scored. Runs are not credited on a
                     // catch.
-                    if(fieldCounter >0 && !ballDropped){   
-                        innings.recordBall(striker, bowler, fieldCounter);  
+                    if(runsThisBall >0 && !isCaught){   
+                        innings.recordBall(striker, bowler, runsThisBall);  
                     }   
                  
                     // Because this is an else-if chain, at most one milestone is flagged per ball,
@@ -4869,7 +4868,7 @@ out:		for (int i = 0; i < 4; i++) {
                         // once this ball is recorded, so it marks going from 4 to 5 wickets on
                         // this ball.
                         if(bowler.wickets==4) {    
-                            ballVisible2=true; 
+                            hasFiveWickets=true; 
                         }  
                     }
                     if (isBatting) {
@@ -4900,14 +4899,14 @@ out:		for (int i = 0; i < 4; i++) {
 		                    } 
                         }
                     }
-	                if (ballDropped){
+	                if (isCaught){
 	                    innings.recordBall(striker, bowler, (byte) 4);  
 	                    String batterNameWithDismissal = striker.name.trim()+" caught";  
 	                
 	                    // With an odd run count the ends change before the catch is applied, so
 	                    // nonStriker then holds the original striker. Either branch dismisses the
 	                    // original striker.
-	                    if(fieldCounter %2!=0){ 
+	                    if(runsThisBall %2!=0){ 
 	                    	swapBatsmen();  
 	                        recordDismissal(nonStriker, bowler);
 	                        nonStriker.atCrease = false;
@@ -4918,12 +4917,12 @@ out:		for (int i = 0; i < 4; i++) {
 	                        striker=null;
 	                    }   
 	                } else if(isRunOut){  
-	                    // isMaiden picks the batter who is out, and its meaning depends on parity.
+	                    // throwToKeeper picks the batter who is out, and its meaning depends on parity.
 	                    // With an even count it is the original non-striker, and with an odd count
 	                    // it is the original striker. Whichever slot is set to null is the one
 	                    // left empty for the next batter.
-	                    if(fieldCounter %2==0) {  
-	                        if(isMaiden){  
+	                    if(runsThisBall %2==0) {  
+	                        if(throwToKeeper){  
 	                            innings.recordBall(nonStriker, bowler, (byte) 3);    
 	                            swapBatsmen();    
 	                            striker.atCrease = false;  
@@ -4937,7 +4936,7 @@ out:		for (int i = 0; i < 4; i++) {
 	                            nonStriker=null; 
 	                        }  
 	                    }else{  
-	                        if(isMaiden){  
+	                        if(throwToKeeper){  
 	                            innings.recordBall(striker, bowler, (byte) 3);    
 	                            striker.atCrease = false;
 	                            recordDismissal(striker, bowler);
@@ -4949,12 +4948,12 @@ out:		for (int i = 0; i < 4; i++) {
 	                            nonStriker=null;
 			                }  
 			            }
-	                } else if (bowled) {
+	                } else if (isLbw) {
 	                    innings.recordBall(striker, bowler, (byte) 2);  
                         striker.atCrease = false;
 	                    recordDismissal(striker, bowler);
 	                    striker=null;
-			        } else if (ballVisible) {
+			        } else if (isBowled) {
 			            innings.recordBall(striker, bowler, (byte) 1);  
 			            striker.atCrease = false;
 		                    recordDismissal(striker, bowler);
@@ -4965,8 +4964,8 @@ out:		for (int i = 0; i < 4; i++) {
 	                // Only balls without a dismissal change ends here, and only on odd positive
 	                // runs: 3 runs swap the batters, 4 do not. The dismissal branches above do
 	                // their own swapping.
-	                if(!ballDropped && !bowled && !ballVisible && !isRunOut) {    
-	                        if(fieldCounter %2!=0 && fieldCounter >0 ) {  
+	                if(!isCaught && !isLbw && !isBowled && !isRunOut) {    
+	                        if(runsThisBall %2!=0 && runsThisBall >0 ) {  
 	                    	swapBatsmen();            
 	                	}  
 	                }  
@@ -4974,10 +4973,10 @@ out:		for (int i = 0; i < 4; i++) {
 	                if(!isBatting) {  
 	                    // The wicket count is checked only after endBall, so it already includes
 	                    // this ball.
-	                    if(ballVisible2 && bowler.wickets!=5) {    
-	                        ballVisible2=false; 
+	                    if(hasFiveWickets && bowler.wickets!=5) {    
+	                        hasFiveWickets=false; 
 	                    }   
-	                    if(ballVisible2){
+	                    if(hasFiveWickets){
 	                        ballSpeeds[5] = (short) (ballSpeeds[5]+1);
 		                }     
 	                    int bestTimes1 =ballSpeeds[11];
@@ -4990,16 +4989,16 @@ out:		for (int i = 0; i < 4; i++) {
 	                            ballSpeeds[12] = bowler.runsConceded; 
 	                    	} 
 	                } 
-                    // Log entry: "W" for an out, otherwise the runs, with one added for ballMissed
-                    // or ballHitSide. A count of -1 is logged as "0" or "1".
-                    if(ballDropped || isRunOut || bowled || ballVisible ) {
+                    // Log entry: "W" for an out, otherwise the runs, with one added for isWide
+                    // or isNoBall. A count of -1 is logged as "0" or "1".
+                    if(isCaught || isRunOut || isLbw || isBowled ) {
                 	    ballLog.addElement("W");
                     }else{  
-                        if(ballMissed || ballHitSide){
-                            if(fieldCounter >-1)  	ballLog.addElement((fieldCounter +1 ) +"");  
+                        if(isWide || isNoBall){
+                            if(runsThisBall >-1)  	ballLog.addElement((runsThisBall +1 ) +"");  
                             else ballLog.addElement("1");  
                         }else{  
-                            if(fieldCounter >-1) ballLog.addElement(fieldCounter +"");  
+                            if(runsThisBall >-1) ballLog.addElement(runsThisBall +"");  
                             else ballLog.addElement("0");  
 	                    }  
                     }  
@@ -5007,10 +5006,10 @@ out:		for (int i = 0; i < 4; i++) {
                     // Screen choice: an out or a catch shows panel 0. Runs are shown only while
                     // assets are not loaded. Otherwise an over end shows 2 and an innings end
                     // shows 3, and anything else moves straight on to the next ball.
-                    if(caught||ballDropped||isRunOut||bowled||ballVisible ) {  
+                    if(keeperGathered||isCaught||isRunOut||isLbw||isBowled ) {  
                         drawMode=0;  
                     } else {  
-	                    if( !assetsLoaded &&   fieldCounter >-1 ) {  
+	                    if( !boundaryHit &&   runsThisBall >-1 ) {  
 	                    	drawMode=1;  
 	                    } else if(innings.getBallInOver()== 6){  
 	                        isOver=true; 
@@ -5085,11 +5084,11 @@ out:		for (int i = 0; i < 4; i++) {
 	                } else {
 	                    unloadResultScreen(); 
 	    	        }      	
-	    	    }else if( isRunOut || ballDropped ||  bowled || ballVisible ){  
+	    	    }else if( isRunOut || isCaught ||  isLbw || isBowled ){  
 	                isOver=true;  
 	                drawMode=2;   
 	            } else {
-	            	if (!assetsLoaded && drawMode <1 &&  fieldCounter >-1) {
+	            	if (!boundaryHit && drawMode <1 &&  runsThisBall >-1) {
 	                    drawMode=1;
 	            	}else {
 	            		if (innings.getBallInOver() == 6 ) { 
@@ -5125,7 +5124,7 @@ out:		for (int i = 0; i < 4; i++) {
 	        } else if (drawMode==0)  { 
 	            paintForState(graphics2D,previousState);
 	        
-	            if (ballDropped || isRunOut  || bowled  || ballVisible ) {//out  
+	            if (isCaught || isRunOut  || isLbw  || isBowled ) {//out  
 	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(7), panelImage);  
 	                ballSprites.drawSprite(graphics2D,7,0,0); 
 	                GameUtil.drawPanel(graphics2D, Teams.sheetLeft, panelImage);  
@@ -5153,16 +5152,16 @@ out:		for (int i = 0; i < 4; i++) {
 	         	graphics2D.drawImage(backImage,5,5,Graphics.TOP|Graphics.LEFT);
 	            // Only run counts 0 to 3 have a panel frame (10, 0, 1, 2). Other counts draw just
 	            // the underlay and the back image.
-	            if(fieldCounter ==0) {  
+	            if(runsThisBall ==0) {  
 	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(10), panelImage);  
 	                ballSprites.drawSprite(graphics2D,10,0,0);  
-	            }else if(fieldCounter ==1){  
+	            }else if(runsThisBall ==1){  
 	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(0), panelImage);  
 	                ballSprites.drawSprite(graphics2D,0,0,0);  
-	            }else if(fieldCounter ==2){  
+	            }else if(runsThisBall ==2){  
 	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(1), panelImage);  
 	                ballSprites.drawSprite(graphics2D,1,0,0);  
-	            } else if(fieldCounter ==3){  
+	            } else if(runsThisBall ==3){  
 	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(2), panelImage);  
 	                ballSprites.drawSprite(graphics2D,2,0,0);  
 	            }  
@@ -5264,30 +5263,30 @@ out:		for (int i = 0; i < 4; i++) {
 		            timer=0;
 
 		            // When the keeperFigure finishes, it is pinned to the current track point and set
-		            // to state 4, and caught is set.
+		            // to state 4, and keeperGathered is set.
 		            if (keeperFigure.isDone()) {
 		                int targetX = keeperFigure.track.xAt(keeperFigure.step, keeperFigure.track.segment(keeperFigure.step));
 		                int targetY = keeperFigure.track.yAt(keeperFigure.step, keeperFigure.track.segment(keeperFigure.step));
 		                keeperFigure.targetX = targetX;
 		                keeperFigure.targetY = targetY;
 		                keeperFigure.setAnimation(4);
-		                caught=true;
+		                keeperGathered=true;
 		            }    
 		            // For this outcome the ball slides right at 1 pixel per step, with no height
 		            // and no vertical movement.
-		            if(ballVisible) {   
+		            if(isBowled) {   
 		                animSpeed = 0;   
 			            velX=100; 
 			            velY=0; 
 			            velZ=0;  
 			        }   
 		            // These flags cancel any out, the same way as at 182 during settlement.
-		            if(ballHitSide || appealed) {   
-		            	ballDropped=false;
-		                bowled=false; 
-		                ballVisible=false; 
+		            if(isNoBall || freeHit) {   
+		            	isCaught=false;
+		                isLbw=false; 
+		                isBowled=false; 
 		            } 
-		            else if(bowled || ballVisible) {   
+		            else if(isLbw || isBowled) {   
 		                if(isBatting) { 
 		                    hintText = "Concentrate on your shot selection and timing.";   
                 		}else {   
@@ -5334,12 +5333,12 @@ out:		for (int i = 0; i < 4; i++) {
 		        } else bRunOutAnim = false; 
 		        // The method returns early only when that animation is not playing and an out flag
 		        // is set or motion is still under way.
-		        if(!bRunOutAnim && (ballVisible || bowled || timer<8)){      
+		        if(!bRunOutAnim && (isBowled || isLbw || timer<8)){      
 		            return;
 		        } 
 		        stage=-1; 
 		        // -1 means no runs yet for the next ball.
-		        fieldCounter =-1; 
+		        runsThisBall =-1; 
                 // The result screens draw their underlay from this saved state.
                 previousState=state;
 		        if(paused)resetMatch();
@@ -5357,9 +5356,9 @@ out:		for (int i = 0; i < 4; i++) {
       this.umpireFigure.paint(g);
       this.keeperFigure.paint(g);
     }
-    // While ballVisible is set the ball goes under the strikerFigure and fielders. Otherwise it is drawn
+    // While isBowled is set the ball goes under the strikerFigure and fielders. Otherwise it is drawn
     // after the bowlerFigure so it stays on top.
-    if (this.ballVisible)
+    if (this.isBowled)
     {
       // ballX2 and ballY2 are kept in hundredths of a pixel, so 12345 is drawn at 123.
       g.drawImage(this.ballImage3, this.ballX2 / 100, this.ballY2 / 100, 3);
@@ -5367,18 +5366,18 @@ out:		for (int i = 0; i < 4; i++) {
     }
     this.strikerFigure.paint(g);
     paintFielder(g);
-    if ((!this.bowled) && (!this.ballVisible))
+    if ((!this.isLbw) && (!this.isBowled))
       this.bowlerFigure.paint(g);
     else
       this.bowlerFigure.paintOverlay(g);
-    if (!this.ballVisible)
+    if (!this.isBowled)
     {
       g.drawImage(this.ballImage3, this.ballX2 / 100, this.ballY2 / 100, 3);
       g.drawImage(this.ballImage2, this.screenX, this.screenY, 3);
     }
-    if (this.ballMissed)
+    if (this.isWide)
       paintWicket(g);
-    else if (this.ballHitSide)
+    else if (this.isNoBall)
       paintBowler(g);
     paintShadow(g);
     // The message panel is painted only while paused.
@@ -5435,7 +5434,7 @@ out:		for (int i = 0; i < 4; i++) {
           fieldNames = new String[] { "RESUME", "SETTINGS", "MAIN MENU", "EXIT" };
       }
       this.bowlType = 0;
-      this.running = false;
+      this.scorecardShown = false;
       this.canRun2 = false;
       // Moves stage from -1 to 0 so the lists and selection are built only once per opening.
       this.stage++;
@@ -5637,11 +5636,11 @@ out:		for (int i = 0; i < 4; i++) {
       return true;
     }
 
-    if (this.running)
+    if (this.scorecardShown)
     {
       if (!this.innings.isScorecardOpen())
       {
-        this.running = false;
+        this.scorecardShown = false;
       }
     }
     else if (this.canSwing)
@@ -5709,7 +5708,7 @@ out:		for (int i = 0; i < 4; i++) {
       else if (fieldNames[this.bowlType] == "SCORECARD")
       {
         this.innings.openScorecard();
-        this.running = true;
+        this.scorecardShown = true;
       }
       else if (fieldNames[this.bowlType] == "Field Settings")
       {
@@ -5817,7 +5816,7 @@ out:		for (int i = 0; i < 4; i++) {
       return;
     }
 
-    if (this.running)
+    if (this.scorecardShown)
     {
       paintForState(g, this.savedState);
       GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
@@ -6359,7 +6358,7 @@ out:		for (int i = 0; i < 4; i++) {
 		if (elapsed < 25) {
 			MatchScreen screen = this;
 			graphics.drawImage(screen.backImage, 5, 5, 20);
-			if (screen.goalLeft) {
+			if (screen.isSix) {
 				int[] rect = screen.ballSprites.getRegion(4);
 				// Centre of the sprite rectangle: {10, 20, 30, 40} gives (25, 40).
 				int x = rect[0] + (rect[2] >> 1);
@@ -6368,7 +6367,7 @@ out:		for (int i = 0; i < 4; i++) {
 				graphics.drawImage(screen.backdropImage, x, y, 3);
 				screen.ballSprites.drawSprite(graphics, 4, 0, 0);
 			}
-			if (screen.goalRight) {
+			if (screen.isFour) {
 				int[] rect = screen.ballSprites.getRegion(3);
 				int x = rect[0] + (rect[2] >> 1);
 				int y = rect[1] + (rect[3] >> 1);
@@ -6422,7 +6421,7 @@ out:		for (int i = 0; i < 4; i++) {
 							+ "Century";
 				}
 				_this.ballSpeeds[0] = (short) (_this.ballSpeeds[0] + 1);
-			} else if (_this.ballVisible2) {
+			} else if (_this.hasFiveWickets) {
 				int iAchived = _this.ballSpeeds[5];
 				// The five-wicket count is shown as stored and is not raised here.
 				_this.achievementText = iAchived
@@ -6469,7 +6468,7 @@ out:		for (int i = 0; i < 4; i++) {
 			GameUtil.drawPanel(graphics,
 					ballSprites.getRegion(15),
 					panelImage);
-		} else if (ballVisible2) {
+		} else if (hasFiveWickets) {
 			// The five-wicket screen reuses the fifty panel.
 			GameUtil.drawPanel(graphics,
 					ballSprites.getRegion(15),
@@ -6481,11 +6480,11 @@ out:		for (int i = 0; i < 4; i++) {
 		} else if (hasFifty) {
 			ballSprites.drawSprite(graphics,
 					15, 0, 0);
-		} else if (ballVisible2) {
+		} else if (hasFiveWickets) {
 			CricketCanvas.smallFont.drawString(graphics,
 					"5 Wickets", 88, 100, 33);
 		}
-		if (ballVisible2) {
+		if (hasFiveWickets) {
 			CricketCanvas.smallFont.drawString(graphics,
 					"Well Bowled", 88, 115, 33);
 		} else {

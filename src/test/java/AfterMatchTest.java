@@ -89,9 +89,9 @@ public class AfterMatchTest {
         Phone.frame(0);
         Phone.frame(Phone.K_DOWN);
         Phone.frame(Phone.K_FIRE);
-        assertTrue(((Boolean) Phone.get(match, "running")).booleanValue());
+        assertTrue(((Boolean) Phone.get(match, "scorecardShown")).booleanValue());
         Phone.frame(Phone.K_SOFT_RIGHT);
-        assertFalse(((Boolean) Phone.get(match, "running")).booleanValue());
+        assertFalse(((Boolean) Phone.get(match, "scorecardShown")).booleanValue());
         Phone.frame(Phone.K_UP);
         Phone.frame(Phone.K_FIRE);
         assertEquals(4, match.state);

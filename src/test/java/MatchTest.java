@@ -26,7 +26,7 @@ public class MatchTest {
     }
 
     private static boolean out(MatchScreen match) throws Exception {
-        return flag(match, "ballDropped") || flag(match, "isRunOut") || flag(match, "bowled") || flag(match, "ballVisible");
+        return flag(match, "isCaught") || flag(match, "isRunOut") || flag(match, "isLbw") || flag(match, "isBowled");
     }
 
     @Test
@@ -34,12 +34,12 @@ public class MatchTest {
         final MatchScreen match = Phone.toMatch(true);
         Phone.playUntil(new Phone.Check() {
             public boolean done() throws Exception {
-                return settling(match) && !out(match) && !flag(match, "ballMissed") && !flag(match, "ballHitSide")
-                        && (number(match, "fieldCounter") > 0 || flag(match, "goalLeft") || flag(match, "goalRight"));
+                return settling(match) && !out(match) && !flag(match, "isWide") && !flag(match, "isNoBall")
+                        && (number(match, "runsThisBall") > 0 || flag(match, "isSix") || flag(match, "isFour"));
             }
         });
         Innings innings = (Innings) Phone.get(match, "innings");
-        int runs = flag(match, "goalLeft") ? 6 : flag(match, "goalRight") ? 4 : number(match, "fieldCounter");
+        int runs = flag(match, "isSix") ? 6 : flag(match, "isFour") ? 4 : number(match, "runsThisBall");
         Player2 striker = (Player2) Phone.get(match, "striker");
         int total = innings.runs(-1);
         int own = striker.runs;
@@ -55,7 +55,7 @@ public class MatchTest {
         final MatchScreen match = Phone.toMatch(true);
         Phone.playUntil(new Phone.Check() {
             public boolean done() throws Exception {
-                return settling(match) && out(match) && !flag(match, "ballHitSide") && !flag(match, "appealed");
+                return settling(match) && out(match) && !flag(match, "isNoBall") && !flag(match, "freeHit");
             }
         });
         Innings innings = (Innings) Phone.get(match, "innings");
@@ -82,8 +82,8 @@ public class MatchTest {
         Phone.shots = false;
         Phone.playUntil(new Phone.Check() {
             public boolean done() throws Exception {
-                return settling(match) && (flag(match, "ballVisible") || flag(match, "bowled"))
-                        && !flag(match, "ballHitSide") && !flag(match, "appealed");
+                return settling(match) && (flag(match, "isBowled") || flag(match, "isLbw"))
+                        && !flag(match, "isNoBall") && !flag(match, "freeHit");
             }
         });
         Phone.shots = true;
@@ -92,7 +92,7 @@ public class MatchTest {
         Player2 striker = (Player2) Phone.get(match, "striker");
         Phone.frame(0);
         assertEquals(wickets + 1, innings.wickets(-1));
-        assertEquals(flag(match, "ballVisible") ? 1 : 2, striker.dismissal);
+        assertEquals(flag(match, "isBowled") ? 1 : 2, striker.dismissal);
         assertEquals(0, number(match, "drawMode"));
     }
 
