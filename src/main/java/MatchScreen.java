@@ -78,10 +78,10 @@ public final class MatchScreen {
     private Image boundaryImage;
 
     // Offset and scale of the progress markers drawn over the boundary image.
-    private int ballX;
-    private int ballY;
-    private int batX;
-    private int batY;
+    private int miniMapX;
+    private int miniMapY;
+    private int markerSpan;
+    private int trackSpan;
 
     private static Image loadingImage;
     public static Image panelImage;
@@ -147,28 +147,28 @@ private int tipIndex = 0;
      * Ball position and height are in hundredths of a pixel, and screenX and screenY divide them
      * by 100.
      */
-    private int ballX2 = 0;
-    private int ballY2 = 0;
-    private int animSpeed = 0;
+    private int ballX = 0;
+    private int ballY = 0;
+    private int ballHeight = 0;
     private int velX;
     private int velY;
     private int velZ;// Ball velocity coefficients
-    private int ballX3;
-    private int ballPower;
-    private int cursorVelX;
-    private int cursorVelY;
+    private int aimX;
+    private int aimY;
+    private int aimVelX;
+    private int aimVelY;
     private int ballTargetX;
     private int ballTargetY;
-    private int pitchX = 52;
-    private int meterMax = 150;
+    private int releaseX = 52;
+    private int releaseY = 150;
     /**
-     * meterMid is half of meterMax: 75 of 150.
+     * The ball leaves the bowler's hand at (releaseX, releaseY), releaseHeight above the ground.
      */
-    private int meterMid = 75;
-    private int dropInterval = 10;
-    private int meterOffset = 35;
+    private int releaseHeight = 75;
+    private int angleDivisor = 10;
+    private int defaultFlightFrames = 35;
     /**
-     * offZone, legZone, shotArea, ballBounds and fieldAngles refer to the Teams arrays themselves,
+     * offZone, legZone, aiTargetArea, battingZone and stumps refer to the Teams arrays themselves,
      * so writing through them here changes Teams.
      */
     private int[] offZone = Teams.offZone;
@@ -176,76 +176,76 @@ private int tipIndex = 0;
     /**
      * Each of these 4x4 weight grids sums to 100; for this one the rows give 18+45+25+12.
      */
-    private int[] defenceWeights = {2, 7, 7, 2,
+    private int[] paceWeights = {2, 7, 7, 2,
         3, 25, 15, 2,
         1, 15, 8, 1,
         0, 6, 6, 0
     };
-    private int[] fieldWeightsB = {2, 6, 4, 1,
+    private int[] offSpinWeights = {2, 6, 4, 1,
         5, 28, 14, 1,
         5, 25, 3, 0,
         0, 5, 1, 0
     };
-    private int[] fieldWeightsC = {1, 4, 4, 2,
+    private int[] legSpinWeights = {1, 4, 4, 2,
         1, 12, 30, 8,
         1, 8, 20, 5,
         0, 2, 2, 0
     };
-    private int[] shotArea = Teams.shotArea;
+    private int[] aiTargetArea = Teams.shotArea;
     /**
-     * activeWeights starts as the defenceWeights array itself, so a write through either name
+     * activeWeights starts as the paceWeights array itself, so a write through either name
      * shows in both.
      */
-    private int[] activeWeights = defenceWeights;
+    private int[] activeWeights = paceWeights;
     private int randomChoice;
     private int gameModeUnused;
 
-    private int fieldOffset;
-    private int batHeight;
-    private int boundaryCount;
-    private int divisor;
-    private int[] hitOffsetsA = {28, 21};
-    private int[] hitOffsetsB = {34, 26};
-    private int[] defaultRange = {70, 150};
-    private int[] driveRange = {120, 150};
-    private int[] cutRange = {110, 140};
-    private int[] pullRange = {90, 120};
-    private int[] leaveRange = {70, 110};
+    private int paceLevel;
+    private int flightFrames;
+    private int framesToBounce;
+    private int framesAfterBounce;
+    private int[] paceFlightFrames = {28, 21};
+    private int[] spinFlightFrames = {34, 26};
+    private int[] speedRange = {70, 150};
+    private int[] fastSpeeds = {120, 150};
+    private int[] fastMediumSpeeds = {110, 140};
+    private int[] mediumSpeeds = {90, 120};
+    private int[] spinSpeeds = {70, 110};
     /**
-     * Computed at construction as 70 - 150 = -80, so it is negative. It relies on defaultRange
+     * Computed at construction as 70 - 150 = -80, so it is negative. It relies on speedRange
      * being declared above it.
      */
-    private int rangeDelta = defaultRange[0] - defaultRange[1];
+    private int speedSpan = speedRange[0] - speedRange[1];
     private int[] rangeF = {34, 21};
-    private int cursorX = 0;
-    private int cursorStep = 8;
-    private int cursorMax = 15;
+    private int speedKmph = 0;
+    private int paceAngleRange = 8;
+    private int spinAngleRange = 15;
     private int aimOffset;
     /**
      * Default aim range. Each new bowler overwrites it in state 3.
      */
     private int minOffset = -5;
     private int maxOffset = 5;
-    private int cursorAccel = 2;
-    private int frameCounter2;
-    private int pauseFrames = 0;
-    private int selectedIdx = -1;
-    private int delayOffset = 10;
-    private int frameTotal = 0;
-    private int[] ballBounds = Teams.ballBounds;
+    private int lineMeterAnim = 2;
+    private int aiLine;
+    private int sideChangeChance = 0;
+    private int aiShot = -1;
+    private int aiTiming = 10;
+    private int creaseFrame = 0;
+    private int[] battingZone = Teams.ballBounds;
     private boolean aiStepsAcross = false;
     private int[] skillBonus = {10, 0, -10};
-    private int[] defaultZones = {0, 5, 15, 5,
+    private int[] paceZones = {0, 5, 15, 5,
         0, 5, 5, 0,
         0, 15, 5, 0,
         10, 5, 5, 0
     };
-    private int[] aggressiveZones = {5, 10, 15, 0,
+    private int[] offSpinZones = {5, 10, 15, 0,
         5, 10, 5, 0,
         5, 15, 5, 0,
         5, 10, 5, 0
     };
-    private int[] defensiveZones = {0, 10, 15, 5,
+    private int[] legSpinZones = {0, 10, 15, 5,
         0, 10, 5, 0,
         0, 10, 10, 5,
         0, 10, 5, 0
@@ -253,52 +253,52 @@ private int tipIndex = 0;
     private int MODE_DEFEND = 0;
     private int MODE_NORMAL = 1;
     private int MODE_ATTACK = 2;
-    private int currentKickMode = MODE_NORMAL;
+    private int shotMode = MODE_NORMAL;
     private boolean shotChosen = false;
    private int screenX;
     private int screenY;
-  private int lastTiming=0;
+  private int shot=0;
 
 
-private int floorY = -500;
-private int ceilingY = 0;
+private int spinGravity = -500;
+private int deliveryFrame = 0;
  /**
   * Reduced by each delivery's fatigue in state 7.
   */
  private int angle=45;
- private int ballLift;
+ private int ballCreaseX;
 
-  private int ballSpin = 0;
- private int ballSpeed = 0;
+  private int timingLabel = 0;
+ private int needleOffset = 0;
     private int ballBounce = 0;
  /**
-  * These values index resultLabels, where 0 is PERFECT.
+  * These values index timingLabels, where 0 is PERFECT.
   */
  private int TIMING_TOO_EARLY = 1;
  private int TIMING_EARLY = 2;
  private int TIMING_TOO_LATE = 3;
  private int TIMING_LATE = 4;
- private String[] resultLabels = {"PERFECT", "TOO EARLY", 	"EARLY",
+ private String[] timingLabels = {"PERFECT", "TOO EARLY", 	"EARLY",
 									"TOO LATE",
 									"LATE"};
      
 private boolean edgeHit = false;
-private int input = 0;
+private int timingError = 0;
 private boolean isWide = false;
 private boolean isNoBall = false;
 private boolean isLbw = false;
 private boolean keeperGathered = false;
 private boolean isBowled = false;
 private boolean freeHit = false;
- private int[] fieldAngles = Teams.fieldAngles; 
- private int[] speedTable = {0, 50, 100};
+ private int[] stumps = Teams.fieldAngles; 
+ private int[] shotLift = {0, 50, 100};
     private int[] fielderSpeedA  = {80, 80, 80};
     private int[] fielderSpeedB  = {80, 80, 80};
     private int[] fielderSpeedC  = {80, 80, 80};
     private int[] fielderSpeedD   = {80, 80, 80};
     private int[] fielderSpeedE   = {80, 80, 80};
     private int[] fielderSpeedF	= {80, 80, 80};
-private int activeFielder = -1;
+private int shotHeading = -1;
     /**
      * The 16 offsets walk the border of a 5x5 square around the origin, starting at (2,0), and
      * each is one step from the one before.
@@ -309,22 +309,22 @@ private int activeFielder = -1;
         {-2, -2}, {-1, -2}, {0, -2}, {1, -2}, {2, -2}, {2, -1}};
     private boolean awaitingInput;
     private boolean deliveryPending;
-    private int animTick = 0;
-private int[][][] placementA;
-    private int[][][] fieldPositions;
-    private int[][][] cellCounts;
+    private int deliveryCount = 0;
+private int[][][] keyShots;
+    private int[][][] shotData;
+    private int[][][] shotHeadings;
 
     
-private int[][][] cellOffsets;
+private int[][][] shotStrength;
     private boolean wideSignalPending;
     /**
      * Used as the horizontal scroll offset, kept within 0..1388 by setScroll.
      */
-    private int ballZ;
+    private int scrollX;
     /**
      * Used as the vertical scroll offset, kept within 0..608 by setScroll.
      */
-    private int ballDistance;
+    private int scrollY;
     private int bowlerSpeed;
     private int timer;
     private boolean isSix;
@@ -386,7 +386,7 @@ private static String[] shotNames;
 
     private static String[] bowlNames;
     private static String[] fielderNames;
-    private int[][][] fieldPlacements;
+    private int[][][] aiShots;
     
 
       private Image crowdBackdrop;
@@ -422,7 +422,7 @@ private static String[] shotNames;
     public MatchScreen(Player2[] squad, Player2[] homeTeam, int team1, int team2, boolean bowling, boolean superOverMode) 
     {
     // This table is built identically in the other constructor, so an edit must be made in both.
-    placementA = new int[][][]{
+    keyShots = new int[][][]{
         {{0, 1, 3, 4, 5, 6, 7, 8, 9},
          {10, 11, 12, 13, 14, 15, 16, 17, 18},
          {19, 1, 21, 22, 23, 24, 25, 26, 27}
@@ -447,7 +447,7 @@ private static String[] shotNames;
  // This table is also built identically in the other constructor. Rows differ in length, and -1
  // appears both at the start and at the end of rows, so neither a fixed length nor a trailing -1
  // can be assumed.
- fieldPlacements = new int[][][]{
+ aiShots = new int[][][]{
     {
         {13, 22, 7, -1},
         {13, 22, 7, -1},
@@ -574,7 +574,7 @@ private static String[] shotNames;
     public MatchScreen(boolean bowling) 
     {
         
-        placementA = new int[][][]{
+        keyShots = new int[][][]{
 			{{0, 1, 3, 4, 5, 6, 7, 8, 9},
 			 {10, 11, 12, 13, 14, 15, 16, 17, 18},
 			 {19, 1, 21, 22, 23, 24, 25, 26, 27}
@@ -597,7 +597,7 @@ private static String[] shotNames;
 
 
         // Must stay identical to the table in the other constructor.
-        fieldPlacements = new int[][][]{
+        aiShots = new int[][][]{
     {
         {13, 22, 7, -1},
         {13, 22, 7, -1},
@@ -798,7 +798,7 @@ private static String[] shotNames;
             bowler = null;
 			isBatting = innings.isBatting(-1);
 			  fielders = new Fielder[9];
-            int team;
+            int position;
             // cIdx is a running squad index, and each value also becomes a sprite id. A keeper
             // found at a slot costs one extra index, so the fielder placed in that slot is the
             // next player. With one keeper or none, the loop and the check below read squad
@@ -816,14 +816,14 @@ private static String[] shotNames;
                     // extraDelay packs two indices: the group is extraDelay/4 and the column is
                     // extraDelay%4, so 6 picks settings[1][2]. Entries are 1-based positions,
                     // hence the -1 before indexing positionX and positionY.
-                    team = FieldLayouts.formations[this.extraDelay/4][this.extraDelay%4][slot] - 1;
-                    this.fielders[slot] = new Fielder(FieldLayouts.positionX[team], FieldLayouts.positionY[team], cIdx++);
+                    position = FieldLayouts.formations[this.extraDelay/4][this.extraDelay%4][slot] - 1;
+                    this.fielders[slot] = new Fielder(FieldLayouts.positionX[position], FieldLayouts.positionY[position], cIdx++);
                 }
                 else 
                 {
                     if ((player2 = this.awaySquad[cIdx]).isKeeper) this.fieldKeeper = new BatterSprite(703, 356, cIdx++);
-                    team = FieldLayouts.formations[this.fieldIndex/4][this.fieldIndex%4][slot]-1;
-                    this.fielders[slot] = new Fielder(FieldLayouts.positionX[team], FieldLayouts.positionY[team], cIdx++);
+                    position = FieldLayouts.formations[this.fieldIndex/4][this.fieldIndex%4][slot]-1;
+                    this.fielders[slot] = new Fielder(FieldLayouts.positionX[position], FieldLayouts.positionY[position], cIdx++);
                 }
             }
             // If no keeper turned up, the next entry is checked. If it is not a keeper either, the
@@ -970,16 +970,16 @@ private static String[] shotNames;
             /* skip */
         } else {
             if (this.isBatting) {
-                // cursorAccel starts at 2, so the base frame is 31.
-                this.sprites.drawSprite(graphics, 31 + this.cursorAccel - 2, 30, 75);
+                // lineMeterAnim starts at 2, so the base frame is 31.
+                this.sprites.drawSprite(graphics, 31 + this.lineMeterAnim - 2, 30, 75);
                 // The frame counter is doubled, so only every other frame from 17 onward is used.
-                this.sprites.drawSprite(graphics, 17 + (this.frameCounter2 << 1), 30, 75);
+                this.sprites.drawSprite(graphics, 17 + (this.aiLine << 1), 30, 75);
             } else if (this.state > 6) {
-                this.sprites.drawSprite(graphics, 31 + this.cursorAccel - 2, 30, 160);
-                this.sprites.drawAnimFrame(graphics, this.cursorAccel, 30, 160);
+                this.sprites.drawSprite(graphics, 31 + this.lineMeterAnim - 2, 30, 160);
+                this.sprites.drawAnimFrame(graphics, this.lineMeterAnim, 30, 160);
             }
             if (this.isBatting) {
-                this.sprites.drawSprite(graphics, 43 + this.fieldOffset, 30, 75);
+                this.sprites.drawSprite(graphics, 43 + this.paceLevel, 30, 75);
             } else {
                 this.sprites.drawAnimFrame(graphics, 0, 30, 160);
             }
@@ -992,9 +992,9 @@ private static String[] shotNames;
             if (this.state > 6) {
                 CricketCanvas.smallFont.setStyle(0);
                 if (this.isBatting) {
-                    CricketCanvas.smallFont.drawString(graphics, "" + this.cursorX + " kmph", 10, 95, 20);
+                    CricketCanvas.smallFont.drawString(graphics, "" + this.speedKmph + " kmph", 10, 95, 20);
                 } else {
-                    CricketCanvas.smallFont.drawString(graphics, "" + this.cursorX + " kmph", 5, 180, 20);
+                    CricketCanvas.smallFont.drawString(graphics, "" + this.speedKmph + " kmph", 5, 180, 20);
                 }
             }
         }
@@ -1039,13 +1039,13 @@ private static String[] shotNames;
 
     private void paintHint(Graphics graphics) {
         if (this.isBatting) {
-            if (this.currentKickMode == 0) {
+            if (this.shotMode == 0) {
                 this.sprites.animate(7);
                 this.sprites.drawAnimFrame(graphics, 7, 20, 40);
                 return;
             }
 
-            if (this.currentKickMode == this.MODE_ATTACK) {
+            if (this.shotMode == this.MODE_ATTACK) {
                 this.sprites.animate(6);
                 this.sprites.drawAnimFrame(graphics, 6, 20, 40);
             }
@@ -1068,13 +1068,13 @@ private static String[] shotNames;
         int halfHeight;
         int[] bounds = this.sprites.getRegion(55);
         halfHeight = bounds[3] >> 1;
-        // The input is scaled by 8 and clamped to half the sprite-55 height, keeping its sign.
-        // With halfHeight 30, input 2 gives 16, input 5 gives 30 and input -5 gives -30.
-        this.ballSpeed = this.input << 3;
-        if (Math.abs(this.ballSpeed) > halfHeight) {
+        // The timingError is scaled by 8 and clamped to half the sprite-55 height, keeping its sign.
+        // With halfHeight 30, timingError 2 gives 16, timingError 5 gives 30 and timingError -5 gives -30.
+        this.needleOffset = this.timingError << 3;
+        if (Math.abs(this.needleOffset) > halfHeight) {
             // Division by zero cannot happen here, because the absolute value must already exceed
             // halfHeight, which is never negative.
-            this.ballSpeed = halfHeight * this.ballSpeed / Math.abs(this.ballSpeed);
+            this.needleOffset = halfHeight * this.needleOffset / Math.abs(this.needleOffset);
         }
 
         this.sprites.drawSprite(graphics, 55, 160, 50);
@@ -1082,7 +1082,7 @@ private static String[] shotNames;
         this.sprites.drawSprite(graphics, 56, 160, 50);
 
         /* timing result text */
-        CricketCanvas.font.drawString(graphics, this.resultLabels[this.ballSpin], 145, 50, 10);
+        CricketCanvas.font.drawString(graphics, this.timingLabels[this.timingLabel], 145, 50, 10);
     }
 
     /**
@@ -1203,9 +1203,9 @@ private static String[] shotNames;
                     if (stage == 0) {
                         battingView.frameCounter = 0;
                         // Starting aim point. It lies inside the clamps applied in state 5, where
-                        // ballPower 75 allows ballX3 from 65 to 111.
-                        battingView.ballX3 = 88;
-                        battingView.ballPower = 75;
+                        // aimY 75 allows aimX from 65 to 111.
+                        battingView.aimX = 88;
+                        battingView.aimY = 75;
                     } else if (battingView.stage == 2) {
                         // battingnet.png is loaded only when paused is set.
                         if (battingView.paused) {
@@ -1236,297 +1236,297 @@ private static String[] shotNames;
                                 88, 190);
                         battingView.keeperFigure = new Animator(
                                 88, 35);
-                        battingView.fieldPositions = new int[2][28][3];
+                        battingView.shotData = new int[2][28][3];
                         // Each of the 28 rows has a half for index 0 and a half for index 1. In
-                        // every row both halves share the same middle value. Rows of fieldPositions,
-                        // cellCounts and cellOffsets line up by index, so adding or moving a row
+                        // every row both halves share the same middle value. Rows of shotData,
+                        // shotHeadings and shotStrength line up by index, so adding or moving a row
                         // means editing all three tables.
-                        battingView.fieldPositions[0][0][0] = 10;
-                        battingView.fieldPositions[0][0][1] = 6;
-                        battingView.fieldPositions[0][0][2] = 9;
-                        battingView.fieldPositions[1][0][0] = 37;
-                        battingView.fieldPositions[1][0][1] = 6;
-                        battingView.fieldPositions[1][0][2] = 14;
-                        battingView.fieldPositions[0][1][0] = 54;
-                        battingView.fieldPositions[0][1][1] = 6;
-                        battingView.fieldPositions[0][1][2] = 12;
-                        battingView.fieldPositions[1][1][0] = 55;
-                        battingView.fieldPositions[1][1][1] = 6;
-                        battingView.fieldPositions[1][1][2] = 12;
-                        battingView.fieldPositions[0][2][0] = 12;
-                        battingView.fieldPositions[0][2][1] = 8;
-                        battingView.fieldPositions[0][2][2] = 12;
-                        battingView.fieldPositions[1][2][0] = 39;
-                        battingView.fieldPositions[1][2][1] = 8;
-                        battingView.fieldPositions[1][2][2] = 12;
-                        battingView.fieldPositions[0][3][0] = 13;
-                        battingView.fieldPositions[0][3][1] = 5;
-                        battingView.fieldPositions[0][3][2] = 14;
-                        battingView.fieldPositions[1][3][0] = 40;
-                        battingView.fieldPositions[1][3][1] = 5;
-                        battingView.fieldPositions[1][3][2] = 9;
-                        battingView.fieldPositions[0][4][0] = 56;
-                        battingView.fieldPositions[0][4][1] = 5;
-                        battingView.fieldPositions[0][4][2] = 6;
-                        battingView.fieldPositions[1][4][0] = 57;
-                        battingView.fieldPositions[1][4][1] = 5;
-                        battingView.fieldPositions[1][4][2] = 2;
-                        battingView.fieldPositions[0][5][0] = 3;
-                        battingView.fieldPositions[0][5][1] = 8;
-                        battingView.fieldPositions[0][5][2] = 4;
-                        battingView.fieldPositions[1][5][0] = 30;
-                        battingView.fieldPositions[1][5][1] = 8;
-                        battingView.fieldPositions[1][5][2] = 4;
-                        battingView.fieldPositions[0][6][0] = 4;
-                        battingView.fieldPositions[0][6][1] = 5;
-                        battingView.fieldPositions[0][6][2] = 2;
-                        battingView.fieldPositions[1][6][0] = 31;
-                        battingView.fieldPositions[1][6][1] = 5;
-                        battingView.fieldPositions[1][6][2] = 6;
-                        battingView.fieldPositions[0][7][0] = 8;
-                        battingView.fieldPositions[0][7][1] = 5;
-                        battingView.fieldPositions[0][7][2] = 7;
-                        battingView.fieldPositions[1][7][0] = 35;
-                        battingView.fieldPositions[1][7][1] = 5;
-                        battingView.fieldPositions[1][7][2] = 1;
-                        battingView.fieldPositions[0][8][0] = 7;
-                        battingView.fieldPositions[0][8][1] = 6;
-                        battingView.fieldPositions[0][8][2] = 5;
-                        battingView.fieldPositions[1][8][0] = 34;
-                        battingView.fieldPositions[1][8][1] = 6;
-                        battingView.fieldPositions[1][8][2] = 3;
-                        battingView.fieldPositions[0][9][0] = 9;
-                        battingView.fieldPositions[0][9][1] = 5;
-                        battingView.fieldPositions[0][9][2] = 3;
-                        battingView.fieldPositions[1][9][0] = 36;
-                        battingView.fieldPositions[1][9][1] = 5;
-                        battingView.fieldPositions[1][9][2] = 5;
-                        battingView.fieldPositions[0][10][0] = 21;
-                        battingView.fieldPositions[0][10][1] = 6;
-                        battingView.fieldPositions[0][10][2] = 8;
-                        battingView.fieldPositions[1][10][0] = 48;
-                        battingView.fieldPositions[1][10][1] = 6;
-                        battingView.fieldPositions[1][10][2] = 0;
-                        battingView.fieldPositions[0][11][0] = 26;
-                        battingView.fieldPositions[0][11][1] = 7;
-                        battingView.fieldPositions[0][11][2] = 4;
-                        battingView.fieldPositions[1][11][0] = 53;
-                        battingView.fieldPositions[1][11][1] = 7;
-                        battingView.fieldPositions[1][11][2] = 4;
-                        battingView.fieldPositions[0][12][0] = 23;
-                        battingView.fieldPositions[0][12][1] = 7;
-                        battingView.fieldPositions[0][12][2] = 15;
-                        battingView.fieldPositions[1][12][0] = 50;
-                        battingView.fieldPositions[1][12][1] = 7;
-                        battingView.fieldPositions[1][12][2] = 9;
-                        battingView.fieldPositions[0][13][0] = 6;
-                        battingView.fieldPositions[0][13][1] = 5;
-                        battingView.fieldPositions[0][13][2] = 7;
-                        battingView.fieldPositions[1][13][0] = 33;
-                        battingView.fieldPositions[1][13][1] = 5;
-                        battingView.fieldPositions[1][13][2] = 1;
-                        battingView.fieldPositions[0][14][0] = 5;
-                        battingView.fieldPositions[0][14][1] = 5;
-                        battingView.fieldPositions[0][14][2] = 5;
-                        battingView.fieldPositions[1][14][0] = 32;
-                        battingView.fieldPositions[1][14][1] = 5;
-                        battingView.fieldPositions[1][14][2] = 3;
-                        battingView.fieldPositions[0][15][0] = 18;
-                        battingView.fieldPositions[0][15][1] = 5;
-                        battingView.fieldPositions[0][15][2] = 0;
-                        battingView.fieldPositions[1][15][0] = 45;
-                        battingView.fieldPositions[1][15][1] = 5;
-                        battingView.fieldPositions[1][15][2] = 8;
-                        battingView.fieldPositions[0][16][0] = 16;
-                        battingView.fieldPositions[0][16][1] = 6;
-                        battingView.fieldPositions[0][16][2] = 6;
-                        battingView.fieldPositions[1][16][0] = 43;
-                        battingView.fieldPositions[1][16][1] = 6;
-                        battingView.fieldPositions[1][16][2] = 2;
-                        battingView.fieldPositions[0][17][0] = 22;
-                        battingView.fieldPositions[0][17][1] = 5;
-                        battingView.fieldPositions[0][17][2] = 4;
-                        battingView.fieldPositions[1][17][0] = 49;
-                        battingView.fieldPositions[1][17][1] = 5;
-                        battingView.fieldPositions[1][17][2] = 4;
-                        battingView.fieldPositions[0][18][0] = 17;
-                        battingView.fieldPositions[0][18][1] = 5;
-                        battingView.fieldPositions[0][18][2] = 2;
-                        battingView.fieldPositions[1][18][0] = 44;
-                        battingView.fieldPositions[1][18][1] = 5;
-                        battingView.fieldPositions[1][18][2] = 6;
-                        battingView.fieldPositions[0][19][0] = 19;
-                        battingView.fieldPositions[0][19][1] = 10;
-                        battingView.fieldPositions[0][19][2] = 9;
-                        battingView.fieldPositions[1][19][0] = 46;
-                        battingView.fieldPositions[1][19][1] = 10;
-                        battingView.fieldPositions[1][19][2] = 15;
-                        battingView.fieldPositions[0][20][0] = 25;
-                        battingView.fieldPositions[0][20][1] = 6;
-                        battingView.fieldPositions[0][20][2] = 10;
-                        battingView.fieldPositions[1][20][0] = 52;
-                        battingView.fieldPositions[1][20][1] = 6;
-                        battingView.fieldPositions[1][20][2] = 14;
-                        battingView.fieldPositions[0][21][0] = 20;
-                        battingView.fieldPositions[0][21][1] = 7;
-                        battingView.fieldPositions[0][21][2] = 14;
-                        battingView.fieldPositions[1][21][0] = 47;
-                        battingView.fieldPositions[1][21][1] = 7;
-                        battingView.fieldPositions[1][21][2] = 10;
-                        battingView.fieldPositions[0][22][0] = 14;
-                        battingView.fieldPositions[0][22][1] = 7;
-                        battingView.fieldPositions[0][22][2] = 7;
-                        battingView.fieldPositions[1][22][0] = 41;
-                        battingView.fieldPositions[1][22][1] = 7;
-                        battingView.fieldPositions[1][22][2] = 1;
-                        battingView.fieldPositions[0][23][0] = 15;
-                        battingView.fieldPositions[0][23][1] = 7;
-                        battingView.fieldPositions[0][23][2] = 5;
-                        battingView.fieldPositions[1][23][0] = 42;
-                        battingView.fieldPositions[1][23][1] = 7;
-                        battingView.fieldPositions[1][23][2] = 3;
-                        battingView.fieldPositions[0][24][0] = 11;
-                        battingView.fieldPositions[0][24][1] = 6;
-                        battingView.fieldPositions[0][24][2] = 15;
-                        battingView.fieldPositions[1][24][0] = 38;
-                        battingView.fieldPositions[1][24][1] = 6;
-                        battingView.fieldPositions[1][24][2] = 9;
-                        battingView.fieldPositions[0][25][0] = 0;
-                        battingView.fieldPositions[0][25][1] = 10;
-                        battingView.fieldPositions[0][25][2] = 6;
-                        battingView.fieldPositions[1][25][0] = 27;
-                        battingView.fieldPositions[1][25][1] = 10;
-                        battingView.fieldPositions[1][25][2] = 2;
-                        battingView.fieldPositions[0][26][0] = 2;
-                        battingView.fieldPositions[0][26][1] = 10;
-                        battingView.fieldPositions[0][26][2] = 5;
-                        battingView.fieldPositions[1][26][0] = 29;
-                        battingView.fieldPositions[1][26][1] = 10;
-                        battingView.fieldPositions[1][26][2] = 3;
-                        battingView.fieldPositions[0][27][0] = 1;
-                        battingView.fieldPositions[0][27][1] = 10;
-                        battingView.fieldPositions[0][27][2] = 2;
-                        battingView.fieldPositions[1][27][0] = 28;
-                        battingView.fieldPositions[1][27][1] = 10;
-                        battingView.fieldPositions[1][27][2] = 6;
+                        battingView.shotData[0][0][0] = 10;
+                        battingView.shotData[0][0][1] = 6;
+                        battingView.shotData[0][0][2] = 9;
+                        battingView.shotData[1][0][0] = 37;
+                        battingView.shotData[1][0][1] = 6;
+                        battingView.shotData[1][0][2] = 14;
+                        battingView.shotData[0][1][0] = 54;
+                        battingView.shotData[0][1][1] = 6;
+                        battingView.shotData[0][1][2] = 12;
+                        battingView.shotData[1][1][0] = 55;
+                        battingView.shotData[1][1][1] = 6;
+                        battingView.shotData[1][1][2] = 12;
+                        battingView.shotData[0][2][0] = 12;
+                        battingView.shotData[0][2][1] = 8;
+                        battingView.shotData[0][2][2] = 12;
+                        battingView.shotData[1][2][0] = 39;
+                        battingView.shotData[1][2][1] = 8;
+                        battingView.shotData[1][2][2] = 12;
+                        battingView.shotData[0][3][0] = 13;
+                        battingView.shotData[0][3][1] = 5;
+                        battingView.shotData[0][3][2] = 14;
+                        battingView.shotData[1][3][0] = 40;
+                        battingView.shotData[1][3][1] = 5;
+                        battingView.shotData[1][3][2] = 9;
+                        battingView.shotData[0][4][0] = 56;
+                        battingView.shotData[0][4][1] = 5;
+                        battingView.shotData[0][4][2] = 6;
+                        battingView.shotData[1][4][0] = 57;
+                        battingView.shotData[1][4][1] = 5;
+                        battingView.shotData[1][4][2] = 2;
+                        battingView.shotData[0][5][0] = 3;
+                        battingView.shotData[0][5][1] = 8;
+                        battingView.shotData[0][5][2] = 4;
+                        battingView.shotData[1][5][0] = 30;
+                        battingView.shotData[1][5][1] = 8;
+                        battingView.shotData[1][5][2] = 4;
+                        battingView.shotData[0][6][0] = 4;
+                        battingView.shotData[0][6][1] = 5;
+                        battingView.shotData[0][6][2] = 2;
+                        battingView.shotData[1][6][0] = 31;
+                        battingView.shotData[1][6][1] = 5;
+                        battingView.shotData[1][6][2] = 6;
+                        battingView.shotData[0][7][0] = 8;
+                        battingView.shotData[0][7][1] = 5;
+                        battingView.shotData[0][7][2] = 7;
+                        battingView.shotData[1][7][0] = 35;
+                        battingView.shotData[1][7][1] = 5;
+                        battingView.shotData[1][7][2] = 1;
+                        battingView.shotData[0][8][0] = 7;
+                        battingView.shotData[0][8][1] = 6;
+                        battingView.shotData[0][8][2] = 5;
+                        battingView.shotData[1][8][0] = 34;
+                        battingView.shotData[1][8][1] = 6;
+                        battingView.shotData[1][8][2] = 3;
+                        battingView.shotData[0][9][0] = 9;
+                        battingView.shotData[0][9][1] = 5;
+                        battingView.shotData[0][9][2] = 3;
+                        battingView.shotData[1][9][0] = 36;
+                        battingView.shotData[1][9][1] = 5;
+                        battingView.shotData[1][9][2] = 5;
+                        battingView.shotData[0][10][0] = 21;
+                        battingView.shotData[0][10][1] = 6;
+                        battingView.shotData[0][10][2] = 8;
+                        battingView.shotData[1][10][0] = 48;
+                        battingView.shotData[1][10][1] = 6;
+                        battingView.shotData[1][10][2] = 0;
+                        battingView.shotData[0][11][0] = 26;
+                        battingView.shotData[0][11][1] = 7;
+                        battingView.shotData[0][11][2] = 4;
+                        battingView.shotData[1][11][0] = 53;
+                        battingView.shotData[1][11][1] = 7;
+                        battingView.shotData[1][11][2] = 4;
+                        battingView.shotData[0][12][0] = 23;
+                        battingView.shotData[0][12][1] = 7;
+                        battingView.shotData[0][12][2] = 15;
+                        battingView.shotData[1][12][0] = 50;
+                        battingView.shotData[1][12][1] = 7;
+                        battingView.shotData[1][12][2] = 9;
+                        battingView.shotData[0][13][0] = 6;
+                        battingView.shotData[0][13][1] = 5;
+                        battingView.shotData[0][13][2] = 7;
+                        battingView.shotData[1][13][0] = 33;
+                        battingView.shotData[1][13][1] = 5;
+                        battingView.shotData[1][13][2] = 1;
+                        battingView.shotData[0][14][0] = 5;
+                        battingView.shotData[0][14][1] = 5;
+                        battingView.shotData[0][14][2] = 5;
+                        battingView.shotData[1][14][0] = 32;
+                        battingView.shotData[1][14][1] = 5;
+                        battingView.shotData[1][14][2] = 3;
+                        battingView.shotData[0][15][0] = 18;
+                        battingView.shotData[0][15][1] = 5;
+                        battingView.shotData[0][15][2] = 0;
+                        battingView.shotData[1][15][0] = 45;
+                        battingView.shotData[1][15][1] = 5;
+                        battingView.shotData[1][15][2] = 8;
+                        battingView.shotData[0][16][0] = 16;
+                        battingView.shotData[0][16][1] = 6;
+                        battingView.shotData[0][16][2] = 6;
+                        battingView.shotData[1][16][0] = 43;
+                        battingView.shotData[1][16][1] = 6;
+                        battingView.shotData[1][16][2] = 2;
+                        battingView.shotData[0][17][0] = 22;
+                        battingView.shotData[0][17][1] = 5;
+                        battingView.shotData[0][17][2] = 4;
+                        battingView.shotData[1][17][0] = 49;
+                        battingView.shotData[1][17][1] = 5;
+                        battingView.shotData[1][17][2] = 4;
+                        battingView.shotData[0][18][0] = 17;
+                        battingView.shotData[0][18][1] = 5;
+                        battingView.shotData[0][18][2] = 2;
+                        battingView.shotData[1][18][0] = 44;
+                        battingView.shotData[1][18][1] = 5;
+                        battingView.shotData[1][18][2] = 6;
+                        battingView.shotData[0][19][0] = 19;
+                        battingView.shotData[0][19][1] = 10;
+                        battingView.shotData[0][19][2] = 9;
+                        battingView.shotData[1][19][0] = 46;
+                        battingView.shotData[1][19][1] = 10;
+                        battingView.shotData[1][19][2] = 15;
+                        battingView.shotData[0][20][0] = 25;
+                        battingView.shotData[0][20][1] = 6;
+                        battingView.shotData[0][20][2] = 10;
+                        battingView.shotData[1][20][0] = 52;
+                        battingView.shotData[1][20][1] = 6;
+                        battingView.shotData[1][20][2] = 14;
+                        battingView.shotData[0][21][0] = 20;
+                        battingView.shotData[0][21][1] = 7;
+                        battingView.shotData[0][21][2] = 14;
+                        battingView.shotData[1][21][0] = 47;
+                        battingView.shotData[1][21][1] = 7;
+                        battingView.shotData[1][21][2] = 10;
+                        battingView.shotData[0][22][0] = 14;
+                        battingView.shotData[0][22][1] = 7;
+                        battingView.shotData[0][22][2] = 7;
+                        battingView.shotData[1][22][0] = 41;
+                        battingView.shotData[1][22][1] = 7;
+                        battingView.shotData[1][22][2] = 1;
+                        battingView.shotData[0][23][0] = 15;
+                        battingView.shotData[0][23][1] = 7;
+                        battingView.shotData[0][23][2] = 5;
+                        battingView.shotData[1][23][0] = 42;
+                        battingView.shotData[1][23][1] = 7;
+                        battingView.shotData[1][23][2] = 3;
+                        battingView.shotData[0][24][0] = 11;
+                        battingView.shotData[0][24][1] = 6;
+                        battingView.shotData[0][24][2] = 15;
+                        battingView.shotData[1][24][0] = 38;
+                        battingView.shotData[1][24][1] = 6;
+                        battingView.shotData[1][24][2] = 9;
+                        battingView.shotData[0][25][0] = 0;
+                        battingView.shotData[0][25][1] = 10;
+                        battingView.shotData[0][25][2] = 6;
+                        battingView.shotData[1][25][0] = 27;
+                        battingView.shotData[1][25][1] = 10;
+                        battingView.shotData[1][25][2] = 2;
+                        battingView.shotData[0][26][0] = 2;
+                        battingView.shotData[0][26][1] = 10;
+                        battingView.shotData[0][26][2] = 5;
+                        battingView.shotData[1][26][0] = 29;
+                        battingView.shotData[1][26][1] = 10;
+                        battingView.shotData[1][26][2] = 3;
+                        battingView.shotData[0][27][0] = 1;
+                        battingView.shotData[0][27][1] = 10;
+                        battingView.shotData[0][27][2] = 2;
+                        battingView.shotData[1][27][0] = 28;
+                        battingView.shotData[1][27][1] = 10;
+                        battingView.shotData[1][27][2] = 6;
                         // A row holds either one frame number or two, so anything reading it must
                         // handle both lengths.
-                        battingView.cellCounts = new int[2][28][];
-                        battingView.cellCounts[0][0] = new int[]{25};
-                        battingView.cellCounts[0][1] = new int[]{31};
-                        battingView.cellCounts[0][2] = new int[]{31};
-                        battingView.cellCounts[0][3] = new int[]{0, 1};
-                        battingView.cellCounts[0][4] = new int[]{17, 16};
-                        battingView.cellCounts[0][5] = new int[]{10};
-                        battingView.cellCounts[0][6] = new int[]{7, 8};
-                        battingView.cellCounts[0][7] = new int[]{15, 14};
-                        battingView.cellCounts[0][8] = new int[]{10, 11};
-                        battingView.cellCounts[0][9] = new int[]{8, 9};
-                        battingView.cellCounts[0][10] = new int[]{23, 24};
-                        battingView.cellCounts[0][11] = new int[]{10};
-                        battingView.cellCounts[0][12] = new int[]{1, 2};
-                        battingView.cellCounts[0][13] = new int[]{17, 18};
-                        battingView.cellCounts[0][14] = new int[]{10, 11};
-                        battingView.cellCounts[0][15] = new int[]{3, 4};
-                        battingView.cellCounts[0][16] = new int[]{14, 15};
-                        battingView.cellCounts[0][17] = new int[]{10, 11};
-                        battingView.cellCounts[0][18] = new int[]{8, 9};
-                        battingView.cellCounts[0][19] = new int[]{25};
-                        battingView.cellCounts[0][20] = new int[]{25, 26};
-                        battingView.cellCounts[0][21] = new int[]{29, 30};
-                        battingView.cellCounts[0][22] = new int[]{17, 18};
-                        battingView.cellCounts[0][23] = new int[]{10, 11};
-                        battingView.cellCounts[0][24] = new int[]{1};
-                        battingView.cellCounts[0][25] = new int[]{14, 15};
-                        battingView.cellCounts[0][26] = new int[]{10, 11};
-                        battingView.cellCounts[0][27] = new int[]{7};
-                        battingView.cellCounts[1][0] = new int[]{1};
-                        battingView.cellCounts[1][1] = new int[]{31};
-                        battingView.cellCounts[1][2] = new int[]{31};
-                        battingView.cellCounts[1][3] = new int[]{25};
-                        battingView.cellCounts[1][4] = new int[]{6, 7};
-                        battingView.cellCounts[1][5] = new int[]{10};
-                        battingView.cellCounts[1][6] = new int[]{16, 17};
-                        battingView.cellCounts[1][7] = new int[]{8, 9};
-                        battingView.cellCounts[1][8] = new int[]{10, 11};
-                        battingView.cellCounts[1][9] = new int[]{13, 14};
-                        battingView.cellCounts[1][10] = new int[]{3};
-                        battingView.cellCounts[1][11] = new int[]{10};
-                        battingView.cellCounts[1][12] = new int[]{23, 24};
-                        battingView.cellCounts[1][13] = new int[]{6, 7};
-                        battingView.cellCounts[1][14] = new int[]{10, 11};
-                        battingView.cellCounts[1][15] = new int[]{23, 24};
-                        battingView.cellCounts[1][16] = new int[]{7};
-                        battingView.cellCounts[1][17] = new int[]{10, 11};
-                        battingView.cellCounts[1][18] = new int[]{13, 14};
-                        battingView.cellCounts[1][19] = new int[]{2};
-                        battingView.cellCounts[1][20] = new int[]{1, 0};
-                        battingView.cellCounts[1][21] = new int[]{26};
-                        battingView.cellCounts[1][22] = new int[]{6, 7};
-                        battingView.cellCounts[1][23] = new int[]{10, 11};
-                        battingView.cellCounts[1][24] = new int[]{24};
-                        battingView.cellCounts[1][25] = new int[]{8, 9};
-                        battingView.cellCounts[1][26] = new int[]{9, 10};
-                        battingView.cellCounts[1][27] = new int[]{14};
-                        battingView.cellOffsets = new int[2][28][];
+                        battingView.shotHeadings = new int[2][28][];
+                        battingView.shotHeadings[0][0] = new int[]{25};
+                        battingView.shotHeadings[0][1] = new int[]{31};
+                        battingView.shotHeadings[0][2] = new int[]{31};
+                        battingView.shotHeadings[0][3] = new int[]{0, 1};
+                        battingView.shotHeadings[0][4] = new int[]{17, 16};
+                        battingView.shotHeadings[0][5] = new int[]{10};
+                        battingView.shotHeadings[0][6] = new int[]{7, 8};
+                        battingView.shotHeadings[0][7] = new int[]{15, 14};
+                        battingView.shotHeadings[0][8] = new int[]{10, 11};
+                        battingView.shotHeadings[0][9] = new int[]{8, 9};
+                        battingView.shotHeadings[0][10] = new int[]{23, 24};
+                        battingView.shotHeadings[0][11] = new int[]{10};
+                        battingView.shotHeadings[0][12] = new int[]{1, 2};
+                        battingView.shotHeadings[0][13] = new int[]{17, 18};
+                        battingView.shotHeadings[0][14] = new int[]{10, 11};
+                        battingView.shotHeadings[0][15] = new int[]{3, 4};
+                        battingView.shotHeadings[0][16] = new int[]{14, 15};
+                        battingView.shotHeadings[0][17] = new int[]{10, 11};
+                        battingView.shotHeadings[0][18] = new int[]{8, 9};
+                        battingView.shotHeadings[0][19] = new int[]{25};
+                        battingView.shotHeadings[0][20] = new int[]{25, 26};
+                        battingView.shotHeadings[0][21] = new int[]{29, 30};
+                        battingView.shotHeadings[0][22] = new int[]{17, 18};
+                        battingView.shotHeadings[0][23] = new int[]{10, 11};
+                        battingView.shotHeadings[0][24] = new int[]{1};
+                        battingView.shotHeadings[0][25] = new int[]{14, 15};
+                        battingView.shotHeadings[0][26] = new int[]{10, 11};
+                        battingView.shotHeadings[0][27] = new int[]{7};
+                        battingView.shotHeadings[1][0] = new int[]{1};
+                        battingView.shotHeadings[1][1] = new int[]{31};
+                        battingView.shotHeadings[1][2] = new int[]{31};
+                        battingView.shotHeadings[1][3] = new int[]{25};
+                        battingView.shotHeadings[1][4] = new int[]{6, 7};
+                        battingView.shotHeadings[1][5] = new int[]{10};
+                        battingView.shotHeadings[1][6] = new int[]{16, 17};
+                        battingView.shotHeadings[1][7] = new int[]{8, 9};
+                        battingView.shotHeadings[1][8] = new int[]{10, 11};
+                        battingView.shotHeadings[1][9] = new int[]{13, 14};
+                        battingView.shotHeadings[1][10] = new int[]{3};
+                        battingView.shotHeadings[1][11] = new int[]{10};
+                        battingView.shotHeadings[1][12] = new int[]{23, 24};
+                        battingView.shotHeadings[1][13] = new int[]{6, 7};
+                        battingView.shotHeadings[1][14] = new int[]{10, 11};
+                        battingView.shotHeadings[1][15] = new int[]{23, 24};
+                        battingView.shotHeadings[1][16] = new int[]{7};
+                        battingView.shotHeadings[1][17] = new int[]{10, 11};
+                        battingView.shotHeadings[1][18] = new int[]{13, 14};
+                        battingView.shotHeadings[1][19] = new int[]{2};
+                        battingView.shotHeadings[1][20] = new int[]{1, 0};
+                        battingView.shotHeadings[1][21] = new int[]{26};
+                        battingView.shotHeadings[1][22] = new int[]{6, 7};
+                        battingView.shotHeadings[1][23] = new int[]{10, 11};
+                        battingView.shotHeadings[1][24] = new int[]{24};
+                        battingView.shotHeadings[1][25] = new int[]{8, 9};
+                        battingView.shotHeadings[1][26] = new int[]{9, 10};
+                        battingView.shotHeadings[1][27] = new int[]{14};
+                        battingView.shotStrength = new int[2][28][];
                         // The pair {-1, -1} appears exactly on rows 1, 2, 5 and 11 of both halves.
                         // Those are the rows whose frame list is the single frame 31 or 10.
-                        battingView.cellOffsets[0][0] = new int[]{10, 2};
-                        battingView.cellOffsets[0][1] = new int[]{-1, -1};
-                        battingView.cellOffsets[0][2] = new int[]{-1, -1};
-                        battingView.cellOffsets[0][3] = new int[]{7, 4};
-                        battingView.cellOffsets[0][4] = new int[]{7, 4};
-                        battingView.cellOffsets[0][5] = new int[]{-1, -1};
-                        battingView.cellOffsets[0][6] = new int[]{7, 4};
-                        battingView.cellOffsets[0][7] = new int[]{7, 4};
-                        battingView.cellOffsets[0][8] = new int[]{7, 4};
-                        battingView.cellOffsets[0][9] = new int[]{7, 4};
-                        battingView.cellOffsets[0][10] = new int[]{13, 3};
-                        battingView.cellOffsets[0][11] = new int[]{-1, -1};
-                        battingView.cellOffsets[0][12] = new int[]{9, 4};
-                        battingView.cellOffsets[0][13] = new int[]{12, 3};
-                        battingView.cellOffsets[0][14] = new int[]{13, 4};
-                        battingView.cellOffsets[0][15] = new int[]{14, 2};
-                        battingView.cellOffsets[0][16] = new int[]{12, 6};
-                        battingView.cellOffsets[0][17] = new int[]{13, 6};
-                        battingView.cellOffsets[0][18] = new int[]{13, 4};
-                        battingView.cellOffsets[0][19] = new int[]{13, 3};
-                        battingView.cellOffsets[0][20] = new int[]{10, 15};
-                        battingView.cellOffsets[0][21] = new int[]{6, 17};
-                        battingView.cellOffsets[0][22] = new int[]{11, 19};
-                        battingView.cellOffsets[0][23] = new int[]{11, 19};
-                        battingView.cellOffsets[0][24] = new int[]{9, 16};
-                        battingView.cellOffsets[0][25] = new int[]{12, 19};
-                        battingView.cellOffsets[0][26] = new int[]{11, 20};
-                        battingView.cellOffsets[0][27] = new int[]{12, 19};
-                        battingView.cellOffsets[1][0] = new int[]{10, 2};
-                        battingView.cellOffsets[1][1] = new int[]{-1, -1};
-                        battingView.cellOffsets[1][2] = new int[]{-1, -1};
-                        battingView.cellOffsets[1][3] = new int[]{8, 5};
-                        battingView.cellOffsets[1][4] = new int[]{7, 4};
-                        battingView.cellOffsets[1][5] = new int[]{-1, -1};
-                        battingView.cellOffsets[1][6] = new int[]{7, 4};
-                        battingView.cellOffsets[1][7] = new int[]{7, 4};
-                        battingView.cellOffsets[1][8] = new int[]{7, 4};
-                        battingView.cellOffsets[1][9] = new int[]{7, 4};
-                        battingView.cellOffsets[1][10] = new int[]{12, 3};
-                        battingView.cellOffsets[1][11] = new int[]{-1, -1};
-                        battingView.cellOffsets[1][12] = new int[]{11, 3};
-                        battingView.cellOffsets[1][13] = new int[]{11, 3};
-                        battingView.cellOffsets[1][14] = new int[]{12, 6};
-                        battingView.cellOffsets[1][15] = new int[]{14, 2};
-                        battingView.cellOffsets[1][16] = new int[]{12, 6};
-                        battingView.cellOffsets[1][17] = new int[]{13, 6};
-                        battingView.cellOffsets[1][18] = new int[]{12, 5};
-                        battingView.cellOffsets[1][19] = new int[]{11, 3};
-                        battingView.cellOffsets[1][20] = new int[]{6, 13};
-                        battingView.cellOffsets[1][21] = new int[]{9, 19};
-                        battingView.cellOffsets[1][22] = new int[]{12, 19};
-                        battingView.cellOffsets[1][23] = new int[]{12, 19};
-                        battingView.cellOffsets[1][24] = new int[]{11, 19};
-                        battingView.cellOffsets[1][25] = new int[]{12, 19};
-                        battingView.cellOffsets[1][26] = new int[]{12, 20};
-                        battingView.cellOffsets[1][27] = new int[]{12, 19};
+                        battingView.shotStrength[0][0] = new int[]{10, 2};
+                        battingView.shotStrength[0][1] = new int[]{-1, -1};
+                        battingView.shotStrength[0][2] = new int[]{-1, -1};
+                        battingView.shotStrength[0][3] = new int[]{7, 4};
+                        battingView.shotStrength[0][4] = new int[]{7, 4};
+                        battingView.shotStrength[0][5] = new int[]{-1, -1};
+                        battingView.shotStrength[0][6] = new int[]{7, 4};
+                        battingView.shotStrength[0][7] = new int[]{7, 4};
+                        battingView.shotStrength[0][8] = new int[]{7, 4};
+                        battingView.shotStrength[0][9] = new int[]{7, 4};
+                        battingView.shotStrength[0][10] = new int[]{13, 3};
+                        battingView.shotStrength[0][11] = new int[]{-1, -1};
+                        battingView.shotStrength[0][12] = new int[]{9, 4};
+                        battingView.shotStrength[0][13] = new int[]{12, 3};
+                        battingView.shotStrength[0][14] = new int[]{13, 4};
+                        battingView.shotStrength[0][15] = new int[]{14, 2};
+                        battingView.shotStrength[0][16] = new int[]{12, 6};
+                        battingView.shotStrength[0][17] = new int[]{13, 6};
+                        battingView.shotStrength[0][18] = new int[]{13, 4};
+                        battingView.shotStrength[0][19] = new int[]{13, 3};
+                        battingView.shotStrength[0][20] = new int[]{10, 15};
+                        battingView.shotStrength[0][21] = new int[]{6, 17};
+                        battingView.shotStrength[0][22] = new int[]{11, 19};
+                        battingView.shotStrength[0][23] = new int[]{11, 19};
+                        battingView.shotStrength[0][24] = new int[]{9, 16};
+                        battingView.shotStrength[0][25] = new int[]{12, 19};
+                        battingView.shotStrength[0][26] = new int[]{11, 20};
+                        battingView.shotStrength[0][27] = new int[]{12, 19};
+                        battingView.shotStrength[1][0] = new int[]{10, 2};
+                        battingView.shotStrength[1][1] = new int[]{-1, -1};
+                        battingView.shotStrength[1][2] = new int[]{-1, -1};
+                        battingView.shotStrength[1][3] = new int[]{8, 5};
+                        battingView.shotStrength[1][4] = new int[]{7, 4};
+                        battingView.shotStrength[1][5] = new int[]{-1, -1};
+                        battingView.shotStrength[1][6] = new int[]{7, 4};
+                        battingView.shotStrength[1][7] = new int[]{7, 4};
+                        battingView.shotStrength[1][8] = new int[]{7, 4};
+                        battingView.shotStrength[1][9] = new int[]{7, 4};
+                        battingView.shotStrength[1][10] = new int[]{12, 3};
+                        battingView.shotStrength[1][11] = new int[]{-1, -1};
+                        battingView.shotStrength[1][12] = new int[]{11, 3};
+                        battingView.shotStrength[1][13] = new int[]{11, 3};
+                        battingView.shotStrength[1][14] = new int[]{12, 6};
+                        battingView.shotStrength[1][15] = new int[]{14, 2};
+                        battingView.shotStrength[1][16] = new int[]{12, 6};
+                        battingView.shotStrength[1][17] = new int[]{13, 6};
+                        battingView.shotStrength[1][18] = new int[]{12, 5};
+                        battingView.shotStrength[1][19] = new int[]{11, 3};
+                        battingView.shotStrength[1][20] = new int[]{6, 13};
+                        battingView.shotStrength[1][21] = new int[]{9, 19};
+                        battingView.shotStrength[1][22] = new int[]{12, 19};
+                        battingView.shotStrength[1][23] = new int[]{12, 19};
+                        battingView.shotStrength[1][24] = new int[]{11, 19};
+                        battingView.shotStrength[1][25] = new int[]{12, 19};
+                        battingView.shotStrength[1][26] = new int[]{12, 20};
+                        battingView.shotStrength[1][27] = new int[]{12, 19};
                         Images.load("/patch.png");
                         // ballLog is created only in this loading step. State 3 clears it for
                         // each new bowler, so state 3 depends on loading having got this far.
@@ -1562,11 +1562,11 @@ private static String[] shotNames;
                         // centres the backdrop in a 176-wide span. A 120-wide image gives 28. The
                         // shift rounds down, so an image wider than 176 gives a negative x: 181
                         // gives -3.
-                        battingView.ballX = 176 - battingView.boundaryImage.getWidth() >> 1;
-                        battingView.ballY = 208 - CricketCanvas.font.getHeight() - battingView.boundaryImage.getHeight();
-                        battingView.batX = Teams.markerX[1]
+                        battingView.miniMapX = 176 - battingView.boundaryImage.getWidth() >> 1;
+                        battingView.miniMapY = 208 - CricketCanvas.font.getHeight() - battingView.boundaryImage.getHeight();
+                        battingView.markerSpan = Teams.markerX[1]
                                 - Teams.markerX[0];
-                        battingView.batY = Teams.trackEnds[1]
+                        battingView.trackSpan = Teams.trackEnds[1]
                                 - Teams.trackEnds[0];
                     } else if (battingView.stage == 10) {
                         // resetMatch runs only if setupInnings returns normally. A failure in
@@ -1649,28 +1649,28 @@ private static String[] shotNames;
                         // aimOffset in state 7.
                         if (battingView.bowler.rightHandBowl) {
                             if (battingView.bowler.offSpin) {
-                                battingView.cursorAccel = 4;
+                                battingView.lineMeterAnim = 4;
                                 battingView.minOffset = -2;
                                 battingView.maxOffset = 5;
                             } else if (battingView.bowler.legSpin) {
-                                battingView.cursorAccel = 3;
+                                battingView.lineMeterAnim = 3;
                                 battingView.minOffset = -5;
                                 battingView.maxOffset = 2;
                             } else {
-                                battingView.cursorAccel = 2;
+                                battingView.lineMeterAnim = 2;
                                 battingView.minOffset = -3;
                                 battingView.maxOffset = 3;
                             }
                         } else if (battingView.bowler.offSpin) {
-                            battingView.cursorAccel = 3;
+                            battingView.lineMeterAnim = 3;
                             battingView.minOffset = -5;
                             battingView.maxOffset = 2;
                         } else if (battingView.bowler.legSpin) {
-                            battingView.cursorAccel = 4;
+                            battingView.lineMeterAnim = 4;
                             battingView.minOffset = -2;
                             battingView.maxOffset = 5;
                         } else {
-                            battingView.cursorAccel = 2;
+                            battingView.lineMeterAnim = 2;
                             battingView.minOffset = -3;
                             battingView.maxOffset = 3;
                         }
@@ -1793,60 +1793,60 @@ private static String[] shotNames;
                         // Last frame's speeds are applied before this frame's input is read. They
                         // are never reset to zero, so once moved, the aim point keeps drifting
                         // until it meets a clamp or the opposite direction is chosen.
-                        battingView.ballPower += battingView.cursorVelY;
-                        battingView.ballX3 += battingView.cursorVelX;
+                        battingView.aimY += battingView.aimVelY;
+                        battingView.aimX += battingView.aimVelX;
                         if (CricketCanvas.isHeld(4)
                                 || CricketCanvas
                                 .isJustPressed(16384)) {
-                            battingView.cursorVelY = -1;
+                            battingView.aimVelY = -1;
                         }
                         if (CricketCanvas.isHeld(8)
                                 || CricketCanvas
                                 .isJustPressed(131072)) {
-                            battingView.cursorVelY = 1;
+                            battingView.aimVelY = 1;
                         }
                         if (CricketCanvas.isHeld(1)
                                 || CricketCanvas
                                 .isJustPressed(32768)) {
-                            battingView.cursorVelX = -1;
+                            battingView.aimVelX = -1;
                         }
                         if (CricketCanvas.isHeld(2)
                                 || CricketCanvas
                                 .isJustPressed(65536)) {
-                            battingView.cursorVelX = 1;
+                            battingView.aimVelX = 1;
                         }
-                        // ballPower stays within 58..93, a band 35 deep. The ballX3 limits below depend
+                        // aimY stays within 58..93, a band 35 deep. The aimX limits below depend
                         // on this band.
-                        if (battingView.ballPower <= 58) {
-                            battingView.ballPower = 58;
+                        if (battingView.aimY <= 58) {
+                            battingView.aimY = 58;
                         }
-                        if (battingView.ballPower >= 93) {
-                            battingView.ballPower = 93;
+                        if (battingView.aimY >= 93) {
+                            battingView.aimY = 93;
                         }
                         // the aim area narrows towards the far end of the pitch
-                        int thirdWicket = (battingView.ballPower - 58) * 60 / 4
+                        int narrowing = (battingView.aimY - 58) * 60 / 4
                                 / 35;
-                        // Worked numbers: ballPower 58 gives 0 and a ballX3 range of 58..118. ballPower 75
-                        // gives 7 and 65..111. ballPower 93 gives 15 and 73..103. Multiplying before
+                        // Worked numbers: aimY 58 gives 0 and an aimX range of 58..118. aimY 75
+                        // gives 7 and 65..111. aimY 93 gives 15 and 73..103. Multiplying before
                         // dividing keeps the steps whole, and the largest product is only 35 * 60
                         // = 2100.
-                        int thirdWicket2 = thirdWicket + 58;
-                        int thirdWicket3 = 118 - thirdWicket;
-                        if (battingView.ballX3 <= thirdWicket2) {
-                            battingView.ballX3 = thirdWicket2;
+                        int minAimX = narrowing + 58;
+                        int maxAimX = 118 - narrowing;
+                        if (battingView.aimX <= minAimX) {
+                            battingView.aimX = minAimX;
                         }
-                        if (battingView.ballX3 >= thirdWicket3) {
-                            battingView.ballX3 = thirdWicket3;
+                        if (battingView.aimX >= maxAimX) {
+                            battingView.aimX = maxAimX;
                         }
                     } else {
                         if (battingView.timer > 0) {
                             battingView.timer--;
                         }
                         // Needs the timer to be spent and the aim point to sit exactly on the
-                        // target. ballX3 and ballPower are not moved anywhere in this branch.
+                        // target. aimX and aimY are not moved anywhere in this branch.
                         if (battingView.timer <= 0
-                                && battingView.ballX3 == battingView.ballTargetX
-                                && battingView.ballPower == battingView.ballTargetY) {
+                                && battingView.aimX == battingView.ballTargetX
+                                && battingView.aimY == battingView.ballTargetY) {
                             if (battingView.isBatting) {
                                 battingView.randomChoice = GameUtil.random(10);
                                 battingView.gameModeUnused = battingView.randomChoice;
@@ -1880,13 +1880,13 @@ private static String[] shotNames;
                         // 2048 selects MODE_ATTACK, 8192 selects MODE_NORMAL, and 4096 sets 0,
                         // which matches neither constant. State 8 reads the same keys.
                         if (CricketCanvas.isJustPressed(2048)) {
-                            battingView.currentKickMode = battingView.MODE_ATTACK;
+                            battingView.shotMode = battingView.MODE_ATTACK;
                         }
                         if (CricketCanvas.isJustPressed(4096)) {
-                            battingView.currentKickMode = 0;
+                            battingView.shotMode = 0;
                         }
                         if (CricketCanvas.isJustPressed(8192)) {
-                            battingView.currentKickMode = battingView.MODE_NORMAL;
+                            battingView.shotMode = battingView.MODE_NORMAL;
                         }
                     }
                     if (CricketCanvas.isJustPressed(64)) {
@@ -1928,7 +1928,7 @@ private static String[] shotNames;
                         if (!battingView.isBatting) {
                             // The meter animates only when fielding; animation 1 runs for both
                             // sides.
-                            battingView.sprites.animate(battingView.cursorAccel);
+                            battingView.sprites.animate(battingView.lineMeterAnim);
                         }
                         battingView.sprites.animate(1);
                         // Reads as (fielding and key 16 or 262144 pressed) or battingView. The batting
@@ -1936,15 +1936,15 @@ private static String[] shotNames;
                         // out.
                         if (!battingView.isBatting && (CricketCanvas.isJustPressed(16)
                                 || CricketCanvas.isJustPressed(262144)) || result2) {
-                            int chineseNum = battingView.sprites.getFrameOffset(battingView.cursorAccel,
-                                    battingView.sprites.getCurrentFrame(battingView.cursorAccel));
+                            int meterFrame = battingView.sprites.getFrameOffset(battingView.lineMeterAnim,
+                                    battingView.sprites.getCurrentFrame(battingView.lineMeterAnim));
                             if (!battingView.isBatting) {
                                 // Turns the meter's frame offset into an aim step. Offset 17 gives
                                 // 0, 25 gives 4, and 10 gives -3 because integer division
                                 // truncates toward zero. This overwrites any value the arrow keys
                                 // set above, and the result is not clamped to minOffset..maxOffset
                                 // afterwards.
-                                battingView.aimOffset = (chineseNum - 17) / 2;
+                                battingView.aimOffset = (meterFrame - 17) / 2;
                             }
                             battingView.keeperFigure.setFrame(0);
                             battingView.stage = -1;
@@ -1960,13 +1960,13 @@ private static String[] shotNames;
                     }
                     // Mode keys are still read while the timer holds the scene still.
                     if (CricketCanvas.isJustPressed(2048)) {
-                        battingView.currentKickMode = battingView.MODE_ATTACK;
+                        battingView.shotMode = battingView.MODE_ATTACK;
                     }
                     if (CricketCanvas.isJustPressed(4096)) {
-                        battingView.currentKickMode = 0;
+                        battingView.shotMode = 0;
                     }
                     if (CricketCanvas.isJustPressed(8192)) {
-                        battingView.currentKickMode = battingView.MODE_NORMAL;
+                        battingView.shotMode = battingView.MODE_NORMAL;
                     }
                     if (CricketCanvas.isJustPressed(64)) {
                         battingView.savedState = battingView.state;
@@ -1990,9 +1990,9 @@ private static String[] shotNames;
                             }
                         } else if (battingView.aiStepsAcross) {
                             // A pending search turns the camera once toward the aim point, left
-                            // when ballX3 is below the camera x. The flag is then cleared so the
+                            // when aimX is below the camera x. The flag is then cleared so the
                             // turn does not repeat.
-                            if (battingView.ballX3 < battingView.strikerFigure.offsetX) {
+                            if (battingView.aimX < battingView.strikerFigure.offsetX) {
                                 battingView.strikerFigure.turn(0);
                             } else {
                                 battingView.strikerFigure.turn(1);
@@ -2021,17 +2021,17 @@ private static String[] shotNames;
                         battingView.state = 18;
                         break;
                     } else {
-                        battingView.ballX2 += battingView.velX;
-                        battingView.ballY2 += battingView.velY;
-                        battingView.animSpeed += battingView.velZ;
+                        battingView.ballX += battingView.velX;
+                        battingView.ballY += battingView.velY;
+                        battingView.ballHeight += battingView.velZ;
                     }
                     // positions are kept in hundredths of a pixel
-                    battingView.screenX = battingView.ballX2 / 100;
-                    // Height lifts the ball up the screen by two thirds of its value. ballY2
-                    // 15000 with animSpeed 3000 gives 150 - 20 = 130. Each division truncates, so a
+                    battingView.screenX = battingView.ballX / 100;
+                    // Height lifts the ball up the screen by two thirds of its value. ballY
+                    // 15000 with ballHeight 3000 gives 150 - 20 = 130. Each division truncates, so a
                     // height under 150 hundredths adds nothing.
-                    battingView.screenY = battingView.ballY2 / 100
-                            - 2 * battingView.animSpeed / 100 / 3;
+                    battingView.screenY = battingView.ballY / 100
+                            - 2 * battingView.ballHeight / 100 / 3;
                     battingView.strikerFigure.update();
                     if (battingView.keeperFigure.ready) {
                         battingView.keeperFigure.update();
@@ -2061,7 +2061,7 @@ private static String[] shotNames;
                                 && battingView.hintText == null) {
                             // Zero spin earns the praise line; any other value gives the timing
                             // advice. The hint stays set afterwards, so it is chosen only once.
-                            if (battingView.ballSpin == 0) {
+                            if (battingView.timingLabel == 0) {
                                 battingView.hintText = "Great timing";
                             } else {
                                 battingView.hintText = "Time the ball better to achieve the best results.";
@@ -2411,7 +2411,7 @@ private static String[] shotNames;
 		paintGrass(graphics);
 		// Field objects are drawn in world space, shifted by the camera offset. The shift is
 		// undone before the prompts, so those stay fixed on screen.
-		graphics.translate(-ballZ, -ballDistance);
+		graphics.translate(-scrollX, -scrollY);
 		if (ballShown)
 			fieldBall.paint(graphics);
 		for (int j = 0; j < fielders.length; j++)
@@ -2425,7 +2425,7 @@ private static String[] shotNames;
 
 		BallSprite.sheet.drawAnimFrame(graphics, fieldBowler.frame, fieldBowler.x, fieldBowler.y);
 		graphics.drawImage(overlayImage2, 910, 420, 33);
-		graphics.translate(ballZ, ballDistance);
+		graphics.translate(scrollX, scrollY);
 		// frameCounter % 5 < 3 shows the prompt for 3 of every 5 frames, which makes it blink.
 		if (!paused && isNoBall && frameCounter % 5 < 3) {
 			CricketCanvas.smallFont.setStyle(0);
@@ -2445,29 +2445,29 @@ private static String[] shotNames;
 			}, panelImage);
 			CricketCanvas.smallFont.drawString(graphics, s1, 88, 208, 33);
 		}
-		// Markers are drawn relative to (ballX, ballY), and the origin is restored afterwards so
+		// Markers are drawn relative to (miniMapX, miniMapY), and the origin is restored afterwards so
 		// later drawing is unaffected.
-		graphics.translate(ballX, ballY);
+		graphics.translate(miniMapX, miniMapY);
 		graphics.drawImage(boundaryImage, 0, -8, 0);
 		graphics.setColor(0, 0, 0);
-		// The marker moves from markerX by batX / batY per unit of ball travel;
-		// batY must be nonzero. With width 40, range 200 and a ball 100 past
+		// The marker moves from markerX by markerSpan / trackSpan per unit of ball travel;
+		// trackSpan must be nonzero. With width 40, range 200 and a ball 100 past
 		// trackEnds[0], it moves 20 pixels. The second marker mirrors this from trackEnds[1],
 		// moving left.
-		int j1 = batX * (runners[0].x - Teams.trackEnds[0]) / batY;
+		int j1 = markerSpan * (runners[0].x - Teams.trackEnds[0]) / trackSpan;
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(Teams.markerX[0] + j1 - 2, Teams.markerY[0] - 10, 4, 4);
-		int k1 = batX * (Teams.trackEnds[1] - runners[1].x) / batY;
+		int k1 = markerSpan * (Teams.trackEnds[1] - runners[1].x) / trackSpan;
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(Teams.markerX[1] - k1 - 2, Teams.markerY[1] - 10, 4, 4);
-		graphics.translate(-ballX, -ballY);
+		graphics.translate(-miniMapX, -miniMapY);
 	}
 
 	private void paintGrass(Graphics graphics) {
 		camera.drawTiles(graphics, fieldLayout, 176, 208);
-		graphics.translate(-ballZ, -ballDistance);
+		graphics.translate(-scrollX, -scrollY);
 		graphics.drawImage(gloveImage, 673, 344, 0);
-		graphics.translate(ballZ, ballDistance);
+		graphics.translate(scrollX, scrollY);
 	}
 	private void paintTeamSheets(Graphics graphics) {
 		if (stage == -1)
@@ -2656,7 +2656,7 @@ private static String[] shotNames;
 			else
 				CricketCanvas.smallFont.drawString(graphics, "Press 5 To Start Bowling", 88, 104, 3);
 		}
-		if (state != 16 && teamName != null && animTick % 6 == 0) {
+		if (state != 16 && teamName != null && deliveryCount % 6 == 0) {
 			GameUtil.drawPanel(graphics, new int[] {
 					0, 130, 176, 52
 			}, panelImage);
@@ -2702,9 +2702,9 @@ private static String[] shotNames;
 	private void prepareDelivery() {
 		// Spinners get the shorter drop interval.
 		if (bowler.isSpinner())
-			dropInterval = 5;
+			angleDivisor = 5;
 		else
-			dropInterval = 7;
+			angleDivisor = 7;
 		if (!isBatting)
 			;
 		else {
@@ -2712,26 +2712,26 @@ private static String[] shotNames;
 			// of it, gets the off-side zone.
 			if (striker.rightHandBat && bowlerFigure.getX() < 88
 					|| !striker.rightHandBat && bowlerFigure.getX() > 88) {
-				// shotArea is the same array as Teams.shotArea, so these writes change it for
+				// aiTargetArea is the same array as Teams.aiTargetArea, so these writes change it for
 				// every holder. Its slots are x, y, width and height.
-				shotArea[2] = offZone[0];
-				shotArea[3] = offZone[1];
+				aiTargetArea[2] = offZone[0];
+				aiTargetArea[3] = offZone[1];
 			} else {
-				shotArea[2] = legZone[0];
-				shotArea[3] = legZone[1];
+				aiTargetArea[2] = legZone[0];
+				aiTargetArea[3] = legZone[1];
 			}
 			if (striker.rightHandBat)
-				shotArea[0] = 88 - (shotArea[2] * 5) / 8;
+				aiTargetArea[0] = 88 - (aiTargetArea[2] * 5) / 8;
 			else
-				shotArea[0] = 88 - (shotArea[2] * 3) / 8;
-			shotArea[1] = strikerFigure.offsetY;
+				aiTargetArea[0] = 88 - (aiTargetArea[2] * 3) / 8;
+			aiTargetArea[1] = strikerFigure.offsetY;
 			if (bowler.offSpin)
-				activeWeights = fieldWeightsB;
+				activeWeights = offSpinWeights;
 			else
 			if (bowler.legSpin)
-				activeWeights = fieldWeightsC;
+				activeWeights = legSpinWeights;
 			else
-				activeWeights = defenceWeights;
+				activeWeights = paceWeights;
 			// A left-hander gets a mirrored copy; the shared tables stay as they are.
 			if (!striker.rightHandBat)
 				activeWeights = mirrowarray(activeWeights);
@@ -2747,12 +2747,12 @@ out:		for (int i = 0; i < 4; i++) {
 					total += activeWeights[(i << 2) + l1];
 					if (roll >= total)
 						continue;
-					// Cells are a quarter of the area's width and height. With shotArea[2] = 40,
-					// each cell is 10 wide, and column 2 starts at shotArea[0] + 20.
-					int cellX = shotArea[0] + l1 * (shotArea[2] >> 2);
-					int cellY = shotArea[1] + i * (shotArea[3] >> 2);
-					int cellWidth = shotArea[2] >> 2;
-					int cellHeight = shotArea[3] >> 2;
+					// Cells are a quarter of the area's width and height. With aiTargetArea[2] = 40,
+					// each cell is 10 wide, and column 2 starts at aiTargetArea[0] + 20.
+					int cellX = aiTargetArea[0] + l1 * (aiTargetArea[2] >> 2);
+					int cellY = aiTargetArea[1] + i * (aiTargetArea[3] >> 2);
+					int cellWidth = aiTargetArea[2] >> 2;
+					int cellHeight = aiTargetArea[3] >> 2;
 					ballTargetX = cellX + GameUtil.random(cellWidth);
 					ballTargetY = cellY + GameUtil.random(cellHeight);
 					break out;
@@ -2765,11 +2765,11 @@ out:		for (int i = 0; i < 4; i++) {
 			strikerFigure.setAnimation(24);
 		else
 			strikerFigure.setAnimation(51);
-		// The picked target becomes the marker position only while batting. When bowling, ballX3
-		// and ballPower keep their current values for paintRunnerSprite.
+		// The picked target becomes the marker position only while batting. When bowling, aimX
+		// and aimY keep their current values for paintRunnerSprite.
 		if (isBatting) {
-			ballX3 = ballTargetX;
-			ballPower = ballTargetY;
+			aimX = ballTargetX;
+			aimY = ballTargetY;
 		}
 		timer = 0;
 		// Moves to the next stage once the target and the striker animation are set.
@@ -2796,7 +2796,7 @@ out:		for (int i = 0; i < 4; i++) {
 		if (stage == -1)
 			return;
 		if (!isBatting)
-			sprites.drawAnimFrame(graphics, 5, ballX3, ballPower);
+			sprites.drawAnimFrame(graphics, 5, aimX, aimY);
 	}
 
 	// Returns a copy of a 4x4 grid with each row mirrored from left to right.
@@ -2838,28 +2838,28 @@ out:		for (int i = 0; i < 4; i++) {
         }
         if (this.isBatting) {
             if (CricketCanvas.isJustPressed(2048)) {
-                this.currentKickMode = this.MODE_ATTACK;
+                this.shotMode = this.MODE_ATTACK;
             }
             if (CricketCanvas.isJustPressed(4096)) {
-                this.currentKickMode = 0;
+                this.shotMode = 0;
             }
             if (CricketCanvas.isJustPressed(8192)) {
-                this.currentKickMode = this.MODE_NORMAL;
+                this.shotMode = this.MODE_NORMAL;
             }
         }
         if (!this.isBatting) {
             if (CricketCanvas.isJustPressed(8)) {
-                --this.fieldOffset;
+                --this.paceLevel;
             }
             else if (CricketCanvas.isJustPressed(4)) {
-                ++this.fieldOffset;
+                ++this.paceLevel;
             }
-            // Keeps fieldOffset within 0..10, which the /10 interpolations below rely on.
-            if (this.fieldOffset < 0) {
-                this.fieldOffset = 0;
+            // Keeps paceLevel within 0..10, which the /10 interpolations below rely on.
+            if (this.paceLevel < 0) {
+                this.paceLevel = 0;
             }
-            if (this.fieldOffset > 10) {
-                this.fieldOffset = 10;
+            if (this.paceLevel > 10) {
+                this.paceLevel = 10;
             }
         }
         this.strikerFigure.update();
@@ -2880,67 +2880,67 @@ out:		for (int i = 0; i < 4; i++) {
             if (!this.isBatting) {
                 // When fielding, the final offset comes from the current meter sprite frame rather
                 // than from the arrow keys.
-                this.fieldOffset = this.sprites.getFrameOffset(0, this.sprites.getCurrentFrame(0)) - 43;
+                this.paceLevel = this.sprites.getFrameOffset(0, this.sprites.getCurrentFrame(0)) - 43;
             }
             if (this.bowler.isSpinner()) {
-                this.batHeight = this.hitOffsetsB[0];
-                // Interpolates linearly from the first entry at fieldOffset 0 to the second at 10.
+                this.flightFrames = this.spinFlightFrames[0];
+                // Interpolates linearly from the first entry at paceLevel 0 to the second at 10.
                 // For a spinner at offset 5: 34 - 8*5/10 = 30.
-                this.batHeight -= (this.hitOffsetsB[0] - this.hitOffsetsB[1]) * this.fieldOffset / 10;
+                this.flightFrames -= (this.spinFlightFrames[0] - this.spinFlightFrames[1]) * this.paceLevel / 10;
             }
             else {
-                this.batHeight = this.hitOffsetsA[0];
-                this.batHeight -= (this.hitOffsetsA[0] - this.hitOffsetsA[1]) * this.fieldOffset / 10;
+                this.flightFrames = this.paceFlightFrames[0];
+                this.flightFrames -= (this.paceFlightFrames[0] - this.paceFlightFrames[1]) * this.paceLevel / 10;
             }
             if (this.bowler.fast) {
-                this.defaultRange = this.driveRange;
+                this.speedRange = this.fastSpeeds;
             }
             else if (this.bowler.fastMedium) {
-                this.defaultRange = this.cutRange;
+                this.speedRange = this.fastMediumSpeeds;
             }
             else if (this.bowler.medium) {
-                this.defaultRange = this.pullRange;
+                this.speedRange = this.mediumSpeeds;
             }
             else {
-                this.defaultRange = this.leaveRange;
+                this.speedRange = this.spinSpeeds;
             }
-            this.rangeDelta = this.defaultRange[1] - this.defaultRange[0];
+            this.speedSpan = this.speedRange[1] - this.speedRange[0];
             // Same interpolation across the chosen range. For a fast bowler at offset 5: 120 +
             // 30*5/10 = 135.
-            this.cursorX = this.defaultRange[0] + this.rangeDelta * this.fieldOffset / 10;
-            if (this.fieldOffset >= 10) {
+            this.speedKmph = this.speedRange[0] + this.speedSpan * this.paceLevel / 10;
+            if (this.paceLevel >= 10) {
                 if (GameUtil.random(100) < 20) {
                     this.isNoBall = true;
                 }
             }
             this.bowlerFigure.prepare();
-            this.pitchX = this.bowlerFigure.getStartX();
-            this.ballX2 = this.pitchX * 100;
-            this.ballY2 = this.meterMax * 100;
-            this.animSpeed = this.meterMid * 100;
-            // Pre-bounce frame count, scaled from batHeight by how far ballPower sits below
-            // meterMax over a span of meterMax+16. With ballPower 84 and batHeight 28: 66*28/166 =
+            this.releaseX = this.bowlerFigure.getStartX();
+            this.ballX = this.releaseX * 100;
+            this.ballY = this.releaseY * 100;
+            this.ballHeight = this.releaseHeight * 100;
+            // Pre-bounce frame count, scaled from flightFrames by how far aimY sits below
+            // releaseY over a span of releaseY+16. With aimY 84 and flightFrames 28: 66*28/166 =
             // 11. It must stay nonzero, since the next three lines and the spinner drop divide by
             // it.
-            this.boundaryCount = (this.meterMax - this.ballPower) * this.batHeight / (this.meterMax - -16);
+            this.framesToBounce = (this.releaseY - this.aimY) * this.flightFrames / (this.releaseY - -16);
             // Frames left after the bounce. planDelivery uses this to time the ball's arrival at
             // the crease.
-            this.divisor = this.batHeight - this.boundaryCount;
+            this.framesAfterBounce = this.flightFrames - this.framesToBounce;
             // Velocities are in hundredths per frame, to match the *100 fixed-point positions set
             // just above.
-            this.velX = (this.ballX3 - this.pitchX) * 100 / this.boundaryCount;
-            this.velY = (this.ballPower - this.meterMax) * 100 / this.boundaryCount;
-            this.velZ = (0 - this.meterMid) * 100 / this.boundaryCount;
-            // Pace tilts by up to cursorStep degrees (45 down to 37). Spin tilts by up to
-            // cursorMax degrees (45 down to 30).
-            this.angle = 45 - this.fieldOffset * this.cursorStep / 10;
+            this.velX = (this.aimX - this.releaseX) * 100 / this.framesToBounce;
+            this.velY = (this.aimY - this.releaseY) * 100 / this.framesToBounce;
+            this.velZ = (0 - this.releaseHeight) * 100 / this.framesToBounce;
+            // Pace tilts by up to paceAngleRange degrees (45 down to 37). Spin tilts by up to
+            // spinAngleRange degrees (45 down to 30).
+            this.angle = 45 - this.paceLevel * this.paceAngleRange / 10;
             if (this.bowler.isSpinner()) {
-                this.angle = 45 - this.fieldOffset * this.cursorMax / 10;
+                this.angle = 45 - this.paceLevel * this.spinAngleRange / 10;
                 this.velZ = 1;
                 // Spinners get a per-frame increment instead of a fixed vertical speed. Summed
-                // over frames 0..n-1, i.e. n(n-1)/2 steps, it covers -meterMid*100. For n = 11:
+                // over frames 0..n-1, i.e. n(n-1)/2 steps, it covers -releaseHeight*100. For n = 11:
                 // -7500/55 = -136.
-                this.floorY = (0 - this.meterMid) * 100 / (this.boundaryCount * (this.boundaryCount - 1) / 2);
+                this.spinGravity = (0 - this.releaseHeight) * 100 / (this.framesToBounce * (this.framesToBounce - 1) / 2);
             }
             if (this.isBatting) {
                 // With the default offsets of -5..5 this gives 11 possible aim offsets.
@@ -2951,14 +2951,14 @@ out:		for (int i = 0; i < 4; i++) {
                 for (int i = 0; i < pick; i += step) {
                     ++step;
                 }
-                if (this.ballX3 < 88) {
-                    this.frameCounter2 = this.minOffset + abs - step + 1;
+                if (this.aimX < 88) {
+                    this.aiLine = this.minOffset + abs - step + 1;
                 }
                 else {
-                    this.frameCounter2 = this.minOffset + step - 1;
+                    this.aiLine = this.minOffset + step - 1;
                 }
-                this.frameCounter2 = GameUtil.random(abs) + this.minOffset;
-                this.aimOffset = this.frameCounter2;
+                this.aiLine = GameUtil.random(abs) + this.minOffset;
+                this.aimOffset = this.aiLine;
             }
             this.stage = -1;
             // paintBatting2 reads this countdown: the marker blinks while the timer is 15..39 and
@@ -2984,7 +2984,7 @@ out:		for (int i = 0; i < 4; i++) {
             return;
         }
         if (!this.isBatting) {
-            this.sprites.drawAnimFrame(graphics, 5, this.ballX3, this.ballPower);
+            this.sprites.drawAnimFrame(graphics, 5, this.aimX, this.aimY);
         }
         this.paintOverlay(graphics);
     }
@@ -3005,18 +3005,18 @@ out:		for (int i = 0; i < 4; i++) {
         this.paintFielder(graphics);
         if (this.timer < 40 && this.isBatting) {
             if (this.timer < 15) {
-                this.sprites.drawSprite(graphics, 57, this.ballX3, this.ballPower);
+                this.sprites.drawSprite(graphics, 57, this.aimX, this.aimY);
             }
             else if (this.frameCounter % 5 < 3) {
-                this.sprites.drawSprite(graphics, 57, this.ballX3, this.ballPower);
+                this.sprites.drawSprite(graphics, 57, this.aimX, this.aimY);
             }
         }
     }
 
     private void planDelivery() {
         if (!this.isBatting) {
-            this.ballBounds[2] = this.offZone[0];
-            this.ballBounds[3] = this.offZone[1];
+            this.battingZone[2] = this.offZone[0];
+            this.battingZone[3] = this.offZone[1];
             boolean firstPass = true;
             // The first pass places the zone at the batter's own x. If no shot results, a second
             // pass shifts the zone by one batter step toward the ball and forbids an empty pick.
@@ -3024,7 +3024,7 @@ out:		for (int i = 0; i < 4; i++) {
                 if (this.aiStepsAcross) {
                     int batterX = this.strikerFigure.offsetX;
                     if (!firstPass) {
-                        if (this.ballX3 < this.strikerFigure.offsetX) {
+                        if (this.aimX < this.strikerFigure.offsetX) {
                             batterX -= this.strikerFigure.step;
                         }
                         else {
@@ -3038,7 +3038,7 @@ out:		for (int i = 0; i < 4; i++) {
                     else {
                         this.strikerFigure.setAnimation(63);
                     }
-                    if (this.ballX3 < this.strikerFigure.offsetX) {
+                    if (this.aimX < this.strikerFigure.offsetX) {
                         this.strikerFigure.facingRight = false;
                     }
                     else {
@@ -3047,30 +3047,30 @@ out:		for (int i = 0; i < 4; i++) {
                     if (this.striker.rightHandBat) {
                         // Left-handers' zone starts 6/8 of its width left of the batter.
                         // Right-handers' zone starts 2/8 left.
-                        this.ballBounds[0] = batterX - this.ballBounds[2] * 6 / 8;
+                        this.battingZone[0] = batterX - this.battingZone[2] * 6 / 8;
                     }
                     else {
-                        this.ballBounds[0] = batterX - (this.ballBounds[2] << 1) / 8;
+                        this.battingZone[0] = batterX - (this.battingZone[2] << 1) / 8;
                     }
                 }
                 else {
                     if (this.striker.rightHandBat) {
-                        this.ballBounds[0] = this.strikerFigure.offsetX - this.ballBounds[2] * 6 / 8;
+                        this.battingZone[0] = this.strikerFigure.offsetX - this.battingZone[2] * 6 / 8;
                     }
                     else {
-                        this.ballBounds[0] = this.strikerFigure.offsetX - (this.ballBounds[2] << 1) / 8;
+                        this.battingZone[0] = this.strikerFigure.offsetX - (this.battingZone[2] << 1) / 8;
                     }
                 }
-                this.ballBounds[1] = this.strikerFigure.offsetY - 15;
+                this.battingZone[1] = this.strikerFigure.offsetY - 15;
                 int[] zones;
                 if (this.bowler.offSpin) {
-                    zones = this.aggressiveZones;
+                    zones = this.offSpinZones;
                 }
                 else if (this.bowler.legSpin) {
-                    zones = this.defensiveZones;
+                    zones = this.legSpinZones;
                 }
                 else {
-                    zones = this.defaultZones;
+                    zones = this.paceZones;
                 }
                 if (!this.striker.rightHandBat) {
                     zones = mirrowarray(zones);
@@ -3081,17 +3081,17 @@ out:		for (int i = 0; i < 4; i++) {
                     for (int j = 0; j < 4; ++j) {
                         // The zone is a 4x4 grid, and each cell is a quarter of the width and
                         // height (truncated by >>2).
-                        if (GameUtil.hitTest(this.ballX3, this.ballPower, this.ballBounds[0] + j * (this.ballBounds[2] >> 2), this.ballBounds[1] + i * (this.ballBounds[3] >> 2), this.ballBounds[2] >> 2, this.ballBounds[3] >> 2)) {
+                        if (GameUtil.hitTest(this.aimX, this.aimY, this.battingZone[0] + j * (this.battingZone[2] >> 2), this.battingZone[1] + i * (this.battingZone[3] >> 2), this.battingZone[2] >> 2, this.battingZone[3] >> 2)) {
                             // The cell index is row*4 + column, from 0 to 15, and indexes both the
-                            // zone weights and fieldPlacements.
+                            // zone weights and aiShots.
                             final int cell = (i << 2) + j;
                             // Percent chance of taking a shot from another side. The bonus is
                             // indexed by gameMode, so gameMode must be 0..2. Negative sums become
                             // 0.
-                            this.pauseFrames = zones[cell];
-                            this.pauseFrames += this.skillBonus[gameMode];
-                            if (this.pauseFrames < 0) {
-                                this.pauseFrames = 0;
+                            this.sideChangeChance = zones[cell];
+                            this.sideChangeChance += this.skillBonus[gameMode];
+                            if (this.sideChangeChance < 0) {
+                                this.sideChangeChance = 0;
                             }
                             // Side 0 means aimOffset < 0, side 1 means aimOffset = 0, side 2 means
                             // aimOffset > 0.
@@ -3102,8 +3102,8 @@ out:		for (int i = 0; i < 4; i++) {
                             if (this.aimOffset < 0) {
                                 side = 0;
                             }
-                            int[] shots = this.fieldPlacements[cell][side];
-                            if (GameUtil.random(100) < this.pauseFrames) {
+                            int[] shots = this.aiShots[cell][side];
+                            if (GameUtil.random(100) < this.sideChangeChance) {
                                 final Vector vector = new Vector();
                                 for (int other = 0; other < 3; ++other) {
                                     if (other != side) {
@@ -3111,7 +3111,7 @@ out:		for (int i = 0; i < 4; i++) {
                                     }
                                 }
                                 // Picks uniformly between the two sides that were not aimed for.
-                                shots = this.fieldPlacements[cell][((Integer) vector.elementAt(GameUtil.random(vector.size()))).intValue()];
+                                shots = this.aiShots[cell][((Integer) vector.elementAt(GameUtil.random(vector.size()))).intValue()];
                             }
 
                             GameUtil.random(100);
@@ -3120,43 +3120,43 @@ out:		for (int i = 0; i < 4; i++) {
                             // on the second pass. The chosen list needs at least one acceptable
                             // entry, or this never ends.
                             do {
-                                this.selectedIdx = shots[GameUtil.random(shots.length)];
-                            } while (((this.bowler.fast || this.bowler.fastMedium || this.bowler.medium) && (this.selectedIdx == 19 || this.selectedIdx == 12)) || (this.bowler.isSpinner() && this.selectedIdx == 20) || (!firstPass && this.selectedIdx == -1));
+                                this.aiShot = shots[GameUtil.random(shots.length)];
+                            } while (((this.bowler.fast || this.bowler.fastMedium || this.bowler.medium) && (this.aiShot == 19 || this.aiShot == 12)) || (this.bowler.isSpinner() && this.aiShot == 20) || (!firstPass && this.aiShot == -1));
                             break search;
                         }
                     }
                 }
-                if (this.selectedIdx != -1 || !firstPass) {
-                    if (this.selectedIdx == -1 && !firstPass) {
-                        this.selectedIdx = 1;
+                if (this.aiShot != -1 || !firstPass) {
+                    if (this.aiShot == -1 && !firstPass) {
+                        this.aiShot = 1;
                     }
 
-                    if (this.selectedIdx == -1) {
-                        this.selectedIdx = 1;
+                    if (this.aiShot == -1) {
+                        this.aiShot = 1;
                     }
 
-                    if (this.selectedIdx == 19 && (this.bowler.fast || this.bowler.fastMedium || this.bowler.medium)) {
-                        this.selectedIdx = 20;
+                    if (this.aiShot == 19 && (this.bowler.fast || this.bowler.fastMedium || this.bowler.medium)) {
+                        this.aiShot = 20;
                     }
 
-                    this.delayOffset = this.fieldPositions[this.strikerFigure.side][this.selectedIdx][1];
-                    System.out.println("iBatsmanAIShotSelection:::" + this.selectedIdx + "iBatsmanAITiming" + this.delayOffset);
+                    this.aiTiming = this.shotData[this.strikerFigure.side][this.aiShot][1];
+                    System.out.println("iBatsmanAIShotSelection:::" + this.aiShot + "iBatsmanAITiming" + this.aiTiming);
                     final int skill = this.striker.battingSkill;
                     // Mistiming chance is (5 - skill)/5. A skill of 5 or more never shifts the
                     // timing. A shift is one frame early or late with equal odds.
                     if (GameUtil.random(5) >= skill) {
                         if (GameUtil.random(2) == 1) {
-                            ++this.delayOffset;
+                            ++this.aiTiming;
                         }
                         else {
-                            --this.delayOffset;
+                            --this.aiTiming;
                         }
                     }
-                    // Frames from the bounce to the crease. With ballPower 84 and divisor 17:
-                    // (62-84)*17/(-100) = 3, so frameTotal is 11 + 3 = 14.
-                    final int framesToCrease = (62 - this.ballPower) * this.divisor / (-16 - this.ballPower);
-                    this.frameTotal = this.boundaryCount + framesToCrease;
-                    System.out.println("iBatsmanAIShotSelection" + this.selectedIdx + "iBatsmanAITiming" + this.delayOffset + "iBallingFramesTillBatsmanCrease" + this.frameTotal);
+                    // Frames from the bounce to the crease. With aimY 84 and framesAfterBounce 17:
+                    // (62-84)*17/(-100) = 3, so creaseFrame is 11 + 3 = 14.
+                    final int framesToCrease = (62 - this.aimY) * this.framesAfterBounce / (-16 - this.aimY);
+                    this.creaseFrame = this.framesToBounce + framesToCrease;
+                    System.out.println("iBatsmanAIShotSelection" + this.aiShot + "iBatsmanAITiming" + this.aiTiming + "iBallingFramesTillBatsmanCrease" + this.creaseFrame);
                     break;
                 }
                 this.aiStepsAcross = true;
@@ -3164,11 +3164,11 @@ out:		for (int i = 0; i < 4; i++) {
             }
         }
         else {
-            final int framesToCrease = (62 - this.ballPower) * this.divisor / (-16 - this.ballPower);
-            this.frameTotal = this.boundaryCount + framesToCrease;
+            final int framesToCrease = (62 - this.aimY) * this.framesAfterBounce / (-16 - this.aimY);
+            this.creaseFrame = this.framesToBounce + framesToCrease;
         }
         // Horizontal start in hundredths, the same fixed-point scale as the velocities.
-        this.ballLift = this.ballX3 * 100;
+        this.ballCreaseX = this.aimX * 100;
         this.timer = 0;
         ++this.stage;
     }
@@ -3183,12 +3183,12 @@ out:		for (int i = 0; i < 4; i++) {
         if (this.isBatting) {
             // Shows the marker on 3 of every 5 frames to make it blink.
             if (this.frameCounter % 5 < 3) {
-                this.sprites.drawSprite(graphics, 57, this.ballX3, this.ballPower);
+                this.sprites.drawSprite(graphics, 57, this.aimX, this.aimY);
             }
         }
         else {
             // The ball marker is drawn before the players so they overlap it.
-            this.sprites.drawAnimFrame(graphics, 5, this.ballX3, this.ballPower);
+            this.sprites.drawAnimFrame(graphics, 5, this.aimX, this.aimY);
         }
         if (this.paused) {
         }
@@ -3211,7 +3211,7 @@ out:		for (int i = 0; i < 4; i++) {
 
 		// stage -1 marks the first frame of a state. Every state change below resets it.
 		if (stage == -1) {
-			ceilingY = 0;
+			deliveryFrame = 0;
 			stage++;
 		}
 		// Key 64 pauses. The current state is saved for resuming, and stage -1 makes state 18 run
@@ -3222,187 +3222,187 @@ out:		for (int i = 0; i < 4; i++) {
 			state = 18;
 			return;
 		}
-		ballX2 += velX;
-		ballY2 += velY;
-		animSpeed += velZ;
+		ballX += velX;
+		ballY += velY;
+		ballHeight += velZ;
 		//
-		ceilingY++;
+		deliveryFrame++;
 		//
 		if (bowler.isSpinner()) {
-			// floorY acts as gravity. It adds -500 to the vertical speed each frame until the
+			// spinGravity acts as gravity. It adds -500 to the vertical speed each frame until the
 			// first bounce sets it to 0.
-			velZ += floorY;
+			velZ += spinGravity;
 		}
 		// When the height reaches zero the ball bounces. The horizontal speed is re-aimed at
-		// ballLift and the vertical speed is flipped. divisor must be non-zero here. With pitchX
-		// 52, batHeight 35 and angle 45, the target is 5200 + 35*velX + aimOffset*800, since
+		// ballCreaseX and the vertical speed is flipped. framesAfterBounce must be non-zero here. With releaseX
+		// 52, flightFrames 35 and angle 45, the target is 5200 + 35*velX + aimOffset*800, since
 		// 45/10 is 4 in integer division.
-		if (animSpeed <= 0) {
-			ballLift = (pitchX * 100) + (velX * batHeight);
-			ballLift += (((aimOffset * 100) << 1) * (angle / dropInterval));
-			velX = (ballLift - (ballX3 * 100)) / divisor;
-			velY = ((-16 - ballPower) * 100) / divisor;
+		if (ballHeight <= 0) {
+			ballCreaseX = (releaseX * 100) + (velX * flightFrames);
+			ballCreaseX += (((aimOffset * 100) << 1) * (angle / angleDivisor));
+			velX = (ballCreaseX - (aimX * 100)) / framesAfterBounce;
+			velY = ((-16 - aimY) * 100) / framesAfterBounce;
 			velZ = -velZ;
-			animSpeed = 0;
+			ballHeight = 0;
 			if (bowler.isSpinner()) {
 				// After a falling bounce, only half the reflected speed is kept and gravity is
 				// switched off.
 				velZ >>= 1;
-				floorY = 0;
+				spinGravity = 0;
 			}
 		}
 		// Positions and height are kept times 100. The ball is drawn raised by two thirds of its
-		// height: animSpeed 7500 lifts it (2*7500/100)/3 = 50 pixels.
-		screenX = (ballX2 / 100);
-		screenY = (ballY2 / 100);
-		screenY -= (2 * animSpeed / 100) / 3;
+		// height: ballHeight 7500 lifts it (2*7500/100)/3 = 50 pixels.
+		screenX = (ballX / 100);
+		screenY = (ballY / 100);
+		screenY -= (2 * ballHeight / 100) / 3;
 
 		strikerFigure.update();
 		bowlerFigure.update();
 		if (isBatting) {
 			if (CricketCanvas.isJustPressed(2048)) {
-				currentKickMode = MODE_ATTACK;
+				shotMode = MODE_ATTACK;
 			}
 			if (CricketCanvas.isJustPressed(4096)) {
-				currentKickMode = 0;
+				shotMode = 0;
 			}
 			if (CricketCanvas.isJustPressed(8192)) {
-				currentKickMode = MODE_NORMAL;
+				shotMode = MODE_NORMAL;
 			}
 			// Only one shot is taken per delivery. resetMatch clears shotChosen.
 			if (shotChosen == false) {
 				byte anim = strikerFigure.side;
 				if (CricketCanvas.isJustPressed(128)) {
-					if (currentKickMode == MODE_ATTACK) {
+					if (shotMode == MODE_ATTACK) {
 						if (this.striker.rightHandBat) {
 							if (bowler.fast || bowler.fastMedium
 									|| bowler.medium) {
-								lastTiming = 20;
+								shot = 20;
 								shotChosen = true;
 							} else {
-								// Every lastTiming chosen here indexes fieldPositions[side]. The
-								// overrides 20 and 3 therefore need fieldPositions rows that long.
-								lastTiming = placementA[anim][currentKickMode][0];
+								// Every shot chosen here indexes shotData[side]. The
+								// overrides 20 and 3 therefore need shotData rows that long.
+								shot = keyShots[anim][shotMode][0];
 								shotChosen = true;
 							}
 						} else {
-							lastTiming = placementA[anim][currentKickMode][0];
+							shot = keyShots[anim][shotMode][0];
 							shotChosen = true;
 						}
-					} else if (currentKickMode == MODE_NORMAL) {
+					} else if (shotMode == MODE_NORMAL) {
 						if (striker.rightHandBat == false) {
 							if (bowler.fast || bowler.fastMedium
 									|| bowler.medium) {
-								lastTiming = 3;
+								shot = 3;
 								shotChosen = true;
 							} else {
-								lastTiming = placementA[anim][currentKickMode][0];
+								shot = keyShots[anim][shotMode][0];
 								shotChosen = true;
 							}
 						} else {
-							lastTiming = placementA[anim][currentKickMode][0];
+							shot = keyShots[anim][shotMode][0];
 							shotChosen = true;
 						}
 					} else {
-						lastTiming = placementA[anim][currentKickMode][0];
+						shot = keyShots[anim][shotMode][0];
 						shotChosen = true;
 					}
 				} else if (CricketCanvas.isJustPressed(16384)) {
-					lastTiming = placementA[anim][currentKickMode][1];
-					// A slot-1 shot is upgraded from 1 to 2 when ballPower is above 84.
-					if (lastTiming == 1) {
-						if (ballPower > 84) {
-							lastTiming = 2;
+					shot = keyShots[anim][shotMode][1];
+					// A slot-1 shot is upgraded from 1 to 2 when aimY is above 84.
+					if (shot == 1) {
+						if (aimY > 84) {
+							shot = 2;
 						}
 					}
 					shotChosen = true;
 				} else if (CricketCanvas.isJustPressed(256)) {
-					if (currentKickMode == MODE_ATTACK) {
+					if (shotMode == MODE_ATTACK) {
 						if (striker.rightHandBat == false) {
 							if (bowler.fast || bowler.fastMedium
 									|| bowler.medium) {
-								lastTiming = 20;
+								shot = 20;
 								shotChosen = true;
 							} else {
-								lastTiming = placementA[anim][currentKickMode][2];
+								shot = keyShots[anim][shotMode][2];
 								shotChosen = true;
 							}
 						} else {
-							lastTiming = placementA[anim][currentKickMode][2];
+							shot = keyShots[anim][shotMode][2];
 							shotChosen = true;
 						}
-					} else if (currentKickMode == MODE_NORMAL) {
+					} else if (shotMode == MODE_NORMAL) {
 						if (striker.rightHandBat) {
 							if (bowler.fast || bowler.fastMedium
 									|| bowler.medium) {
-								lastTiming = 3;
+								shot = 3;
 								shotChosen = true;
 							} else {
-								lastTiming = placementA[anim][currentKickMode][2];
+								shot = keyShots[anim][shotMode][2];
 								shotChosen = true;
 							}
 						} else {
-							lastTiming = placementA[anim][currentKickMode][2];
+							shot = keyShots[anim][shotMode][2];
 							shotChosen = true;
 						}
 					} else {
-						lastTiming = placementA[anim][currentKickMode][2];
+						shot = keyShots[anim][shotMode][2];
 						shotChosen = true;
 					}
 				} else if (CricketCanvas.isJustPressed(32768)) {
-					lastTiming = placementA[anim][currentKickMode][3];
+					shot = keyShots[anim][shotMode][3];
 					shotChosen = true;
 				} else if (CricketCanvas.isJustPressed(262144)) {
-					lastTiming = placementA[anim][currentKickMode][4];
+					shot = keyShots[anim][shotMode][4];
 					shotChosen = true;
 				} else if (CricketCanvas.isJustPressed(65536)) {
-					lastTiming = placementA[anim][currentKickMode][5];
+					shot = keyShots[anim][shotMode][5];
 					shotChosen = true;
 
 				} else if (CricketCanvas.isJustPressed(512)) {
-					lastTiming = placementA[anim][currentKickMode][6];
+					shot = keyShots[anim][shotMode][6];
 					shotChosen = true;
 				} else if (CricketCanvas.isJustPressed(131072)) {
-					lastTiming = placementA[anim][currentKickMode][7];
+					shot = keyShots[anim][shotMode][7];
 					// A slot-7 shot is upgraded from 1 to 2 when the ball is more than 40 pixels
 					// high.
-					if (lastTiming == 1) {
-						if (animSpeed > 4000) {
-							lastTiming = 2;
+					if (shot == 1) {
+						if (ballHeight > 4000) {
+							shot = 2;
 						}
 					}
 					shotChosen = true;
 				} else if (CricketCanvas.isJustPressed(1024)) {
-					lastTiming = placementA[anim][currentKickMode][8];
+					shot = keyShots[anim][shotMode][8];
 					shotChosen = true;
 				}
 				if (shotChosen) {
-					strikerFigure.setAnimation(fieldPositions[strikerFigure.side][lastTiming][0]);
+					strikerFigure.setAnimation(shotData[strikerFigure.side][shot][0]);
 				}
 			}
 		} else {
-			// The computer side plays its shot delayOffset frames before frameTotal. selectedIdx
+			// The computer side plays its shot aiTiming frames before creaseFrame. aiShot
 			// must be set by then, because resetMatch leaves it at -1.
 			if (shotChosen == false) {
-				if (ceilingY == (frameTotal - delayOffset)) {
-					lastTiming = selectedIdx;
-					strikerFigure.setAnimation(fieldPositions[strikerFigure.side][lastTiming][0]);
+				if (deliveryFrame == (creaseFrame - aiTiming)) {
+					shot = aiShot;
+					strikerFigure.setAnimation(shotData[strikerFigure.side][shot][0]);
 					shotChosen = true;
 				}
 			}
 		}
-		// The keeper animation is picked 5 frames before frameTotal, from the bounce target in
+		// The keeper animation is picked 5 frames before creaseFrame, from the bounce target in
 		// pixels, in 20-pixel bands starting at 48.
-		if (ceilingY == frameTotal - 5) {
-			if ((ballLift / 100) < 48) {
+		if (deliveryFrame == creaseFrame - 5) {
+			if ((ballCreaseX / 100) < 48) {
 				keeperFigure.setAnimation(0x01);
-			} else if ((ballLift / 100) < 68) {
+			} else if ((ballCreaseX / 100) < 68) {
 				keeperFigure.setAnimation(0x03);
-			} else if ((ballLift / 100) < 88) {
+			} else if ((ballCreaseX / 100) < 88) {
 				keeperFigure.setAnimation(0x02);
-			} else if ((ballLift / 100) < 108) {
+			} else if ((ballCreaseX / 100) < 108) {
 				keeperFigure.setAnimation(0x06);
-			} else if ((ballLift / 100) < 128) {
+			} else if ((ballCreaseX / 100) < 128) {
 				keeperFigure.setAnimation(0x07);
 			} else {
 				keeperFigure.setAnimation(0x05);
@@ -3414,16 +3414,16 @@ out:		for (int i = 0; i < 4; i++) {
 		}
 		umpireFigure.update();
 		//
-		if (ballY2 / 100 < (strikerFigure.offsetY + 30)
-				&& ballY2 / 100 > (strikerFigure.offsetY - 15)) {
-			int batZoneSegment = striker.battingForm;
+		if (ballY / 100 < (strikerFigure.offsetY + 30)
+				&& ballY / 100 > (strikerFigure.offsetY - 15)) {
+			int battingForm = striker.battingForm;
 			int[] currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.layout);
 			currentBatZone[0] += strikerFigure.offsetX;
 			currentBatZone[1] += strikerFigure.offsetY;
 			// The bat zone grows by (battingSide - 5)*4 plus the per-mode offset, split evenly on
 			// both sides. For battingSide 7 and offset 2, u is 10: the corner moves 5 up and left
 			// and the size grows by 10. A negative u shrinks the zone.
-			int tmp = (batZoneSegment - 5) << 2;
+			int tmp = (battingForm - 5) << 2;
 			int u = tmp + strikerFigure.ballOffsets[gameMode];
 			currentBatZone[0] -= (u >> 1);
 			currentBatZone[1] -= (u >> 1);
@@ -3448,57 +3448,57 @@ out:		for (int i = 0; i < 4; i++) {
 						currentBatZone[1], currentBatZone[2], 5)) {
 					edgeHit = true;
 				}
-				activeFielder = fieldPositions[strikerFigure.side][lastTiming][2];
-				int mBatZoneSegment = strikerFigure.sprite.getCurrentFrame(strikerFigure.layout);
-				ballSpeed = fieldPositions[strikerFigure.side][lastTiming][1]
-						- mBatZoneSegment;
+				shotHeading = shotData[strikerFigure.side][shot][2];
+				int contactFrame = strikerFigure.sprite.getCurrentFrame(strikerFigure.layout);
+				needleOffset = shotData[strikerFigure.side][shot][1]
+						- contactFrame;
 				// The shot's expected segment is compared with the segment the ball met. A match
 				// is perfect timing. A lower segment is early and turns the direction one step
 				// back. A higher segment is late and turns it one step forward.
-				if (fieldPositions[strikerFigure.side][lastTiming][1] == mBatZoneSegment) {
+				if (shotData[strikerFigure.side][shot][1] == contactFrame) {
 					CricketCanvas.vibrate(200);
-					ballSpin = 0;
-					velZ = speedTable[currentKickMode];
-				} else if (fieldPositions[strikerFigure.side][lastTiming][1] < mBatZoneSegment) {
-					ballSpin = TIMING_EARLY;
-					if (mBatZoneSegment < 2) {
+					timingLabel = 0;
+					velZ = shotLift[shotMode];
+				} else if (shotData[strikerFigure.side][shot][1] < contactFrame) {
+					timingLabel = TIMING_EARLY;
+					if (contactFrame < 2) {
 						// too early
-						ballSpin = TIMING_TOO_EARLY;
+						timingLabel = TIMING_TOO_EARLY;
 					}
-					// Adding 16 before the modulo keeps the index in 0..15 when activeFielder is
-					// 0. activeFielder must already be within 0..15.
-					activeFielder = (activeFielder + 16 - 1) % 16;
-					velZ = speedTable[currentKickMode];
-				} else if (fieldPositions[strikerFigure.side][lastTiming][1] > mBatZoneSegment) {
-					ballSpin = TIMING_LATE;
+					// Adding 16 before the modulo keeps the index in 0..15 when shotHeading is
+					// 0. shotHeading must already be within 0..15.
+					shotHeading = (shotHeading + 16 - 1) % 16;
+					velZ = shotLift[shotMode];
+				} else if (shotData[strikerFigure.side][shot][1] > contactFrame) {
+					timingLabel = TIMING_LATE;
 					int lastIndex = strikerFigure.sprite.getCount(strikerFigure.layout);
-					if (mBatZoneSegment > (lastIndex - 2)) {
-						ballSpin = TIMING_TOO_LATE;
+					if (contactFrame > (lastIndex - 2)) {
+						timingLabel = TIMING_TOO_LATE;
 					}
-					activeFielder = (activeFielder + 1) % 16;
-					velZ = speedTable[currentKickMode];
+					shotHeading = (shotHeading + 1) % 16;
+					velZ = shotLift[shotMode];
 				}
 				// directionTable holds 16 compass steps with components in -2..2. Times 1000 in
 				// hundredths, each unit moves 10 pixels per frame.
-				velX = directionTable[activeFielder][0] * 1000;
-				velY = directionTable[activeFielder][1] * 1000;
-				input = fieldPositions[strikerFigure.side][lastTiming][1]
-						- mBatZoneSegment;
+				velX = directionTable[shotHeading][0] * 1000;
+				velY = directionTable[shotHeading][1] * 1000;
+				timingError = shotData[strikerFigure.side][shot][1]
+						- contactFrame;
 				state = 10;
 				timer = 30;
 				// Shots 5 and 11 skip the state 10 run-out with timer 30 and end the delivery at
 				// once.
-				if (lastTiming == 11 || lastTiming == 5) {
+				if (shot == 11 || shot == 5) {
 					stage = -1;
 					state = 12;
 					return;
 				}
 			} else if (GameUtil.hitTest(screenX, screenY, strikerFigure.offsetX - 18,
 					strikerFigure.offsetY - 30, 26, 30)
-					&& GameUtil.hitTest(screenX, screenY, fieldAngles[0],
-							fieldAngles[1] + 10, fieldAngles[2], fieldAngles[3])
-					&& ((striker.rightHandBat && ballX3 < strikerFigure.offsetX && aimOffset < 0) || (striker.rightHandBat==false
-							&& ballX3 > strikerFigure.offsetX && aimOffset > 0))) {
+					&& GameUtil.hitTest(screenX, screenY, stumps[0],
+							stumps[1] + 10, stumps[2], stumps[3])
+					&& ((striker.rightHandBat && aimX < strikerFigure.offsetX && aimOffset < 0) || (striker.rightHandBat==false
+							&& aimX > strikerFigure.offsetX && aimOffset > 0))) {
 				// soft block
 				velX = 0;
 				velY = 0;
@@ -3509,9 +3509,9 @@ out:		for (int i = 0; i < 4; i++) {
 				state = 12;
 				return;
 			}
-		} else if (ballY2 / 100 < (strikerFigure.offsetY - 10)
-				&& GameUtil.hitTest(screenX, screenY, fieldAngles[0],
-						fieldAngles[1], fieldAngles[2], fieldAngles[3])) {
+		} else if (ballY / 100 < (strikerFigure.offsetY - 10)
+				&& GameUtil.hitTest(screenX, screenY, stumps[0],
+						stumps[1], stumps[2], stumps[3])) {
 			System.out.println("BOWLED");
 			velX = 0;
 			velY = 0;
@@ -3521,13 +3521,13 @@ out:		for (int i = 0; i < 4; i++) {
 			stage = -1;
 			state = 12;
 			return;
-		} else if (ballY2 / 100 < (strikerFigure.offsetY - 10)
+		} else if (ballY / 100 < (strikerFigure.offsetY - 10)
 				&& GameUtil.hitTest(screenX, screenY, strikerFigure.offsetX - 13,
 						strikerFigure.offsetY - 60, 26, 60)) {
 			System.out.println("3333333333333333333");
 			stage = -1;
 			state = 12;
-		} else if (ballY2 / 100 < (strikerFigure.offsetY - 15)) {
+		} else if (ballY / 100 < (strikerFigure.offsetY - 15)) {
 			System.out.println("44444444444444444444444444");
 			stage = -1;
 			state = 11;
@@ -3538,14 +3538,14 @@ out:		for (int i = 0; i < 4; i++) {
 	 * configuration.
 	 */
 	private void resetMatch() {
-		animTick++;
-		ballSpin = 0;
-		ballX2 = (pitchX * 100);
-		ballY2 = (meterMax * 100);
-		animSpeed = (meterMid * 100);
-		cursorVelX = 1;
-		cursorVelY = 1;
-		batHeight = meterOffset;
+		deliveryCount++;
+		timingLabel = 0;
+		ballX = (releaseX * 100);
+		ballY = (releaseY * 100);
+		ballHeight = (releaseHeight * 100);
+		aimVelX = 1;
+		aimVelY = 1;
+		flightFrames = defaultFlightFrames;
 		// A new field setting is drawn whenever the batting-first flag changes. placeFielders
 		// reads row extraDelay/4 and column extraDelay%4, so the +4 and +8 offsets select rows 1
 		// and 2 only while each row holds at most four layouts.
@@ -3567,10 +3567,10 @@ out:		for (int i = 0; i < 4; i++) {
 			System.out.println("````````````` 3 iAICurFieldSetting:"
 					+ extraDelay);
 		}
-		currentKickMode = MODE_NORMAL;
+		shotMode = MODE_NORMAL;
 		shotChosen = false;
 		bowlerFigure.reset();
-		activeFielder = -1;
+		shotHeading = -1;
 		fieldBowler.prevX = fieldBowler.x;
 		fieldBowler.prevY = fieldBowler.y;
 		for (int i = 0; i < runners.length; i++) {
@@ -3621,8 +3621,8 @@ out:		for (int i = 0; i < 4; i++) {
 		isLbw = false;
 		isBowled = false;
 		keeperGathered = false;
-		ceilingY = 0;
-		selectedIdx = -1;
+		deliveryFrame = 0;
+		aiShot = -1;
 		angle = 45;
 		animator2.setFrame(1);
 		animator2.setFrame(0);
@@ -3680,9 +3680,9 @@ out:		for (int i = 0; i < 4; i++) {
 	private void paintField2(Graphics g) {
 		paintScreen(g);
 		g.drawImage(backImage, 5, 5, Graphics.TOP | Graphics.LEFT);
-		int shadowX = ballX2 / 100;
-		int shadowY = ballY2 / 100;
-		shadowY -= ((2 * animSpeed / 100) / 3);
+		int shadowX = ballX / 100;
+		int shadowY = ballY / 100;
+		shadowY -= ((2 * ballHeight / 100) / 3);
 		shadowY -= 5;
 		if (!paused) {
 			if (keeperFigure.ready) {
@@ -3697,7 +3697,7 @@ out:		for (int i = 0; i < 4; i++) {
 		paintShadow(g);
 		// ballImage3 sits at ground position. ballImage2 is drawn at the raised position, matching
 		// screenY in updatePlay.
-		g.drawImage(ballImage3, ballX2 / 100, ballY2 / 100, Graphics.HCENTER
+		g.drawImage(ballImage3, ballX / 100, ballY / 100, Graphics.HCENTER
 				| Graphics.VCENTER);
 		g.drawImage(ballImage2, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
 		bowlerFigure.paint(g);
@@ -3710,9 +3710,9 @@ out:		for (int i = 0; i < 4; i++) {
 
 	private void paintBatting3(Graphics g) {
 		paintScreen(g);
-		int shadowX = ballX2 / 100;
-		int shadowY = ballY2 / 100;
-		shadowY -= ((2 * animSpeed / 100) / 3);
+		int shadowX = ballX / 100;
+		int shadowY = ballY / 100;
+		shadowY -= ((2 * ballHeight / 100) / 3);
 		if (!paused) {
 			if (keeperFigure.ready) {
 				keeperFigure.paint(g);
@@ -3723,7 +3723,7 @@ out:		for (int i = 0; i < 4; i++) {
 		}
 		strikerFigure.paint(g);
 		paintShadow(g);
-		g.drawImage(ballImage3, ballX2 / 100, ballY2 / 100, Graphics.HCENTER
+		g.drawImage(ballImage3, ballX / 100, ballY / 100, Graphics.HCENTER
 				| Graphics.VCENTER);
 		g.drawImage(ballImage2, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
 		bowlerFigure.paint(g);
@@ -3762,15 +3762,15 @@ out:		for (int i = 0; i < 4; i++) {
 
 		if (striker.rightHandBat) {
 			// A ball outside the batting line counts as a wide unless it is already a no-ball.
-			if (ballX2 / 100 < 51
-					|| (ballX2 / 100 > 102 && ballX2 / 100 > strikerFigure.offsetX)) {
+			if (ballX / 100 < 51
+					|| (ballX / 100 > 102 && ballX / 100 > strikerFigure.offsetX)) {
 				if (isNoBall == false) {
 					isWide = true;
 				}
 			}
 		} else {
-			if ((ballX2 / 100 < 73 && ballX2 / 100 < strikerFigure.offsetX)
-					|| ballX2 / 100 > 124) {
+			if ((ballX / 100 < 73 && ballX / 100 < strikerFigure.offsetX)
+					|| ballX / 100 > 124) {
 				if (isNoBall == false) {
 					isWide = true;
 				}
@@ -3831,56 +3831,56 @@ out:		for (int i = 0; i < 4; i++) {
         
             this.fieldBall.x = Teams.creaseX[0];
             this.fieldBall.y = Teams.creaseY[0];
-            this.fieldBall.height = animSpeed/250;
+            this.fieldBall.height = ballHeight/250;
             
             // Centres the 176x208 view on the ball, using half widths 88 and 104.
             setScroll(this.fieldBall.x - 88, this.fieldBall.y - 104);
             
             timer = 10;
             
-            int xHidden = 0, direction, strenth;
+            int lift = 0, direction, strength;
 
             {
 
-                int iStraight = GameUtil.random(cellCounts[strikerFigure.side][lastTiming].length);
+                int choice = GameUtil.random(shotHeadings[strikerFigure.side][shot].length);
 
-                strenth = cellOffsets[strikerFigure.side][lastTiming][0];
-                xHidden = cellOffsets[strikerFigure.side][lastTiming][1];
-                int tempVal = GameUtil.random(strenth >> 1);
+                strength = shotStrength[strikerFigure.side][shot][0];
+                lift = shotStrength[strikerFigure.side][shot][1];
+                int reduction = GameUtil.random(strength >> 1);
                 // Only shots stronger than 4 have a random part of half their strength removed.
-                if(strenth > 4){
-                    strenth -= tempVal;
+                if(strength > 4){
+                    strength -= reduction;
                 }
-                xHidden -= GameUtil.random(xHidden >> 1);
+                lift -= GameUtil.random(lift >> 1);
                 //side edge
                 if (this.edgeHit) {  
-                    strenth = GameUtil.random(5);
-                    xHidden = 5 + GameUtil.random(10);
-                } else if(input == 0){
-                    if (currentKickMode == MODE_ATTACK) {
-                        strenth += GameUtil.random(3);
-                        xHidden += GameUtil.random(5);
-                    } else if (currentKickMode == 0) {
-                        strenth += GameUtil.random(2);
+                    strength = GameUtil.random(5);
+                    lift = 5 + GameUtil.random(10);
+                } else if(timingError == 0){
+                    if (shotMode == MODE_ATTACK) {
+                        strength += GameUtil.random(3);
+                        lift += GameUtil.random(5);
+                    } else if (shotMode == 0) {
+                        strength += GameUtil.random(2);
                     } else {
-                        strenth += GameUtil.random(5);
+                        strength += GameUtil.random(5);
                     }
                 }
 
-                // Reduces the input to its sign (-1, 0 or 1) so the heading shifts by at most one
-                // step. For example input -3 becomes -1.
-                int tmpInput = input;
+                // Reduces the timingError to its sign (-1, 0 or 1) so the heading shifts by at most one
+                // step. For example timingError -3 becomes -1.
+                int tmpInput = timingError;
                 if (tmpInput != 0) {
                     tmpInput /= Math.abs(tmpInput);
                 }
 
-                direction = this.cellCounts[strikerFigure.side][lastTiming][iStraight] + tmpInput;
+                direction = this.shotHeadings[strikerFigure.side][shot][choice] + tmpInput;
             }
             
             
-            fieldBall.flightPower = strenth;
-            fieldBall.rollPower = strenth;
-            fieldBall.lift = xHidden;
+            fieldBall.flightPower = strength;
+            fieldBall.rollPower = strength;
+            fieldBall.lift = lift;
             fieldBall.bounceFactor = 2;
             fieldBall.bounced = false;
             fieldBall.lofted = false;
@@ -3889,7 +3889,7 @@ out:		for (int i = 0; i < 4; i++) {
             System.out.println("In FV Ball ********** iDir:"+direction);
             // Values 21 and up are pulled back by two, so raw 23..30 land on cases 21..28 and raw
             // 21..22 share cases 19..20. Anything outside 0..28 after this, such as -1 from a zero
-            // entry plus input -1, falls to the default zero heading.
+            // entry plus timingError -1, falls to the default zero heading.
             if (direction > 20) {
                 direction -= 2;
             } 
@@ -4132,7 +4132,7 @@ out:		for (int i = 0; i < 4; i++) {
 
         // Shifts drawing into field coordinates by the scroll offsets. The matching translate at
         // the end must stay, because the same Graphics is reused by later drawing.
-        graphics.translate(-this.ballZ, -this.ballDistance);
+        graphics.translate(-this.scrollX, -this.scrollY);
 
         graphics.drawImage(this.backImage, 0x5, 0x5, Graphics.TOP | Graphics.LEFT);
 
@@ -4144,7 +4144,7 @@ out:		for (int i = 0; i < 4; i++) {
             this.fielders[i].paint(graphics);
         }
 
-        graphics.translate(this.ballZ, this.ballDistance);
+        graphics.translate(this.scrollX, this.scrollY);
     }
 
     // Chebyshev distance: the larger of the horizontal and vertical gaps
@@ -4157,11 +4157,11 @@ out:		for (int i = 0; i < 4; i++) {
 
     private void updateGame() {
         boolean reached;
-        int oldDirection;
+        int bouncedBefore;
         int distance;
-        boolean runLeft;
-        boolean runRight;
-        int angle;
+        boolean nearX;
+        boolean nearY;
+        int distanceY;
 
         // Key 0x40 saves the current state and switches to state 18. stage is reset to -1 so the
         // saved state re-initialises when it resumes.
@@ -4276,7 +4276,7 @@ out:		for (int i = 0; i < 4; i++) {
         runners[0].update();
         runners[1].update();
 
-        oldDirection = fieldBall.bounced ? 1 : 0;
+        bouncedBefore = fieldBall.bounced ? 1 : 0;
 
         if (!this.chaserInReach) {
             fieldBall.update();
@@ -4323,7 +4323,7 @@ out:		for (int i = 0; i < 4; i++) {
 
             // After a bounce the chase target moves from the bounce point to the stop point, so
             // the nearest fielder can change.
-            if ((oldDirection != 0) != fieldBall.bounced) {
+            if ((bouncedBefore != 0) != fieldBall.bounced) {
                 pickNearestPlayer();
             }
 
@@ -4398,10 +4398,10 @@ out:		for (int i = 0; i < 4; i++) {
                     // When the fielder is exactly 5 from the stop point on both axes, chaserFollowsBall is set
                     // and the fielder follows the live ball from then on. Nothing in this method
                     // clears chaserFollowsBall.
-                    runLeft = (Math.abs(fieldBall.stopX - this.chaser.x) == 5);
-                    runRight = (Math.abs(fieldBall.stopY - this.chaser.y) == 5);
+                    nearX = (Math.abs(fieldBall.stopX - this.chaser.x) == 5);
+                    nearY = (Math.abs(fieldBall.stopY - this.chaser.y) == 5);
 
-                    if (runLeft && runRight) {
+                    if (nearX && nearY) {
                         this.chaserFollowsBall = true;
                         
                     }
@@ -4448,18 +4448,18 @@ out:		for (int i = 0; i < 4; i++) {
         
         distance = Math.abs(this.fieldBowler.x - targetX);
         
-        angle = Math.abs(this.fieldBowler.y - targetY);
+        distanceY = Math.abs(this.fieldBowler.y - targetY);
         
         // The longer axis moves at full speed and the shorter is scaled to it, so the path stays
         // roughly straight. For example dx=100, dy=30, speed=6 gives stepX=6, stepY=180/100+1=2.
         // The +1 keeps the short-axis step from dropping to zero. When dx equals dy the previous
         // steps are kept.
-        if (distance > angle) {
+        if (distance > distanceY) {
             this.fieldBowler.stepX = this.fieldBowler.speed;
-            this.fieldBowler.stepY = (angle * this.fieldBowler.speed) / distance;
+            this.fieldBowler.stepY = (distanceY * this.fieldBowler.speed) / distance;
             ++this.fieldBowler.stepY;
-        } else if (distance < angle) {
-            this.fieldBowler.stepX = (distance * this.fieldBowler.speed) / angle;
+        } else if (distance < distanceY) {
+            this.fieldBowler.stepX = (distance * this.fieldBowler.speed) / distanceY;
             this.fieldBowler.stepY = this.fieldBowler.speed;
             ++this.fieldBowler.stepX;
         }
@@ -4517,25 +4517,25 @@ out:		for (int i = 0; i < 4; i++) {
 
     /**
      * Clamps the top-left of a 176x208 view inside the 1564x816 field. The upper limits are
-     * 1564-176=1388 and 816-208=608; for example i=1450 gives ballZ=1388. The camera gets the
+     * 1564-176=1388 and 816-208=608; for example i=1450 gives scrollX=1388. The camera gets the
      * negated offsets.
      */
     private void setScroll(int i, int j) {
         if (i >= 0 && i + 176 <= 1564) {
-            ballZ = i;
+            scrollX = i;
         } else if (i < 0) {
-            ballZ = 0;
+            scrollX = 0;
         } else if (i + 176 > 1564) {
-            ballZ = 1388;
+            scrollX = 1388;
         }
         if (j >= 0 && j + 208 <= 816) {
-            ballDistance = j;
+            scrollY = j;
         } else if (j < 0) {
-            ballDistance = 0;
+            scrollY = 0;
         } else if (j + 208 > 816) {
-            ballDistance = 608;
+            scrollY = 608;
         }
-        this.camera.setOffset(-ballZ, -ballDistance);
+        this.camera.setOffset(-scrollX, -scrollY);
     }
     
     private void updateInPlay() {
@@ -4979,12 +4979,12 @@ out:		for (int i = 0; i < 4; i++) {
 	                    if(hasFiveWickets){
 	                        ballSpeeds[5] = (short) (ballSpeeds[5]+1);
 		                }     
-	                    int bestTimes1 =ballSpeeds[11];
-	                    int bestTimes2 =ballSpeeds[12];
+	                    int bestWickets =ballSpeeds[11];
+	                    int bestRuns =ballSpeeds[12];
 	                    // The best figures use more wickets first, then fewer runs conceded. For
 	                    // example, with a record of 3 for 20, figures of 3 for 18 replace it and 3
 	                    // for 25 do not.
-	                    if(bowler.wickets >bestTimes1 || (bowler.wickets==bestTimes1 && bestTimes2>bowler.runsConceded)) { 
+	                    if(bowler.wickets >bestWickets || (bowler.wickets==bestWickets && bestRuns>bowler.runsConceded)) { 
 	                            ballSpeeds[11] = bowler.wickets;    
 	                            ballSpeeds[12] = bowler.runsConceded; 
 	                    	} 
@@ -5259,7 +5259,7 @@ out:		for (int i = 0; i < 4; i++) {
 		            velY=1333; 
 		            // Height drops by a third of its starting value per step and is clamped at 0.
 		            // For example, 300 goes to 200, 100, then 0.
-		            velZ=(0-animSpeed)/3;
+		            velZ=(0-ballHeight)/3;
 		            timer=0;
 
 		            // When the keeperFigure finishes, it is pinned to the current track point and set
@@ -5275,7 +5275,7 @@ out:		for (int i = 0; i < 4; i++) {
 		            // For this outcome the ball slides right at 1 pixel per step, with no height
 		            // and no vertical movement.
 		            if(isBowled) {   
-		                animSpeed = 0;   
+		                ballHeight = 0;   
 			            velX=100; 
 			            velY=0; 
 			            velZ=0;  
@@ -5303,19 +5303,19 @@ out:		for (int i = 0; i < 4; i++) {
 		            stage++;     
 			    }
 		        if(timer<8){
-		            ballX2+=velX;
-		            ballY2+=velY;
-		            animSpeed+=velZ;
+		            ballX+=velX;
+		            ballY+=velY;
+		            ballHeight+=velZ;
 		            velY>>=1;
-		            if(animSpeed<0){
-			            animSpeed=0;  
+		            if(ballHeight<0){
+			            ballHeight=0;  
 		                velZ=0; 
 		            }  
 		            timer++;
 		        }  
-		        screenX = ballX2/100; 
+		        screenX = ballX/100; 
 		        // The ball is drawn raised by two thirds of its height in pixels.
-		        screenY = (ballY2/100)-((2*animSpeed/100)/3); 
+		        screenY = (ballY/100)-((2*ballHeight/100)/3); 
 		        keeperFigure.update(); 
 		        strikerFigure.update(); 
 		    	if(bowler.isOverTheWicket()){
@@ -5325,15 +5325,15 @@ out:		for (int i = 0; i < 4; i++) {
 		    	} 
 		        // While the umpireFigure's mode 3 animation is playing, the device vibrates on every
 		        // frame.
-		        boolean bRunOutAnim = umpireFigure.mode==3;
-		        if(bRunOutAnim && !umpireFigure.isDone()){  
-		            bRunOutAnim = true;
+		        boolean outSignal = umpireFigure.mode==3;
+		        if(outSignal && !umpireFigure.isDone()){  
+		            outSignal = true;
 		  
 		            CricketCanvas.vibrate(200);    
-		        } else bRunOutAnim = false; 
+		        } else outSignal = false; 
 		        // The method returns early only when that animation is not playing and an out flag
 		        // is set or motion is still under way.
-		        if(!bRunOutAnim && (isBowled || isLbw || timer<8)){      
+		        if(!outSignal && (isBowled || isLbw || timer<8)){      
 		            return;
 		        } 
 		        stage=-1; 
@@ -5360,8 +5360,8 @@ out:		for (int i = 0; i < 4; i++) {
     // after the bowlerFigure so it stays on top.
     if (this.isBowled)
     {
-      // ballX2 and ballY2 are kept in hundredths of a pixel, so 12345 is drawn at 123.
-      g.drawImage(this.ballImage3, this.ballX2 / 100, this.ballY2 / 100, 3);
+      // ballX and ballY are kept in hundredths of a pixel, so 12345 is drawn at 123.
+      g.drawImage(this.ballImage3, this.ballX / 100, this.ballY / 100, 3);
       g.drawImage(this.ballImage2, this.screenX, this.screenY, 3);
     }
     this.strikerFigure.paint(g);
@@ -5372,7 +5372,7 @@ out:		for (int i = 0; i < 4; i++) {
       this.bowlerFigure.paintOverlay(g);
     if (!this.isBowled)
     {
-      g.drawImage(this.ballImage3, this.ballX2 / 100, this.ballY2 / 100, 3);
+      g.drawImage(this.ballImage3, this.ballX / 100, this.ballY / 100, 3);
       g.drawImage(this.ballImage2, this.screenX, this.screenY, 3);
     }
     if (this.isWide)
@@ -5388,8 +5388,8 @@ out:		for (int i = 0; i < 4; i++) {
 
   private void paintMessage(Graphics g)
   {
-    // The result panel is drawn only on frames where animTick is a multiple of 4, so it blinks.
-    if ((this.hintText == null) || (this.animTick % 4 != 0))
+    // The result panel is drawn only on frames where deliveryCount is a multiple of 4, so it blinks.
+    if ((this.hintText == null) || (this.deliveryCount % 4 != 0))
       return;
     GameUtil.drawPanel(g, new int[] { 0, 130, 176, 52 }, panelImage);
     CricketCanvas.smallFont.setStyle(0);
@@ -5522,38 +5522,38 @@ out:		for (int i = 0; i < 4; i++) {
             {
               // Off spin skews the cursor offset range toward positive values and leg spin mirrors
               // it. The fast range stays symmetric.
-              this.cursorAccel = 4;
+              this.lineMeterAnim = 4;
               this.minOffset = -2; this.maxOffset = 5;
             }
             else if (this.bowler.legSpin)
             {
               System.out.println("trace2");
-              this.cursorAccel = 3;
+              this.lineMeterAnim = 3;
               this.minOffset = -5; this.maxOffset = 2;
             }
             else
             {
               System.out.println("trace3");
-              this.cursorAccel = 2;
+              this.lineMeterAnim = 2;
               this.minOffset = -3; this.maxOffset = 3;
             }
           }
           else if (this.bowler.offSpin)
           {
             System.out.println("trace4");
-            this.cursorAccel = 3;
+            this.lineMeterAnim = 3;
             this.minOffset = -5; this.maxOffset = 2;
           }
           else if (this.bowler.legSpin)
           {
             System.out.println("trace5");
-            this.cursorAccel = 4;
+            this.lineMeterAnim = 4;
             this.minOffset = -2; this.maxOffset = 5;
           }
           else
           {
             System.out.println("trace6");
-            this.cursorAccel = 2;
+            this.lineMeterAnim = 2;
             this.minOffset = -3; this.maxOffset = 3;
           }
           if (this.bowler.isOverTheWicket())
@@ -6020,11 +6020,11 @@ out:		for (int i = 0; i < 4; i++) {
 						+ " iAIAttrib :" + _this.aiAttribute);
 				System.out.println("userTeamName : " + _this.batterName2
 						+ " iUserAttrib :" + _this.ballTypeName);
-				int[] arrTempImageCoordinates;
+				int[] kitColors;
 				if (_this.bowling) {
-					arrTempImageCoordinates = Innings.fieldingColors();
+					kitColors = Innings.fieldingColors();
 				} else {
-					arrTempImageCoordinates = Innings.battingColors();
+					kitColors = Innings.battingColors();
 				}
 				// Every branch below replaces this default with its own recoloured win or lose
 				// picture.
@@ -6036,13 +6036,13 @@ out:		for (int i = 0; i < 4; i++) {
 						_this.crowdBackdrop = Images.recolor(
 								_this.crowdBackdrop,
 								Innings.baseColors,
-								arrTempImageCoordinates);
+								kitColors);
 					} else {
 						_this.crowdBackdrop = Images.load("/batsman_win.png");
 						_this.crowdBackdrop = Images.recolor(
 								_this.crowdBackdrop,
 								Innings.baseColors,
-								arrTempImageCoordinates);
+								kitColors);
 					}
 				} else {
 					_this.resultCode = "0";
@@ -6051,13 +6051,13 @@ out:		for (int i = 0; i < 4; i++) {
 						_this.crowdBackdrop = Images.recolor(
 								_this.crowdBackdrop,
 								Innings.baseColors,
-								arrTempImageCoordinates);
+								kitColors);
 					} else {
 						_this.crowdBackdrop = Images.load("/batsman_lose.png");
 						_this.crowdBackdrop = Images.recolor(
 								_this.crowdBackdrop,
 								Innings.baseColors,
-								arrTempImageCoordinates);
+								kitColors);
 					}
 				}
 			} // if crowdBackdrop==null
@@ -6242,32 +6242,32 @@ out:		for (int i = 0; i < 4; i++) {
 		}
 		
 		if (confirmOpen) {
-			int[] arrTempImageCoordinates = {
+			int[] bar = {
 				0,
 				174 - facebookIcon.getHeight() / 2 - 5,
 				176,
 				facebookIcon.getHeight() + 10
 			};
 			GameUtil.drawBox(graphics,
-					arrTempImageCoordinates);
+					bar);
 			CricketCanvas.font.setStyle(0);
 			switch (menuIndex) {
 				case 0 :
 					CricketCanvas.font.drawWrapped(graphics,
 							"Do you want to submit your score?",
-							88, arrTempImageCoordinates[1]
-									+ arrTempImageCoordinates[3]
+							88, bar[1]
+									+ bar[3]
 									/ 2, 3,
-							arrTempImageCoordinates[2]);
+							bar[2]);
 					break;
 				case 1 :
 				case 2 :
 					CricketCanvas.font.drawWrapped(graphics,
 							"Are you sure?",
-							88, arrTempImageCoordinates[1]
-									+ arrTempImageCoordinates[3]
+							88, bar[1]
+									+ bar[3]
 									/ 2, 3,
-							arrTempImageCoordinates[2]);
+							bar[2]);
 					break;
 				default:
 					break;
@@ -6278,28 +6278,28 @@ out:		for (int i = 0; i < 4; i++) {
 		}
 		
 		
-		int[] arrTempImageCoordinates = {
+		int[] bar = {
 			0,
 			174 - facebookIcon.getHeight() / 2 - 5,
 			176,
 			facebookIcon.getHeight() + 10
 		};
 		if (isTimed && menuIndex == 0) {
-			GameUtil.drawBox(graphics, arrTempImageCoordinates);
+			GameUtil.drawBox(graphics, bar);
 			CricketCanvas.font.setStyle(0);
 			CricketCanvas.font.drawWrapped(graphics,
 					"Score Submitted Successfully",
-					88, arrTempImageCoordinates[1]
-							+ arrTempImageCoordinates[3] / 2, 3,
-					arrTempImageCoordinates[2]);
+					88, bar[1]
+							+ bar[3] / 2, 3,
+					bar[2]);
 		} else if (isFocused && menuIndex == 0) {
-			GameUtil.drawBox(graphics, arrTempImageCoordinates);
+			GameUtil.drawBox(graphics, bar);
 			CricketCanvas.font.setStyle(0);
 			CricketCanvas.font.drawWrapped(graphics,
 					"Sending fail. Retry?",
-					88, arrTempImageCoordinates[1]
-							+ arrTempImageCoordinates[3] / 2, 3,
-					arrTempImageCoordinates[2]);
+					88, bar[1]
+							+ bar[3] / 2, 3,
+					bar[2]);
 			CricketCanvas.drawSoftKeys(graphics, "Yes",
 					"No");
 			return;
@@ -6404,27 +6404,27 @@ out:		for (int i = 0; i < 4; i++) {
 			_this.shieldImage = Images.load("/shield.png");
 			_this.achievementText = null;
 			if (_this.hasFifty) {
-				int iAchived = _this.ballSpeeds[1];
+				int achieved = _this.ballSpeeds[1];
 				if (_this.isFastest) {
 					_this.achievementText = "You have Scored Fastest Fifty";
 				} else {
-					_this.achievementText = "You have Scored " + (iAchived + 1)
+					_this.achievementText = "You have Scored " + (achieved + 1)
 							+ "Fifty";
 				}
 				_this.ballSpeeds[1] = (short) (_this.ballSpeeds[1] + 1);
 			} else if (_this.hasCentury) {
-				int iAchived = _this.ballSpeeds[0];
+				int achieved = _this.ballSpeeds[0];
 				if (_this.isFastest) {
 					_this.achievementText = "You have Scored Fastest Century";
 				} else {
-					_this.achievementText = "You have Scored " + (iAchived + 1)
+					_this.achievementText = "You have Scored " + (achieved + 1)
 							+ "Century";
 				}
 				_this.ballSpeeds[0] = (short) (_this.ballSpeeds[0] + 1);
 			} else if (_this.hasFiveWickets) {
-				int iAchived = _this.ballSpeeds[5];
+				int achieved = _this.ballSpeeds[5];
 				// The five-wicket count is shown as stored and is not raised here.
-				_this.achievementText = iAchived
+				_this.achievementText = achieved
 						+ " Times you have taken 5 Wicket";
 			}
 			_this.stage++;

@@ -106,7 +106,7 @@ public class MatchTest {
         Scoreboard bowler = (Scoreboard) Phone.get(match, "bowlerFigure");
         bowler.setArm(1);
         bowler.prepare();
-        String[] tables = { "defenceWeights", "fieldWeightsB", "fieldWeightsC" };
+        String[] tables = { "paceWeights", "offSpinWeights", "legSpinWeights" };
         String[] before = new String[3];
         for (int i = 0; i < 3; i++) {
             before[i] = Arrays.toString((int[]) Phone.get(match, tables[i]));
