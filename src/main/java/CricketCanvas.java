@@ -1303,10 +1303,10 @@ public static  void playTrack(int id){
 			  cCurr.updateMatchView();
 		  }
 		  else if(state == 10){
-			  cur.endMatch();
+			  cur.pause();
 		  }
 		  else if(state == 11){
-			  cur2.endMatch() ;
+			  cur2.pause() ;
 		  }
 		  // Music always stops on hide. It only restarts where a screen calls playTrack again.
 		  stopTrack();

@@ -16,7 +16,7 @@ public final class MatchScreen {
     private Animator keeperFigure;
     private Background umpireFigure;
 
-     private boolean paused = false;   
+     private boolean practice = false;   
 
      public static int gameMode = 1;
     /**
@@ -40,23 +40,23 @@ public final class MatchScreen {
     private Innings innings;
 
 
-    private SpriteSheet sprites;
-    private SpriteSheet animator2;
-    private Image ballImage4;
+    private SpriteSheet hudSheet;
+    private SpriteSheet wicketSheet;
+    private Image runnerImage;
 
 
-    private Image backdropImage;
+    private Image boundaryBackdrop;
     private Image batsmanUi;
-    private Image ballImage;
-    private Image backImage;
-    private Image overlayImage;
+    private Image watermarkLogo;
+    private Image liveLogo;
+    private Image watermarkLogoInGame;
 
     private Player2 bowler;
     private Player2 striker;
     private Player2 nonStriker; //non striker
 
-    private Player2[] batterSlots;
-    private Player2[] awaySquad;
+    private Player2[] userSquad;
+    private Player2[] aiSquad;
     private Player2[] loadedSlots;
 
     private Fielder[] fielders;
@@ -73,9 +73,9 @@ public final class MatchScreen {
 
     private Camera camera;
 
-    private Image overlayImage2;
-    private Image gloveImage;
-    private Image boundaryImage;
+    private Image umpireImage;
+    private Image fieldPitchImage;
+    private Image miniMapImage;
 
     // Offset and scale of the progress markers drawn over the boundary image.
     private int miniMapX;
@@ -86,20 +86,20 @@ public final class MatchScreen {
     private static Image loadingImage;
     public static Image panelImage;
     private static Image backgroundImage;
-    public static SpriteSheet menuAnim;
+    public static SpriteSheet menuSheet;
 
-    private int fieldIndex = 0;
-    private int extraDelay = 0;
+    private int userFieldSetting = 0;
+    private int aiFieldSetting = 0;
     /**
      * This is a stats table used by index: 0 counts centuries, 1 fifties, 2 wickets, 3 and 4 hold
      * the fewest balls faced for a fifty and a hundred, 5 counts five-wicket hauls, 6 wins and 7
      * losses, 10 holds the highest score, and 11 and 12 hold the best wickets and runs conceded.
      */
-    private short[] ballSpeeds;
+    private short[] careerStats;
 
     private boolean isBatting = true;
-    private boolean showHints = true;
-    private boolean bowling = true;
+    private boolean firstIntro = true;
+    private boolean userBatsFirst = true;
 
     public int state = -1;
     /**
@@ -114,18 +114,18 @@ public final class MatchScreen {
 
     
     private Image pitchBackground;
-    private Image ballImage2;
-    private Image ballImage3;
-    private Image crowdImage;
+    private Image ballImage;
+    private Image ballShadowImage;
+    private Image groundImage;
 
         
     private  byte frameCounter;
     private int previousState;
-    private SpriteSheet selectionAnim;
-     private SpriteSheet ballAnim;
+    private SpriteSheet selectionSheet;
+     private SpriteSheet walkSheet;
     private int introPhase = 0;
     private int walkTimer = 0;
-    private int overs;
+    private int rowStep;
     private String[] tipTexts = {"Play Safe: Use Defensive shots to minimize the risk factor", 
     "Big Shots: Use Aggressive shots to score more runs but at a risk", 
     "Field Positions: Keep the opponent's field settings in mind while picking your shots.", 
@@ -139,8 +139,8 @@ public final class MatchScreen {
     "Extras: Avoid bowling wides and gifting opponent's runs.", "Change Sides: Switch bowling side to change the angle of your deliveries."};
     
 private String currentTip;
-private int tipIndex = 0;
-    private SpriteSheet ballSprites;
+private int namesShown = 0;
+    private SpriteSheet messageSheet;
      private Image battingNet;
    private Vector ballLog;
     /**
@@ -307,8 +307,8 @@ private int shotHeading = -1;
         {1, 2}, {0, 2}, {-1, 2}, 
         {-2, 2}, {-2, 1}, {-2, 0}, {-2, -1},
         {-2, -2}, {-1, -2}, {0, -2}, {1, -2}, {2, -2}, {2, -1}};
-    private boolean awaitingInput;
-    private boolean deliveryPending;
+    private boolean lastBattingFirst;
+    private boolean aiFieldRedrawn;
     private int deliveryCount = 0;
 private int[][][] keyShots;
     private int[][][] shotData;
@@ -346,7 +346,7 @@ private int[][][] shotStrength;
 	private boolean ballThrown;
 	private boolean throwEndChosen;
     private boolean throwToKeeper;
-	private boolean isOver;
+	private boolean overSummary;
 	
 	private String batterName;
 	private String dismissalText; // e.g. "Caught", "Bowled", "LBW"
@@ -354,8 +354,8 @@ private int[][][] shotStrength;
 	private String runsText;
 	private String overText;
 	private String ballsFacedText;
-	private String batterName2;
-	private String aiTeam;
+	private String userTeamName;
+	private String aiTeamName;
 	
 	private boolean hasFifty;
 	private boolean hasCentury;
@@ -368,58 +368,58 @@ private boolean hasFiveWickets;
 	private byte drawMode;// Result screen display state: 0 = ball result, 1 = runs scored, 2 = over summary, 3 = match summary
 	private boolean isLoadPending;
 	private String hintText;
-    private String teamName;
-	private static String[] fieldNames;
- private byte bowlType;
+    private String tipText;
+	private static String[] menuItems;
+ private byte menuCursor;
 	  private boolean scorecardShown;
    
-private boolean canSwing;
-    private boolean canCatch;
-     private boolean canRun2;
+private boolean fieldSettingsOpen;
+    private boolean fieldEditable;
+     private boolean simulating;
     
     // -1 main pause menu, 0 settings, 1 bowler type, 2 batsman type, 3 main menu confirm, 4 exit confirm
-      private int lastBall;
+      private int subMenu;
 
        
 
-private static String[] shotNames;
+private static String[] settingsItems;
 
-    private static String[] bowlNames;
-    private static String[] fielderNames;
+    private static String[] bowlerTypeItems;
+    private static String[] batsmanTypeItems;
     private int[][][] aiShots;
     
 
-      private Image crowdBackdrop;
+      private Image resultImage;
 	  private String resultCode;
-	   private String ballTypeName;
-	  private String aiAttribute;
-	    private String oversText;
+	   private String userTeamCode;
+	  private String aiTeamCode;
+	    private String runRateText;
 
 	  
-     private int menuIndex;
-    private float menuAlpha;
+     private int resultButton;
+    private float runRate;
 
     private boolean confirmOpen;
 
 
-	 private boolean isTimed;
-    private boolean isDirty; 
-    private boolean isFocused;
+	 private boolean submitted;
+    private boolean buttonsShown; 
+    private boolean submitFailed;
 
    private Image facebookIcon;
-    private Image icon2;
-    private Image icon3;
-    private Image icon4;
-    private Image icon5;
-    private byte elapsed;
+    private Image twitterIcon;
+    private Image submitIcon;
+    private Image linkSelectIcon;
+    private Image submitSelectIcon;
+    private byte boundaryFrames;
   private String achievementText;
   
   private Image shieldImage;
 
     /**
-     * Starts from the given squads, unpaused, in state 0.
+     * Starts a match between the given squads, in state 0.
      */
-    public MatchScreen(Player2[] squad, Player2[] homeTeam, int team1, int team2, boolean bowling, boolean superOverMode) 
+    public MatchScreen(Player2[] userPlayers, Player2[] aiPlayers, int team1, int team2, boolean userBatsFirst, boolean superOverMode) 
     {
     // This table is built identically in the other constructor, so an edit must be made in both.
     keyShots = new int[][][]{
@@ -436,12 +436,12 @@ private static String[] shotNames;
     bowlerSpeed = 20;
     catchReach = 10;
     runsThisBall = 0;
-	isOver = false;
+	overSummary = false;
 
     isLoadPending = false;
 	hintText = null;
-    teamName =  null;
-	lastBall = -1;
+    tipText =  null;
+	subMenu = -1;
     
 
  // This table is also built identically in the other constructor. Rows differ in length, and -1
@@ -530,16 +530,16 @@ private static String[] shotNames;
     }
 };
 
-    menuIndex = 0;
+    resultButton = 0;
 
             confirmOpen = true;
           
-            isTimed = false;
+            submitted = false;
 
-            isDirty = false;
+            buttonsShown = false;
 
 
-            isFocused = false;
+            submitFailed = false;
             
 
             // initialized is static, so building any new screen resets it for all readers. The
@@ -550,16 +550,16 @@ private static String[] shotNames;
             backgroundImage =  Images.load("/whitepatch.png");  
         stage = -1;
 
-        batterSlots = squad;
+        userSquad = userPlayers;
         superOver = superOverMode;
-        awaySquad = homeTeam;
+        aiSquad = aiPlayers;
      
 
         team1Index = team1;
         team2Index = team2;
 
-        this.bowling = bowling;
-        paused = false;
+        this.userBatsFirst = userBatsFirst;
+        practice = false;
         isDraw = false;
         // Strings must be loaded before getString(3) below.
         GameUtil.loadStrings("/STR_ID.bin");
@@ -568,10 +568,10 @@ private static String[] shotNames;
     }
 
     /**
-     * Starts with one squad file for both sides, paused, in state 1. endMatch leaves states 0 and
+     * Starts practice with one squad file for both sides, in state 1. pause leaves states 0 and
      * 1 unchanged.
      */
-    public MatchScreen(boolean bowling) 
+    public MatchScreen(boolean userBatsFirst) 
     {
         
         keyShots = new int[][][]{
@@ -588,12 +588,12 @@ private static String[] shotNames;
         bowlerSpeed = 20;
         catchReach = 10;
         runsThisBall = 0;
-		isOver = false;
+		overSummary = false;
 
     isLoadPending = false;
 	hintText = null;
-    teamName =  null;
-	lastBall = -1;
+    tipText =  null;
+	subMenu = -1;
 
 
         // Must stay identical to the table in the other constructor.
@@ -680,16 +680,16 @@ private static String[] shotNames;
     }
 };
 
-    menuIndex = 0;
+    resultButton = 0;
 
             confirmOpen = true;
           
-            isTimed = false;
+            submitted = false;
 
-            isDirty = false;
+            buttonsShown = false;
 
 
-            isFocused = false;
+            submitFailed = false;
             
 		initialized = false;
  
@@ -704,8 +704,8 @@ private static String[] shotNames;
             
         stage = -1;
 
-        batterSlots = new Player2[11];
-        awaySquad = new Player2[11];
+        userSquad = new Player2[11];
+        aiSquad = new Player2[11];
         // Both team indices get the same value, so team1Index and team2Index name the same entry.
         team1Index = 14;
         team2Index = 14;
@@ -717,14 +717,14 @@ private static String[] shotNames;
        
         statusText = GameUtil.getString(3);
 
-        for (int i = 0; i < batterSlots.length; ++i) {
-            batterSlots[i] = loadedSlots[i];
-            awaySquad[i] = loadedSlots[i];
+        for (int i = 0; i < userSquad.length; ++i) {
+            userSquad[i] = loadedSlots[i];
+            aiSquad[i] = loadedSlots[i];
         }
         // The loaded array is dropped once its players are copied.
         loadedSlots = null;
-        this.bowling = bowling;
-        paused = true;
+        this.userBatsFirst = userBatsFirst;
+        practice = true;
 
 
           state = 1;
@@ -732,7 +732,7 @@ private static String[] shotNames;
 
  
 	
-	public final void endMatch()
+	public final void pause()
     {
         // The track stops even when the state is left unchanged.
         CricketCanvas.stopTrack();
@@ -764,14 +764,14 @@ private static String[] shotNames;
         if (!matchOver) 
         {
             // Kits are recoloured only when Innings.current is 1. The old sprite images are
-            // cleared and ballImage4 is nulled first, so they are no longer referenced from here
+            // cleared and runnerImage is nulled first, so they are no longer referenced from here
             // while the recoloured copies are built.
             if (Innings.current == 1) 
             {
                 strikerFigure.sprite.clear();
                 bowlerFigure.sprite.clear();
                 keeperFigure.sprite.clear();
-                ballImage4 = null;
+                runnerImage = null;
                 int[] battingColors = Innings.battingColors();
                 strikerFigure.sprite.setImage(Images.recolor(Images.load("/batsman.png"), Innings.baseColors, battingColors));
                 bowlerFigure.reload();
@@ -779,18 +779,18 @@ private static String[] shotNames;
                 keeperFigure.sprite.setImage(Images.recolor(Images.load("/wicketkeeper.png"), Innings.baseColors, fieldingColors));
                 // The runner takes the batting colours, the same as the batsman.
                 int[] runnerColors = Innings.battingColors();
-                ballImage4 = Images.load("/runner.png");
-                ballImage4 = Images.recolor(ballImage4, Innings.baseColors, runnerColors);
+                runnerImage = Images.load("/runner.png");
+                runnerImage = Images.recolor(runnerImage, Innings.baseColors, runnerColors);
             }
-            // fieldIndex resets to 0, so the non-batting side always uses the first layout, while
-            // extraDelay is drawn at random for the batting side.
-            fieldIndex = 0;
+            // userFieldSetting resets to 0, so the non-batting side always uses the first layout, while
+            // aiFieldSetting is drawn at random for the batting side.
+            userFieldSetting = 0;
 
-            extraDelay = GameUtil.random(FieldLayouts.formations[0].length);
-           System.out.println(new StringBuffer().append("````````````` 1 iAICurFieldSetting:").append(extraDelay).toString());
+            aiFieldSetting = GameUtil.random(FieldLayouts.formations[0].length);
+           System.out.println(new StringBuffer().append("````````````` 1 iAICurFieldSetting:").append(aiFieldSetting).toString());
 
-            awaitingInput = true;
-            deliveryPending = false;
+            lastBattingFirst = true;
+            aiFieldRedrawn = false;
             // bowler is left null here. paintScreen dereferences it once isBowled is
             // set, so it must be assigned before then.
             striker = null;
@@ -812,17 +812,17 @@ private static String[] shotNames;
                 Player2 player2;
                 if (isBatting) 
                 {
-                    if ((player2 = this.batterSlots[cIdx]).isKeeper) fieldKeeper = new BatterSprite(703, 356, cIdx++);
-                    // extraDelay packs two indices: the group is extraDelay/4 and the column is
-                    // extraDelay%4, so 6 picks settings[1][2]. Entries are 1-based positions,
+                    if ((player2 = this.userSquad[cIdx]).isKeeper) fieldKeeper = new BatterSprite(703, 356, cIdx++);
+                    // aiFieldSetting packs two indices: the group is aiFieldSetting/4 and the column is
+                    // aiFieldSetting%4, so 6 picks settings[1][2]. Entries are 1-based positions,
                     // hence the -1 before indexing positionX and positionY.
-                    position = FieldLayouts.formations[this.extraDelay/4][this.extraDelay%4][slot] - 1;
+                    position = FieldLayouts.formations[this.aiFieldSetting/4][this.aiFieldSetting%4][slot] - 1;
                     this.fielders[slot] = new Fielder(FieldLayouts.positionX[position], FieldLayouts.positionY[position], cIdx++);
                 }
                 else 
                 {
-                    if ((player2 = this.awaySquad[cIdx]).isKeeper) this.fieldKeeper = new BatterSprite(703, 356, cIdx++);
-                    position = FieldLayouts.formations[this.fieldIndex/4][this.fieldIndex%4][slot]-1;
+                    if ((player2 = this.aiSquad[cIdx]).isKeeper) this.fieldKeeper = new BatterSprite(703, 356, cIdx++);
+                    position = FieldLayouts.formations[this.userFieldSetting/4][this.userFieldSetting%4][slot]-1;
                     this.fielders[slot] = new Fielder(FieldLayouts.positionX[position], FieldLayouts.positionY[position], cIdx++);
                 }
             }
@@ -834,13 +834,13 @@ private static String[] shotNames;
   				if (isBatting) 
   				{
                     Player2 player2;
-                    if ((player2 = this.batterSlots[cIdx]).isKeeper) fieldKeeper = new BatterSprite(703, 356, cIdx++);
+                    if ((player2 = this.userSquad[cIdx]).isKeeper) fieldKeeper = new BatterSprite(703, 356, cIdx++);
                     else fieldKeeper = new BatterSprite(703, 356, cIdx+2);
                 }
                 else 
                 { 
                     Player2 player2;
-                    if ((player2 = this.awaySquad[cIdx]).isKeeper) fieldKeeper =	new BatterSprite(703, 356, cIdx++);
+                    if ((player2 = this.aiSquad[cIdx]).isKeeper) fieldKeeper =	new BatterSprite(703, 356, cIdx++);
                     else fieldKeeper =  new BatterSprite(703, 356, cIdx+2);
                 }
             }
@@ -885,7 +885,7 @@ private static String[] shotNames;
         // drawn with its right edge at x 176 beside the plain copy at x 0.
         g.drawRegion(pitchBackground, 0, 0, pitchBackground.getWidth(), pitchBackground.getHeight(), 2, 176, 0, 24);
 		
-		if (paused ) 
+		if (practice ) 
        	{
             g.drawImage(battingNet, 0, 0, 0);
             g.drawImage(battingNet, 0, 0, 24);
@@ -894,34 +894,34 @@ private static String[] shotNames;
 
         // Anchor 33 is BOTTOM|HCENTER, so the overlay is centred on x 88, half of 176, with its
         // bottom at y 208.
-        g.drawImage(overlayImage, 88, 208, 33);      
+        g.drawImage(watermarkLogoInGame, 88, 208, 33);      
        if (isBowled) 
        {
             // Over the wicket gives animation 0 and round the wicket 1. Both paths return, so
             // the animation below is drawn only while isBowled is false.
             if (bowler.isOverTheWicket()) 
 			{
-                animator2.drawAnimFrame(g, 0, 88, 56);
+                wicketSheet.drawAnimFrame(g, 0, 88, 56);
             	return;
             }
-            animator2.drawAnimFrame(g, 1, 88, 56);
+            wicketSheet.drawAnimFrame(g, 1, 88, 56);
 			
             return;
         }
-        animator2.drawSprite(g, 8, 88, 56);
+        wicketSheet.drawSprite(g, 8, 88, 56);
 
 
     }
 
 
-    private void paintOverlay(Graphics graphics) {
-        // While paused, the score strip, pitch map and Free Hit tag are all hidden.
-        if (!this.paused) {
+    private void paintHud(Graphics graphics) {
+        // In practice, the score strip, pitch map and Free Hit tag are all hidden.
+        if (!this.practice) {
             if (this.state < 8) {
-                this.sprites.drawSprite(graphics, 0, 88, 0);
+                this.hudSheet.drawSprite(graphics, 0, 88, 0);
                 CricketCanvas.smallFont.setStyle(1);
-                this.sprites.drawSprite(graphics, 30, 88, 0);
-                int[] bounds = this.sprites.getRegion(30);
+                this.hudSheet.drawSprite(graphics, 30, 88, 0);
+                int[] bounds = this.hudSheet.getRegion(30);
                 // Overs are shown from the legal-ball count: 27 balls gives 27/6 = 4 and 27%6 = 3,
                 // so "Overs 4.3".
                 CricketCanvas.smallFont.drawString(graphics, "Overs " + this.innings.balls(-1) / 6
@@ -929,38 +929,38 @@ private static String[] shotNames;
                         bounds[1] + (bounds[3] >> 1) - 1, 6);
                 if (Innings.current != 0) {
                     CricketCanvas.smallFont.setStyle(0);
-                    this.sprites.drawSprite(graphics, 29, 88, 0);
-                    bounds = this.sprites.getRegion(29);
+                    this.hudSheet.drawSprite(graphics, 29, 88, 0);
+                    bounds = this.hudSheet.getRegion(29);
                     // Only a non-zero innings index reaches here. The target is one more than
                     // innings 0's runs, so 145 runs gives "Target 146".
                     CricketCanvas.smallFont.drawString(graphics, "Target " + (this.innings.runs(0) + 1), 88 + bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1) - 1, 3);
                 } else {
                     CricketCanvas.smallFont.setStyle(0);
-                    this.sprites.drawSprite(graphics, 29, 88, 0);
-                    bounds = this.sprites.getRegion(29);
+                    this.hudSheet.drawSprite(graphics, 29, 88, 0);
+                    bounds = this.hudSheet.getRegion(29);
                     CricketCanvas.smallFont.drawString(graphics, "1st Inns", 88 + bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1) - 1, 3);
                 }
                 CricketCanvas.smallFont.setStyle(0);
-                this.sprites.drawSprite(graphics, 28, 88, 0);
-                bounds = this.sprites.getRegion(28);
+                this.hudSheet.drawSprite(graphics, 28, 88, 0);
+                bounds = this.hudSheet.getRegion(28);
                 CricketCanvas.smallFont.drawString(graphics, " " + this.innings.battingTeam(-1) + ": "
                         + this.innings.runs(-1) + "/" + this.innings.wickets(-1),
                         bounds[0] + 88, bounds[1], 20);
             }
             if (this.state == 4) {
-                this.sprites.drawSprite(graphics, 1, 88, 0);
+                this.hudSheet.drawSprite(graphics, 1, 88, 0);
             } else {
-                graphics.drawImage(this.crowdImage, 150, 70, 3);
+                graphics.drawImage(this.groundImage, 150, 70, 3);
                 if (this.isBatting) {
                     // The crowd image is centred at (150,70), so this passes its top-left corner
                     // and size as the dot area.
-                    this.drawFieldDots(graphics, 150 - (this.crowdImage.getWidth() >> 1),
-                            70 - (this.crowdImage.getHeight() >> 1),
-                            this.crowdImage.getWidth(), this.crowdImage.getHeight(), this.extraDelay);
+                    this.drawFieldDots(graphics, 150 - (this.groundImage.getWidth() >> 1),
+                            70 - (this.groundImage.getHeight() >> 1),
+                            this.groundImage.getWidth(), this.groundImage.getHeight(), this.aiFieldSetting);
                 } else {
-                    this.drawFieldDots(graphics, 150 - (this.crowdImage.getWidth() >> 1),
-                            70 - (this.crowdImage.getHeight() >> 1),
-                            this.crowdImage.getWidth(), this.crowdImage.getHeight(), this.fieldIndex);
+                    this.drawFieldDots(graphics, 150 - (this.groundImage.getWidth() >> 1),
+                            70 - (this.groundImage.getHeight() >> 1),
+                            this.groundImage.getWidth(), this.groundImage.getHeight(), this.userFieldSetting);
                 }
             }
         }
@@ -971,22 +971,22 @@ private static String[] shotNames;
         } else {
             if (this.isBatting) {
                 // lineMeterAnim starts at 2, so the base frame is 31.
-                this.sprites.drawSprite(graphics, 31 + this.lineMeterAnim - 2, 30, 75);
+                this.hudSheet.drawSprite(graphics, 31 + this.lineMeterAnim - 2, 30, 75);
                 // The frame counter is doubled, so only every other frame from 17 onward is used.
-                this.sprites.drawSprite(graphics, 17 + (this.aiLine << 1), 30, 75);
+                this.hudSheet.drawSprite(graphics, 17 + (this.aiLine << 1), 30, 75);
             } else if (this.state > 6) {
-                this.sprites.drawSprite(graphics, 31 + this.lineMeterAnim - 2, 30, 160);
-                this.sprites.drawAnimFrame(graphics, this.lineMeterAnim, 30, 160);
+                this.hudSheet.drawSprite(graphics, 31 + this.lineMeterAnim - 2, 30, 160);
+                this.hudSheet.drawAnimFrame(graphics, this.lineMeterAnim, 30, 160);
             }
             if (this.isBatting) {
-                this.sprites.drawSprite(graphics, 43 + this.paceLevel, 30, 75);
+                this.hudSheet.drawSprite(graphics, 43 + this.paceLevel, 30, 75);
             } else {
-                this.sprites.drawAnimFrame(graphics, 0, 30, 160);
+                this.hudSheet.drawAnimFrame(graphics, 0, 30, 160);
             }
             if (this.isBatting) {
-                this.sprites.drawAnimFrame(graphics, 1, 30, 75);
+                this.hudSheet.drawAnimFrame(graphics, 1, 30, 75);
             } else {
-                this.sprites.drawAnimFrame(graphics, 1, 30, 160);
+                this.hudSheet.drawAnimFrame(graphics, 1, 30, 160);
             }
 
             if (this.state > 6) {
@@ -999,7 +999,7 @@ private static String[] shotNames;
             }
         }
 
-        if (!this.paused) {
+        if (!this.practice) {
             // The Free Hit tag is visible for 3 of every 5 frames, which makes it blink.
             if (this.freeHit && this.frameCounter % 5 < 3) {
                 CricketCanvas.smallFont.setStyle(0);
@@ -1014,59 +1014,59 @@ private static String[] shotNames;
         }
     }
 
-    private void paintWicket(Graphics graphics) {
-        GameUtil.drawPanel(graphics, this.ballSprites.getRegion(11), panelImage);
-        this.ballSprites.drawSprite(graphics, 11, 0, 0);
+    private void paintWide(Graphics graphics) {
+        GameUtil.drawPanel(graphics, this.messageSheet.getRegion(11), panelImage);
+        this.messageSheet.drawSprite(graphics, 11, 0, 0);
     }
 
-    private void paintBowler(Graphics graphics) {
-        GameUtil.drawPanel(graphics, this.ballSprites.getRegion(9), panelImage);
-        this.ballSprites.drawSprite(graphics, 9, 0, 0);
+    private void paintNoBall(Graphics graphics) {
+        GameUtil.drawPanel(graphics, this.messageSheet.getRegion(9), panelImage);
+        this.messageSheet.drawSprite(graphics, 9, 0, 0);
     }
 
-    private void paintShadow(Graphics graphics) {
-        if (this.paused) {
+    private void paintNonStriker(Graphics graphics) {
+        if (this.practice) {
             return;
         }
         if (this.bowlerFigure.getX() > 88) {
             // The runner image of the non-striker is mirrored and shifted to x=50 once the bowler
             // figure is right of x=88.
-            graphics.drawRegion(this.ballImage4, 0, 0, this.ballImage4.getWidth(), this.ballImage4.getHeight(), 2, 50, 165, 33);
+            graphics.drawRegion(this.runnerImage, 0, 0, this.runnerImage.getWidth(), this.runnerImage.getHeight(), 2, 50, 165, 33);
             return;
         }
-        graphics.drawImage(this.ballImage4, 126, 165, 33);
+        graphics.drawImage(this.runnerImage, 126, 165, 33);
     }
 
-    private void paintHint(Graphics graphics) {
+    private void paintShotMode(Graphics graphics) {
         if (this.isBatting) {
             if (this.shotMode == 0) {
-                this.sprites.animate(7);
-                this.sprites.drawAnimFrame(graphics, 7, 20, 40);
+                this.hudSheet.animate(7);
+                this.hudSheet.drawAnimFrame(graphics, 7, 20, 40);
                 return;
             }
 
             if (this.shotMode == this.MODE_ATTACK) {
-                this.sprites.animate(6);
-                this.sprites.drawAnimFrame(graphics, 6, 20, 40);
+                this.hudSheet.animate(6);
+                this.hudSheet.drawAnimFrame(graphics, 6, 20, 40);
             }
         }
     }
 
-    private void paintFielder(Graphics graphics) {
+    private void paintStrikerMarker(Graphics graphics) {
         // A right-hander's marker sits 5px left of the batter, a left-hander's 5px right. There is
         // none while the striker's place is empty after a wicket.
         if (this.isBatting && this.striker != null) {
             if (this.striker.rightHandBat) {
-                this.sprites.drawSprite(graphics, 62, this.strikerFigure.offsetX - 5, this.strikerFigure.offsetY);
+                this.hudSheet.drawSprite(graphics, 62, this.strikerFigure.offsetX - 5, this.strikerFigure.offsetY);
             } else {
-                this.sprites.drawSprite(graphics, 62, this.strikerFigure.offsetX + 5, this.strikerFigure.offsetY);
+                this.hudSheet.drawSprite(graphics, 62, this.strikerFigure.offsetX + 5, this.strikerFigure.offsetY);
             }
         }
     }
 
     private void paintTimingResult(Graphics graphics) {
         int halfHeight;
-        int[] bounds = this.sprites.getRegion(55);
+        int[] bounds = this.hudSheet.getRegion(55);
         halfHeight = bounds[3] >> 1;
         // The timingError is scaled by 8 and clamped to half the sprite-55 height, keeping its sign.
         // With halfHeight 30, timingError 2 gives 16, timingError 5 gives 30 and timingError -5 gives -30.
@@ -1077,9 +1077,9 @@ private static String[] shotNames;
             this.needleOffset = halfHeight * this.needleOffset / Math.abs(this.needleOffset);
         }
 
-        this.sprites.drawSprite(graphics, 55, 160, 50);
+        this.hudSheet.drawSprite(graphics, 55, 160, 50);
 
-        this.sprites.drawSprite(graphics, 56, 160, 50);
+        this.hudSheet.drawSprite(graphics, 56, 160, 50);
 
         /* timing result text */
         CricketCanvas.font.drawString(graphics, this.timingLabels[this.timingLabel], 145, 50, 10);
@@ -1101,30 +1101,30 @@ private static String[] shotNames;
                     // and the counter moves to 0, so it does not repeat. Any transition that sets
                     // stage back to -1 makes the target state run its setup again.
                     if (stage == -1) {
-                        battingView.tipIndex = 0;
-                        battingView.selectionAnim = null;
-                        battingView.selectionAnim = new SpriteSheet("/player_selection.png", "/player_selection.bin");
-                        battingView.selectionAnim.load();
+                        battingView.namesShown = 0;
+                        battingView.selectionSheet = null;
+                        battingView.selectionSheet = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+                        battingView.selectionSheet.load();
                         int[] bgRGB = Innings.battingColors();
                         Image image0 = Images.recolor(Images.load("/bastmanwalk.png"),
                                 Innings.baseColors, bgRGB);
-                        battingView.ballAnim = null;
-                        battingView.ballAnim = new SpriteSheet(image0, "/fvbatsmanwalk.bin");
-                        battingView.ballAnim.load();
+                        battingView.walkSheet = null;
+                        battingView.walkSheet = new SpriteSheet(image0, "/fvbatsmanwalk.bin");
+                        battingView.walkSheet.load();
                         battingView.walkTimer = 0;
                         // One more than the frame count of animation 2, so 5 frames give 6.
-                        battingView.overs = battingView.selectionAnim.getFrameHeight(2);
-                        battingView.overs++;
+                        battingView.rowStep = battingView.selectionSheet.getFrameHeight(2);
+                        battingView.rowStep++;
                         battingView.batsmanUi = null;
                         battingView.batsmanUi = Images
                                 .load("/newbatsman_UI.png");
-                        battingView.ballImage = Images
+                        battingView.watermarkLogo = Images
                                 .load("/watermark_logo.png");
-                        battingView.overlayImage = Images.load("/watermark_logoingame.png");
+                        battingView.watermarkLogoInGame = Images.load("/watermark_logoingame.png");
                         // introPhase selects the intro phase. 0 waits for key 16 or 262144, 1 is
                         // the tip phase, and 2 is the walk-in. When tips are off, the intro starts
                         // at the walk-in.
-                        if (battingView.showHints) {
+                        if (battingView.firstIntro) {
                             battingView.introPhase = 1;
                         } else {
                             battingView.introPhase = 2;
@@ -1148,10 +1148,10 @@ private static String[] shotNames;
                             battingView.introPhase = 1;
                         }
                     } else if (battingView.introPhase == 1) {
-                        // Phase 1 lasts until tipIndex reaches batterSlots.length or key 16 or
-                        // 262144 is pressed. batterSlots must be set by then, or reading its length
+                        // Phase 1 lasts until namesShown reaches userSquad.length or key 16 or
+                        // 262144 is pressed. userSquad must be set by then, or reading its length
                         // throws NullPointerException.
-                        if (battingView.tipIndex < battingView.batterSlots.length
+                        if (battingView.namesShown < battingView.userSquad.length
                                 && !CricketCanvas.isJustPressed(16)
                                 && !CricketCanvas
                                 .isJustPressed(262144)) {
@@ -1162,8 +1162,8 @@ private static String[] shotNames;
                     } else {
                         // the batsman walks in across the screen
                         battingView.walkTimer += 3;
-                        battingView.ballAnim.animate(0);
-                        battingView.ballAnim.animate(1);
+                        battingView.walkSheet.animate(0);
+                        battingView.walkSheet.animate(1);
                         // At 3 per frame the walk ends after 59 frames, when walkTimer reaches
                         // 177. 176 is the same span used to centre the umpire backdrop.
                         if (battingView.walkTimer <= 176
@@ -1172,23 +1172,23 @@ private static String[] shotNames;
                                 .isJustPressed(262144)) {
                             ;
                         } else {
-                            // Only the first intro goes through loading in state 1. showHints is
-                            // cleared here, so every later intro calls resetMatch instead and does
+                            // Only the first intro goes through loading in state 1. firstIntro is
+                            // cleared here, so every later intro calls nextBall instead and does
                             // not change state at this point.
-                            if (battingView.showHints) {
-                                battingView.showHints = false;
+                            if (battingView.firstIntro) {
+                                battingView.firstIntro = false;
                                 loadingImage = Images.load("/loading.png");
                                 battingView.state = 1;
                             } else {
-                                battingView.resetMatch();
+                                battingView.nextBall();
                             }
-                            // Both sheets are released on either path, leaving selectionAnim and ballAnim null.
+                            // Both sheets are released on either path, leaving selectionSheet and walkSheet null.
                             // Phase 2 may only run again after the setup at stage -1 has
                             // reloaded them.
-                            battingView.ballAnim.release();
-                            battingView.ballAnim = null;
-                            battingView.selectionAnim.release();
-                            battingView.selectionAnim = null;
+                            battingView.walkSheet.release();
+                            battingView.walkSheet = null;
+                            battingView.selectionSheet.release();
+                            battingView.selectionSheet = null;
                         }
                     }
                     break;
@@ -1207,28 +1207,28 @@ private static String[] shotNames;
                         battingView.aimX = 88;
                         battingView.aimY = 75;
                     } else if (battingView.stage == 2) {
-                        // battingnet.png is loaded only when paused is set.
-                        if (battingView.paused) {
+                        // battingnet.png is loaded only when practice is set.
+                        if (battingView.practice) {
                             battingView.battingNet = Images
                                     .load("/battingnet.png");
                         }
                         battingView.strikerFigure = new Images(130,
                                 93, (byte) 0);
-                        battingView.ballSprites = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
-                        battingView.ballSprites.load();
-                        battingView.sprites = new SpriteSheet("/frame.png", "/frame.bin");
-                        battingView.sprites.load();
-                        battingView.animator2 = new SpriteSheet("/wicket.png", "/wicket.bin");
-                        battingView.animator2.load();
+                        battingView.messageSheet = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
+                        battingView.messageSheet.load();
+                        battingView.hudSheet = new SpriteSheet("/frame.png", "/frame.bin");
+                        battingView.hudSheet.load();
+                        battingView.wicketSheet = new SpriteSheet("/wicket.png", "/wicket.bin");
+                        battingView.wicketSheet.load();
                         battingView.pitchBackground = Images.load("/pitch.png");
-                        battingView.ballImage2 = Images.load("/ball.png");
-                        battingView.ballImage3 = Images
+                        battingView.ballImage = Images.load("/ball.png");
+                        battingView.ballShadowImage = Images
                                 .load("/ballShadow.png");
-                        battingView.backImage = Images.load("/livelogo.png");
+                        battingView.liveLogo = Images.load("/livelogo.png");
                         int[] bgRGB = Innings.battingColors();
-                        battingView.ballImage4 = Images
+                        battingView.runnerImage = Images
                                 .load("/runner.png");
-                        battingView.ballImage4 = Images.recolor(battingView.ballImage4,
+                        battingView.runnerImage = Images.recolor(battingView.runnerImage,
                                 Innings.baseColors, bgRGB);
                         battingView.bowlerFigure = new Scoreboard(
                                 88, 160, (byte) 0);
@@ -1532,8 +1532,8 @@ private static String[] shotNames;
                         // each new bowler, so state 3 depends on loading having got this far.
                         battingView.ballLog = new Vector();
                     } else if (battingView.stage == 3) {
-                        battingView.crowdImage = Images.load("/ground.png");
-                        battingView.backdropImage = Images.load("/46BG.png");
+                        battingView.groundImage = Images.load("/ground.png");
+                        battingView.boundaryBackdrop = Images.load("/46BG.png");
                     } else if (battingView.stage == 4) {
                         // Styles are read from the saved text only in a negative mode. The split
                         // must yield at least styleEnd fields, each a decimal integer. Otherwise
@@ -1541,12 +1541,12 @@ private static String[] shotNames;
                         // updateState, since only step 10 catches. Values outside the short range
                         // wrap when cast.
                         if (Innings.getMode() < 0) {
-                            battingView.ballSpeeds = new short[SaveSlots.styleEnd
+                            battingView.careerStats = new short[SaveSlots.styleEnd
                                     - SaveSlots.statsStart];
                             String[] strArray = SaveData
                                     .split(SaveData.text);
-                            for (int count = 0; count < battingView.ballSpeeds.length; count++) {
-                                battingView.ballSpeeds[count] = (short) Integer
+                            for (int count = 0; count < battingView.careerStats.length; count++) {
+                                battingView.careerStats[count] = (short) Integer
                                         .parseInt(strArray[SaveSlots.statsStart + count]);
                             }
                         }
@@ -1556,25 +1556,25 @@ private static String[] shotNames;
                     } else if (battingView.stage == 6) {
                         battingView.fieldBall = new Ball2();
                     } else if (battingView.stage == 7) {
-                        battingView.boundaryImage = Images.load("/pitch_tv.png");
-                        battingView.overlayImage2 = Images.load("/fv_umpire.png");
+                        battingView.miniMapImage = Images.load("/pitch_tv.png");
+                        battingView.umpireImage = Images.load("/fv_umpire.png");
                         // Subtraction binds before the shift, so this is (176 - width) >> 1, which
                         // centres the backdrop in a 176-wide span. A 120-wide image gives 28. The
                         // shift rounds down, so an image wider than 176 gives a negative x: 181
                         // gives -3.
-                        battingView.miniMapX = 176 - battingView.boundaryImage.getWidth() >> 1;
-                        battingView.miniMapY = 208 - CricketCanvas.font.getHeight() - battingView.boundaryImage.getHeight();
+                        battingView.miniMapX = 176 - battingView.miniMapImage.getWidth() >> 1;
+                        battingView.miniMapY = 208 - CricketCanvas.font.getHeight() - battingView.miniMapImage.getHeight();
                         battingView.markerSpan = Teams.markerX[1]
                                 - Teams.markerX[0];
                         battingView.trackSpan = Teams.trackEnds[1]
                                 - Teams.trackEnds[0];
                     } else if (battingView.stage == 10) {
-                        // resetMatch runs only if setupInnings returns normally. A failure in
+                        // nextBall runs only if setupInnings returns normally. A failure in
                         // either skips the rest of this step, but the counter still advances and
                         // loading still finishes.
                         try {
                             battingView.setupInnings();
-                            battingView.resetMatch();
+                            battingView.nextBall();
                         } catch (Exception e) {
                             // a failed setup leaves the match to start as it is
                         }
@@ -1712,10 +1712,10 @@ private static String[] shotNames;
                         battingView.ballLog.removeAllElements();
                         // Only a new over resets delay; within an over it keeps its value.
                         if (battingView.innings.isNewOver()) {
-                            battingView.extraDelay = GameUtil
+                            battingView.aiFieldSetting = GameUtil
                                     .random(FieldLayouts.formations[2].length) + 8;
                         }
-                        battingView.deliveryPending = false;
+                        battingView.aiFieldRedrawn = false;
                     }
                     // Always moves to state 4 with its setup pending, so a fresh tip is picked
                     // before every delivery.
@@ -1729,11 +1729,11 @@ private static String[] shotNames;
                         if (battingView.isBatting) {
                             int random = GameUtil
                                     .random(battingView.tipTexts.length);
-                            battingView.teamName = battingView.tipTexts[random];
+                            battingView.tipText = battingView.tipTexts[random];
                         } else {
                             int random = GameUtil
                                     .random(battingView.fieldTips.length);
-                            battingView.teamName = battingView.fieldTips[random];
+                            battingView.tipText = battingView.fieldTips[random];
                         }
                         battingView.stage++;
                     }
@@ -1744,11 +1744,11 @@ private static String[] shotNames;
                         battingView.stage = -1;
                         battingView.state = 18;
                     } else if (CricketCanvas.isJustPressed(32)) {
-                        // Key 32 leads to state 18 only when fielding and not paused, and sets
+                        // Key 32 leads to state 18 only when fielding and outside practice, and sets
                         // catching and swing first.
-                        if (!battingView.isBatting && !battingView.paused) {
-                            battingView.canSwing = true;
-                            battingView.canCatch = true;
+                        if (!battingView.isBatting && !battingView.practice) {
+                            battingView.fieldSettingsOpen = true;
+                            battingView.fieldEditable = true;
                             battingView.savedState = battingView.state;
                             battingView.stage = -1;
                             battingView.state = 18;
@@ -1774,9 +1774,9 @@ private static String[] shotNames;
                         break;
                     }
                     if (CricketCanvas.isJustPressed(32)
-                            && !battingView.isBatting && !battingView.paused) {
-                        battingView.canSwing = true;
-                        battingView.canCatch = true;
+                            && !battingView.isBatting && !battingView.practice) {
+                        battingView.fieldSettingsOpen = true;
+                        battingView.fieldEditable = true;
                         battingView.savedState = battingView.state;
                         battingView.stage = -1;
                         battingView.state = 18;
@@ -1859,7 +1859,7 @@ private static String[] shotNames;
                     break;
                 }
                 case 6:
-                    prepareDelivery2();
+                    updatePace();
                     break;
                 case 7: {
                     MatchScreen battingView = this;
@@ -1894,9 +1894,9 @@ private static String[] shotNames;
                         battingView.stage = -1;
                         battingView.state = 18;
                     } else if (CricketCanvas.isJustPressed(32)
-                            && !battingView.isBatting && !battingView.paused) {
-                        battingView.canSwing = true;
-                        battingView.canCatch = true;
+                            && !battingView.isBatting && !battingView.practice) {
+                        battingView.fieldSettingsOpen = true;
+                        battingView.fieldEditable = true;
                         battingView.savedState = battingView.state;
                         battingView.stage = -1;
                         battingView.state = 18;
@@ -1928,16 +1928,16 @@ private static String[] shotNames;
                         if (!battingView.isBatting) {
                             // The meter animates only when fielding; animation 1 runs for both
                             // sides.
-                            battingView.sprites.animate(battingView.lineMeterAnim);
+                            battingView.hudSheet.animate(battingView.lineMeterAnim);
                         }
-                        battingView.sprites.animate(1);
+                        battingView.hudSheet.animate(1);
                         // Reads as (fielding and key 16 or 262144 pressed) or battingView. The batting
                         // side therefore never releases by key here, only once its timer has run
                         // out.
                         if (!battingView.isBatting && (CricketCanvas.isJustPressed(16)
                                 || CricketCanvas.isJustPressed(262144)) || result2) {
-                            int meterFrame = battingView.sprites.getFrameOffset(battingView.lineMeterAnim,
-                                    battingView.sprites.getCurrentFrame(battingView.lineMeterAnim));
+                            int meterFrame = battingView.hudSheet.getFrameOffset(battingView.lineMeterAnim,
+                                    battingView.hudSheet.getCurrentFrame(battingView.lineMeterAnim));
                             if (!battingView.isBatting) {
                                 // Turns the meter's frame offset into an aim step. Offset 17 gives
                                 // 0, 25 gives 4, and 10 gives -3 because integer division
@@ -2011,7 +2011,7 @@ private static String[] shotNames;
                     break;
                 }
                 case 9:
-                    updatePlay();
+                    updateBallToBat();
                     break;
                 case 10: {
                     MatchScreen battingView = this;
@@ -2038,24 +2038,24 @@ private static String[] shotNames;
                     }
                     battingView.umpireFigure.update();
                     // timer is decremented with no floor. The reset below needs the timer
-                    // negative, paused set, and key 16 or 262144 pressed.
+                    // negative, practice set, and key 16 or 262144 pressed.
                     battingView.timer--;
                     if (battingView.timer >= 0
-                            || !battingView.paused
+                            || !battingView.practice
                             || !(CricketCanvas.isJustPressed(16) || CricketCanvas
                             .isJustPressed(262144))) {
                         ;
                     } else {
-                        battingView.resetMatch();
+                        battingView.nextBall();
                         battingView.stage = -1;
                     }
                     // Nothing changes while the ball is inside the area isInRect checks with 10,
-                    // 10, 156, 188. Once it leaves, an unpaused match goes to state 13, and a
-                    // paused batting match picks a hint.
+                    // 10, 156, 188. Once it leaves, a real match goes to state 13, and a
+                    // practice batting session picks a hint.
                     if (GameUtil.hitTest(battingView.screenX, battingView.screenY, 10, 10, 156, 188)) {
                         ;
                     } else {
-                        if (!battingView.paused) {
+                        if (!battingView.practice) {
                             battingView.state = 13;
                         } else if (battingView.isBatting
                                 && battingView.hintText == null) {
@@ -2073,34 +2073,34 @@ private static String[] shotNames;
                     break;
                 }
                 case 11:
-                    updateSetup();
+                    updateBallPassed();
                     break;
                 case 12:
-                    updateBallAnimation();
+                    updateAtStumps();
                     break;
                 case 13:
-                    updateServe();
+                    updateLaunch();
                     break;
                 case 14:
-                    updateGame();
-                    break;
-                case 15:
                     updateInPlay();
                     break;
+                case 15:
+                    updateThrow();
+                    break;
                 case 16:
-                    updateBallState();
+                    updateBallResult();
                     break;
                 case 17:
                     // States 17 and 18 return their handler's result; every other state returns
                     // true.
-                    return loadMatchResult();
+                    return updateMatchResult();
                 case 18:
-                    return handleInput();
+                    return updateMenu();
                 case 19:
                     updateBoundary();
                     break;
                 case 20:
-                    loadAchievement();
+                    updateAchievement();
                     break;
                 default:
                     break;
@@ -2109,16 +2109,16 @@ private static String[] shotNames;
         } else {
             // The first call only loads the shared maps, camera, pitch image and innings, then
             // returns; the states start on the next call. Both maps are read at the same 24 by 46
-            // size. Innings receives batterSlots and awaySquad as they stand at this moment.
+            // size. Innings receives userSquad and aiSquad as they stand at this moment.
             ballTable = GameUtil.loadMap("/mapdatacollision.bin", 24,
                     46, true);
             fieldLayout = GameUtil.loadMap("/mapdata.bin", 24,
                     46, true);
             camera = new Camera("/mapTiles.png", "/ground_patch.png",
                     34, 34);
-            gloveImage = Images.load("/fv_pitch.png");
-            innings = new Innings(batterSlots, awaySquad, bowling,
-                    Teams.list[leftChoice], paused);
+            fieldPitchImage = Images.load("/fv_pitch.png");
+            innings = new Innings(userSquad, aiSquad, userBatsFirst,
+                    Teams.list[leftChoice], practice);
             // initialized is static, so once it is set, every MatchScreen instance skips this block.
             initialized = true;
         }
@@ -2232,55 +2232,55 @@ private static String[] shotNames;
 		}
 		switch (state) {
 		case 0:
-			paintTeamSheets(graphics);
+			paintIntro(graphics);
 			break;
 		case 1:
-			paintTitle(graphics);
+			paintLoading(graphics);
 			break;
 		case 2:
-			paintBatting(graphics);
+			paintBattingSetup(graphics);
 			break;
 		case 3:
-			paintBowling(graphics);
+			paintBowlingSetup(graphics);
 			break;
 		case 4:
-			paintInnings(graphics);
+			paintReady(graphics);
 			break;
 		case 5:
-			paintDelivery(graphics);
+			paintAim(graphics);
 			break;
 		case 6:
-			paintBowling2(graphics);
+			paintPace(graphics);
 			break;
 		case 7:
-			paintBatting2(graphics);
+			paintLine(graphics);
 			break;
 		case 8:
-			paintScoreboard(graphics);
+			paintRunUp(graphics);
 			break;
 		case 9:
-			paintField2(graphics);
+			paintBallToBat(graphics);
 			break;
 		case 10:
-			paintBatting3(graphics);
+			paintContact(graphics);
 			break;
 		case 11:
-			paintBowling3(graphics);
+			paintBallPassed(graphics);
 			break;
 		case 12:
-			paintMatch(graphics);
+			paintAtStumps(graphics);
 			break;
 		case 13:
-			drawField(graphics);
+			paintLaunch(graphics);
 			break;
 		case 14:
-			drawOverlay(graphics);
+			paintInPlay(graphics);
 			break;
 		case 15:
-			drawBadge(graphics);
+			paintThrow(graphics);
 			break;
 		case 16:
-			paintState(graphics);
+			paintBallResult(graphics);
 			break;
 		case 17:
 			paintMatchResult(graphics);
@@ -2289,7 +2289,7 @@ private static String[] shotNames;
 			paintMenu(graphics);
 			break;
 		case 19:
-			paintHud(graphics);
+			paintBoundary(graphics);
 			break;
 		case 20:
 			paintAchievement(graphics);
@@ -2297,10 +2297,10 @@ private static String[] shotNames;
 		}
 		// The menu, result, setup and title states, and state 16 in draw mode 3, draw their own
 		// keys. The rest get the soft keys here, plus the FIELD label while bowling in states 4 to
-		// 7 and not paused.
+		// 7 and outside practice.
 		if (state != 2 && state != 3 && state != 0 && state != 1 && state != 18 && state != 17 && (state != 16 || drawMode != 3))
 			if (state >= 4 && state < 8 && !isBatting) {
-				if (!paused) {
+				if (!practice) {
 					graphics.setColor(162, 56, 27);
 					graphics.fillRect(3, 205 - CricketCanvas.smallFont.getHeight(), CricketCanvas.smallFont.stringWidth(" FIELD "), CricketCanvas.smallFont.getHeight());
 					graphics.setColor(0);
@@ -2321,71 +2321,71 @@ private static String[] shotNames;
 	private void paintForState(Graphics graphics, int i) {
 		switch (i) {
 		case 0:
-			paintTeamSheets(graphics);
+			paintIntro(graphics);
 			return;
 
 		case 1:
-			paintTitle(graphics);
+			paintLoading(graphics);
 			return;
 
 		case 2:
-			paintBatting(graphics);
+			paintBattingSetup(graphics);
 			return;
 
 		case 3:
-			paintBowling(graphics);
+			paintBowlingSetup(graphics);
 			return;
 
 		case 4:
-			paintInnings(graphics);
+			paintReady(graphics);
 			return;
 
 		case 5:
-			paintDelivery(graphics);
+			paintAim(graphics);
 			return;
 
 		case 6:
-			paintBowling2(graphics);
+			paintPace(graphics);
 			return;
 
 		case 7:
-			paintBatting2(graphics);
+			paintLine(graphics);
 			return;
 
 		case 8:
-			paintScoreboard(graphics);
+			paintRunUp(graphics);
 			return;
 
 		case 9:
-			paintField2(graphics);
+			paintBallToBat(graphics);
 			return;
 
 		case 10:
-			paintBatting3(graphics);
+			paintContact(graphics);
 			return;
 
 		case 11:
-			paintBowling3(graphics);
+			paintBallPassed(graphics);
 			return;
 
 		case 12:
-			paintMatch(graphics);
+			paintAtStumps(graphics);
 			return;
 
 		case 13:
-			drawField(graphics);
+			paintLaunch(graphics);
 			return;
 
 		case 14:
-			drawOverlay(graphics);
+			paintInPlay(graphics);
 			return;
 
 		case 15:
-			drawBadge(graphics);
+			paintThrow(graphics);
 			return;
 
 		case 16:
-			paintState(graphics);
+			paintBallResult(graphics);
 			return;
 
 		case 17:
@@ -2397,7 +2397,7 @@ private static String[] shotNames;
 			return;
 
 		case 19:
-			paintHud(graphics);
+			paintBoundary(graphics);
 			return;
 
 		case 20:
@@ -2424,10 +2424,10 @@ private static String[] shotNames;
 		}
 
 		BallSprite.sheet.drawAnimFrame(graphics, fieldBowler.frame, fieldBowler.x, fieldBowler.y);
-		graphics.drawImage(overlayImage2, 910, 420, 33);
+		graphics.drawImage(umpireImage, 910, 420, 33);
 		graphics.translate(scrollX, scrollY);
 		// frameCounter % 5 < 3 shows the prompt for 3 of every 5 frames, which makes it blink.
-		if (!paused && isNoBall && frameCounter % 5 < 3) {
+		if (!practice && isNoBall && frameCounter % 5 < 3) {
 			CricketCanvas.smallFont.setStyle(0);
 			GameUtil.drawPanel(graphics, new int[] {
 					171 - CricketCanvas.smallFont.stringWidth(" No Ball "), 50, CricketCanvas.smallFont.stringWidth(" No Ball "), CricketCanvas.smallFont.getHeight()
@@ -2448,7 +2448,7 @@ private static String[] shotNames;
 		// Markers are drawn relative to (miniMapX, miniMapY), and the origin is restored afterwards so
 		// later drawing is unaffected.
 		graphics.translate(miniMapX, miniMapY);
-		graphics.drawImage(boundaryImage, 0, -8, 0);
+		graphics.drawImage(miniMapImage, 0, -8, 0);
 		graphics.setColor(0, 0, 0);
 		// The marker moves from markerX by markerSpan / trackSpan per unit of ball travel;
 		// trackSpan must be nonzero. With width 40, range 200 and a ball 100 past
@@ -2466,10 +2466,10 @@ private static String[] shotNames;
 	private void paintGrass(Graphics graphics) {
 		camera.drawTiles(graphics, fieldLayout, 176, 208);
 		graphics.translate(-scrollX, -scrollY);
-		graphics.drawImage(gloveImage, 673, 344, 0);
+		graphics.drawImage(fieldPitchImage, 673, 344, 0);
 		graphics.translate(scrollX, scrollY);
 	}
-	private void paintTeamSheets(Graphics graphics) {
+	private void paintIntro(Graphics graphics) {
 		if (stage == -1)
 			return;
 		paintGrass(graphics);
@@ -2478,27 +2478,27 @@ private static String[] shotNames;
 		if (introPhase == 0)
 			return;
 		if (introPhase == 1) {
-			GameUtil.drawPanel(graphics, selectionAnim.getRegion(15), panelImage);
-			selectionAnim.drawSprite(graphics, 15, 0, 0);
+			GameUtil.drawPanel(graphics, selectionSheet.getRegion(15), panelImage);
+			selectionSheet.drawSprite(graphics, 15, 0, 0);
 			CricketCanvas.font.setStyle(0);
 			CricketCanvas.font.drawString(graphics, "Team Sheets", 10, 12, 6);
-			// One more name row is revealed every second frame until all slots show. awaySquad
-			// must be at least as long as batterSlots.
-			if (tipIndex < batterSlots.length && frameCounter % 2 == 0)
-				tipIndex++;
+			// One more name row is revealed every second frame until all slots show. aiSquad
+			// must be at least as long as userSquad.
+			if (namesShown < userSquad.length && frameCounter % 2 == 0)
+				namesShown++;
 			CricketCanvas.font.setStyle(1);
 			CricketCanvas.font.drawString(graphics, innings.homeName, 35, 26, 17);
 			CricketCanvas.font.drawString(graphics, innings.awayName, 140, 26, 17);
 			CricketCanvas.smallFont.setStyle(1);
 			int i1 = 26;
-			for (int j1 = 0; j1 < batterSlots.length; j1++) {
-				// overs is added as the vertical step between rows.
-				i1 += overs;
-				selectionAnim.drawSprite(graphics, 1, 0, i1);
+			for (int j1 = 0; j1 < userSquad.length; j1++) {
+				// rowStep is added as the vertical step between rows.
+				i1 += rowStep;
+				selectionSheet.drawSprite(graphics, 1, 0, i1);
 				CricketCanvas.smallFont.setStyle(0);
-				if (j1 < tipIndex) {
-					CricketCanvas.smallFont.drawString(graphics, batterSlots[j1].name.trim(), 35, i1, 17);
-					CricketCanvas.smallFont.drawString(graphics, awaySquad[j1].name.trim(), 140, i1, 17);
+				if (j1 < namesShown) {
+					CricketCanvas.smallFont.drawString(graphics, userSquad[j1].name.trim(), 35, i1, 17);
+					CricketCanvas.smallFont.drawString(graphics, aiSquad[j1].name.trim(), 140, i1, 17);
 				}
 			}
 
@@ -2508,9 +2508,9 @@ private static String[] shotNames;
 			return;
 		}
 		if (introPhase == 2) {
-			graphics.drawImage(ballImage, 50, 60, 20);
-			ballAnim.drawAnimFrame(graphics, 0, walkTimer, 104);
-			ballAnim.drawAnimFrame(graphics, 1, walkTimer - 15, 119);
+			graphics.drawImage(watermarkLogo, 50, 60, 20);
+			walkSheet.drawAnimFrame(graphics, 0, walkTimer, 104);
+			walkSheet.drawAnimFrame(graphics, 1, walkTimer - 15, 119);
 			graphics.drawImage(batsmanUi, 171, 5, 24);
 			CricketCanvas.smallFont.setStyle(1);
 			CricketCanvas.smallFont.drawString(graphics, "Day : Sunny", 138, 17, 33);
@@ -2531,17 +2531,17 @@ private static String[] shotNames;
 			return;
 		}
 	}
-	private void paintTitle(Graphics graphics) {
+	private void paintLoading(Graphics graphics) {
 		if (stage == 0)
 			return;
 		GameUtil.drawLoading(graphics, stage, loadingImage, panelImage);
 		CricketCanvas.font.setStyle(1);
 	}
 
-	private void paintBatting(Graphics graphics) {
+	private void paintBattingSetup(Graphics graphics) {
 		if (striker != null && nonStriker != null)
 			return;
-		if (isBatting && !paused) {
+		if (isBatting && !practice) {
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, 176, 208);
 			paintScreen(graphics);
@@ -2549,8 +2549,8 @@ private static String[] shotNames;
 		}
 	}
 
-	private void paintBowling(Graphics graphics) {
-		if (isBatting || paused)
+	private void paintBowlingSetup(Graphics graphics) {
+		if (isBatting || practice)
 			return;
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 0, 176, 208);
@@ -2558,18 +2558,18 @@ private static String[] shotNames;
 		innings.drawBowlingSetup(graphics);
 	}
 
-	private void paintInnings(Graphics graphics) {
+	private void paintReady(Graphics graphics) {
 		if (stage == -1)
 			return;
 		paintScreen(graphics);
-		if (!paused) {
+		if (!practice) {
 			keeperFigure.paint(graphics);
 			umpireFigure.paint(graphics);
 		}
 		strikerFigure.paint(graphics);
 		bowlerFigure.paint(graphics);
-		paintShadow(graphics);
-		if (!paused) {
+		paintNonStriker(graphics);
+		if (!practice) {
 			graphics.setColor(162, 56, 27);
 			graphics.fillRect(3, 205 - CricketCanvas.smallFont.getHeight(), CricketCanvas.smallFont.stringWidth(" FIELD "), CricketCanvas.smallFont.getHeight());
 			graphics.setColor(0);
@@ -2579,9 +2579,9 @@ private static String[] shotNames;
 			CricketCanvas.smallFont.drawString(graphics, " FIELD", 4, 205, 36);
 		}
 		CricketCanvas.drawSoftKeys(graphics, "", "IGM");
-		paintOverlay(graphics);
+		paintHud(graphics);
 		// The bowler card shows only before the first ball of the over.
-		if (!paused && innings.getBallInOver() < 1) {
+		if (!practice && innings.getBallInOver() < 1) {
 			graphics.drawImage(batsmanUi, 80, 150, 24);
 			CricketCanvas.smallFont.setStyle(1);
 			CricketCanvas.smallFont.drawString(graphics, bowler.name.trim(), 48, 162, 33);
@@ -2609,7 +2609,7 @@ private static String[] shotNames;
 			String s3 = new StringBuffer().append("Attribute: ").append(bowler.bowlingForm + bowler.bowlingSkill).toString();
 			CricketCanvas.smallFont.drawString(graphics, s3, 48, 190, 33);
 		}
-		if (!paused && isBatting) {
+		if (!practice && isBatting) {
 			CricketCanvas.smallFont.setStyle(1);
 			graphics.drawImage(batsmanUi, 96, 40, 0);
 			CricketCanvas.smallFont.drawString(graphics, striker.name.trim(), 128, 52, 33);
@@ -2638,8 +2638,8 @@ private static String[] shotNames;
 				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("S/R: ").append(strikeRate).toString(), 128, 80, 33);
 			}
 		}
-		if (!paused)
-			paintCommentary(graphics);
+		if (!practice)
+			paintOverLog(graphics);
 		CricketCanvas.smallFont.setStyle(0);
 		String s;
 		if (isBatting)
@@ -2656,19 +2656,19 @@ private static String[] shotNames;
 			else
 				CricketCanvas.smallFont.drawString(graphics, "Press 5 To Start Bowling", 88, 104, 3);
 		}
-		if (state != 16 && teamName != null && deliveryCount % 6 == 0) {
+		if (state != 16 && tipText != null && deliveryCount % 6 == 0) {
 			GameUtil.drawPanel(graphics, new int[] {
 					0, 130, 176, 52
 			}, panelImage);
 			CricketCanvas.font.setStyle(1);
 			CricketCanvas.font.drawString(graphics, "TIPS", 88, 130, 17);
 			CricketCanvas.smallFont.setStyle(0);
-			CricketCanvas.smallFont.drawWrapped(graphics, teamName, 88, 156, 3, 165);
+			CricketCanvas.smallFont.drawWrapped(graphics, tipText, 88, 156, 3, 165);
 		}
 	}
 
 	// Draws the balls of the current over, then empty slots for the balls still to come.
-	private void paintCommentary(Graphics graphics) {
+	private void paintOverLog(Graphics graphics) {
 		// Eight slots are always drawn: the last 8 - remaining logged balls, then one empty slot
 		// per ball still to bowl. With 10 entries and 2 bowled, 4 remain, so entries 6 to 9 and 4
 		// empty slots are drawn.
@@ -2686,13 +2686,13 @@ private static String[] shotNames;
 		for (int i1 = (count - 8) + (6 - innings.getBallInOver()); i1 < count; i1++)
 			if (i1 > -1) {
 				String s = (String)ballLog.elementAt(i1);
-				sprites.drawSprite(graphics, 40, left + row * 14, 201);
+				hudSheet.drawSprite(graphics, 40, left + row * 14, 201);
 				CricketCanvas.smallFont.drawString(graphics, s, left + row * 14, 201, 3);
 				row++;
 			}
 
 		for (int j1 = count; j1 < count + (6 - innings.getBallInOver()); j1++) {
-			sprites.drawSprite(graphics, 3, left + row * 14, 201);
+			hudSheet.drawSprite(graphics, 3, left + row * 14, 201);
 			row++;
 		}
 
@@ -2734,7 +2734,7 @@ private static String[] shotNames;
 				activeWeights = paceWeights;
 			// A left-hander gets a mirrored copy; the shared tables stay as they are.
 			if (!striker.rightHandBat)
-				activeWeights = mirrowarray(activeWeights);
+				activeWeights = mirrorGrid(activeWeights);
 			int roll = GameUtil.random(100);
 			int total = 0;
 // Each weight table sums to 100, the same range passed to random(100), so the running total passes
@@ -2766,7 +2766,7 @@ out:		for (int i = 0; i < 4; i++) {
 		else
 			strikerFigure.setAnimation(51);
 		// The picked target becomes the marker position only while batting. When bowling, aimX
-		// and aimY keep their current values for paintRunnerSprite.
+		// and aimY keep their current values for paintAimMarker.
 		if (isBatting) {
 			aimX = ballTargetX;
 			aimY = ballTargetY;
@@ -2776,31 +2776,31 @@ out:		for (int i = 0; i < 4; i++) {
 		stage++;
 	}
 
-	private void paintDelivery(Graphics graphics) {
+	private void paintAim(Graphics graphics) {
 		paintScreen(graphics);
-		if (!paused) {
+		if (!practice) {
 			keeperFigure.paint(graphics);
 			umpireFigure.paint(graphics);
 		}
 		strikerFigure.paint(graphics);
 		bowlerFigure.paint(graphics);
-		paintShadow(graphics);
-		paintRunnerSprite(graphics);
-		sprites.animate(5);
-		paintOverlay(graphics);
-		paintHint(graphics);
-		paintFielder(graphics);
+		paintNonStriker(graphics);
+		paintAimMarker(graphics);
+		hudSheet.animate(5);
+		paintHud(graphics);
+		paintShotMode(graphics);
+		paintStrikerMarker(graphics);
 	}
 
-	private void paintRunnerSprite(Graphics graphics) {
+	private void paintAimMarker(Graphics graphics) {
 		if (stage == -1)
 			return;
 		if (!isBatting)
-			sprites.drawAnimFrame(graphics, 5, aimX, aimY);
+			hudSheet.drawAnimFrame(graphics, 5, aimX, aimY);
 	}
 
 	// Returns a copy of a 4x4 grid with each row mirrored from left to right.
-	private static int[] mirrowarray(int grid[]) {
+	private static int[] mirrorGrid(int grid[]) {
 		int values[] = new int[16];
 		System.arraycopy(grid, 0, values, 0, 16);
 		for (int i = 0; i < 4; i++) {
@@ -2814,7 +2814,7 @@ out:		for (int i = 0; i < 4; i++) {
 		return values;
 	}
 
-    private void prepareDelivery2() {
+    private void updatePace() {
         if (this.stage == -1) {
             this.timer = 0;
             ++this.stage;
@@ -2827,10 +2827,10 @@ out:		for (int i = 0; i < 4; i++) {
             this.state = 18;
             return;
         }
-        // Only possible while fielding and not paused. It also sets both flags before leaving.
-        if (CricketCanvas.isJustPressed(32) && !this.isBatting && !this.paused) {
-            this.canSwing = true;
-            this.canCatch = true;
+        // Only possible while fielding and outside practice. It also sets both flags before leaving.
+        if (CricketCanvas.isJustPressed(32) && !this.isBatting && !this.practice) {
+            this.fieldSettingsOpen = true;
+            this.fieldEditable = true;
             this.savedState = this.state;
             this.stage = -1;
             this.state = 18;
@@ -2864,9 +2864,9 @@ out:		for (int i = 0; i < 4; i++) {
         }
         this.strikerFigure.update();
         if (!this.isBatting) {
-            this.sprites.animate(0);
+            this.hudSheet.animate(0);
         }
-        this.sprites.animate(1);
+        this.hudSheet.animate(1);
         boolean startNow = true;
         if (!this.isBatting) {
             startNow = false;
@@ -2880,7 +2880,7 @@ out:		for (int i = 0; i < 4; i++) {
             if (!this.isBatting) {
                 // When fielding, the final offset comes from the current meter sprite frame rather
                 // than from the arrow keys.
-                this.paceLevel = this.sprites.getFrameOffset(0, this.sprites.getCurrentFrame(0)) - 43;
+                this.paceLevel = this.hudSheet.getFrameOffset(0, this.hudSheet.getCurrentFrame(0)) - 43;
             }
             if (this.bowler.isSpinner()) {
                 this.flightFrames = this.spinFlightFrames[0];
@@ -2961,16 +2961,16 @@ out:		for (int i = 0; i < 4; i++) {
                 this.aimOffset = this.aiLine;
             }
             this.stage = -1;
-            // paintBatting2 reads this countdown: the marker blinks while the timer is 15..39 and
+            // paintLine reads this countdown: the marker blinks while the timer is 15..39 and
             // stays steady below 15.
             this.timer = 40;
             this.state = 7;
         }
     }
 
-    private void paintBowling2(final Graphics graphics) {
+    private void paintPace(final Graphics graphics) {
         this.paintScreen(graphics);
-        if (this.paused) {
+        if (this.practice) {
         }
         else {
             this.keeperFigure.paint(graphics);
@@ -2978,20 +2978,20 @@ out:		for (int i = 0; i < 4; i++) {
         }
         this.strikerFigure.paint(graphics);
         this.bowlerFigure.paint(graphics);
-        this.paintShadow(graphics);
-        this.paintHint(graphics);
+        this.paintNonStriker(graphics);
+        this.paintShotMode(graphics);
         if (this.isBatting) {
             return;
         }
         if (!this.isBatting) {
-            this.sprites.drawAnimFrame(graphics, 5, this.aimX, this.aimY);
+            this.hudSheet.drawAnimFrame(graphics, 5, this.aimX, this.aimY);
         }
-        this.paintOverlay(graphics);
+        this.paintHud(graphics);
     }
 
-    private void paintBatting2(final Graphics graphics) {
+    private void paintLine(final Graphics graphics) {
         this.paintScreen(graphics);
-        if (this.paused) {
+        if (this.practice) {
         }
         else {
             this.keeperFigure.paint(graphics);
@@ -2999,16 +2999,16 @@ out:		for (int i = 0; i < 4; i++) {
         }
         this.strikerFigure.paint(graphics);
         this.bowlerFigure.paint(graphics);
-        this.paintShadow(graphics);
-        this.paintOverlay(graphics);
-        this.paintHint(graphics);
-        this.paintFielder(graphics);
+        this.paintNonStriker(graphics);
+        this.paintHud(graphics);
+        this.paintShotMode(graphics);
+        this.paintStrikerMarker(graphics);
         if (this.timer < 40 && this.isBatting) {
             if (this.timer < 15) {
-                this.sprites.drawSprite(graphics, 57, this.aimX, this.aimY);
+                this.hudSheet.drawSprite(graphics, 57, this.aimX, this.aimY);
             }
             else if (this.frameCounter % 5 < 3) {
-                this.sprites.drawSprite(graphics, 57, this.aimX, this.aimY);
+                this.hudSheet.drawSprite(graphics, 57, this.aimX, this.aimY);
             }
         }
     }
@@ -3073,7 +3073,7 @@ out:		for (int i = 0; i < 4; i++) {
                     zones = this.paceZones;
                 }
                 if (!this.striker.rightHandBat) {
-                    zones = mirrowarray(zones);
+                    zones = mirrorGrid(zones);
                 }
                 // find the 4x4 cell of the batting zone that the ball passes through
                 search:
@@ -3173,41 +3173,41 @@ out:		for (int i = 0; i < 4; i++) {
         ++this.stage;
     }
 
-    private void paintScoreboard(final Graphics graphics) {
+    private void paintRunUp(final Graphics graphics) {
         // Nothing is drawn until the stage has advanced past its -1 setup value.
         if (this.stage == -1) {
             return;
         }
         this.paintScreen(graphics);
-        graphics.drawImage(this.backImage, 5, 5, 20);
+        graphics.drawImage(this.liveLogo, 5, 5, 20);
         if (this.isBatting) {
             // Shows the marker on 3 of every 5 frames to make it blink.
             if (this.frameCounter % 5 < 3) {
-                this.sprites.drawSprite(graphics, 57, this.aimX, this.aimY);
+                this.hudSheet.drawSprite(graphics, 57, this.aimX, this.aimY);
             }
         }
         else {
             // The ball marker is drawn before the players so they overlap it.
-            this.sprites.drawAnimFrame(graphics, 5, this.aimX, this.aimY);
+            this.hudSheet.drawAnimFrame(graphics, 5, this.aimX, this.aimY);
         }
-        if (this.paused) {
+        if (this.practice) {
         }
         else {
             this.keeperFigure.paint(graphics);
             this.umpireFigure.paint(graphics);
         }
         this.strikerFigure.paint(graphics);
-        this.paintShadow(graphics);
+        this.paintNonStriker(graphics);
         this.bowlerFigure.paint(graphics);
-        this.paintHint(graphics);
-        this.paintOverlay(graphics);
+        this.paintShotMode(graphics);
+        this.paintHud(graphics);
     }
 
 	/**
 	 * Update logic for the active batting phase: ball motion, animations,
 	 * player input shot selection, collision and state transitions.
 	 */
-	private void updatePlay() {
+	private void updateBallToBat() {
 
 		// stage -1 marks the first frame of a state. Every state change below resets it.
 		if (stage == -1) {
@@ -3269,7 +3269,7 @@ out:		for (int i = 0; i < 4; i++) {
 			if (CricketCanvas.isJustPressed(8192)) {
 				shotMode = MODE_NORMAL;
 			}
-			// Only one shot is taken per delivery. resetMatch clears shotChosen.
+			// Only one shot is taken per delivery. nextBall clears shotChosen.
 			if (shotChosen == false) {
 				byte anim = strikerFigure.side;
 				if (CricketCanvas.isJustPressed(128)) {
@@ -3382,7 +3382,7 @@ out:		for (int i = 0; i < 4; i++) {
 			}
 		} else {
 			// The computer side plays its shot aiTiming frames before creaseFrame. aiShot
-			// must be set by then, because resetMatch leaves it at -1.
+			// must be set by then, because nextBall leaves it at -1.
 			if (shotChosen == false) {
 				if (deliveryFrame == (creaseFrame - aiTiming)) {
 					shot = aiShot;
@@ -3537,7 +3537,7 @@ out:		for (int i = 0; i < 4; i++) {
 	 * Reset the per-delivery state so the next delivery starts from a clean
 	 * configuration.
 	 */
-	private void resetMatch() {
+	private void nextBall() {
 		deliveryCount++;
 		timingLabel = 0;
 		ballX = (releaseX * 100);
@@ -3547,25 +3547,25 @@ out:		for (int i = 0; i < 4; i++) {
 		aimVelY = 1;
 		flightFrames = defaultFlightFrames;
 		// A new field setting is drawn whenever the batting-first flag changes. placeFielders
-		// reads row extraDelay/4 and column extraDelay%4, so the +4 and +8 offsets select rows 1
+		// reads row aiFieldSetting/4 and column aiFieldSetting%4, so the +4 and +8 offsets select rows 1
 		// and 2 only while each row holds at most four layouts.
-		if (awaitingInput != innings.isBattingFirst()) {
-			awaitingInput = innings.isBattingFirst();
-			extraDelay = GameUtil.random(FieldLayouts.formations[1].length) + 4;
+		if (lastBattingFirst != innings.isBattingFirst()) {
+			lastBattingFirst = innings.isBattingFirst();
+			aiFieldSetting = GameUtil.random(FieldLayouts.formations[1].length) + 4;
 			System.out.println("````````````` 2 iAICurFieldSetting:"
-					+ extraDelay);
+					+ aiFieldSetting);
 		}
-		// After 12 balls the field is re-drawn once. deliveryPending blocks further draws.
+		// After 12 balls the field is re-drawn once. aiFieldRedrawn blocks further draws.
 		if (innings.ballsBowled > 12
-				&& !deliveryPending) {
-			deliveryPending = true;
-			if (awaitingInput) {
-				extraDelay = GameUtil.random(FieldLayouts.formations[0].length);
+				&& !aiFieldRedrawn) {
+			aiFieldRedrawn = true;
+			if (lastBattingFirst) {
+				aiFieldSetting = GameUtil.random(FieldLayouts.formations[0].length);
 			} else {
-				extraDelay = GameUtil.random(FieldLayouts.formations[2].length) + 8;
+				aiFieldSetting = GameUtil.random(FieldLayouts.formations[2].length) + 8;
 			}
 			System.out.println("````````````` 3 iAICurFieldSetting:"
-					+ extraDelay);
+					+ aiFieldSetting);
 		}
 		shotMode = MODE_NORMAL;
 		shotChosen = false;
@@ -3624,8 +3624,8 @@ out:		for (int i = 0; i < 4; i++) {
 		deliveryFrame = 0;
 		aiShot = -1;
 		angle = 45;
-		animator2.setFrame(1);
-		animator2.setFrame(0);
+		wicketSheet.setFrame(1);
+		wicketSheet.setFrame(0);
 		umpireFigure.play(0);
 		if (striker != null) {
 			if (striker.rightHandBat) {
@@ -3634,7 +3634,7 @@ out:		for (int i = 0; i < 4; i++) {
 				strikerFigure.setHand((byte) 1);
 			}
 		}
-		// Fielders are placed after the side is set and extraDelay is chosen, since both feed
+		// Fielders are placed after the side is set and aiFieldSetting is chosen, since both feed
 		// placeFielders.
 		placeFielders();
 		keeperFigure.ready = false;
@@ -3646,7 +3646,7 @@ out:		for (int i = 0; i < 4; i++) {
 			state = 17;
 		}
 		hintText = null;
-		teamName = null;
+		tipText = null;
 	}
 
 	/**
@@ -3658,9 +3658,9 @@ out:		for (int i = 0; i < 4; i++) {
 			int idxP = -1;
 			if (isBatting) {
 				// Formation entries are 1-based. An entry of 0 gives index -1.
-				idxP = FieldLayouts.formations[extraDelay / 4][extraDelay % 4][i] - 1;
+				idxP = FieldLayouts.formations[aiFieldSetting / 4][aiFieldSetting % 4][i] - 1;
 			} else {
-				idxP = FieldLayouts.formations[fieldIndex / 4][fieldIndex % 4][i] - 1;
+				idxP = FieldLayouts.formations[userFieldSetting / 4][userFieldSetting % 4][i] - 1;
 			}
 			if (striker == null) {
 				fielders[i].setPosition(FieldLayouts.positionX[idxP], FieldLayouts.positionY[idxP]);
@@ -3677,14 +3677,14 @@ out:		for (int i = 0; i < 4; i++) {
 			steerSprite(fielders[i], 703, 356, 32);
 		}
 	}
-	private void paintField2(Graphics g) {
+	private void paintBallToBat(Graphics g) {
 		paintScreen(g);
-		g.drawImage(backImage, 5, 5, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(liveLogo, 5, 5, Graphics.TOP | Graphics.LEFT);
 		int shadowX = ballX / 100;
 		int shadowY = ballY / 100;
 		shadowY -= ((2 * ballHeight / 100) / 3);
 		shadowY -= 5;
-		if (!paused) {
+		if (!practice) {
 			if (keeperFigure.ready) {
 				keeperFigure.paint(g);
 			} else {
@@ -3694,26 +3694,26 @@ out:		for (int i = 0; i < 4; i++) {
 		}
 		strikerFigure.paint(g);
 
-		paintShadow(g);
-		// ballImage3 sits at ground position. ballImage2 is drawn at the raised position, matching
-		// screenY in updatePlay.
-		g.drawImage(ballImage3, ballX / 100, ballY / 100, Graphics.HCENTER
+		paintNonStriker(g);
+		// ballShadowImage sits at ground position. ballImage is drawn at the raised position, matching
+		// screenY in updateBallToBat.
+		g.drawImage(ballShadowImage, ballX / 100, ballY / 100, Graphics.HCENTER
 				| Graphics.VCENTER);
-		g.drawImage(ballImage2, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(ballImage, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
 		bowlerFigure.paint(g);
 		int[] currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.layout);
 		currentBatZone[0] += strikerFigure.offsetX;
 		currentBatZone[1] += strikerFigure.offsetY;
-		paintHint(g);
-		paintOverlay(g);
+		paintShotMode(g);
+		paintHud(g);
 	}
 
-	private void paintBatting3(Graphics g) {
+	private void paintContact(Graphics g) {
 		paintScreen(g);
 		int shadowX = ballX / 100;
 		int shadowY = ballY / 100;
 		shadowY -= ((2 * ballHeight / 100) / 3);
-		if (!paused) {
+		if (!practice) {
 			if (keeperFigure.ready) {
 				keeperFigure.paint(g);
 			} else {
@@ -3722,12 +3722,12 @@ out:		for (int i = 0; i < 4; i++) {
 			umpireFigure.paint(g);
 		}
 		strikerFigure.paint(g);
-		paintShadow(g);
-		g.drawImage(ballImage3, ballX / 100, ballY / 100, Graphics.HCENTER
+		paintNonStriker(g);
+		g.drawImage(ballShadowImage, ballX / 100, ballY / 100, Graphics.HCENTER
 				| Graphics.VCENTER);
-		g.drawImage(ballImage2, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(ballImage, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
 		bowlerFigure.paint(g);
-		paintHint(g);
+		paintShotMode(g);
 		//
 		CricketCanvas.font.setStyle(0);
 		if (isBatting) {
@@ -3743,12 +3743,12 @@ out:		for (int i = 0; i < 4; i++) {
 						| Graphics.HCENTER);
 			}
 		}
-		if (paused) {
-			paintMessage(g);
+		if (practice) {
+			paintPracticeHint(g);
 		}
 	}
 
-	private void updateSetup() {
+	private void updateBallPassed() {
 		if (stage == -1) {
 			wideSignalPending = true;
 			timer = 0;
@@ -3788,14 +3788,14 @@ out:		for (int i = 0; i < 4; i++) {
 			return;
 		}
 		timer++;
-		// The screen ends on key 16, key 262144, or after 16 updates. If paused, it resets
+		// The screen ends on key 16, key 262144, or after 16 updates. In practice, it resets
 		// directly instead of going to state 16.
 		if (CricketCanvas.isJustPressed(16)
 				|| CricketCanvas.isJustPressed(262144) || timer > 15) {
 			previousState = state;
 			runsThisBall = -1;
-			if (paused) {
-				resetMatch();
+			if (practice) {
+				nextBall();
 			} else {
 				state = 16;
 			}
@@ -3803,28 +3803,28 @@ out:		for (int i = 0; i < 4; i++) {
 		}
 	}
 
-	private void paintBowling3(Graphics g) {
+	private void paintBallPassed(Graphics g) {
 		paintScreen(g);
-		if (!paused) {
+		if (!practice) {
 			keeperFigure.paint(g);
 			umpireFigure.paint(g);
 		}
 		bowlerFigure.paint(g);
 
 		strikerFigure.paint(g);
-		paintShadow(g);
+		paintNonStriker(g);
 
 		// A wide is drawn in preference to a no-ball.
 		if (isWide) {
-			paintWicket(g);
+			paintWide(g);
 		} else if (isNoBall) {
-			paintBowler(g);
+			paintNoBall(g);
 		}
-		paintOverlay(g);
+		paintHud(g);
 	}
 
     
-    private void updateServe() {
+    private void updateLaunch() {
         // Setup runs once per serve. stage is -1 on entry, and the increment below moves it off -1
         // so later calls only count down the timer.
         if(this.stage == -1) {
@@ -4069,7 +4069,7 @@ out:		for (int i = 0; i < 4; i++) {
 
             // Must run after launch, since the fielder target comes from the bounce and stop
             // points launch computes.
-            pickNearestPlayer();
+            pickChaser();
 
             // Advances the ball three steps before the keeper is steered toward it.
             fieldBall.update();
@@ -4089,7 +4089,7 @@ out:		for (int i = 0; i < 4; i++) {
         }
     }
     
-    private void pickNearestPlayer() {
+    private void pickChaser() {
         int targetX, targetY, minDist = 2000;
 
         // While a lofted ball has not yet bounced, fielders aim for its landing spot; otherwise
@@ -4116,14 +4116,14 @@ out:		for (int i = 0; i < 4; i++) {
             }
         }
 
-        // chaser is only set by a fielder closer than 2000 on the Chebyshev measure. updateServe
+        // chaser is only set by a fielder closer than 2000 on the Chebyshev measure. updateLaunch
         // clears it just before calling this, so at least one fielder must be within that range.
         this.chaser.trackTarget(targetX, targetY);
 
         steerSprite(this.chaser, targetX, targetY, 0);
     }
     
-    private void drawField(Graphics graphics) {
+    private void paintLaunch(Graphics graphics) {
         if(this.stage == -1) {
             return;
         }
@@ -4134,7 +4134,7 @@ out:		for (int i = 0; i < 4; i++) {
         // the end must stay, because the same Graphics is reused by later drawing.
         graphics.translate(-this.scrollX, -this.scrollY);
 
-        graphics.drawImage(this.backImage, 0x5, 0x5, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.liveLogo, 0x5, 0x5, Graphics.TOP | Graphics.LEFT);
 
         CricketCanvas.smallFont.setStyle(0x1);
 
@@ -4155,7 +4155,7 @@ out:		for (int i = 0; i < 4; i++) {
         return Math.abs(y2 - y1);
     }
 
-    private void updateGame() {
+    private void updateInPlay() {
         boolean reached;
         int bouncedBefore;
         int distance;
@@ -4324,7 +4324,7 @@ out:		for (int i = 0; i < 4; i++) {
             // After a bounce the chase target moves from the bounce point to the stop point, so
             // the nearest fielder can change.
             if ((bouncedBefore != 0) != fieldBall.bounced) {
-                pickNearestPlayer();
+                pickChaser();
             }
 
             distance = chebyshevDistance(this.fieldBall.x, this.fieldBall.y, chaser.x, chaser.y);
@@ -4389,7 +4389,7 @@ out:		for (int i = 0; i < 4; i++) {
                     isSix = true;
                 }
 
-                this.elapsed = 0;
+                this.boundaryFrames = 0;
 
                 this.state = 19;
 
@@ -4501,14 +4501,14 @@ out:		for (int i = 0; i < 4; i++) {
         this.setScroll(this.fieldBall.x - (0xb0 >> 1), this.fieldBall.y - (0xd0 >> 1));
     }
 
-    private void drawOverlay(Graphics graphics) {
+    private void paintInPlay(Graphics graphics) {
 
         if (this.stage == -1) {
             return;
         }
         paintField(graphics);
         //hud display
-        graphics.drawImage(this.backImage, 5, 5, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.liveLogo, 5, 5, Graphics.TOP | Graphics.LEFT);
         
         if (isBatting && this.timer > 0) {
             paintTimingResult(graphics);
@@ -4538,7 +4538,7 @@ out:		for (int i = 0; i < 4; i++) {
         this.camera.setOffset(-scrollX, -scrollY);
     }
     
-    private void updateInPlay() {
+    private void updateThrow() {
         boolean reached;
 
         if (this.stage == -1) {   
@@ -4715,10 +4715,10 @@ out:		for (int i = 0; i < 4; i++) {
             return;
         }
     }
-    private void drawBadge(Graphics graphics2D){
+    private void paintThrow(Graphics graphics2D){
         if(stage==-1) return; 
         paintField(graphics2D);
-        graphics2D.drawImage(backImage,5,5,Graphics.TOP|Graphics.LEFT);
+        graphics2D.drawImage(liveLogo,5,5,Graphics.TOP|Graphics.LEFT);
     }  
     private void recordDismissal(Player2 player, Player2 player2) { 
     	// player2 is the bowler
@@ -4756,18 +4756,18 @@ out:		for (int i = 0; i < 4; i++) {
 	         }  
 	         if (!isBatting) {  
 	        	 System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-	             ballSpeeds[2]++;//wickets +1 
+	             careerStats[2]++;//wickets +1 
 	         } 
     	 }
     }
     
     /**
-     * canRun2 or a finished innings defers the reload to updateBallState through isLoadPending.
+     * simulating or a finished innings defers the reload to updateBallResult through isLoadPending.
      * Otherwise the match is reset for the next ball right away.
      */
     private void unloadResultScreen(){   
     	
-    	if (canRun2){
+    	if (simulating){
 			isLoadPending = true;
 		}else if (innings.isOver()){
 			isLoadPending = true;
@@ -4777,27 +4777,27 @@ out:		for (int i = 0; i < 4; i++) {
 			if (innings.getBallInOver() == 6){
 				bowler = null ;
 			}
-			resetMatch();
+			nextBall();
 		}
          
     	System.out.println("unLoadStateResultScreen bLoadingStep:"+stage);
-        isOver=false;   
+        overSummary=false;   
     }  
     
-    private void updateBallState(){ 
+    private void updateBallResult(){ 
     		// A pending load takes priority over everything else this call. It rebuilds the
     		// innings and then returns, and stage -1 makes the next call settle a new ball.
     		if (isLoadPending){
     			setupInnings();
-    			resetMatch(); 
+    			nextBall(); 
     	        if (!matchOver) {
     	            // state is forced back to 0 only when matchOver is false.
     	            state = 0;
     	        }
     	        stage = -1;
     			isLoadPending = false;
-    			canRun2 = false;
-    			if (isOver){
+    			simulating = false;
+    			if (overSummary){
     				innings.showResult();
     			}
     			return;
@@ -4812,10 +4812,10 @@ out:		for (int i = 0; i < 4; i++) {
                 hasFiveWickets=false;
                 hasMilestone=false;
                 isHatTrick=false;
-                batterName2 = GameUtil.getString(60+team1Index);
-                aiTeam = GameUtil.getString(60+team2Index);
-                // canRun2 records nothing and goes straight to the match summary.
-                if( canRun2){ 
+                userTeamName = GameUtil.getString(60+team1Index);
+                aiTeamName = GameUtil.getString(60+team2Index);
+                // simulating records nothing and goes straight to the match summary.
+                if( simulating){ 
                     drawMode = 3;  
                 } else {
                     // These two flags charge one to bowler, and they also add one to the
@@ -4881,21 +4881,21 @@ out:		for (int i = 0; i < 4; i++) {
 	                            // A stored value of 0 means no record yet. Otherwise fewer balls
 	                            // faced beats the record. Index 3 holds the fifty record, index 4
 	                            // the hundred record, and index 10 the highest score.
-	                            storedValue = ballSpeeds[3];
+	                            storedValue = careerStats[3];
 	                            if(storedValue==0 || storedValue>striker.ballsFaced) {    
 	                                isFastest=true; 
-	                                ballSpeeds[3] = striker.ballsFaced; 
+	                                careerStats[3] = striker.ballsFaced; 
 		                    	} 
 		                    } else if(hasCentury) {
-	                            storedValue = ballSpeeds[4];   
+	                            storedValue = careerStats[4];   
 	                            if(storedValue==0 || storedValue>striker.ballsFaced) {    
 	                                isFastest=true;   
-	                                ballSpeeds[4] = striker.ballsFaced; 
+	                                careerStats[4] = striker.ballsFaced; 
 		                    	} 
 		                    }  
-	                        storedValue = ballSpeeds[10];    
+	                        storedValue = careerStats[10];    
 	                        if(storedValue<striker.runs) {    
-	                            ballSpeeds[10] = striker.runs;
+	                            careerStats[10] = striker.runs;
 		                    } 
                         }
                     }
@@ -4960,7 +4960,7 @@ out:		for (int i = 0; i < 4; i++) {
 		                    striker = null;
 			        }  
 
-	                isOver=false;    
+	                overSummary=false;    
 	                // Only balls without a dismissal change ends here, and only on odd positive
 	                // runs: 3 runs swap the batters, 4 do not. The dismissal branches above do
 	                // their own swapping.
@@ -4977,16 +4977,16 @@ out:		for (int i = 0; i < 4; i++) {
 	                        hasFiveWickets=false; 
 	                    }   
 	                    if(hasFiveWickets){
-	                        ballSpeeds[5] = (short) (ballSpeeds[5]+1);
+	                        careerStats[5] = (short) (careerStats[5]+1);
 		                }     
-	                    int bestWickets =ballSpeeds[11];
-	                    int bestRuns =ballSpeeds[12];
+	                    int bestWickets =careerStats[11];
+	                    int bestRuns =careerStats[12];
 	                    // The best figures use more wickets first, then fewer runs conceded. For
 	                    // example, with a record of 3 for 20, figures of 3 for 18 replace it and 3
 	                    // for 25 do not.
 	                    if(bowler.wickets >bestWickets || (bowler.wickets==bestWickets && bestRuns>bowler.runsConceded)) { 
-	                            ballSpeeds[11] = bowler.wickets;    
-	                            ballSpeeds[12] = bowler.runsConceded; 
+	                            careerStats[11] = bowler.wickets;    
+	                            careerStats[12] = bowler.runsConceded; 
 	                    	} 
 	                } 
                     // Log entry: "W" for an out, otherwise the runs, with one added for isWide
@@ -5012,7 +5012,7 @@ out:		for (int i = 0; i < 4; i++) {
 	                    if( !boundaryHit &&   runsThisBall >-1 ) {  
 	                    	drawMode=1;  
 	                    } else if(innings.getBallInOver()== 6){  
-	                        isOver=true; 
+	                        overSummary=true; 
 	                        drawMode = 2;  
 	                    } else if (innings.isOver()){  
 		                    drawMode = 3;
@@ -5021,7 +5021,7 @@ out:		for (int i = 0; i < 4; i++) {
 	                    }  
 	                }   
                 }
-	            // This runs on every settlement, including the canRun2 path, so the result flags
+	            // This runs on every settlement, including the simulating path, so the result flags
 	            // are current before the summary is drawn.
 	            if(Innings.current>0 && innings.isOver()) {  
 
@@ -5067,35 +5067,35 @@ out:		for (int i = 0; i < 4; i++) {
             if(CricketCanvas.isJustPressed(16) || 
             		(CricketCanvas.isJustPressed(262144))) {
                 if(drawMode>0 ) {   
-                    if(isOver) {  
+                    if(overSummary) {  
                         if(innings.isOver()){  
-                            isOver=false; 
+                            overSummary=false; 
 	                        drawMode = 3; 
                         } else {  
                             unloadResultScreen();   
                         }      
 	                }else if(innings.getBallInOver()== 6  && drawMode<2){  
                         drawMode=2;   
-                        isOver=true;  
+                        overSummary=true;  
                     }else if(innings.isOver() && drawMode <3){  
-                        isOver=false;  
+                        overSummary=false;  
                         drawMode = 3;  
 	                
 	                } else {
 	                    unloadResultScreen(); 
 	    	        }      	
 	    	    }else if( isRunOut || isCaught ||  isLbw || isBowled ){  
-	                isOver=true;  
+	                overSummary=true;  
 	                drawMode=2;   
 	            } else {
 	            	if (!boundaryHit && drawMode <1 &&  runsThisBall >-1) {
 	                    drawMode=1;
 	            	}else {
 	            		if (innings.getBallInOver() == 6 ) { 
-	                        isOver=true;  
+	                        overSummary=true;  
 	                        drawMode=2;   
 	                    } else if (innings.isOver()) {
-		                    isOver=false;  
+		                    overSummary=false;  
 		                    drawMode = 3;  
 	                    } else {
 	                    	unloadResultScreen();   
@@ -5106,27 +5106,27 @@ out:		for (int i = 0; i < 4; i++) {
          
             // While the over summary is up and no load is pending, showResult is called on every
             // update.
-            if(!isLoadPending && isOver) {   
+            if(!isLoadPending && overSummary) {   
 	            innings.showResult();
 	        }  
      } 
 	    /**
 	     * Nothing is drawn until the ball has been settled.
 	     */
-	    private void paintState(Graphics graphics2D) {
+	    private void paintBallResult(Graphics graphics2D) {
 	        if(stage==-1) return; 
 	
-	        // drawMode 2 has no branch of its own. Every place that sets it also sets isOver, so
+	        // drawMode 2 has no branch of its own. Every place that sets it also sets overSummary, so
 	        // the over summary is drawn here.
-	        if (isOver) {
+	        if (overSummary) {
 	            paintScreen(graphics2D);
 	            innings.paint(graphics2D); 
 	        } else if (drawMode==0)  { 
 	            paintForState(graphics2D,previousState);
 	        
 	            if (isCaught || isRunOut  || isLbw  || isBowled ) {//out  
-	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(7), panelImage);  
-	                ballSprites.drawSprite(graphics2D,7,0,0); 
+	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(7), panelImage);  
+	                messageSheet.drawSprite(graphics2D,7,0,0); 
 	                GameUtil.drawPanel(graphics2D, Teams.sheetLeft, panelImage);  
 	                GameUtil.drawPanel(graphics2D, Teams.sheetRight, panelImage);  
 	                  
@@ -5144,45 +5144,45 @@ out:		for (int i = 0; i < 4; i++) {
 	                CricketCanvas.smallFont.drawString(graphics2D, "Balls Faced: "+ballsFacedText,20, 130, Graphics.TOP | Graphics.LEFT);  
 	                CricketCanvas.smallFont.drawString(graphics2D, overText,165, 130,Graphics.TOP | Graphics.RIGHT); 
 	            }else {
-	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(8), panelImage); 
-	                ballSprites.drawSprite(graphics2D,8,0,0); 
+	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(8), panelImage); 
+	                messageSheet.drawSprite(graphics2D,8,0,0); 
 	            } 
 	        } else if (drawMode==1) {
 	            paintForState(graphics2D,previousState);
-	         	graphics2D.drawImage(backImage,5,5,Graphics.TOP|Graphics.LEFT);
+	         	graphics2D.drawImage(liveLogo,5,5,Graphics.TOP|Graphics.LEFT);
 	            // Only run counts 0 to 3 have a panel frame (10, 0, 1, 2). Other counts draw just
 	            // the underlay and the back image.
 	            if(runsThisBall ==0) {  
-	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(10), panelImage);  
-	                ballSprites.drawSprite(graphics2D,10,0,0);  
+	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(10), panelImage);  
+	                messageSheet.drawSprite(graphics2D,10,0,0);  
 	            }else if(runsThisBall ==1){  
-	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(0), panelImage);  
-	                ballSprites.drawSprite(graphics2D,0,0,0);  
+	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(0), panelImage);  
+	                messageSheet.drawSprite(graphics2D,0,0,0);  
 	            }else if(runsThisBall ==2){  
-	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(1), panelImage);  
-	                ballSprites.drawSprite(graphics2D,1,0,0);  
+	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(1), panelImage);  
+	                messageSheet.drawSprite(graphics2D,1,0,0);  
 	            } else if(runsThisBall ==3){  
-	                GameUtil.drawPanel(graphics2D, ballSprites.getRegion(2), panelImage);  
-	                ballSprites.drawSprite(graphics2D,2,0,0);  
+	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(2), panelImage);  
+	                messageSheet.drawSprite(graphics2D,2,0,0);  
 	            }  
 	        } else if (drawMode==3) {
 	            paintGrass(graphics2D);
 	  
-	            GameUtil.drawPanel(graphics2D, menuAnim.getRegion(17), panelImage);
-	            menuAnim.drawSprite(graphics2D,17,0,0);
+	            GameUtil.drawPanel(graphics2D, menuSheet.getRegion(17), panelImage);
+	            menuSheet.drawSprite(graphics2D,17,0,0);
 	            CricketCanvas.font.setStyle(0);
 	            CricketCanvas.font.drawString(graphics2D, "Match Summary", 10, 54, Graphics.LEFT | Graphics.VCENTER);  
-	            menuAnim.drawSprite(graphics2D,1,0,80);
-	            menuAnim.drawSprite(graphics2D,1,0,100); 
-	            if(bowling) {
-	            	CricketCanvas.font.drawString(graphics2D, batterName2, 10, 80, Graphics.TOP  | Graphics.LEFT);	
+	            menuSheet.drawSprite(graphics2D,1,0,80);
+	            menuSheet.drawSprite(graphics2D,1,0,100); 
+	            if(userBatsFirst) {
+	            	CricketCanvas.font.drawString(graphics2D, userTeamName, 10, 80, Graphics.TOP  | Graphics.LEFT);	
 	    	     }else { 
-	    	    	 CricketCanvas.font.drawString(graphics2D, aiTeam, 10, 80, Graphics.TOP  | Graphics.LEFT);
+	    	    	 CricketCanvas.font.drawString(graphics2D, aiTeamName, 10, 80, Graphics.TOP  | Graphics.LEFT);
 	    	     }
-	            if(!bowling) {
-	            	CricketCanvas.font.drawString(graphics2D, batterName2, 10, 100, Graphics.TOP  | Graphics.LEFT);
+	            if(!userBatsFirst) {
+	            	CricketCanvas.font.drawString(graphics2D, userTeamName, 10, 100, Graphics.TOP  | Graphics.LEFT);
 		     }else { 
-		    	 CricketCanvas.font.drawString(graphics2D, aiTeam, 10, 100, Graphics.TOP  | Graphics.LEFT);
+		    	 CricketCanvas.font.drawString(graphics2D, aiTeamName, 10, 100, Graphics.TOP  | Graphics.LEFT);
 		     } 
                 CricketCanvas.smallFont.drawString(graphics2D, innings.runs(0)+"/"+innings.wickets(0), 88, 80,Graphics.TOP | Graphics.HCENTER);  
                 // Overs are shown as whole overs and balls, so 27 balls gives "in 4.3 Overs".
@@ -5196,25 +5196,25 @@ out:		for (int i = 0; i < 4; i++) {
 		
 	                if(superOver && superOverPlayed) {
 	                    if(playerWon) { 
-	                    	CricketCanvas.font.drawString(graphics2D, batterName2+" WON IN SUPER OVERS ", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+	                    	CricketCanvas.font.drawString(graphics2D, userTeamName+" WON IN SUPER OVERS ", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
 		            	} else {
-		            		CricketCanvas.font.drawString(graphics2D, aiTeam+" WON IN SUPER OVERS ", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+		            		CricketCanvas.font.drawString(graphics2D, aiTeamName+" WON IN SUPER OVERS ", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
 		            	}
 		            } else if (isDraw) {
 		            	CricketCanvas.font.drawString(graphics2D, "MATCH DRAW", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
 		            } else if (playerWon) { 
-		                if(bowling) {
+		                if(userBatsFirst) {
 		                	// The run margin is runs(0) minus runs(1), so 150 against 132 gives
 		                	// 18. The wicket margin is 10 minus wickets(1), so 3 down gives 7.
-		                	CricketCanvas.font.drawString(graphics2D, batterName2+" WON BY "+(innings.runs(0)- innings.runs(1))+" RUNS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+		                	CricketCanvas.font.drawString(graphics2D, userTeamName+" WON BY "+(innings.runs(0)- innings.runs(1))+" RUNS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
 		                }else { 
-		                    CricketCanvas.font.drawString(graphics2D,batterName2+" WON BY "+(10- innings.wickets(1))+" WICKETS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);  
+		                    CricketCanvas.font.drawString(graphics2D,userTeamName+" WON BY "+(10- innings.wickets(1))+" WICKETS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);  
 		                }   
 	                }else { 
-	                    if(bowling) {
-	                        CricketCanvas.font.drawString(graphics2D, aiTeam+" WON BY "+(10- innings.wickets(1))+" WICKETS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+	                    if(userBatsFirst) {
+	                        CricketCanvas.font.drawString(graphics2D, aiTeamName+" WON BY "+(10- innings.wickets(1))+" WICKETS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
 		                }else { 
-		                	CricketCanvas.font.drawString(graphics2D, aiTeam+" WON BY "+(innings.runs(0)- innings.runs(1))+" RUNS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
+		                	CricketCanvas.font.drawString(graphics2D, aiTeamName+" WON BY "+(innings.runs(0)- innings.runs(1))+" RUNS", 88, 125, Graphics.HCENTER | Graphics.VCENTER);
 		                }  
 		            }  
 	            } else { 
@@ -5250,7 +5250,7 @@ out:		for (int i = 0; i < 4; i++) {
 		    }  
 		  
 	    
-		 private void updateBallAnimation() { 
+		 private void updateAtStumps() { 
 			    if(stage==-1) {
 			    	
 		            velX= 0;     
@@ -5319,9 +5319,9 @@ out:		for (int i = 0; i < 4; i++) {
 		        keeperFigure.update(); 
 		        strikerFigure.update(); 
 		    	if(bowler.isOverTheWicket()){
-		    		animator2.animate(0);
+		    		wicketSheet.animate(0);
 	    	    }else{ 
-	    	    	animator2.animate(1); 
+	    	    	wicketSheet.animate(1); 
 		    	} 
 		        // While the umpireFigure's mode 3 animation is playing, the device vibrates on every
 		        // frame.
@@ -5341,17 +5341,17 @@ out:		for (int i = 0; i < 4; i++) {
 		        runsThisBall =-1; 
                 // The result screens draw their underlay from this saved state.
                 previousState=state;
-		        if(paused)resetMatch();
+		        if(practice)nextBall();
 		        else state = 16;
-		        // stage is set again after resetMatch, so the next handler starts at its setup
-		        // step whatever resetMatch left.
+		        // stage is set again after nextBall, so the next handler starts at its setup
+		        // step whatever nextBall left.
 		        stage=-1; 
 		    } 
 
-  private void paintMatch(Graphics g)
+  private void paintAtStumps(Graphics g)
   {
     paintScreen(g);
-    if (!this.paused)
+    if (!this.practice)
     {
       this.umpireFigure.paint(g);
       this.keeperFigure.paint(g);
@@ -5361,32 +5361,32 @@ out:		for (int i = 0; i < 4; i++) {
     if (this.isBowled)
     {
       // ballX and ballY are kept in hundredths of a pixel, so 12345 is drawn at 123.
-      g.drawImage(this.ballImage3, this.ballX / 100, this.ballY / 100, 3);
-      g.drawImage(this.ballImage2, this.screenX, this.screenY, 3);
+      g.drawImage(this.ballShadowImage, this.ballX / 100, this.ballY / 100, 3);
+      g.drawImage(this.ballImage, this.screenX, this.screenY, 3);
     }
     this.strikerFigure.paint(g);
-    paintFielder(g);
+    paintStrikerMarker(g);
     if ((!this.isLbw) && (!this.isBowled))
       this.bowlerFigure.paint(g);
     else
       this.bowlerFigure.paintOverlay(g);
     if (!this.isBowled)
     {
-      g.drawImage(this.ballImage3, this.ballX / 100, this.ballY / 100, 3);
-      g.drawImage(this.ballImage2, this.screenX, this.screenY, 3);
+      g.drawImage(this.ballShadowImage, this.ballX / 100, this.ballY / 100, 3);
+      g.drawImage(this.ballImage, this.screenX, this.screenY, 3);
     }
     if (this.isWide)
-      paintWicket(g);
+      paintWide(g);
     else if (this.isNoBall)
-      paintBowler(g);
-    paintShadow(g);
-    // The message panel is painted only while paused.
-    if (!this.paused)
+      paintNoBall(g);
+    paintNonStriker(g);
+    // The message panel is painted only in practice.
+    if (!this.practice)
       return;
-    paintMessage(g);
+    paintPracticeHint(g);
   }
 
-  private void paintMessage(Graphics g)
+  private void paintPracticeHint(Graphics g)
   {
     // The result panel is drawn only on frames where deliveryCount is a multiple of 4, so it blinks.
     if ((this.hintText == null) || (this.deliveryCount % 4 != 0))
@@ -5397,7 +5397,7 @@ out:		for (int i = 0; i < 4; i++) {
     CricketCanvas.smallFont.drawString(g, this.statusText, 88, 208, 33);
   }
 
-  private void resetFrame()
+  private void resume()
   {
     // Returns to the state saved in savedState, which is how every branch resumes play.
     this.state = this.savedState;
@@ -5407,43 +5407,43 @@ out:		for (int i = 0; i < 4; i++) {
    * Handles keys for the pause menu and its submenus. Back in a submenu returns to the main list,
    * and Back in the main list resumes play.
    */
-  private boolean handleInput()
+  private boolean updateMenu()
   {
     if (this.stage == -1)
     {
-      if (!this.canSwing)
+      if (!this.fieldSettingsOpen)
       {
         // The submenu lists are rebuilt on every opening, before the main list is picked.
-        shotNames = new String[] { "SOUND", "VIBRATION" };
-        bowlNames = new String[] { "FAST", "OFF SPIN", "LEG SPIN" };
-        fielderNames = new String[] { "LEFT HAND", "RIGHT HAND" };
-        if (this.paused)
+        settingsItems = new String[] { "SOUND", "VIBRATION" };
+        bowlerTypeItems = new String[] { "FAST", "OFF SPIN", "LEG SPIN" };
+        batsmanTypeItems = new String[] { "LEFT HAND", "RIGHT HAND" };
+        if (this.practice)
         {
           if (this.isBatting)
-            fieldNames = new String[] { "RESUME", "BATSMAN TYPE", "BOWLER TYPE", "SETTINGS", "MAIN MENU", "EXIT" };
+            menuItems = new String[] { "RESUME", "BATSMAN TYPE", "BOWLER TYPE", "SETTINGS", "MAIN MENU", "EXIT" };
           else
-            fieldNames = new String[] { "RESUME", "BATSMAN TYPE", "BOWLER TYPE", "CHANGE BOWLING SIDE", "SETTINGS", "MAIN MENU", "EXIT" };
+            menuItems = new String[] { "RESUME", "BATSMAN TYPE", "BOWLER TYPE", "CHANGE BOWLING SIDE", "SETTINGS", "MAIN MENU", "EXIT" };
         }
         else if (this.isBatting)
-          fieldNames = new String[] { "RESUME", "SCORECARD", "SETTINGS", "MAIN MENU", "EXIT" };
+          menuItems = new String[] { "RESUME", "SCORECARD", "SETTINGS", "MAIN MENU", "EXIT" };
         else
-          fieldNames = new String[] { "RESUME", "CHANGE BOWLING SIDE", "SCORECARD", "SETTINGS", "MAIN MENU", "EXIT" };
+          menuItems = new String[] { "RESUME", "CHANGE BOWLING SIDE", "SCORECARD", "SETTINGS", "MAIN MENU", "EXIT" };
         // This overrides every list chosen above. The longer menus, with scorecard, side and type
         // items, appear only when the state to resume is 4.
         if (this.savedState != 4)
-          fieldNames = new String[] { "RESUME", "SETTINGS", "MAIN MENU", "EXIT" };
+          menuItems = new String[] { "RESUME", "SETTINGS", "MAIN MENU", "EXIT" };
       }
-      this.bowlType = 0;
+      this.menuCursor = 0;
       this.scorecardShown = false;
-      this.canRun2 = false;
+      this.simulating = false;
       // Moves stage from -1 to 0 so the lists and selection are built only once per opening.
       this.stage++;
     }
     // An open submenu takes all keys and returns early, so the main list ignores input until Back
-    // sets lastBall to -1.
-    if (this.lastBall != -1)
+    // sets subMenu to -1.
+    if (this.subMenu != -1)
     {
-      switch (this.lastBall)
+      switch (this.subMenu)
       {
       default:
         break;
@@ -5452,15 +5452,15 @@ out:		for (int i = 0; i < 4; i++) {
         {
           // Adding length - 1 before % steps back with wrap-around and keeps the result
           // non-negative. With 3 items, 0 becomes (0 + 3 - 1) % 3 = 2.
-          this.bowlType = ((byte)((this.bowlType + shotNames.length - 1) % shotNames.length));
+          this.menuCursor = ((byte)((this.menuCursor + settingsItems.length - 1) % settingsItems.length));
         }
         else if ((CricketCanvas.isJustPressed(8)) || (CricketCanvas.isJustPressed(131072)))
         {
-          this.bowlType = ((byte)((this.bowlType + 1) % shotNames.length));
+          this.menuCursor = ((byte)((this.menuCursor + 1) % settingsItems.length));
         }
         else if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
         {
-          if (this.bowlType == 0)
+          if (this.menuCursor == 0)
           {
             CricketCanvas.bSound = (!CricketCanvas.bSound);
             if (CricketCanvas.bSound)
@@ -5477,25 +5477,25 @@ out:		for (int i = 0; i < 4; i++) {
         }
         else if (CricketCanvas.isJustPressed(64))
         {
-          this.lastBall = -1;
+          this.subMenu = -1;
         }
         break;
       case 1:
         if ((CricketCanvas.isJustPressed(4)) || (CricketCanvas.isJustPressed(16384)))
         {
-          this.bowlType = ((byte)((this.bowlType + bowlNames.length - 1) % bowlNames.length));
+          this.menuCursor = ((byte)((this.menuCursor + bowlerTypeItems.length - 1) % bowlerTypeItems.length));
         }
         else if ((CricketCanvas.isJustPressed(8)) || (CricketCanvas.isJustPressed(131072)))
         {
-          this.bowlType = ((byte)((this.bowlType + 1) % bowlNames.length));
+          this.menuCursor = ((byte)((this.menuCursor + 1) % bowlerTypeItems.length));
         }
         else if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
         {
-          this.lastBall = -1;
+          this.subMenu = -1;
           // typeChosen is set before the checks below, so on this path they always take the
           // typeChosen branches.
           this.bowler.rightHandBowl = true;
-          switch (this.bowlType)
+          switch (this.menuCursor)
           {
           case 0:
             this.bowler.fast = true;
@@ -5577,22 +5577,22 @@ out:		for (int i = 0; i < 4; i++) {
         }
         else if (CricketCanvas.isJustPressed(64))
         {
-          this.lastBall = -1;
+          this.subMenu = -1;
         }
         break;
       case 2:
         if ((CricketCanvas.isJustPressed(4)) || (CricketCanvas.isJustPressed(16384)))
         {
-          this.bowlType = ((byte)((this.bowlType + fielderNames.length - 1) % fielderNames.length));
+          this.menuCursor = ((byte)((this.menuCursor + batsmanTypeItems.length - 1) % batsmanTypeItems.length));
         }
         else if ((CricketCanvas.isJustPressed(8)) || (CricketCanvas.isJustPressed(131072)))
         {
-          this.bowlType = ((byte)((this.bowlType + 1) % fielderNames.length));
+          this.menuCursor = ((byte)((this.menuCursor + 1) % batsmanTypeItems.length));
         }
         else if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
         {
-          this.lastBall = -1;
-          if (this.bowlType == 0)
+          this.subMenu = -1;
+          if (this.menuCursor == 0)
           {
             // Item 0 is "LEFT HAND": it clears rightHanded and gives the batter hand 1. Item 1
             // gives hand 0.
@@ -5609,7 +5609,7 @@ out:		for (int i = 0; i < 4; i++) {
         }
         else if (CricketCanvas.isJustPressed(64))
         {
-          this.lastBall = -1;
+          this.subMenu = -1;
         }
         break;
       case 3:
@@ -5620,7 +5620,7 @@ out:		for (int i = 0; i < 4; i++) {
           return false;
         }
         if (CricketCanvas.isJustPressed(64))
-          this.lastBall = -1;
+          this.subMenu = -1;
         break;
       case 4:
         if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
@@ -5629,7 +5629,7 @@ out:		for (int i = 0; i < 4; i++) {
         }
         else if (CricketCanvas.isJustPressed(64))
         {
-          this.lastBall = -1;
+          this.subMenu = -1;
         }
         break;
       }
@@ -5643,110 +5643,110 @@ out:		for (int i = 0; i < 4; i++) {
         this.scorecardShown = false;
       }
     }
-    else if (this.canSwing)
+    else if (this.fieldSettingsOpen)
     {
       if (CricketCanvas.isJustPressed(64))
       {
-        resetFrame();
-        this.canSwing = false;
+        resume();
+        this.fieldSettingsOpen = false;
       }
       else if ((CricketCanvas.isJustPressed(1)) || (CricketCanvas.isJustPressed(32768)))
       {
-        // With awaitingInput the selection wraps over 4 layouts, otherwise over all 12. The index
+        // With lastBattingFirst the selection wraps over 4 layouts, otherwise over all 12. The index
         // packs set and layout as set * 4 + layout, so 7 means set 1, layout 3.
-        if (this.awaitingInput)
-          this.bowlType = ((byte)((this.bowlType + 4 - 1) % 4));
+        if (this.lastBattingFirst)
+          this.menuCursor = ((byte)((this.menuCursor + 4 - 1) % 4));
         else
-          this.bowlType = ((byte)((this.bowlType + 12 - 1) % 12));
+          this.menuCursor = ((byte)((this.menuCursor + 12 - 1) % 12));
       }
       else if ((CricketCanvas.isJustPressed(2)) || (CricketCanvas.isJustPressed(65536)))
       {
-        if (this.awaitingInput)
-          this.bowlType = ((byte)((this.bowlType + 1) % 4));
+        if (this.lastBattingFirst)
+          this.menuCursor = ((byte)((this.menuCursor + 1) % 4));
         else
-          this.bowlType = ((byte)((this.bowlType + 1) % 12));
+          this.menuCursor = ((byte)((this.menuCursor + 1) % 12));
       }
-      else if (((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144))) && (this.canCatch))
+      else if (((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144))) && (this.fieldEditable))
       {
         // Remembers the chosen layout so reopening field settings starts on it.
-        this.fieldIndex = this.bowlType;
-        resetFrame();
+        this.userFieldSetting = this.menuCursor;
+        resume();
         placeFielders();
-        this.canSwing = false;
-        this.bowlType = 0;
+        this.fieldSettingsOpen = false;
+        this.menuCursor = 0;
       }
     }
     else if ((CricketCanvas.isJustPressed(4)) || (CricketCanvas.isJustPressed(16384)))
     {
-      this.bowlType = ((byte)((this.bowlType + fieldNames.length - 1) % fieldNames.length));
+      this.menuCursor = ((byte)((this.menuCursor + menuItems.length - 1) % menuItems.length));
     }
     else if ((CricketCanvas.isJustPressed(8)) || (CricketCanvas.isJustPressed(131072)))
     {
-      this.bowlType = ((byte)((this.bowlType + 1) % fieldNames.length));
+      this.menuCursor = ((byte)((this.menuCursor + 1) % menuItems.length));
     }
     else if ((CricketCanvas.isJustPressed(32)) || (CricketCanvas.isJustPressed(16)) || (CricketCanvas.isJustPressed(262144)))
     {
-      // Labels are compared by reference. This matches only because every fieldNames entry is a
+      // Labels are compared by reference. This matches only because every menuItems entry is a
       // string literal, and equal literals share one interned object. A label built at run time,
-      // or one that is never put in fieldNames, can never match.
-      if (fieldNames[this.bowlType] == "RESUME")
-        resetFrame();
-      else if (fieldNames[this.bowlType] == "SIMULATE INNING")
+      // or one that is never put in menuItems, can never match.
+      if (menuItems[this.menuCursor] == "RESUME")
+        resume();
+      else if (menuItems[this.menuCursor] == "SIMULATE INNING")
       {
         this.previousState = this.savedState;
-        this.canRun2 = true;
+        this.simulating = true;
         this.innings.simulate();
         this.state = 16;
         this.stage = -1;
       }
-      else if (fieldNames[this.bowlType] == "CHANGE BOWLING SIDE")
+      else if (menuItems[this.menuCursor] == "CHANGE BOWLING SIDE")
       {
-        resetFrame();
+        resume();
         if (this.savedState == 4)
           this.bowlerFigure.switchSide();
       }
-      else if (fieldNames[this.bowlType] == "SCORECARD")
+      else if (menuItems[this.menuCursor] == "SCORECARD")
       {
         this.innings.openScorecard();
         this.scorecardShown = true;
       }
-      else if (fieldNames[this.bowlType] == "Field Settings")
+      else if (menuItems[this.menuCursor] == "Field Settings")
       {
-        this.bowlType = ((byte)this.fieldIndex);
+        this.menuCursor = ((byte)this.userFieldSetting);
         // Field layouts can be changed only when the state to resume is 4 to 7.
         if ((this.savedState >= 4) && (this.savedState < 8))
-          this.canCatch = true;
+          this.fieldEditable = true;
         else
-          this.canCatch = false;
-        this.canSwing = true;
+          this.fieldEditable = false;
+        this.fieldSettingsOpen = true;
       }
-      else if (fieldNames[this.bowlType] == "MAIN MENU")
+      else if (menuItems[this.menuCursor] == "MAIN MENU")
       {
-        this.lastBall = 3;
+        this.subMenu = 3;
       }
-      else if (fieldNames[this.bowlType] == "SETTINGS")
+      else if (menuItems[this.menuCursor] == "SETTINGS")
       {
-        this.bowlType = 0;
-        this.lastBall = 0;
+        this.menuCursor = 0;
+        this.subMenu = 0;
       }
-      else if (fieldNames[this.bowlType] == "BOWLER TYPE")
+      else if (menuItems[this.menuCursor] == "BOWLER TYPE")
       {
-        this.bowlType = 0;
-        this.lastBall = 1;
+        this.menuCursor = 0;
+        this.subMenu = 1;
       }
-      else if (fieldNames[this.bowlType] == "BATSMAN TYPE")
+      else if (menuItems[this.menuCursor] == "BATSMAN TYPE")
       {
-        this.bowlType = 0;
-        this.lastBall = 2;
+        this.menuCursor = 0;
+        this.subMenu = 2;
       }
-      else if (fieldNames[this.bowlType] == "EXIT")
+      else if (menuItems[this.menuCursor] == "EXIT")
       {
-        this.lastBall = 4;
+        this.subMenu = 4;
       }
     }
     else if (CricketCanvas.isJustPressed(64))
     {
-      resetFrame();
+      resume();
     }
     return true;
   }
@@ -5757,20 +5757,20 @@ out:		for (int i = 0; i < 4; i++) {
    */
   private void paintMenu(Graphics g)
   {
-    // Nothing is drawn until handleInput has built the label arrays, so the submenu lists are
+    // Nothing is drawn until updateMenu has built the label arrays, so the submenu lists are
     // never read while still null.
     if (this.stage == -1)
       return;
-    if (this.lastBall != -1)
+    if (this.subMenu != -1)
     {
-      switch (this.lastBall)
+      switch (this.subMenu)
       {
       case 0:
         paintForState(g, this.savedState);
         GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
-        String[] list = new String[shotNames.length];
-        // Works on a copy so the ON/OFF labels never overwrite the shared shotNames entries.
-        System.arraycopy(shotNames, 0, list, 0, shotNames.length);
+        String[] list = new String[settingsItems.length];
+        // Works on a copy so the ON/OFF labels never overwrite the shared settingsItems entries.
+        System.arraycopy(settingsItems, 0, list, 0, settingsItems.length);
         if (CricketCanvas.bSound)
           list[0] = "SOUND ON";
         else
@@ -5779,19 +5779,19 @@ out:		for (int i = 0; i < 4; i++) {
           list[1] = "VIBRATION ON";
         else
           list[1] = "VIBRATION OFF";
-        drawMenuList(g, list, this.bowlType, menuAnim);
+        drawMenuList(g, list, this.menuCursor, menuSheet);
         CricketCanvas.drawSoftKeys(g, "Select", "Back");
         break;
       case 1:
         paintForState(g, this.savedState);
         GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
-        drawMenuList(g, bowlNames, this.bowlType, menuAnim);
+        drawMenuList(g, bowlerTypeItems, this.menuCursor, menuSheet);
         CricketCanvas.drawSoftKeys(g, "Select", "Back");
         break;
       case 2:
         paintForState(g, this.savedState);
         GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
-        drawMenuList(g, fielderNames, this.bowlType, menuAnim);
+        drawMenuList(g, batsmanTypeItems, this.menuCursor, menuSheet);
         CricketCanvas.drawSoftKeys(g, "Select", "Back");
         break;
       case 3:
@@ -5823,26 +5823,26 @@ out:		for (int i = 0; i < 4; i++) {
       this.innings.paint(g);
       CricketCanvas.drawSoftKeys(g, "", "Back");
     }
-    else if (this.canSwing)
+    else if (this.fieldSettingsOpen)
     {
       paintForState(g, this.savedState);
       GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
-      if (this.canCatch)
+      if (this.fieldEditable)
       {
-        int[] bounds = this.sprites.getRegion(58);
+        int[] bounds = this.hudSheet.getRegion(58);
         GameUtil.drawPanel(g, bounds, panelImage);
-        this.sprites.drawSprite(g, 58, 0, 0);
+        this.hudSheet.drawSprite(g, 58, 0, 0);
         // Halving the bounds width and height gives the centre of the field frame, where frame 59
         // and the dot box are placed.
-        this.sprites.drawSprite(g, 59, bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1));
-        drawFieldDots(g, bounds[0] + (bounds[2] >> 1) - (this.crowdImage.getWidth() >> 1), bounds[1] + (bounds[3] >> 1) - (this.crowdImage.getHeight() >> 1), this.crowdImage.getWidth(), this.crowdImage.getHeight(), this.bowlType);
+        this.hudSheet.drawSprite(g, 59, bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1));
+        drawFieldDots(g, bounds[0] + (bounds[2] >> 1) - (this.groundImage.getWidth() >> 1), bounds[1] + (bounds[3] >> 1) - (this.groundImage.getHeight() >> 1), this.groundImage.getWidth(), this.groundImage.getHeight(), this.menuCursor);
         CricketCanvas.drawSoftKeys(g, "Select", "Back");
         CricketCanvas.smallFont.setStyle(0);
         // Shows the set name and a 1-based layout number. For index 7 that is setNames[1] followed
         // by "4".
-        CricketCanvas.smallFont.drawString(g, new StringBuffer().append(FieldLayouts.setNames[(this.bowlType / 4)]).append(" ").append(this.bowlType % 4 + 1).toString(), 88, 55, 3);
-        menuAnim.drawSprite(g, 16, 44, 55);
-        menuAnim.drawSprite(g, 15, 132, 55);
+        CricketCanvas.smallFont.drawString(g, new StringBuffer().append(FieldLayouts.setNames[(this.menuCursor / 4)]).append(" ").append(this.menuCursor % 4 + 1).toString(), 88, 55, 3);
+        menuSheet.drawSprite(g, 16, 44, 55);
+        menuSheet.drawSprite(g, 15, 132, 55);
       }
       else
       {
@@ -5856,7 +5856,7 @@ out:		for (int i = 0; i < 4; i++) {
     else {
       paintForState(g, this.savedState);
       GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
-      drawMenuList(g, fieldNames, this.bowlType, menuAnim);
+      drawMenuList(g, menuItems, this.menuCursor, menuSheet);
       CricketCanvas.drawSoftKeys(g, "Select", "Back");
     }
   }
@@ -5910,16 +5910,16 @@ out:		for (int i = 0; i < 4; i++) {
   }
 
 	/**
-	 * Loads the result screen once, then handles keys. The flags choose the overlay: isDirty shows
-	 * the button bar, confirmOpen the yes/no prompt, isTimed the success message and isFocused the
+	 * Loads the result screen once, then handles keys. The flags choose the overlay: buttonsShown shows
+	 * the button bar, confirmOpen the yes/no prompt, submitted the success message and submitFailed the
 	 * retry prompt. Returns false only when key 64 is pressed with nothing to dismiss.
 	 */
-	private boolean loadMatchResult() {
+	private boolean updateMatchResult() {
 		if (stage == -1) {
 			System.out.println("Coming loadStateMatchResult");
 			// Guarded by the image, so the stats are saved and the counters counted only once per
 			// match even if stage goes back to -1.
-			if (crowdBackdrop == null) {
+			if (resultImage == null) {
 
 				MatchScreen _this = this;
 				
@@ -5927,170 +5927,170 @@ out:		for (int i = 0; i < 4; i++) {
 
 				// Copies every counter into the stats save slots starting at statsStart. A draw
 				// leaves both the win and the loss counters unchanged.
-				for (int i = 0; i < _this.ballSpeeds.length; i++) {
+				for (int i = 0; i < _this.careerStats.length; i++) {
 					// the match result is counted in the matching record
 					if (i == 6 && playerWon) {
 						slots[SaveSlots.statsStart
-								+ i] = "" + (_this.ballSpeeds[i] + 1);
+								+ i] = "" + (_this.careerStats[i] + 1);
 						continue;
 					}
 					if (i == 7 && !playerWon	&& !isDraw) {
 						slots[SaveSlots.statsStart
-								+ i] = "" + (_this.ballSpeeds[i] + 1);
+								+ i] = "" + (_this.careerStats[i] + 1);
 						continue;
 					}
 					slots[SaveSlots.statsStart
-							+ i] = "" + _this.ballSpeeds[i];
+							+ i] = "" + _this.careerStats[i];
 				}
 				SaveData.save(SaveData.recordName,
 						slots);
 
 				_this.facebookIcon = Images.load("/facebook.png");
-				_this.icon2 = Images.load("/twitter.png");
-				_this.icon3 = Images.load("/submit.png");
-				_this.icon4 = Images.load("/linkSelect.png");
-				_this.icon5 = Images.load("/submitSelect.png");
+				_this.twitterIcon = Images.load("/twitter.png");
+				_this.submitIcon = Images.load("/submit.png");
+				_this.linkSelectIcon = Images.load("/linkSelect.png");
+				_this.submitSelectIcon = Images.load("/submitSelect.png");
 				_this.confirmOpen = false;
-				_this.isTimed = false;
-				_this.isDirty = true;
-				_this.isFocused = false;
-				_this.menuIndex = 0;
+				_this.submitted = false;
+				_this.buttonsShown = true;
+				_this.submitFailed = false;
+				_this.resultButton = 0;
 				// Team names match case-insensitively to a two-digit code; any name not listed
 				// maps to "01". The name must not be null.
-				if (_this.batterName2.equalsIgnoreCase("Australia")) {
-					_this.ballTypeName = "10";
-				} else if (_this.batterName2.equalsIgnoreCase("India")) {
-					_this.ballTypeName = "09";
-				} else if (_this.batterName2.equalsIgnoreCase("Sri Lanka")) {
-					_this.ballTypeName = "08";
-				} else if (_this.batterName2.equalsIgnoreCase("South Africa")) {
-					_this.ballTypeName = "07";
-				} else if (_this.batterName2.equalsIgnoreCase("England")) {
-					_this.ballTypeName = "06";
-				} else if (_this.batterName2.equalsIgnoreCase("Pakistan")) {
-					_this.ballTypeName = "05";
-				} else if (_this.batterName2.equalsIgnoreCase("New Zealand")) {
-					_this.ballTypeName = "04";
-				} else if (_this.batterName2.equalsIgnoreCase("West Indies")) {
-					_this.ballTypeName = "03";
-				} else if (_this.batterName2.equalsIgnoreCase("Bangladesh")) {
-					_this.ballTypeName = "02";
+				if (_this.userTeamName.equalsIgnoreCase("Australia")) {
+					_this.userTeamCode = "10";
+				} else if (_this.userTeamName.equalsIgnoreCase("India")) {
+					_this.userTeamCode = "09";
+				} else if (_this.userTeamName.equalsIgnoreCase("Sri Lanka")) {
+					_this.userTeamCode = "08";
+				} else if (_this.userTeamName.equalsIgnoreCase("South Africa")) {
+					_this.userTeamCode = "07";
+				} else if (_this.userTeamName.equalsIgnoreCase("England")) {
+					_this.userTeamCode = "06";
+				} else if (_this.userTeamName.equalsIgnoreCase("Pakistan")) {
+					_this.userTeamCode = "05";
+				} else if (_this.userTeamName.equalsIgnoreCase("New Zealand")) {
+					_this.userTeamCode = "04";
+				} else if (_this.userTeamName.equalsIgnoreCase("West Indies")) {
+					_this.userTeamCode = "03";
+				} else if (_this.userTeamName.equalsIgnoreCase("Bangladesh")) {
+					_this.userTeamCode = "02";
 				} else {
-					_this.ballTypeName = "01";
+					_this.userTeamCode = "01";
 				}
-				if (_this.aiTeam.equalsIgnoreCase("Australia")) {
-					_this.aiAttribute = "10";
-				} else if (_this.aiTeam.equalsIgnoreCase("India")) {
-					_this.aiAttribute = "09";
-				} else if (_this.aiTeam.equalsIgnoreCase("Sri Lanka")) {
-					_this.aiAttribute = "08";
-				} else if (_this.aiTeam.equalsIgnoreCase("South Africa")) {
-					_this.aiAttribute = "07";
-				} else if (_this.aiTeam.equalsIgnoreCase("England")) {
-					_this.aiAttribute = "06";
-				} else if (_this.aiTeam.equalsIgnoreCase("Pakistan")) {
-					_this.aiAttribute = "05";
-				} else if (_this.aiTeam.equalsIgnoreCase("New Zealand")) {
-					_this.aiAttribute = "04";
-				} else if (_this.aiTeam.equalsIgnoreCase("West Indies")) {
-					_this.aiAttribute = "03";
-				} else if (_this.aiTeam.equalsIgnoreCase("Bangladesh")) {
-					_this.aiAttribute = "02";
+				if (_this.aiTeamName.equalsIgnoreCase("Australia")) {
+					_this.aiTeamCode = "10";
+				} else if (_this.aiTeamName.equalsIgnoreCase("India")) {
+					_this.aiTeamCode = "09";
+				} else if (_this.aiTeamName.equalsIgnoreCase("Sri Lanka")) {
+					_this.aiTeamCode = "08";
+				} else if (_this.aiTeamName.equalsIgnoreCase("South Africa")) {
+					_this.aiTeamCode = "07";
+				} else if (_this.aiTeamName.equalsIgnoreCase("England")) {
+					_this.aiTeamCode = "06";
+				} else if (_this.aiTeamName.equalsIgnoreCase("Pakistan")) {
+					_this.aiTeamCode = "05";
+				} else if (_this.aiTeamName.equalsIgnoreCase("New Zealand")) {
+					_this.aiTeamCode = "04";
+				} else if (_this.aiTeamName.equalsIgnoreCase("West Indies")) {
+					_this.aiTeamCode = "03";
+				} else if (_this.aiTeamName.equalsIgnoreCase("Bangladesh")) {
+					_this.aiTeamCode = "02";
 				} else {
-					_this.aiAttribute = "01";
+					_this.aiTeamCode = "01";
 				}
 				// run rate: runs per six balls of the user's innings, the first when the user
 				// batted first
-				if (_this.bowling) {
+				if (_this.userBatsFirst) {
 					// The division is done in integer arithmetic before the cast, so the rate has
 					// no fraction: 45 runs off 30 balls gives 45*6/30 = 9, stored as 9.0. The ball
 					// count must be non-zero here or the division throws.
-					_this.menuAlpha = (float) (_this.innings.runs(0) * 6 / _this.innings.balls(0));
+					_this.runRate = (float) (_this.innings.runs(0) * 6 / _this.innings.balls(0));
 				} else {
-					_this.menuAlpha = (float)  (_this.innings.runs(- 1) * 6 / _this.innings.balls(- 1));
+					_this.runRate = (float)  (_this.innings.runs(- 1) * 6 / _this.innings.balls(- 1));
 				}
-				System.out.println("strRunRate : " + _this.oversText);
+				System.out.println("strRunRate : " + _this.runRateText);
 				// Rates under 10 get a leading zero, so 9.0 becomes "09.0" and 10.0 stays "10.0".
-				if (_this.menuAlpha >= 10) {
-					_this.oversText = String.valueOf(_this.menuAlpha);
+				if (_this.runRate >= 10) {
+					_this.runRateText = String.valueOf(_this.runRate);
 				} else {
-					_this.oversText = "0" + String.valueOf(_this.menuAlpha);
+					_this.runRateText = "0" + String.valueOf(_this.runRate);
 				}
-				System.out.println("aiTeamName : " + _this.aiTeam
-						+ " iAIAttrib :" + _this.aiAttribute);
-				System.out.println("userTeamName : " + _this.batterName2
-						+ " iUserAttrib :" + _this.ballTypeName);
+				System.out.println("aiTeamName : " + _this.aiTeamName
+						+ " iAIAttrib :" + _this.aiTeamCode);
+				System.out.println("userTeamName : " + _this.userTeamName
+						+ " iUserAttrib :" + _this.userTeamCode);
 				int[] kitColors;
-				if (_this.bowling) {
+				if (_this.userBatsFirst) {
 					kitColors = Innings.fieldingColors();
 				} else {
 					kitColors = Innings.battingColors();
 				}
 				// Every branch below replaces this default with its own recoloured win or lose
 				// picture.
-				_this.crowdBackdrop = Images.load("/bowler_win.png");
+				_this.resultImage = Images.load("/bowler_win.png");
 				if (playerWon) {
 					_this.resultCode = "3";
-					if (_this.bowling) {
-						_this.crowdBackdrop = Images.load("/bowler_win.png");
-						_this.crowdBackdrop = Images.recolor(
-								_this.crowdBackdrop,
+					if (_this.userBatsFirst) {
+						_this.resultImage = Images.load("/bowler_win.png");
+						_this.resultImage = Images.recolor(
+								_this.resultImage,
 								Innings.baseColors,
 								kitColors);
 					} else {
-						_this.crowdBackdrop = Images.load("/batsman_win.png");
-						_this.crowdBackdrop = Images.recolor(
-								_this.crowdBackdrop,
+						_this.resultImage = Images.load("/batsman_win.png");
+						_this.resultImage = Images.recolor(
+								_this.resultImage,
 								Innings.baseColors,
 								kitColors);
 					}
 				} else {
 					_this.resultCode = "0";
-					if (_this.bowling) {
-						_this.crowdBackdrop = Images.load("/bowler_lose.png");
-						_this.crowdBackdrop = Images.recolor(
-								_this.crowdBackdrop,
+					if (_this.userBatsFirst) {
+						_this.resultImage = Images.load("/bowler_lose.png");
+						_this.resultImage = Images.recolor(
+								_this.resultImage,
 								Innings.baseColors,
 								kitColors);
 					} else {
-						_this.crowdBackdrop = Images.load("/batsman_lose.png");
-						_this.crowdBackdrop = Images.recolor(
-								_this.crowdBackdrop,
+						_this.resultImage = Images.load("/batsman_lose.png");
+						_this.resultImage = Images.recolor(
+								_this.resultImage,
 								Innings.baseColors,
 								kitColors);
 					}
 				}
-			} // if crowdBackdrop==null
+			} // if resultImage==null
 			// Leaving -1 lets the paint method start drawing.
 			stage++;
 		} // stage==-1
 		if (CricketCanvas.isJustPressed(32)) {
 			if (confirmOpen) {
-				switch (menuIndex) {
+				switch (resultButton) {
 					case 0 :
 						{
-							System.out.println("fRunrate : " + menuAlpha);
+							System.out.println("fRunrate : " + runRate);
 							// The message packs the result code, the user team code, the AI team
 							// code and the rate with no separators, e.g. "HSCORE " + "3" + "10" +
 							// "09" + "09.0" gives "HSCORE 3100909.0".
 							if (ScoreSubmitter
 									.send("HSCORE " + resultCode
-											+ "" + ballTypeName
-											+ "" + aiAttribute
-											+ "" + oversText)) {
+											+ "" + userTeamCode
+											+ "" + aiTeamCode
+											+ "" + runRateText)) {
 								System.out.println(""
 									+ resultCode + ":"
-									+ ballTypeName + ":"
-									+ aiAttribute + ":"
-									+ oversText);
+									+ userTeamCode + ":"
+									+ aiTeamCode + ":"
+									+ runRateText);
 								System.out.println("Successfully send");
-								isTimed = true;
+								submitted = true;
 							} else {
 								System.out.println("fails");
-								isFocused = true;
+								submitFailed = true;
 							}
 							confirmOpen = false;
-							isDirty = false;
+							buttonsShown = false;
 							break;
 						}
 					case 1 :
@@ -6102,7 +6102,7 @@ out:		for (int i = 0; i < 4; i++) {
 								System.out.println("Link fail --- "
 										+ oException.toString());
 							}
-							isDirty = true;
+							buttonsShown = true;
 							break;
 						}
 					case 2 :
@@ -6114,31 +6114,31 @@ out:		for (int i = 0; i < 4; i++) {
 								System.out.println("Link fail --- "
 										+ oException.toString());
 							}
-							isDirty = true;
+							buttonsShown = true;
 							break;
 						}
 				}
 				confirmOpen = false;
-			} else if (isTimed || isDirty || menuIndex == 0) {
+			} else if (submitted || buttonsShown || resultButton == 0) {
 				// After a failed send, key 32 on the submit button reopens the prompt to retry.
-				if ((menuIndex == 0) && isFocused) {
+				if ((resultButton == 0) && submitFailed) {
 					confirmOpen = true;
-					isFocused = false;
+					submitFailed = false;
 				}
 			} else {
-				isDirty = true;
+				buttonsShown = true;
 				confirmOpen = false;
 			}
 		}
 		if (CricketCanvas.isJustPressed(64)) {
-			if (isTimed) {
-				isTimed = false;
-				isDirty = true;
-			} else if (menuIndex == 0 || confirmOpen) {
-				if (confirmOpen || isFocused) {
+			if (submitted) {
+				submitted = false;
+				buttonsShown = true;
+			} else if (resultButton == 0 || confirmOpen) {
+				if (confirmOpen || submitFailed) {
 					confirmOpen = false;
-					isDirty = true;
-					isFocused = false;
+					buttonsShown = true;
+					submitFailed = false;
 				} else
 					return false;
 			} else
@@ -6147,22 +6147,22 @@ out:		for (int i = 0; i < 4; i++) {
 		// The prompt opens only while the button bar is showing.
 		if ((CricketCanvas.isJustPressed(16) || CricketCanvas
 				.isJustPressed(0x40000))
-				&& isDirty) {
-			isDirty = false;
+				&& buttonsShown) {
+			buttonsShown = false;
 			confirmOpen = true;
 		}
 		// The selection wraps within 0 to 2. The painter highlights index 1 at x 150 and index 2
 		// at x 100, in line with the link each index opens.
 		if (CricketCanvas.isJustPressed(1)) {
-			menuIndex++;
-			if (menuIndex > 2) {
-				menuIndex = 0;
+			resultButton++;
+			if (resultButton > 2) {
+				resultButton = 0;
 			}
 		}
 		if (CricketCanvas.isJustPressed(2)) {
-			menuIndex--;
-			if (menuIndex < 0) {
-				menuIndex = 2;
+			resultButton--;
+			if (resultButton < 0) {
+				resultButton = 2;
 			}
 		}
 		return true;
@@ -6179,36 +6179,36 @@ out:		for (int i = 0; i < 4; i++) {
 		bowlerFigure.paint(graphics);
 
 		umpireFigure.paint(graphics);
-		paintShadow(graphics);
-		paintRunnerSprite(graphics);
+		paintNonStriker(graphics);
+		paintAimMarker(graphics);
 		CricketCanvas.font.setStyle(1);
 		if (isDraw) {
 			// A draw overwrites the result code only while painting, so the "1" reaches the
 			// submitted message only after this screen has painted at least once.
 			resultCode = "1";
 			GameUtil.drawPanel(graphics,
-					ballSprites.getRegion(14),
+					messageSheet.getRegion(14),
 					panelImage);
-			ballSprites.drawSprite(graphics,
+			messageSheet.drawSprite(graphics,
 					14, 0, 0);
 		} else if (playerWon) {
 			GameUtil.drawPanel(graphics,
-					ballSprites.getRegion(5),
+					messageSheet.getRegion(5),
 					panelImage);
-			ballSprites.drawSprite(graphics,
+			messageSheet.drawSprite(graphics,
 					5, 0, 0);
 		} else {
 			GameUtil.drawPanel(graphics,
-					ballSprites.getRegion(6),
+					messageSheet.getRegion(6),
 					panelImage);
-			ballSprites.drawSprite(graphics,
+			messageSheet.drawSprite(graphics,
 					6, 0, 0);
 		}
 		if (!isDraw) {
 			// A draw shows no result picture.
-			graphics.drawImage(crowdBackdrop, 88, 84, 3);
+			graphics.drawImage(resultImage, 88, 84, 3);
 		}
-		if (isDirty) {
+		if (buttonsShown) {
 			// A band centred on y 174 with 5 pixels of margin: an icon 30 high gives y 154 and
 			// height 40.
 			GameUtil.drawBox(graphics,
@@ -6220,18 +6220,18 @@ out:		for (int i = 0; i < 4; i++) {
 					});
 
 			graphics.drawImage(facebookIcon, 100, 174, 3);
-			graphics.drawImage(icon2, 150, 174, 3);
-			graphics.drawImage(icon3, 40, 174, 3);
+			graphics.drawImage(twitterIcon, 150, 174, 3);
+			graphics.drawImage(submitIcon, 40, 174, 3);
 			// highlight the selected button
-			switch (menuIndex) {
+			switch (resultButton) {
 				case 0 :
-					graphics.drawImage(icon5, 40, 174, 3);
+					graphics.drawImage(submitSelectIcon, 40, 174, 3);
 					break;
 				case 1 :
-					graphics.drawImage(icon4, 150, 174, 3);
+					graphics.drawImage(linkSelectIcon, 150, 174, 3);
 					break;
 				case 2 :
-					graphics.drawImage(icon4, 100, 174, 3);
+					graphics.drawImage(linkSelectIcon, 100, 174, 3);
 					break;
 				default:
 					break;
@@ -6251,7 +6251,7 @@ out:		for (int i = 0; i < 4; i++) {
 			GameUtil.drawBox(graphics,
 					bar);
 			CricketCanvas.font.setStyle(0);
-			switch (menuIndex) {
+			switch (resultButton) {
 				case 0 :
 					CricketCanvas.font.drawWrapped(graphics,
 							"Do you want to submit your score?",
@@ -6284,7 +6284,7 @@ out:		for (int i = 0; i < 4; i++) {
 			176,
 			facebookIcon.getHeight() + 10
 		};
-		if (isTimed && menuIndex == 0) {
+		if (submitted && resultButton == 0) {
 			GameUtil.drawBox(graphics, bar);
 			CricketCanvas.font.setStyle(0);
 			CricketCanvas.font.drawWrapped(graphics,
@@ -6292,7 +6292,7 @@ out:		for (int i = 0; i < 4; i++) {
 					88, bar[1]
 							+ bar[3] / 2, 3,
 					bar[2]);
-		} else if (isFocused && menuIndex == 0) {
+		} else if (submitFailed && resultButton == 0) {
 			GameUtil.drawBox(graphics, bar);
 			CricketCanvas.font.setStyle(0);
 			CricketCanvas.font.drawWrapped(graphics,
@@ -6337,48 +6337,48 @@ out:		for (int i = 0; i < 4; i++) {
 
 		// After 16 counted updates the screen switches to state 16 and starts its loading again.
 		// The current state is kept so it can be restored.
-		if (elapsed > 15) {
+		if (boundaryFrames > 15) {
 			previousState = state;
 			stage = -1;
 			state = 16;
 		} else {
-			elapsed++;
+			boundaryFrames++;
 		}
 	}
 
 	/**
 	 * Paints the field and, for a while, the direction markers.
 	 */
-	private void paintHud(Graphics graphics) {
+	private void paintBoundary(Graphics graphics) {
 		if (stage == -1) {
 			return;
 		}
 		paintField(graphics);
 
-		if (elapsed < 25) {
+		if (boundaryFrames < 25) {
 			MatchScreen screen = this;
-			graphics.drawImage(screen.backImage, 5, 5, 20);
+			graphics.drawImage(screen.liveLogo, 5, 5, 20);
 			if (screen.isSix) {
-				int[] rect = screen.ballSprites.getRegion(4);
+				int[] rect = screen.messageSheet.getRegion(4);
 				// Centre of the sprite rectangle: {10, 20, 30, 40} gives (25, 40).
 				int x = rect[0] + (rect[2] >> 1);
 				int y = rect[1] + (rect[3] >> 1);
 				// Anchor 3 is HCENTER|VCENTER, so the backdrop sits centred behind the marker.
-				graphics.drawImage(screen.backdropImage, x, y, 3);
-				screen.ballSprites.drawSprite(graphics, 4, 0, 0);
+				graphics.drawImage(screen.boundaryBackdrop, x, y, 3);
+				screen.messageSheet.drawSprite(graphics, 4, 0, 0);
 			}
 			if (screen.isFour) {
-				int[] rect = screen.ballSprites.getRegion(3);
+				int[] rect = screen.messageSheet.getRegion(3);
 				int x = rect[0] + (rect[2] >> 1);
 				int y = rect[1] + (rect[3] >> 1);
-				graphics.drawImage(screen.backdropImage, x, y, 3);
-				screen.ballSprites.drawSprite(graphics, 3, 0, 0);
+				graphics.drawImage(screen.boundaryBackdrop, x, y, 3);
+				screen.messageSheet.drawSprite(graphics, 3, 0, 0);
 			}
 		}
 	}
 
 	/**
-	 * Clearing the text makes the next call to loadAchievement load again.
+	 * Clearing the text makes the next call to updateAchievement load again.
 	 */
 	private void clearAchievement() {
 		achievementText = null;
@@ -6389,7 +6389,7 @@ out:		for (int i = 0; i < 4; i++) {
 	 * Loads and updates the achievement screen.
 	 */
 
-	private void loadAchievement() {
+	private void updateAchievement() {
 
 		// Loads when not yet loaded or when no text is set. A fifty wins over a century, and both
 		// win over five wickets. The counter is raised after the text is built, so the message
@@ -6404,25 +6404,25 @@ out:		for (int i = 0; i < 4; i++) {
 			_this.shieldImage = Images.load("/shield.png");
 			_this.achievementText = null;
 			if (_this.hasFifty) {
-				int achieved = _this.ballSpeeds[1];
+				int achieved = _this.careerStats[1];
 				if (_this.isFastest) {
 					_this.achievementText = "You have Scored Fastest Fifty";
 				} else {
 					_this.achievementText = "You have Scored " + (achieved + 1)
 							+ "Fifty";
 				}
-				_this.ballSpeeds[1] = (short) (_this.ballSpeeds[1] + 1);
+				_this.careerStats[1] = (short) (_this.careerStats[1] + 1);
 			} else if (_this.hasCentury) {
-				int achieved = _this.ballSpeeds[0];
+				int achieved = _this.careerStats[0];
 				if (_this.isFastest) {
 					_this.achievementText = "You have Scored Fastest Century";
 				} else {
 					_this.achievementText = "You have Scored " + (achieved + 1)
 							+ "Century";
 				}
-				_this.ballSpeeds[0] = (short) (_this.ballSpeeds[0] + 1);
+				_this.careerStats[0] = (short) (_this.careerStats[0] + 1);
 			} else if (_this.hasFiveWickets) {
-				int achieved = _this.ballSpeeds[5];
+				int achieved = _this.careerStats[5];
 				// The five-wicket count is shown as stored and is not raised here.
 				_this.achievementText = achieved
 						+ " Times you have taken 5 Wicket";
@@ -6456,29 +6456,29 @@ out:		for (int i = 0; i < 4; i++) {
 		bowlerFigure.paint(graphics);
 
 		umpireFigure.paint(graphics);
-		paintShadow(graphics);
-		paintRunnerSprite(graphics);
+		paintNonStriker(graphics);
+		paintAimMarker(graphics);
 		CricketCanvas.font.setStyle(1);
 		
 		if (hasCentury) {
 			GameUtil.drawPanel(graphics,
-					ballSprites.getRegion(16),
+					messageSheet.getRegion(16),
 					panelImage);
 		} else if (hasFifty) {
 			GameUtil.drawPanel(graphics,
-					ballSprites.getRegion(15),
+					messageSheet.getRegion(15),
 					panelImage);
 		} else if (hasFiveWickets) {
 			// The five-wicket screen reuses the fifty panel.
 			GameUtil.drawPanel(graphics,
-					ballSprites.getRegion(15),
+					messageSheet.getRegion(15),
 					panelImage);
 		}
 		if (hasCentury) {
-			ballSprites.drawSprite(graphics,
+			messageSheet.drawSprite(graphics,
 					16, 0, 0);
 		} else if (hasFifty) {
-			ballSprites.drawSprite(graphics,
+			messageSheet.drawSprite(graphics,
 					15, 0, 0);
 		} else if (hasFiveWickets) {
 			CricketCanvas.smallFont.drawString(graphics,

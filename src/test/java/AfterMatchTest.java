@@ -65,7 +65,7 @@ public class AfterMatchTest {
             batsmen[i].runs = 49;
             batsmen[i].runsBefore = 49;
         }
-        final short[] stats = (short[]) Phone.get(match, "ballSpeeds");
+        final short[] stats = (short[]) Phone.get(match, "careerStats");
         int fifties = stats[1];
         Phone.playUntil(new Phone.Check() {
             public boolean done() { return match.state == 20 || match.state == 4 && batsmen[0].runs + batsmen[1].runs > 98; }
@@ -100,7 +100,7 @@ public class AfterMatchTest {
         Phone.frame(Phone.K_UP);
         Phone.frame(Phone.K_UP);
         Phone.frame(Phone.K_FIRE);
-        assertEquals(3, ((Number) Phone.get(match, "lastBall")).intValue());
+        assertEquals(3, ((Number) Phone.get(match, "subMenu")).intValue());
         assertFalse(Phone.frame(Phone.K_FIRE));
         assertEquals(2, Phone.gameState());
     }
@@ -118,7 +118,7 @@ public class AfterMatchTest {
         Phone.frame(Phone.K_RIGHT);
         Phone.frame(Phone.K_FIRE);
         assertEquals(4, match.state);
-        assertEquals(2, ((Number) Phone.get(match, "fieldIndex")).intValue());
+        assertEquals(2, ((Number) Phone.get(match, "userFieldSetting")).intValue());
         Fielder[] fielders = (Fielder[]) Phone.get(match, "fielders");
         boolean right = ((Player2) Phone.get(match, "striker")).rightHandBat;
         for (int i = 0; i < fielders.length; i++) {
@@ -149,12 +149,12 @@ public class AfterMatchTest {
             MatchScreen match = toResult(true);
             Innings innings = (Innings) Phone.get(match, "innings");
             float rate = innings.runs(0) * 6 / innings.balls(0);
-            assertEquals((rate < 10 ? "0" : "") + rate, Phone.get(match, "oversText"));
+            assertEquals((rate < 10 ? "0" : "") + rate, Phone.get(match, "runRateText"));
             Phone.frame(Phone.K_FIRE);
             Phone.frame(Phone.K_SOFT_LEFT);
-            assertTrue(((Boolean) Phone.get(match, "isTimed")).booleanValue());
-            assertEquals("HSCORE " + Phone.get(match, "resultCode") + "10" + Phone.get(match, "aiAttribute")
-                    + Phone.get(match, "oversText"), received.toString());
+            assertTrue(((Boolean) Phone.get(match, "submitted")).booleanValue());
+            assertEquals("HSCORE " + Phone.get(match, "resultCode") + "10" + Phone.get(match, "aiTeamCode")
+                    + Phone.get(match, "runRateText"), received.toString());
         } finally {
             server.stop(0);
         }

@@ -87,10 +87,10 @@ public class PlayNowTest {
         assertNotNull(match);
         assertEquals(8, Phone.gameState());
         Player2[] home = (Player2[]) Phone.get(null, CricketGame.class, "homePlayers");
-        assertSame(home, Phone.get(match, "batterSlots"));
-        assertSame(Phone.get(null, CricketGame.class, "awayPlayers"), Phone.get(match, "awaySquad"));
-        assertFalse(((Boolean) Phone.get(match, "bowling")).booleanValue());
+        assertSame(home, Phone.get(match, "userSquad"));
+        assertSame(Phone.get(null, CricketGame.class, "awayPlayers"), Phone.get(match, "aiSquad"));
+        assertFalse(((Boolean) Phone.get(match, "userBatsFirst")).booleanValue());
         assertEquals(CricketGame.homeIndex, MatchScreen.team1Index);
-        assertNotNull(MatchScreen.menuAnim);
+        assertNotNull(MatchScreen.menuSheet);
     }
 }
