@@ -42,7 +42,7 @@ public final class CricketGame {
 	private int awayStrength;
 	private int homeStrength;
 
-	public static int leftChoice = 2;
+	public static int matchLength = 2;
 	public static int rightChoice = 0;
 
 	private static Player2[] homePlayers;
@@ -97,7 +97,7 @@ public final class CricketGame {
 	 * Resets both choices and moves on to squad selection.
 	 */
 	private void resetSelection() {
-		leftChoice = 1;
+		matchLength = 1;
 		rightChoice = 0;
 		step = -1;
 		this.state = 3;
@@ -330,13 +330,13 @@ public final class CricketGame {
 				} else {
 					if (CricketCanvas.isJustPressed(1)) {
 						if (this.cursor == 0) {
-							leftChoice = (leftChoice - 1 + Teams.list.length) % Teams.list.length;
+							matchLength = (matchLength - 1 + Teams.matchOvers.length) % Teams.matchOvers.length;
 						} else {
 							rightChoice = (rightChoice - 1 + Teams.names.length) % Teams.names.length;
 						}
 					} else if (CricketCanvas.isJustPressed(2)) {
 						if (this.cursor == 0) {
-							leftChoice = (leftChoice + 1) % Teams.list.length;
+							matchLength = (matchLength + 1) % Teams.matchOvers.length;
 						} else {
 							rightChoice = (rightChoice + 1) % Teams.names.length;
 						}
@@ -624,7 +624,7 @@ public final class CricketGame {
 
 		case 8:
 			if (step == -1) {
-				MatchScreen.leftChoice = leftChoice;
+				MatchScreen.matchLength = matchLength;
 				// Practice builds the match from batFirst alone. Other modes pass both elevens and
 				// the team indexes.
 				if (matchMode == 3) {

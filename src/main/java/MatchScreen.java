@@ -18,11 +18,11 @@ public final class MatchScreen {
 
      private boolean practice = false;   
 
-     public static int gameMode = 1;
+     public static int difficulty = 1;
     /**
-     * The match length chosen on Play Now's left row: the index into Teams.list of the overs.
+     * The match length chosen on Play Now's left row: the index into Teams.matchOvers.
      */
-    public static int leftChoice;
+    public static int matchLength;
     private String statusText;
     /**
      * Step counter within a state. -1 means setup is pending, and state 1 counts loading steps
@@ -68,8 +68,8 @@ public final class MatchScreen {
 
     public static int team1Index;
     public static int team2Index;
-    private int[][] fieldLayout;
-    public static int[][] ballTable;
+    private int[][] tileMap;
+    public static int[][] collisionMap;
 
     private Camera camera;
 
@@ -126,14 +126,14 @@ public final class MatchScreen {
     private int introPhase = 0;
     private int walkTimer = 0;
     private int rowStep;
-    private String[] tipTexts = {"Play Safe: Use Defensive shots to minimize the risk factor", 
+    private String[] battingTips = {"Play Safe: Use Defensive shots to minimize the risk factor", 
     "Big Shots: Use Aggressive shots to score more runs but at a risk", 
     "Field Positions: Keep the opponent's field settings in mind while picking your shots.", 
     "Timing: Monitor the bowler's speed to help timing the shots.", 
     "Tip: Shot directions & force depend on your timing.Time your shots well!", 
     "Tip: Player attributes affect their cricketing skills.", 
     "Tip: Good batting attributes improve the batsman's timing and connection."};
-    private String[] fieldTips = {"Setting the field: Bowl to your field to get the best results.", 
+    private String[] bowlingTips = {"Setting the field: Bowl to your field to get the best results.", 
     "Line and Length: Bowl a good line and length to keep a check on the run-rate.", 
     "Get Wickets: Bowling a good line & length will get you more wickets.", 
     "Extras: Avoid bowling wides and gifting opponent's runs.", "Change Sides: Switch bowling side to change the angle of your deliveries."};
@@ -191,7 +191,7 @@ private int namesShown = 0;
         1, 8, 20, 5,
         0, 2, 2, 0
     };
-    private int[] aiTargetArea = Teams.shotArea;
+    private int[] aiTargetArea = Teams.aiTargetArea;
     /**
      * activeWeights starts as the paceWeights array itself, so a write through either name
      * shows in both.
@@ -232,7 +232,7 @@ private int namesShown = 0;
     private int aiShot = -1;
     private int aiTiming = 10;
     private int creaseFrame = 0;
-    private int[] battingZone = Teams.ballBounds;
+    private int[] battingZone = Teams.battingZone;
     private boolean aiStepsAcross = false;
     private int[] skillBonus = {10, 0, -10};
     private int[] paceZones = {0, 5, 15, 5,
@@ -290,7 +290,7 @@ private boolean isLbw = false;
 private boolean keeperGathered = false;
 private boolean isBowled = false;
 private boolean freeHit = false;
- private int[] stumps = Teams.fieldAngles; 
+ private int[] stumps = Teams.stumps; 
  private int[] shotLift = {0, 50, 100};
     private int[] fielderSpeedA  = {80, 80, 80};
     private int[] fielderSpeedB  = {80, 80, 80};
@@ -352,7 +352,7 @@ private int[][][] shotStrength;
 	private String dismissalText; // e.g. "Caught", "Bowled", "LBW"
 	private String bowlerName;
 	private String runsText;
-	private String overText;
+	private String strikeRateText;
 	private String ballsFacedText;
 	private String userTeamName;
 	private String aiTeamName;
@@ -844,10 +844,10 @@ private static String[] settingsItems;
                     else fieldKeeper =  new BatterSprite(703, 356, cIdx+2);
                 }
             }
-            fieldBowler = new BallSprite(Teams.ballSpriteX[0], Teams.ballSpriteY[0], cIdx);
+            fieldBowler = new BallSprite(Teams.bowlerStartX[0], Teams.bowlerStartY[0], cIdx);
             runners = new Ball[2];
             for (int slot = 0; slot < this.runners.length; ++slot) {
-                this.runners[slot] = new Ball(Teams.ballSlotX[slot], Teams.ballSlotY[slot], cIdx++);
+                this.runners[slot] = new Ball(Teams.runnerStartX[slot], Teams.runnerStartY[slot], cIdx++);
             }
         }
 		else 
@@ -1096,77 +1096,77 @@ private static String[] settingsItems;
             this.frameCounter %= 100;
             switch (state) {
                 case 0: {
-                    MatchScreen battingView = this;
+                    MatchScreen screen = this;
                     // stage at -1 marks the first frame of a state. The one-off setup runs
                     // and the counter moves to 0, so it does not repeat. Any transition that sets
                     // stage back to -1 makes the target state run its setup again.
                     if (stage == -1) {
-                        battingView.namesShown = 0;
-                        battingView.selectionSheet = null;
-                        battingView.selectionSheet = new SpriteSheet("/player_selection.png", "/player_selection.bin");
-                        battingView.selectionSheet.load();
+                        screen.namesShown = 0;
+                        screen.selectionSheet = null;
+                        screen.selectionSheet = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+                        screen.selectionSheet.load();
                         int[] bgRGB = Innings.battingColors();
                         Image image0 = Images.recolor(Images.load("/bastmanwalk.png"),
                                 Innings.baseColors, bgRGB);
-                        battingView.walkSheet = null;
-                        battingView.walkSheet = new SpriteSheet(image0, "/fvbatsmanwalk.bin");
-                        battingView.walkSheet.load();
-                        battingView.walkTimer = 0;
+                        screen.walkSheet = null;
+                        screen.walkSheet = new SpriteSheet(image0, "/fvbatsmanwalk.bin");
+                        screen.walkSheet.load();
+                        screen.walkTimer = 0;
                         // One more than the frame count of animation 2, so 5 frames give 6.
-                        battingView.rowStep = battingView.selectionSheet.getFrameHeight(2);
-                        battingView.rowStep++;
-                        battingView.batsmanUi = null;
-                        battingView.batsmanUi = Images
+                        screen.rowStep = screen.selectionSheet.getFrameHeight(2);
+                        screen.rowStep++;
+                        screen.batsmanUi = null;
+                        screen.batsmanUi = Images
                                 .load("/newbatsman_UI.png");
-                        battingView.watermarkLogo = Images
+                        screen.watermarkLogo = Images
                                 .load("/watermark_logo.png");
-                        battingView.watermarkLogoInGame = Images.load("/watermark_logoingame.png");
+                        screen.watermarkLogoInGame = Images.load("/watermark_logoingame.png");
                         // introPhase selects the intro phase. 0 waits for key 16 or 262144, 1 is
                         // the tip phase, and 2 is the walk-in. When tips are off, the intro starts
                         // at the walk-in.
-                        if (battingView.firstIntro) {
-                            battingView.introPhase = 1;
+                        if (screen.firstIntro) {
+                            screen.introPhase = 1;
                         } else {
-                            battingView.introPhase = 2;
+                            screen.introPhase = 2;
                         }
-                        if (battingView.isBatting) {
+                        if (screen.isBatting) {
                             int random = GameUtil
-                                    .random(battingView.tipTexts.length);
-                            battingView.currentTip = battingView.tipTexts[random];
+                                    .random(screen.battingTips.length);
+                            screen.currentTip = screen.battingTips[random];
                         } else {
                             int random = GameUtil
-                                    .random(battingView.fieldTips.length);
-                            battingView.currentTip = battingView.fieldTips[random];
+                                    .random(screen.bowlingTips.length);
+                            screen.currentTip = screen.bowlingTips[random];
                         }
-                        battingView.setScroll(0, 304);
-                        battingView.stage++;
+                        screen.setScroll(0, 304);
+                        screen.stage++;
                     }
-                    if (battingView.introPhase == 0) {
+                    if (screen.introPhase == 0) {
                         if (CricketCanvas.isJustPressed(16)
                                 || CricketCanvas
                                 .isJustPressed(262144)) {
-                            battingView.introPhase = 1;
+                            screen.introPhase = 1;
                         }
-                    } else if (battingView.introPhase == 1) {
+                    } else if (screen.introPhase == 1) {
                         // Phase 1 lasts until namesShown reaches userSquad.length or key 16 or
                         // 262144 is pressed. userSquad must be set by then, or reading its length
                         // throws NullPointerException.
-                        if (battingView.namesShown < battingView.userSquad.length
+                        if (screen.namesShown < screen.userSquad.length
                                 && !CricketCanvas.isJustPressed(16)
                                 && !CricketCanvas
                                 .isJustPressed(262144)) {
                             ;
                         } else {
-                            battingView.introPhase = 2;
+                            screen.introPhase = 2;
                         }
                     } else {
                         // the batsman walks in across the screen
-                        battingView.walkTimer += 3;
-                        battingView.walkSheet.animate(0);
-                        battingView.walkSheet.animate(1);
+                        screen.walkTimer += 3;
+                        screen.walkSheet.animate(0);
+                        screen.walkSheet.animate(1);
                         // At 3 per frame the walk ends after 59 frames, when walkTimer reaches
                         // 177. 176 is the same span used to centre the umpire backdrop.
-                        if (battingView.walkTimer <= 176
+                        if (screen.walkTimer <= 176
                                 && !CricketCanvas.isJustPressed(16)
                                 && !CricketCanvas
                                 .isJustPressed(262144)) {
@@ -1175,656 +1175,656 @@ private static String[] settingsItems;
                             // Only the first intro goes through loading in state 1. firstIntro is
                             // cleared here, so every later intro calls nextBall instead and does
                             // not change state at this point.
-                            if (battingView.firstIntro) {
-                                battingView.firstIntro = false;
+                            if (screen.firstIntro) {
+                                screen.firstIntro = false;
                                 loadingImage = Images.load("/loading.png");
-                                battingView.state = 1;
+                                screen.state = 1;
                             } else {
-                                battingView.nextBall();
+                                screen.nextBall();
                             }
                             // Both sheets are released on either path, leaving selectionSheet and walkSheet null.
                             // Phase 2 may only run again after the setup at stage -1 has
                             // reloaded them.
-                            battingView.walkSheet.release();
-                            battingView.walkSheet = null;
-                            battingView.selectionSheet.release();
-                            battingView.selectionSheet = null;
+                            screen.walkSheet.release();
+                            screen.walkSheet = null;
+                            screen.selectionSheet.release();
+                            screen.selectionSheet = null;
                         }
                     }
                     break;
                 }
                 case 1: {
                     // resources are loaded one step per frame
-                    MatchScreen battingView = this;
+                    MatchScreen screen = this;
                     // State 1 is entered with stage already at 0, left there by state 0's
                     // setup. Each frame does at most one loading step and then advances the
                     // counter. Steps 1, 5, 8 and 9 do nothing, so loading spans 11 frames before
                     // state 2.
                     if (stage == 0) {
-                        battingView.frameCounter = 0;
+                        screen.frameCounter = 0;
                         // Starting aim point. It lies inside the clamps applied in state 5, where
                         // aimY 75 allows aimX from 65 to 111.
-                        battingView.aimX = 88;
-                        battingView.aimY = 75;
-                    } else if (battingView.stage == 2) {
+                        screen.aimX = 88;
+                        screen.aimY = 75;
+                    } else if (screen.stage == 2) {
                         // battingnet.png is loaded only when practice is set.
-                        if (battingView.practice) {
-                            battingView.battingNet = Images
+                        if (screen.practice) {
+                            screen.battingNet = Images
                                     .load("/battingnet.png");
                         }
-                        battingView.strikerFigure = new Images(130,
+                        screen.strikerFigure = new Images(130,
                                 93, (byte) 0);
-                        battingView.messageSheet = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
-                        battingView.messageSheet.load();
-                        battingView.hudSheet = new SpriteSheet("/frame.png", "/frame.bin");
-                        battingView.hudSheet.load();
-                        battingView.wicketSheet = new SpriteSheet("/wicket.png", "/wicket.bin");
-                        battingView.wicketSheet.load();
-                        battingView.pitchBackground = Images.load("/pitch.png");
-                        battingView.ballImage = Images.load("/ball.png");
-                        battingView.ballShadowImage = Images
+                        screen.messageSheet = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
+                        screen.messageSheet.load();
+                        screen.hudSheet = new SpriteSheet("/frame.png", "/frame.bin");
+                        screen.hudSheet.load();
+                        screen.wicketSheet = new SpriteSheet("/wicket.png", "/wicket.bin");
+                        screen.wicketSheet.load();
+                        screen.pitchBackground = Images.load("/pitch.png");
+                        screen.ballImage = Images.load("/ball.png");
+                        screen.ballShadowImage = Images
                                 .load("/ballShadow.png");
-                        battingView.liveLogo = Images.load("/livelogo.png");
+                        screen.liveLogo = Images.load("/livelogo.png");
                         int[] bgRGB = Innings.battingColors();
-                        battingView.runnerImage = Images
+                        screen.runnerImage = Images
                                 .load("/runner.png");
-                        battingView.runnerImage = Images.recolor(battingView.runnerImage,
+                        screen.runnerImage = Images.recolor(screen.runnerImage,
                                 Innings.baseColors, bgRGB);
-                        battingView.bowlerFigure = new Scoreboard(
+                        screen.bowlerFigure = new Scoreboard(
                                 88, 160, (byte) 0);
-                        battingView.umpireFigure = new Background(
+                        screen.umpireFigure = new Background(
                                 88, 190);
-                        battingView.keeperFigure = new Animator(
+                        screen.keeperFigure = new Animator(
                                 88, 35);
-                        battingView.shotData = new int[2][28][3];
+                        screen.shotData = new int[2][28][3];
                         // Each of the 28 rows has a half for index 0 and a half for index 1. In
                         // every row both halves share the same middle value. Rows of shotData,
                         // shotHeadings and shotStrength line up by index, so adding or moving a row
                         // means editing all three tables.
-                        battingView.shotData[0][0][0] = 10;
-                        battingView.shotData[0][0][1] = 6;
-                        battingView.shotData[0][0][2] = 9;
-                        battingView.shotData[1][0][0] = 37;
-                        battingView.shotData[1][0][1] = 6;
-                        battingView.shotData[1][0][2] = 14;
-                        battingView.shotData[0][1][0] = 54;
-                        battingView.shotData[0][1][1] = 6;
-                        battingView.shotData[0][1][2] = 12;
-                        battingView.shotData[1][1][0] = 55;
-                        battingView.shotData[1][1][1] = 6;
-                        battingView.shotData[1][1][2] = 12;
-                        battingView.shotData[0][2][0] = 12;
-                        battingView.shotData[0][2][1] = 8;
-                        battingView.shotData[0][2][2] = 12;
-                        battingView.shotData[1][2][0] = 39;
-                        battingView.shotData[1][2][1] = 8;
-                        battingView.shotData[1][2][2] = 12;
-                        battingView.shotData[0][3][0] = 13;
-                        battingView.shotData[0][3][1] = 5;
-                        battingView.shotData[0][3][2] = 14;
-                        battingView.shotData[1][3][0] = 40;
-                        battingView.shotData[1][3][1] = 5;
-                        battingView.shotData[1][3][2] = 9;
-                        battingView.shotData[0][4][0] = 56;
-                        battingView.shotData[0][4][1] = 5;
-                        battingView.shotData[0][4][2] = 6;
-                        battingView.shotData[1][4][0] = 57;
-                        battingView.shotData[1][4][1] = 5;
-                        battingView.shotData[1][4][2] = 2;
-                        battingView.shotData[0][5][0] = 3;
-                        battingView.shotData[0][5][1] = 8;
-                        battingView.shotData[0][5][2] = 4;
-                        battingView.shotData[1][5][0] = 30;
-                        battingView.shotData[1][5][1] = 8;
-                        battingView.shotData[1][5][2] = 4;
-                        battingView.shotData[0][6][0] = 4;
-                        battingView.shotData[0][6][1] = 5;
-                        battingView.shotData[0][6][2] = 2;
-                        battingView.shotData[1][6][0] = 31;
-                        battingView.shotData[1][6][1] = 5;
-                        battingView.shotData[1][6][2] = 6;
-                        battingView.shotData[0][7][0] = 8;
-                        battingView.shotData[0][7][1] = 5;
-                        battingView.shotData[0][7][2] = 7;
-                        battingView.shotData[1][7][0] = 35;
-                        battingView.shotData[1][7][1] = 5;
-                        battingView.shotData[1][7][2] = 1;
-                        battingView.shotData[0][8][0] = 7;
-                        battingView.shotData[0][8][1] = 6;
-                        battingView.shotData[0][8][2] = 5;
-                        battingView.shotData[1][8][0] = 34;
-                        battingView.shotData[1][8][1] = 6;
-                        battingView.shotData[1][8][2] = 3;
-                        battingView.shotData[0][9][0] = 9;
-                        battingView.shotData[0][9][1] = 5;
-                        battingView.shotData[0][9][2] = 3;
-                        battingView.shotData[1][9][0] = 36;
-                        battingView.shotData[1][9][1] = 5;
-                        battingView.shotData[1][9][2] = 5;
-                        battingView.shotData[0][10][0] = 21;
-                        battingView.shotData[0][10][1] = 6;
-                        battingView.shotData[0][10][2] = 8;
-                        battingView.shotData[1][10][0] = 48;
-                        battingView.shotData[1][10][1] = 6;
-                        battingView.shotData[1][10][2] = 0;
-                        battingView.shotData[0][11][0] = 26;
-                        battingView.shotData[0][11][1] = 7;
-                        battingView.shotData[0][11][2] = 4;
-                        battingView.shotData[1][11][0] = 53;
-                        battingView.shotData[1][11][1] = 7;
-                        battingView.shotData[1][11][2] = 4;
-                        battingView.shotData[0][12][0] = 23;
-                        battingView.shotData[0][12][1] = 7;
-                        battingView.shotData[0][12][2] = 15;
-                        battingView.shotData[1][12][0] = 50;
-                        battingView.shotData[1][12][1] = 7;
-                        battingView.shotData[1][12][2] = 9;
-                        battingView.shotData[0][13][0] = 6;
-                        battingView.shotData[0][13][1] = 5;
-                        battingView.shotData[0][13][2] = 7;
-                        battingView.shotData[1][13][0] = 33;
-                        battingView.shotData[1][13][1] = 5;
-                        battingView.shotData[1][13][2] = 1;
-                        battingView.shotData[0][14][0] = 5;
-                        battingView.shotData[0][14][1] = 5;
-                        battingView.shotData[0][14][2] = 5;
-                        battingView.shotData[1][14][0] = 32;
-                        battingView.shotData[1][14][1] = 5;
-                        battingView.shotData[1][14][2] = 3;
-                        battingView.shotData[0][15][0] = 18;
-                        battingView.shotData[0][15][1] = 5;
-                        battingView.shotData[0][15][2] = 0;
-                        battingView.shotData[1][15][0] = 45;
-                        battingView.shotData[1][15][1] = 5;
-                        battingView.shotData[1][15][2] = 8;
-                        battingView.shotData[0][16][0] = 16;
-                        battingView.shotData[0][16][1] = 6;
-                        battingView.shotData[0][16][2] = 6;
-                        battingView.shotData[1][16][0] = 43;
-                        battingView.shotData[1][16][1] = 6;
-                        battingView.shotData[1][16][2] = 2;
-                        battingView.shotData[0][17][0] = 22;
-                        battingView.shotData[0][17][1] = 5;
-                        battingView.shotData[0][17][2] = 4;
-                        battingView.shotData[1][17][0] = 49;
-                        battingView.shotData[1][17][1] = 5;
-                        battingView.shotData[1][17][2] = 4;
-                        battingView.shotData[0][18][0] = 17;
-                        battingView.shotData[0][18][1] = 5;
-                        battingView.shotData[0][18][2] = 2;
-                        battingView.shotData[1][18][0] = 44;
-                        battingView.shotData[1][18][1] = 5;
-                        battingView.shotData[1][18][2] = 6;
-                        battingView.shotData[0][19][0] = 19;
-                        battingView.shotData[0][19][1] = 10;
-                        battingView.shotData[0][19][2] = 9;
-                        battingView.shotData[1][19][0] = 46;
-                        battingView.shotData[1][19][1] = 10;
-                        battingView.shotData[1][19][2] = 15;
-                        battingView.shotData[0][20][0] = 25;
-                        battingView.shotData[0][20][1] = 6;
-                        battingView.shotData[0][20][2] = 10;
-                        battingView.shotData[1][20][0] = 52;
-                        battingView.shotData[1][20][1] = 6;
-                        battingView.shotData[1][20][2] = 14;
-                        battingView.shotData[0][21][0] = 20;
-                        battingView.shotData[0][21][1] = 7;
-                        battingView.shotData[0][21][2] = 14;
-                        battingView.shotData[1][21][0] = 47;
-                        battingView.shotData[1][21][1] = 7;
-                        battingView.shotData[1][21][2] = 10;
-                        battingView.shotData[0][22][0] = 14;
-                        battingView.shotData[0][22][1] = 7;
-                        battingView.shotData[0][22][2] = 7;
-                        battingView.shotData[1][22][0] = 41;
-                        battingView.shotData[1][22][1] = 7;
-                        battingView.shotData[1][22][2] = 1;
-                        battingView.shotData[0][23][0] = 15;
-                        battingView.shotData[0][23][1] = 7;
-                        battingView.shotData[0][23][2] = 5;
-                        battingView.shotData[1][23][0] = 42;
-                        battingView.shotData[1][23][1] = 7;
-                        battingView.shotData[1][23][2] = 3;
-                        battingView.shotData[0][24][0] = 11;
-                        battingView.shotData[0][24][1] = 6;
-                        battingView.shotData[0][24][2] = 15;
-                        battingView.shotData[1][24][0] = 38;
-                        battingView.shotData[1][24][1] = 6;
-                        battingView.shotData[1][24][2] = 9;
-                        battingView.shotData[0][25][0] = 0;
-                        battingView.shotData[0][25][1] = 10;
-                        battingView.shotData[0][25][2] = 6;
-                        battingView.shotData[1][25][0] = 27;
-                        battingView.shotData[1][25][1] = 10;
-                        battingView.shotData[1][25][2] = 2;
-                        battingView.shotData[0][26][0] = 2;
-                        battingView.shotData[0][26][1] = 10;
-                        battingView.shotData[0][26][2] = 5;
-                        battingView.shotData[1][26][0] = 29;
-                        battingView.shotData[1][26][1] = 10;
-                        battingView.shotData[1][26][2] = 3;
-                        battingView.shotData[0][27][0] = 1;
-                        battingView.shotData[0][27][1] = 10;
-                        battingView.shotData[0][27][2] = 2;
-                        battingView.shotData[1][27][0] = 28;
-                        battingView.shotData[1][27][1] = 10;
-                        battingView.shotData[1][27][2] = 6;
+                        screen.shotData[0][0][0] = 10;
+                        screen.shotData[0][0][1] = 6;
+                        screen.shotData[0][0][2] = 9;
+                        screen.shotData[1][0][0] = 37;
+                        screen.shotData[1][0][1] = 6;
+                        screen.shotData[1][0][2] = 14;
+                        screen.shotData[0][1][0] = 54;
+                        screen.shotData[0][1][1] = 6;
+                        screen.shotData[0][1][2] = 12;
+                        screen.shotData[1][1][0] = 55;
+                        screen.shotData[1][1][1] = 6;
+                        screen.shotData[1][1][2] = 12;
+                        screen.shotData[0][2][0] = 12;
+                        screen.shotData[0][2][1] = 8;
+                        screen.shotData[0][2][2] = 12;
+                        screen.shotData[1][2][0] = 39;
+                        screen.shotData[1][2][1] = 8;
+                        screen.shotData[1][2][2] = 12;
+                        screen.shotData[0][3][0] = 13;
+                        screen.shotData[0][3][1] = 5;
+                        screen.shotData[0][3][2] = 14;
+                        screen.shotData[1][3][0] = 40;
+                        screen.shotData[1][3][1] = 5;
+                        screen.shotData[1][3][2] = 9;
+                        screen.shotData[0][4][0] = 56;
+                        screen.shotData[0][4][1] = 5;
+                        screen.shotData[0][4][2] = 6;
+                        screen.shotData[1][4][0] = 57;
+                        screen.shotData[1][4][1] = 5;
+                        screen.shotData[1][4][2] = 2;
+                        screen.shotData[0][5][0] = 3;
+                        screen.shotData[0][5][1] = 8;
+                        screen.shotData[0][5][2] = 4;
+                        screen.shotData[1][5][0] = 30;
+                        screen.shotData[1][5][1] = 8;
+                        screen.shotData[1][5][2] = 4;
+                        screen.shotData[0][6][0] = 4;
+                        screen.shotData[0][6][1] = 5;
+                        screen.shotData[0][6][2] = 2;
+                        screen.shotData[1][6][0] = 31;
+                        screen.shotData[1][6][1] = 5;
+                        screen.shotData[1][6][2] = 6;
+                        screen.shotData[0][7][0] = 8;
+                        screen.shotData[0][7][1] = 5;
+                        screen.shotData[0][7][2] = 7;
+                        screen.shotData[1][7][0] = 35;
+                        screen.shotData[1][7][1] = 5;
+                        screen.shotData[1][7][2] = 1;
+                        screen.shotData[0][8][0] = 7;
+                        screen.shotData[0][8][1] = 6;
+                        screen.shotData[0][8][2] = 5;
+                        screen.shotData[1][8][0] = 34;
+                        screen.shotData[1][8][1] = 6;
+                        screen.shotData[1][8][2] = 3;
+                        screen.shotData[0][9][0] = 9;
+                        screen.shotData[0][9][1] = 5;
+                        screen.shotData[0][9][2] = 3;
+                        screen.shotData[1][9][0] = 36;
+                        screen.shotData[1][9][1] = 5;
+                        screen.shotData[1][9][2] = 5;
+                        screen.shotData[0][10][0] = 21;
+                        screen.shotData[0][10][1] = 6;
+                        screen.shotData[0][10][2] = 8;
+                        screen.shotData[1][10][0] = 48;
+                        screen.shotData[1][10][1] = 6;
+                        screen.shotData[1][10][2] = 0;
+                        screen.shotData[0][11][0] = 26;
+                        screen.shotData[0][11][1] = 7;
+                        screen.shotData[0][11][2] = 4;
+                        screen.shotData[1][11][0] = 53;
+                        screen.shotData[1][11][1] = 7;
+                        screen.shotData[1][11][2] = 4;
+                        screen.shotData[0][12][0] = 23;
+                        screen.shotData[0][12][1] = 7;
+                        screen.shotData[0][12][2] = 15;
+                        screen.shotData[1][12][0] = 50;
+                        screen.shotData[1][12][1] = 7;
+                        screen.shotData[1][12][2] = 9;
+                        screen.shotData[0][13][0] = 6;
+                        screen.shotData[0][13][1] = 5;
+                        screen.shotData[0][13][2] = 7;
+                        screen.shotData[1][13][0] = 33;
+                        screen.shotData[1][13][1] = 5;
+                        screen.shotData[1][13][2] = 1;
+                        screen.shotData[0][14][0] = 5;
+                        screen.shotData[0][14][1] = 5;
+                        screen.shotData[0][14][2] = 5;
+                        screen.shotData[1][14][0] = 32;
+                        screen.shotData[1][14][1] = 5;
+                        screen.shotData[1][14][2] = 3;
+                        screen.shotData[0][15][0] = 18;
+                        screen.shotData[0][15][1] = 5;
+                        screen.shotData[0][15][2] = 0;
+                        screen.shotData[1][15][0] = 45;
+                        screen.shotData[1][15][1] = 5;
+                        screen.shotData[1][15][2] = 8;
+                        screen.shotData[0][16][0] = 16;
+                        screen.shotData[0][16][1] = 6;
+                        screen.shotData[0][16][2] = 6;
+                        screen.shotData[1][16][0] = 43;
+                        screen.shotData[1][16][1] = 6;
+                        screen.shotData[1][16][2] = 2;
+                        screen.shotData[0][17][0] = 22;
+                        screen.shotData[0][17][1] = 5;
+                        screen.shotData[0][17][2] = 4;
+                        screen.shotData[1][17][0] = 49;
+                        screen.shotData[1][17][1] = 5;
+                        screen.shotData[1][17][2] = 4;
+                        screen.shotData[0][18][0] = 17;
+                        screen.shotData[0][18][1] = 5;
+                        screen.shotData[0][18][2] = 2;
+                        screen.shotData[1][18][0] = 44;
+                        screen.shotData[1][18][1] = 5;
+                        screen.shotData[1][18][2] = 6;
+                        screen.shotData[0][19][0] = 19;
+                        screen.shotData[0][19][1] = 10;
+                        screen.shotData[0][19][2] = 9;
+                        screen.shotData[1][19][0] = 46;
+                        screen.shotData[1][19][1] = 10;
+                        screen.shotData[1][19][2] = 15;
+                        screen.shotData[0][20][0] = 25;
+                        screen.shotData[0][20][1] = 6;
+                        screen.shotData[0][20][2] = 10;
+                        screen.shotData[1][20][0] = 52;
+                        screen.shotData[1][20][1] = 6;
+                        screen.shotData[1][20][2] = 14;
+                        screen.shotData[0][21][0] = 20;
+                        screen.shotData[0][21][1] = 7;
+                        screen.shotData[0][21][2] = 14;
+                        screen.shotData[1][21][0] = 47;
+                        screen.shotData[1][21][1] = 7;
+                        screen.shotData[1][21][2] = 10;
+                        screen.shotData[0][22][0] = 14;
+                        screen.shotData[0][22][1] = 7;
+                        screen.shotData[0][22][2] = 7;
+                        screen.shotData[1][22][0] = 41;
+                        screen.shotData[1][22][1] = 7;
+                        screen.shotData[1][22][2] = 1;
+                        screen.shotData[0][23][0] = 15;
+                        screen.shotData[0][23][1] = 7;
+                        screen.shotData[0][23][2] = 5;
+                        screen.shotData[1][23][0] = 42;
+                        screen.shotData[1][23][1] = 7;
+                        screen.shotData[1][23][2] = 3;
+                        screen.shotData[0][24][0] = 11;
+                        screen.shotData[0][24][1] = 6;
+                        screen.shotData[0][24][2] = 15;
+                        screen.shotData[1][24][0] = 38;
+                        screen.shotData[1][24][1] = 6;
+                        screen.shotData[1][24][2] = 9;
+                        screen.shotData[0][25][0] = 0;
+                        screen.shotData[0][25][1] = 10;
+                        screen.shotData[0][25][2] = 6;
+                        screen.shotData[1][25][0] = 27;
+                        screen.shotData[1][25][1] = 10;
+                        screen.shotData[1][25][2] = 2;
+                        screen.shotData[0][26][0] = 2;
+                        screen.shotData[0][26][1] = 10;
+                        screen.shotData[0][26][2] = 5;
+                        screen.shotData[1][26][0] = 29;
+                        screen.shotData[1][26][1] = 10;
+                        screen.shotData[1][26][2] = 3;
+                        screen.shotData[0][27][0] = 1;
+                        screen.shotData[0][27][1] = 10;
+                        screen.shotData[0][27][2] = 2;
+                        screen.shotData[1][27][0] = 28;
+                        screen.shotData[1][27][1] = 10;
+                        screen.shotData[1][27][2] = 6;
                         // A row holds either one frame number or two, so anything reading it must
                         // handle both lengths.
-                        battingView.shotHeadings = new int[2][28][];
-                        battingView.shotHeadings[0][0] = new int[]{25};
-                        battingView.shotHeadings[0][1] = new int[]{31};
-                        battingView.shotHeadings[0][2] = new int[]{31};
-                        battingView.shotHeadings[0][3] = new int[]{0, 1};
-                        battingView.shotHeadings[0][4] = new int[]{17, 16};
-                        battingView.shotHeadings[0][5] = new int[]{10};
-                        battingView.shotHeadings[0][6] = new int[]{7, 8};
-                        battingView.shotHeadings[0][7] = new int[]{15, 14};
-                        battingView.shotHeadings[0][8] = new int[]{10, 11};
-                        battingView.shotHeadings[0][9] = new int[]{8, 9};
-                        battingView.shotHeadings[0][10] = new int[]{23, 24};
-                        battingView.shotHeadings[0][11] = new int[]{10};
-                        battingView.shotHeadings[0][12] = new int[]{1, 2};
-                        battingView.shotHeadings[0][13] = new int[]{17, 18};
-                        battingView.shotHeadings[0][14] = new int[]{10, 11};
-                        battingView.shotHeadings[0][15] = new int[]{3, 4};
-                        battingView.shotHeadings[0][16] = new int[]{14, 15};
-                        battingView.shotHeadings[0][17] = new int[]{10, 11};
-                        battingView.shotHeadings[0][18] = new int[]{8, 9};
-                        battingView.shotHeadings[0][19] = new int[]{25};
-                        battingView.shotHeadings[0][20] = new int[]{25, 26};
-                        battingView.shotHeadings[0][21] = new int[]{29, 30};
-                        battingView.shotHeadings[0][22] = new int[]{17, 18};
-                        battingView.shotHeadings[0][23] = new int[]{10, 11};
-                        battingView.shotHeadings[0][24] = new int[]{1};
-                        battingView.shotHeadings[0][25] = new int[]{14, 15};
-                        battingView.shotHeadings[0][26] = new int[]{10, 11};
-                        battingView.shotHeadings[0][27] = new int[]{7};
-                        battingView.shotHeadings[1][0] = new int[]{1};
-                        battingView.shotHeadings[1][1] = new int[]{31};
-                        battingView.shotHeadings[1][2] = new int[]{31};
-                        battingView.shotHeadings[1][3] = new int[]{25};
-                        battingView.shotHeadings[1][4] = new int[]{6, 7};
-                        battingView.shotHeadings[1][5] = new int[]{10};
-                        battingView.shotHeadings[1][6] = new int[]{16, 17};
-                        battingView.shotHeadings[1][7] = new int[]{8, 9};
-                        battingView.shotHeadings[1][8] = new int[]{10, 11};
-                        battingView.shotHeadings[1][9] = new int[]{13, 14};
-                        battingView.shotHeadings[1][10] = new int[]{3};
-                        battingView.shotHeadings[1][11] = new int[]{10};
-                        battingView.shotHeadings[1][12] = new int[]{23, 24};
-                        battingView.shotHeadings[1][13] = new int[]{6, 7};
-                        battingView.shotHeadings[1][14] = new int[]{10, 11};
-                        battingView.shotHeadings[1][15] = new int[]{23, 24};
-                        battingView.shotHeadings[1][16] = new int[]{7};
-                        battingView.shotHeadings[1][17] = new int[]{10, 11};
-                        battingView.shotHeadings[1][18] = new int[]{13, 14};
-                        battingView.shotHeadings[1][19] = new int[]{2};
-                        battingView.shotHeadings[1][20] = new int[]{1, 0};
-                        battingView.shotHeadings[1][21] = new int[]{26};
-                        battingView.shotHeadings[1][22] = new int[]{6, 7};
-                        battingView.shotHeadings[1][23] = new int[]{10, 11};
-                        battingView.shotHeadings[1][24] = new int[]{24};
-                        battingView.shotHeadings[1][25] = new int[]{8, 9};
-                        battingView.shotHeadings[1][26] = new int[]{9, 10};
-                        battingView.shotHeadings[1][27] = new int[]{14};
-                        battingView.shotStrength = new int[2][28][];
+                        screen.shotHeadings = new int[2][28][];
+                        screen.shotHeadings[0][0] = new int[]{25};
+                        screen.shotHeadings[0][1] = new int[]{31};
+                        screen.shotHeadings[0][2] = new int[]{31};
+                        screen.shotHeadings[0][3] = new int[]{0, 1};
+                        screen.shotHeadings[0][4] = new int[]{17, 16};
+                        screen.shotHeadings[0][5] = new int[]{10};
+                        screen.shotHeadings[0][6] = new int[]{7, 8};
+                        screen.shotHeadings[0][7] = new int[]{15, 14};
+                        screen.shotHeadings[0][8] = new int[]{10, 11};
+                        screen.shotHeadings[0][9] = new int[]{8, 9};
+                        screen.shotHeadings[0][10] = new int[]{23, 24};
+                        screen.shotHeadings[0][11] = new int[]{10};
+                        screen.shotHeadings[0][12] = new int[]{1, 2};
+                        screen.shotHeadings[0][13] = new int[]{17, 18};
+                        screen.shotHeadings[0][14] = new int[]{10, 11};
+                        screen.shotHeadings[0][15] = new int[]{3, 4};
+                        screen.shotHeadings[0][16] = new int[]{14, 15};
+                        screen.shotHeadings[0][17] = new int[]{10, 11};
+                        screen.shotHeadings[0][18] = new int[]{8, 9};
+                        screen.shotHeadings[0][19] = new int[]{25};
+                        screen.shotHeadings[0][20] = new int[]{25, 26};
+                        screen.shotHeadings[0][21] = new int[]{29, 30};
+                        screen.shotHeadings[0][22] = new int[]{17, 18};
+                        screen.shotHeadings[0][23] = new int[]{10, 11};
+                        screen.shotHeadings[0][24] = new int[]{1};
+                        screen.shotHeadings[0][25] = new int[]{14, 15};
+                        screen.shotHeadings[0][26] = new int[]{10, 11};
+                        screen.shotHeadings[0][27] = new int[]{7};
+                        screen.shotHeadings[1][0] = new int[]{1};
+                        screen.shotHeadings[1][1] = new int[]{31};
+                        screen.shotHeadings[1][2] = new int[]{31};
+                        screen.shotHeadings[1][3] = new int[]{25};
+                        screen.shotHeadings[1][4] = new int[]{6, 7};
+                        screen.shotHeadings[1][5] = new int[]{10};
+                        screen.shotHeadings[1][6] = new int[]{16, 17};
+                        screen.shotHeadings[1][7] = new int[]{8, 9};
+                        screen.shotHeadings[1][8] = new int[]{10, 11};
+                        screen.shotHeadings[1][9] = new int[]{13, 14};
+                        screen.shotHeadings[1][10] = new int[]{3};
+                        screen.shotHeadings[1][11] = new int[]{10};
+                        screen.shotHeadings[1][12] = new int[]{23, 24};
+                        screen.shotHeadings[1][13] = new int[]{6, 7};
+                        screen.shotHeadings[1][14] = new int[]{10, 11};
+                        screen.shotHeadings[1][15] = new int[]{23, 24};
+                        screen.shotHeadings[1][16] = new int[]{7};
+                        screen.shotHeadings[1][17] = new int[]{10, 11};
+                        screen.shotHeadings[1][18] = new int[]{13, 14};
+                        screen.shotHeadings[1][19] = new int[]{2};
+                        screen.shotHeadings[1][20] = new int[]{1, 0};
+                        screen.shotHeadings[1][21] = new int[]{26};
+                        screen.shotHeadings[1][22] = new int[]{6, 7};
+                        screen.shotHeadings[1][23] = new int[]{10, 11};
+                        screen.shotHeadings[1][24] = new int[]{24};
+                        screen.shotHeadings[1][25] = new int[]{8, 9};
+                        screen.shotHeadings[1][26] = new int[]{9, 10};
+                        screen.shotHeadings[1][27] = new int[]{14};
+                        screen.shotStrength = new int[2][28][];
                         // The pair {-1, -1} appears exactly on rows 1, 2, 5 and 11 of both halves.
                         // Those are the rows whose frame list is the single frame 31 or 10.
-                        battingView.shotStrength[0][0] = new int[]{10, 2};
-                        battingView.shotStrength[0][1] = new int[]{-1, -1};
-                        battingView.shotStrength[0][2] = new int[]{-1, -1};
-                        battingView.shotStrength[0][3] = new int[]{7, 4};
-                        battingView.shotStrength[0][4] = new int[]{7, 4};
-                        battingView.shotStrength[0][5] = new int[]{-1, -1};
-                        battingView.shotStrength[0][6] = new int[]{7, 4};
-                        battingView.shotStrength[0][7] = new int[]{7, 4};
-                        battingView.shotStrength[0][8] = new int[]{7, 4};
-                        battingView.shotStrength[0][9] = new int[]{7, 4};
-                        battingView.shotStrength[0][10] = new int[]{13, 3};
-                        battingView.shotStrength[0][11] = new int[]{-1, -1};
-                        battingView.shotStrength[0][12] = new int[]{9, 4};
-                        battingView.shotStrength[0][13] = new int[]{12, 3};
-                        battingView.shotStrength[0][14] = new int[]{13, 4};
-                        battingView.shotStrength[0][15] = new int[]{14, 2};
-                        battingView.shotStrength[0][16] = new int[]{12, 6};
-                        battingView.shotStrength[0][17] = new int[]{13, 6};
-                        battingView.shotStrength[0][18] = new int[]{13, 4};
-                        battingView.shotStrength[0][19] = new int[]{13, 3};
-                        battingView.shotStrength[0][20] = new int[]{10, 15};
-                        battingView.shotStrength[0][21] = new int[]{6, 17};
-                        battingView.shotStrength[0][22] = new int[]{11, 19};
-                        battingView.shotStrength[0][23] = new int[]{11, 19};
-                        battingView.shotStrength[0][24] = new int[]{9, 16};
-                        battingView.shotStrength[0][25] = new int[]{12, 19};
-                        battingView.shotStrength[0][26] = new int[]{11, 20};
-                        battingView.shotStrength[0][27] = new int[]{12, 19};
-                        battingView.shotStrength[1][0] = new int[]{10, 2};
-                        battingView.shotStrength[1][1] = new int[]{-1, -1};
-                        battingView.shotStrength[1][2] = new int[]{-1, -1};
-                        battingView.shotStrength[1][3] = new int[]{8, 5};
-                        battingView.shotStrength[1][4] = new int[]{7, 4};
-                        battingView.shotStrength[1][5] = new int[]{-1, -1};
-                        battingView.shotStrength[1][6] = new int[]{7, 4};
-                        battingView.shotStrength[1][7] = new int[]{7, 4};
-                        battingView.shotStrength[1][8] = new int[]{7, 4};
-                        battingView.shotStrength[1][9] = new int[]{7, 4};
-                        battingView.shotStrength[1][10] = new int[]{12, 3};
-                        battingView.shotStrength[1][11] = new int[]{-1, -1};
-                        battingView.shotStrength[1][12] = new int[]{11, 3};
-                        battingView.shotStrength[1][13] = new int[]{11, 3};
-                        battingView.shotStrength[1][14] = new int[]{12, 6};
-                        battingView.shotStrength[1][15] = new int[]{14, 2};
-                        battingView.shotStrength[1][16] = new int[]{12, 6};
-                        battingView.shotStrength[1][17] = new int[]{13, 6};
-                        battingView.shotStrength[1][18] = new int[]{12, 5};
-                        battingView.shotStrength[1][19] = new int[]{11, 3};
-                        battingView.shotStrength[1][20] = new int[]{6, 13};
-                        battingView.shotStrength[1][21] = new int[]{9, 19};
-                        battingView.shotStrength[1][22] = new int[]{12, 19};
-                        battingView.shotStrength[1][23] = new int[]{12, 19};
-                        battingView.shotStrength[1][24] = new int[]{11, 19};
-                        battingView.shotStrength[1][25] = new int[]{12, 19};
-                        battingView.shotStrength[1][26] = new int[]{12, 20};
-                        battingView.shotStrength[1][27] = new int[]{12, 19};
+                        screen.shotStrength[0][0] = new int[]{10, 2};
+                        screen.shotStrength[0][1] = new int[]{-1, -1};
+                        screen.shotStrength[0][2] = new int[]{-1, -1};
+                        screen.shotStrength[0][3] = new int[]{7, 4};
+                        screen.shotStrength[0][4] = new int[]{7, 4};
+                        screen.shotStrength[0][5] = new int[]{-1, -1};
+                        screen.shotStrength[0][6] = new int[]{7, 4};
+                        screen.shotStrength[0][7] = new int[]{7, 4};
+                        screen.shotStrength[0][8] = new int[]{7, 4};
+                        screen.shotStrength[0][9] = new int[]{7, 4};
+                        screen.shotStrength[0][10] = new int[]{13, 3};
+                        screen.shotStrength[0][11] = new int[]{-1, -1};
+                        screen.shotStrength[0][12] = new int[]{9, 4};
+                        screen.shotStrength[0][13] = new int[]{12, 3};
+                        screen.shotStrength[0][14] = new int[]{13, 4};
+                        screen.shotStrength[0][15] = new int[]{14, 2};
+                        screen.shotStrength[0][16] = new int[]{12, 6};
+                        screen.shotStrength[0][17] = new int[]{13, 6};
+                        screen.shotStrength[0][18] = new int[]{13, 4};
+                        screen.shotStrength[0][19] = new int[]{13, 3};
+                        screen.shotStrength[0][20] = new int[]{10, 15};
+                        screen.shotStrength[0][21] = new int[]{6, 17};
+                        screen.shotStrength[0][22] = new int[]{11, 19};
+                        screen.shotStrength[0][23] = new int[]{11, 19};
+                        screen.shotStrength[0][24] = new int[]{9, 16};
+                        screen.shotStrength[0][25] = new int[]{12, 19};
+                        screen.shotStrength[0][26] = new int[]{11, 20};
+                        screen.shotStrength[0][27] = new int[]{12, 19};
+                        screen.shotStrength[1][0] = new int[]{10, 2};
+                        screen.shotStrength[1][1] = new int[]{-1, -1};
+                        screen.shotStrength[1][2] = new int[]{-1, -1};
+                        screen.shotStrength[1][3] = new int[]{8, 5};
+                        screen.shotStrength[1][4] = new int[]{7, 4};
+                        screen.shotStrength[1][5] = new int[]{-1, -1};
+                        screen.shotStrength[1][6] = new int[]{7, 4};
+                        screen.shotStrength[1][7] = new int[]{7, 4};
+                        screen.shotStrength[1][8] = new int[]{7, 4};
+                        screen.shotStrength[1][9] = new int[]{7, 4};
+                        screen.shotStrength[1][10] = new int[]{12, 3};
+                        screen.shotStrength[1][11] = new int[]{-1, -1};
+                        screen.shotStrength[1][12] = new int[]{11, 3};
+                        screen.shotStrength[1][13] = new int[]{11, 3};
+                        screen.shotStrength[1][14] = new int[]{12, 6};
+                        screen.shotStrength[1][15] = new int[]{14, 2};
+                        screen.shotStrength[1][16] = new int[]{12, 6};
+                        screen.shotStrength[1][17] = new int[]{13, 6};
+                        screen.shotStrength[1][18] = new int[]{12, 5};
+                        screen.shotStrength[1][19] = new int[]{11, 3};
+                        screen.shotStrength[1][20] = new int[]{6, 13};
+                        screen.shotStrength[1][21] = new int[]{9, 19};
+                        screen.shotStrength[1][22] = new int[]{12, 19};
+                        screen.shotStrength[1][23] = new int[]{12, 19};
+                        screen.shotStrength[1][24] = new int[]{11, 19};
+                        screen.shotStrength[1][25] = new int[]{12, 19};
+                        screen.shotStrength[1][26] = new int[]{12, 20};
+                        screen.shotStrength[1][27] = new int[]{12, 19};
                         Images.load("/patch.png");
                         // ballLog is created only in this loading step. State 3 clears it for
                         // each new bowler, so state 3 depends on loading having got this far.
-                        battingView.ballLog = new Vector();
-                    } else if (battingView.stage == 3) {
-                        battingView.groundImage = Images.load("/ground.png");
-                        battingView.boundaryBackdrop = Images.load("/46BG.png");
-                    } else if (battingView.stage == 4) {
+                        screen.ballLog = new Vector();
+                    } else if (screen.stage == 3) {
+                        screen.groundImage = Images.load("/ground.png");
+                        screen.boundaryBackdrop = Images.load("/46BG.png");
+                    } else if (screen.stage == 4) {
                         // Styles are read from the saved text only in a negative mode. The split
                         // must yield at least styleEnd fields, each a decimal integer. Otherwise
                         // ArrayIndexOutOfBoundsException or NumberFormatException leaves
                         // updateState, since only step 10 catches. Values outside the short range
                         // wrap when cast.
                         if (Innings.getMode() < 0) {
-                            battingView.careerStats = new short[SaveSlots.styleEnd
+                            screen.careerStats = new short[SaveSlots.styleEnd
                                     - SaveSlots.statsStart];
                             String[] strArray = SaveData
                                     .split(SaveData.text);
-                            for (int count = 0; count < battingView.careerStats.length; count++) {
-                                battingView.careerStats[count] = (short) Integer
+                            for (int count = 0; count < screen.careerStats.length; count++) {
+                                screen.careerStats[count] = (short) Integer
                                         .parseInt(strArray[SaveSlots.statsStart + count]);
                             }
                         }
                         // The string table has to be loaded before getString reads from it.
                         GameUtil.loadStrings("/STR_ID.bin");
-                        battingView.statusText = GameUtil.getString(3);
-                    } else if (battingView.stage == 6) {
-                        battingView.fieldBall = new Ball2();
-                    } else if (battingView.stage == 7) {
-                        battingView.miniMapImage = Images.load("/pitch_tv.png");
-                        battingView.umpireImage = Images.load("/fv_umpire.png");
+                        screen.statusText = GameUtil.getString(3);
+                    } else if (screen.stage == 6) {
+                        screen.fieldBall = new Ball2();
+                    } else if (screen.stage == 7) {
+                        screen.miniMapImage = Images.load("/pitch_tv.png");
+                        screen.umpireImage = Images.load("/fv_umpire.png");
                         // Subtraction binds before the shift, so this is (176 - width) >> 1, which
                         // centres the backdrop in a 176-wide span. A 120-wide image gives 28. The
                         // shift rounds down, so an image wider than 176 gives a negative x: 181
                         // gives -3.
-                        battingView.miniMapX = 176 - battingView.miniMapImage.getWidth() >> 1;
-                        battingView.miniMapY = 208 - CricketCanvas.font.getHeight() - battingView.miniMapImage.getHeight();
-                        battingView.markerSpan = Teams.markerX[1]
+                        screen.miniMapX = 176 - screen.miniMapImage.getWidth() >> 1;
+                        screen.miniMapY = 208 - CricketCanvas.font.getHeight() - screen.miniMapImage.getHeight();
+                        screen.markerSpan = Teams.markerX[1]
                                 - Teams.markerX[0];
-                        battingView.trackSpan = Teams.trackEnds[1]
+                        screen.trackSpan = Teams.trackEnds[1]
                                 - Teams.trackEnds[0];
-                    } else if (battingView.stage == 10) {
+                    } else if (screen.stage == 10) {
                         // nextBall runs only if setupInnings returns normally. A failure in
                         // either skips the rest of this step, but the counter still advances and
                         // loading still finishes.
                         try {
-                            battingView.setupInnings();
-                            battingView.nextBall();
+                            screen.setupInnings();
+                            screen.nextBall();
                         } catch (Exception e) {
                             // a failed setup leaves the match to start as it is
                         }
                     }
-                    battingView.stage++;
+                    screen.stage++;
                     // Reaching 11 ends loading. The counter goes back to -1 so the next state runs
                     // its own setup, and loadingImage, loaded when the intro ended, is released.
-                    if (battingView.stage == 11) {
-                        battingView.stage = -1;
+                    if (screen.stage == 11) {
+                        screen.stage = -1;
                         initialized = true;
                         loadingImage = null;
-                        battingView.state = 2;
+                        screen.state = 2;
                     }
                     break;
                 }
                 case 2: {
-                    MatchScreen battingView = this;
+                    MatchScreen screen = this;
                     // Batsmen are filled in at most one per frame, striker first, then
                     // non-striker. While nextBatsman returns null, the state stays at 2 and asks
                     // again on the next frame.
-                    if (battingView.striker == null) {
-                        battingView.striker = battingView.innings
+                    if (screen.striker == null) {
+                        screen.striker = screen.innings
                                 .nextBatsman();
-                        if (battingView.striker != null) {
+                        if (screen.striker != null) {
                             // Fielders are placed only when a new striker arrives.
-                            battingView.placeFielders();
-                            battingView.striker.setStriker(true);
+                            screen.placeFielders();
+                            screen.striker.setStriker(true);
                             // If the non-striker is already in place, the new striker completes
                             // the pair and play moves on.
-                            if (battingView.nonStriker != null) {
-                                battingView.state = 3;
+                            if (screen.nonStriker != null) {
+                                screen.state = 3;
                             }
                         }
-                    } else if (battingView.nonStriker == null) {
-                        battingView.nonStriker = battingView.innings
+                    } else if (screen.nonStriker == null) {
+                        screen.nonStriker = screen.innings
                                 .nextBatsman();
-                        if (battingView.nonStriker != null) {
-                            battingView.nonStriker.setStriker(false);
-                            battingView.state = 3;
+                        if (screen.nonStriker != null) {
+                            screen.nonStriker.setStriker(false);
+                            screen.state = 3;
                         }
                     } else {
-                        battingView.nonStriker.setStriker(false);
-                        battingView.state = 3;
+                        screen.nonStriker.setStriker(false);
+                        screen.state = 3;
                     }
                     // The camera hand follows the striker: 0 for right-handed, 1 for left-handed.
                     // It is set again on every frame in which a striker exists.
-                    if (battingView.striker != null) {
-                        if (battingView.striker.rightHandBat) {
-                            battingView.strikerFigure
+                    if (screen.striker != null) {
+                        if (screen.striker.rightHandBat) {
+                            screen.strikerFigure
                                     .setHand((byte) 0);
                         } else {
-                            battingView.strikerFigure
+                            screen.strikerFigure
                                     .setHand((byte) 1);
                         }
                     }
                     break;
                 }
                 case 3: {
-                    MatchScreen battingView = this;
+                    MatchScreen screen = this;
                     // A bowler is chosen only when none is set, so a kept bowler goes straight on
                     // to state 4. If nextBowler returns null, the break skips the move to state 4,
                     // and state 3 retries on the next frame.
-                    if (battingView.bowler == null) {
-                        battingView.bowler = battingView.innings
+                    if (screen.bowler == null) {
+                        screen.bowler = screen.innings
                                 .nextBowler();
-                        if (battingView.bowler == null) {
+                        if (screen.bowler == null) {
                             break;
                         }
                         // Left-arm settings mirror right-arm ones. Left-arm pace uses right-arm
                         // spin's meter and range, and left-arm spin uses right-arm pace's. Pace
                         // and spin ranges span 8 steps and the rest span 7. These limits bound
                         // aimOffset in state 7.
-                        if (battingView.bowler.rightHandBowl) {
-                            if (battingView.bowler.offSpin) {
-                                battingView.lineMeterAnim = 4;
-                                battingView.minOffset = -2;
-                                battingView.maxOffset = 5;
-                            } else if (battingView.bowler.legSpin) {
-                                battingView.lineMeterAnim = 3;
-                                battingView.minOffset = -5;
-                                battingView.maxOffset = 2;
+                        if (screen.bowler.rightHandBowl) {
+                            if (screen.bowler.offSpin) {
+                                screen.lineMeterAnim = 4;
+                                screen.minOffset = -2;
+                                screen.maxOffset = 5;
+                            } else if (screen.bowler.legSpin) {
+                                screen.lineMeterAnim = 3;
+                                screen.minOffset = -5;
+                                screen.maxOffset = 2;
                             } else {
-                                battingView.lineMeterAnim = 2;
-                                battingView.minOffset = -3;
-                                battingView.maxOffset = 3;
+                                screen.lineMeterAnim = 2;
+                                screen.minOffset = -3;
+                                screen.maxOffset = 3;
                             }
-                        } else if (battingView.bowler.offSpin) {
-                            battingView.lineMeterAnim = 3;
-                            battingView.minOffset = -5;
-                            battingView.maxOffset = 2;
-                        } else if (battingView.bowler.legSpin) {
-                            battingView.lineMeterAnim = 4;
-                            battingView.minOffset = -2;
-                            battingView.maxOffset = 5;
+                        } else if (screen.bowler.offSpin) {
+                            screen.lineMeterAnim = 3;
+                            screen.minOffset = -5;
+                            screen.maxOffset = 2;
+                        } else if (screen.bowler.legSpin) {
+                            screen.lineMeterAnim = 4;
+                            screen.minOffset = -2;
+                            screen.maxOffset = 5;
                         } else {
-                            battingView.lineMeterAnim = 2;
-                            battingView.minOffset = -3;
-                            battingView.maxOffset = 3;
+                            screen.lineMeterAnim = 2;
+                            screen.minOffset = -3;
+                            screen.maxOffset = 3;
                         }
                         // Side 1 means over the wicket and 0 otherwise. Arm 0 means right and arm
                         // 1 means left.
-                        if (battingView.bowler.isOverTheWicket()) {
-                            battingView.bowlerFigure.setSide(1);
+                        if (screen.bowler.isOverTheWicket()) {
+                            screen.bowlerFigure.setSide(1);
                         } else {
-                            battingView.bowlerFigure.setSide(0);
+                            screen.bowlerFigure.setSide(0);
                         }
-                        if (battingView.bowler.rightHandBowl) {
-                            battingView.bowlerFigure.setArm(0);
+                        if (screen.bowler.rightHandBowl) {
+                            screen.bowlerFigure.setArm(0);
                         } else {
-                            battingView.bowlerFigure.setArm(1);
+                            screen.bowlerFigure.setArm(1);
                         }
-                        battingView.bowlerFigure.setFrame(0);
-                        battingView.bowlerFigure.reset();
-                        battingView.bowler.isOverTheWicket();
-                        battingView.keeperFigure.start(30);
+                        screen.bowlerFigure.setFrame(0);
+                        screen.bowlerFigure.reset();
+                        screen.bowler.isOverTheWicket();
+                        screen.keeperFigure.start(30);
                         // At the first ball of every over after the first, the batsmen are swapped
                         // and the camera hand is set again for the new striker. striker must be
                         // non-null here.
-                        if (battingView.innings.getBallInOver() < 1
-                                && battingView.innings
+                        if (screen.innings.getBallInOver() < 1
+                                && screen.innings
                                 .getOverCount(-1) > 0) {
-                            battingView.swapBatsmen();
-                            if (battingView.striker.rightHandBat) {
+                            screen.swapBatsmen();
+                            if (screen.striker.rightHandBat) {
                                 System.out
                                         .println("Striker set to Right hand.");
-                                battingView.strikerFigure
+                                screen.strikerFigure
                                         .setHand((byte) 0);
                             } else {
                                 System.out
                                         .println("Striker set to Left hand.");
-                                battingView.strikerFigure
+                                screen.strikerFigure
                                         .setHand((byte) 1);
                             }
                         }
-                        battingView.ballLog.removeAllElements();
+                        screen.ballLog.removeAllElements();
                         // Only a new over resets delay; within an over it keeps its value.
-                        if (battingView.innings.isNewOver()) {
-                            battingView.aiFieldSetting = GameUtil
+                        if (screen.innings.isNewOver()) {
+                            screen.aiFieldSetting = GameUtil
                                     .random(FieldLayouts.formations[2].length) + 8;
                         }
-                        battingView.aiFieldRedrawn = false;
+                        screen.aiFieldRedrawn = false;
                     }
                     // Always moves to state 4 with its setup pending, so a fresh tip is picked
                     // before every delivery.
-                    battingView.state = 4;
-                    battingView.stage = -1;
+                    screen.state = 4;
+                    screen.stage = -1;
                     break;
                 }
                 case 4: {
-                    MatchScreen battingView = this;
+                    MatchScreen screen = this;
                     if (stage == -1) {
-                        if (battingView.isBatting) {
+                        if (screen.isBatting) {
                             int random = GameUtil
-                                    .random(battingView.tipTexts.length);
-                            battingView.tipText = battingView.tipTexts[random];
+                                    .random(screen.battingTips.length);
+                            screen.tipText = screen.battingTips[random];
                         } else {
                             int random = GameUtil
-                                    .random(battingView.fieldTips.length);
-                            battingView.tipText = battingView.fieldTips[random];
+                                    .random(screen.bowlingTips.length);
+                            screen.tipText = screen.bowlingTips[random];
                         }
-                        battingView.stage++;
+                        screen.stage++;
                     }
                     // Key 64 saves the current state in savedState and enters state 18, so play can
                     // resume where it left off. The same pattern repeats in states 5, 7, 8 and 10.
                     if (CricketCanvas.isJustPressed(64)) {
-                        battingView.savedState = battingView.state;
-                        battingView.stage = -1;
-                        battingView.state = 18;
+                        screen.savedState = screen.state;
+                        screen.stage = -1;
+                        screen.state = 18;
                     } else if (CricketCanvas.isJustPressed(32)) {
                         // Key 32 leads to state 18 only when fielding and outside practice, and sets
                         // catching and swing first.
-                        if (!battingView.isBatting && !battingView.practice) {
-                            battingView.fieldSettingsOpen = true;
-                            battingView.fieldEditable = true;
-                            battingView.savedState = battingView.state;
-                            battingView.stage = -1;
-                            battingView.state = 18;
+                        if (!screen.isBatting && !screen.practice) {
+                            screen.fieldSettingsOpen = true;
+                            screen.fieldEditable = true;
+                            screen.savedState = screen.state;
+                            screen.stage = -1;
+                            screen.state = 18;
                         }
                     } else if (CricketCanvas.isJustPressed(16)
                             || CricketCanvas.isJustPressed(262144)) {
-                        battingView.state = 5;
-                        battingView.stage = -1;
+                        screen.state = 5;
+                        screen.stage = -1;
                     }
                     break;
                 }
                 case 5: {
-                    MatchScreen battingView = this;
+                    MatchScreen screen = this;
                     // stage is not advanced here, so initAiming runs on every frame until
                     // something moves the counter off -1.
                     if (stage == -1) {
-                        battingView.prepareDelivery();
+                        screen.prepareDelivery();
                     }
                     if (CricketCanvas.isJustPressed(64)) {
-                        battingView.savedState = battingView.state;
-                        battingView.stage = -1;
-                        battingView.state = 18;
+                        screen.savedState = screen.state;
+                        screen.stage = -1;
+                        screen.state = 18;
                         break;
                     }
                     if (CricketCanvas.isJustPressed(32)
-                            && !battingView.isBatting && !battingView.practice) {
-                        battingView.fieldSettingsOpen = true;
-                        battingView.fieldEditable = true;
-                        battingView.savedState = battingView.state;
-                        battingView.stage = -1;
-                        battingView.state = 18;
+                            && !screen.isBatting && !screen.practice) {
+                        screen.fieldSettingsOpen = true;
+                        screen.fieldEditable = true;
+                        screen.savedState = screen.state;
+                        screen.stage = -1;
+                        screen.state = 18;
                         break;
                     }
-                    if (!battingView.isBatting) {
+                    if (!screen.isBatting) {
                         if (CricketCanvas.isJustPressed(16)
                                 || CricketCanvas
                                 .isJustPressed(262144)) {
                             // Even after switching to state 6, the rest of this frame's aiming and
                             // the camera update still run.
-                            battingView.state = 6;
+                            screen.state = 6;
                         }
                         // Last frame's speeds are applied before this frame's input is read. They
                         // are never reset to zero, so once moved, the aim point keeps drifting
                         // until it meets a clamp or the opposite direction is chosen.
-                        battingView.aimY += battingView.aimVelY;
-                        battingView.aimX += battingView.aimVelX;
+                        screen.aimY += screen.aimVelY;
+                        screen.aimX += screen.aimVelX;
                         if (CricketCanvas.isHeld(4)
                                 || CricketCanvas
                                 .isJustPressed(16384)) {
-                            battingView.aimVelY = -1;
+                            screen.aimVelY = -1;
                         }
                         if (CricketCanvas.isHeld(8)
                                 || CricketCanvas
                                 .isJustPressed(131072)) {
-                            battingView.aimVelY = 1;
+                            screen.aimVelY = 1;
                         }
                         if (CricketCanvas.isHeld(1)
                                 || CricketCanvas
                                 .isJustPressed(32768)) {
-                            battingView.aimVelX = -1;
+                            screen.aimVelX = -1;
                         }
                         if (CricketCanvas.isHeld(2)
                                 || CricketCanvas
                                 .isJustPressed(65536)) {
-                            battingView.aimVelX = 1;
+                            screen.aimVelX = 1;
                         }
                         // aimY stays within 58..93, a band 35 deep. The aimX limits below depend
                         // on this band.
-                        if (battingView.aimY <= 58) {
-                            battingView.aimY = 58;
+                        if (screen.aimY <= 58) {
+                            screen.aimY = 58;
                         }
-                        if (battingView.aimY >= 93) {
-                            battingView.aimY = 93;
+                        if (screen.aimY >= 93) {
+                            screen.aimY = 93;
                         }
                         // the aim area narrows towards the far end of the pitch
-                        int narrowing = (battingView.aimY - 58) * 60 / 4
+                        int narrowing = (screen.aimY - 58) * 60 / 4
                                 / 35;
                         // Worked numbers: aimY 58 gives 0 and an aimX range of 58..118. aimY 75
                         // gives 7 and 65..111. aimY 93 gives 15 and 73..103. Multiplying before
@@ -1832,180 +1832,180 @@ private static String[] settingsItems;
                         // = 2100.
                         int minAimX = narrowing + 58;
                         int maxAimX = 118 - narrowing;
-                        if (battingView.aimX <= minAimX) {
-                            battingView.aimX = minAimX;
+                        if (screen.aimX <= minAimX) {
+                            screen.aimX = minAimX;
                         }
-                        if (battingView.aimX >= maxAimX) {
-                            battingView.aimX = maxAimX;
+                        if (screen.aimX >= maxAimX) {
+                            screen.aimX = maxAimX;
                         }
                     } else {
-                        if (battingView.timer > 0) {
-                            battingView.timer--;
+                        if (screen.timer > 0) {
+                            screen.timer--;
                         }
                         // Needs the timer to be spent and the aim point to sit exactly on the
                         // target. aimX and aimY are not moved anywhere in this branch.
-                        if (battingView.timer <= 0
-                                && battingView.aimX == battingView.ballTargetX
-                                && battingView.aimY == battingView.ballTargetY) {
-                            if (battingView.isBatting) {
-                                battingView.randomChoice = GameUtil.random(10);
-                                battingView.gameModeUnused = battingView.randomChoice;
+                        if (screen.timer <= 0
+                                && screen.aimX == screen.ballTargetX
+                                && screen.aimY == screen.ballTargetY) {
+                            if (screen.isBatting) {
+                                screen.randomChoice = GameUtil.random(10);
+                                screen.gameModeUnused = screen.randomChoice;
                             }
-                            battingView.stage = -1;
-                            battingView.state = 6;
+                            screen.stage = -1;
+                            screen.state = 6;
                         }
                     }
-                    battingView.strikerFigure.update();
+                    screen.strikerFigure.update();
                     break;
                 }
                 case 6:
                     updatePace();
                     break;
                 case 7: {
-                    MatchScreen battingView = this;
+                    MatchScreen screen = this;
                     if (stage == -1) {
                         // Gives a 50-frame timer. Fatigue is taken from angle once per
                         // delivery, and no lower bound is applied here.
-                        battingView.timer = 50;
-                        battingView.angle -= battingView.bowler.getFatigue();
-                        battingView.stage++;
+                        screen.timer = 50;
+                        screen.angle -= screen.bowler.getFatigue();
+                        screen.stage++;
                     }
-                    if (battingView.isBatting) {
+                    if (screen.isBatting) {
                         if (CricketCanvas.isHeld(1)) {
-                            battingView.strikerFigure.move(0);
+                            screen.strikerFigure.move(0);
                         }
                         if (CricketCanvas.isHeld(2)) {
-                            battingView.strikerFigure.move(1);
+                            screen.strikerFigure.move(1);
                         }
                         // 2048 selects MODE_ATTACK, 8192 selects MODE_NORMAL, and 4096 sets 0,
                         // which matches neither constant. State 8 reads the same keys.
                         if (CricketCanvas.isJustPressed(2048)) {
-                            battingView.shotMode = battingView.MODE_ATTACK;
+                            screen.shotMode = screen.MODE_ATTACK;
                         }
                         if (CricketCanvas.isJustPressed(4096)) {
-                            battingView.shotMode = 0;
+                            screen.shotMode = 0;
                         }
                         if (CricketCanvas.isJustPressed(8192)) {
-                            battingView.shotMode = battingView.MODE_NORMAL;
+                            screen.shotMode = screen.MODE_NORMAL;
                         }
                     }
                     if (CricketCanvas.isJustPressed(64)) {
-                        battingView.savedState = battingView.state;
-                        battingView.stage = -1;
-                        battingView.state = 18;
+                        screen.savedState = screen.state;
+                        screen.stage = -1;
+                        screen.state = 18;
                     } else if (CricketCanvas.isJustPressed(32)
-                            && !battingView.isBatting && !battingView.practice) {
-                        battingView.fieldSettingsOpen = true;
-                        battingView.fieldEditable = true;
-                        battingView.savedState = battingView.state;
-                        battingView.stage = -1;
-                        battingView.state = 18;
+                            && !screen.isBatting && !screen.practice) {
+                        screen.fieldSettingsOpen = true;
+                        screen.fieldEditable = true;
+                        screen.savedState = screen.state;
+                        screen.stage = -1;
+                        screen.state = 18;
                     } else {
                         boolean result2 = false;
-                        if (battingView.timer > 0) {
-                            battingView.timer--;
+                        if (screen.timer > 0) {
+                            screen.timer--;
                         }
-                        if (!battingView.isBatting) {
+                        if (!screen.isBatting) {
                             if (CricketCanvas.isJustPressed(1)) {
-                                battingView.aimOffset--;
+                                screen.aimOffset--;
                             } else if (CricketCanvas
                                     .isJustPressed(2)) {
-                                battingView.aimOffset++;
+                                screen.aimOffset++;
                             }
                             // Keeps aimOffset within the minOffset..maxOffset range set for this bowler in
                             // state 3.
-                            if (battingView.aimOffset < battingView.minOffset) {
-                                battingView.aimOffset = battingView.minOffset;
+                            if (screen.aimOffset < screen.minOffset) {
+                                screen.aimOffset = screen.minOffset;
                             }
-                            if (battingView.aimOffset > battingView.maxOffset) {
-                                battingView.aimOffset = battingView.maxOffset;
+                            if (screen.aimOffset > screen.maxOffset) {
+                                screen.aimOffset = screen.maxOffset;
                             }
-                        } else if (battingView.timer <= 0) {
+                        } else if (screen.timer <= 0) {
                             result2 = true;
                         }
-                        battingView.strikerFigure.update();
-                        battingView.umpireFigure.update();
-                        if (!battingView.isBatting) {
+                        screen.strikerFigure.update();
+                        screen.umpireFigure.update();
+                        if (!screen.isBatting) {
                             // The meter animates only when fielding; animation 1 runs for both
                             // sides.
-                            battingView.hudSheet.animate(battingView.lineMeterAnim);
+                            screen.hudSheet.animate(screen.lineMeterAnim);
                         }
-                        battingView.hudSheet.animate(1);
-                        // Reads as (fielding and key 16 or 262144 pressed) or battingView. The batting
+                        screen.hudSheet.animate(1);
+                        // Reads as (fielding and key 16 or 262144 pressed) or screen. The batting
                         // side therefore never releases by key here, only once its timer has run
                         // out.
-                        if (!battingView.isBatting && (CricketCanvas.isJustPressed(16)
+                        if (!screen.isBatting && (CricketCanvas.isJustPressed(16)
                                 || CricketCanvas.isJustPressed(262144)) || result2) {
-                            int meterFrame = battingView.hudSheet.getFrameOffset(battingView.lineMeterAnim,
-                                    battingView.hudSheet.getCurrentFrame(battingView.lineMeterAnim));
-                            if (!battingView.isBatting) {
+                            int meterFrame = screen.hudSheet.getFrameOffset(screen.lineMeterAnim,
+                                    screen.hudSheet.getCurrentFrame(screen.lineMeterAnim));
+                            if (!screen.isBatting) {
                                 // Turns the meter's frame offset into an aim step. Offset 17 gives
                                 // 0, 25 gives 4, and 10 gives -3 because integer division
                                 // truncates toward zero. This overwrites any value the arrow keys
                                 // set above, and the result is not clamped to minOffset..maxOffset
                                 // afterwards.
-                                battingView.aimOffset = (meterFrame - 17) / 2;
+                                screen.aimOffset = (meterFrame - 17) / 2;
                             }
-                            battingView.keeperFigure.setFrame(0);
-                            battingView.stage = -1;
-                            battingView.state = 8;
+                            screen.keeperFigure.setFrame(0);
+                            screen.stage = -1;
+                            screen.state = 8;
                         }
                     }
                     break;
                 }
                 case 8: {
-                    MatchScreen battingView = this;
+                    MatchScreen screen = this;
                     if (stage == -1) {
-                        battingView.planDelivery();
+                        screen.planDelivery();
                     }
                     // Mode keys are still read while the timer holds the scene still.
                     if (CricketCanvas.isJustPressed(2048)) {
-                        battingView.shotMode = battingView.MODE_ATTACK;
+                        screen.shotMode = screen.MODE_ATTACK;
                     }
                     if (CricketCanvas.isJustPressed(4096)) {
-                        battingView.shotMode = 0;
+                        screen.shotMode = 0;
                     }
                     if (CricketCanvas.isJustPressed(8192)) {
-                        battingView.shotMode = battingView.MODE_NORMAL;
+                        screen.shotMode = screen.MODE_NORMAL;
                     }
                     if (CricketCanvas.isJustPressed(64)) {
-                        battingView.savedState = battingView.state;
-                        battingView.stage = -1;
-                        battingView.state = 18;
-                    } else if (battingView.timer > 0) {
+                        screen.savedState = screen.state;
+                        screen.stage = -1;
+                        screen.state = 18;
+                    } else if (screen.timer > 0) {
                         // The scene stays frozen until the timer runs down. The pause key is still
                         // checked first.
-                        battingView.timer--;
+                        screen.timer--;
                     } else {
-                        battingView.strikerFigure.update();
-                        battingView.bowlerFigure.update();
-                        battingView.keeperFigure.update();
-                        battingView.umpireFigure.update();
-                        if (battingView.isBatting) {
+                        screen.strikerFigure.update();
+                        screen.bowlerFigure.update();
+                        screen.keeperFigure.update();
+                        screen.umpireFigure.update();
+                        if (screen.isBatting) {
                             if (CricketCanvas.isHeld(1)) {
-                                battingView.strikerFigure.move(0);
+                                screen.strikerFigure.move(0);
                             }
                             if (CricketCanvas.isHeld(2)) {
-                                battingView.strikerFigure.move(1);
+                                screen.strikerFigure.move(1);
                             }
-                        } else if (battingView.aiStepsAcross) {
+                        } else if (screen.aiStepsAcross) {
                             // A pending search turns the camera once toward the aim point, left
                             // when aimX is below the camera x. The flag is then cleared so the
                             // turn does not repeat.
-                            if (battingView.aimX < battingView.strikerFigure.offsetX) {
-                                battingView.strikerFigure.turn(0);
+                            if (screen.aimX < screen.strikerFigure.offsetX) {
+                                screen.strikerFigure.turn(0);
                             } else {
-                                battingView.strikerFigure.turn(1);
+                                screen.strikerFigure.turn(1);
                             }
-                            battingView.aiStepsAcross = false;
+                            screen.aiStepsAcross = false;
                         }
                         // The delivery ends once the bowlerFigure reports finished. If isNoBall
                         // is set, umpireFigure animation 2 is started first.
-                        if (battingView.bowlerFigure.isFinished()) {
-                            if (battingView.isNoBall) {
-                                battingView.umpireFigure.play(2);
+                        if (screen.bowlerFigure.isFinished()) {
+                            if (screen.isNoBall) {
+                                screen.umpireFigure.play(2);
                             }
-                            battingView.state = 9;
+                            screen.state = 9;
                         }
                     }
                     break;
@@ -2014,61 +2014,61 @@ private static String[] settingsItems;
                     updateBallToBat();
                     break;
                 case 10: {
-                    MatchScreen battingView = this;
+                    MatchScreen screen = this;
                     if (CricketCanvas.isJustPressed(64)) {
-                        battingView.savedState = battingView.state;
-                        battingView.stage = -1;
-                        battingView.state = 18;
+                        screen.savedState = screen.state;
+                        screen.stage = -1;
+                        screen.state = 18;
                         break;
                     } else {
-                        battingView.ballX += battingView.velX;
-                        battingView.ballY += battingView.velY;
-                        battingView.ballHeight += battingView.velZ;
+                        screen.ballX += screen.velX;
+                        screen.ballY += screen.velY;
+                        screen.ballHeight += screen.velZ;
                     }
                     // positions are kept in hundredths of a pixel
-                    battingView.screenX = battingView.ballX / 100;
+                    screen.screenX = screen.ballX / 100;
                     // Height lifts the ball up the screen by two thirds of its value. ballY
                     // 15000 with ballHeight 3000 gives 150 - 20 = 130. Each division truncates, so a
                     // height under 150 hundredths adds nothing.
-                    battingView.screenY = battingView.ballY / 100
-                            - 2 * battingView.ballHeight / 100 / 3;
-                    battingView.strikerFigure.update();
-                    if (battingView.keeperFigure.ready) {
-                        battingView.keeperFigure.update();
+                    screen.screenY = screen.ballY / 100
+                            - 2 * screen.ballHeight / 100 / 3;
+                    screen.strikerFigure.update();
+                    if (screen.keeperFigure.ready) {
+                        screen.keeperFigure.update();
                     }
-                    battingView.umpireFigure.update();
+                    screen.umpireFigure.update();
                     // timer is decremented with no floor. The reset below needs the timer
                     // negative, practice set, and key 16 or 262144 pressed.
-                    battingView.timer--;
-                    if (battingView.timer >= 0
-                            || !battingView.practice
+                    screen.timer--;
+                    if (screen.timer >= 0
+                            || !screen.practice
                             || !(CricketCanvas.isJustPressed(16) || CricketCanvas
                             .isJustPressed(262144))) {
                         ;
                     } else {
-                        battingView.nextBall();
-                        battingView.stage = -1;
+                        screen.nextBall();
+                        screen.stage = -1;
                     }
                     // Nothing changes while the ball is inside the area isInRect checks with 10,
                     // 10, 156, 188. Once it leaves, a real match goes to state 13, and a
                     // practice batting session picks a hint.
-                    if (GameUtil.hitTest(battingView.screenX, battingView.screenY, 10, 10, 156, 188)) {
+                    if (GameUtil.hitTest(screen.screenX, screen.screenY, 10, 10, 156, 188)) {
                         ;
                     } else {
-                        if (!battingView.practice) {
-                            battingView.state = 13;
-                        } else if (battingView.isBatting
-                                && battingView.hintText == null) {
+                        if (!screen.practice) {
+                            screen.state = 13;
+                        } else if (screen.isBatting
+                                && screen.hintText == null) {
                             // Zero spin earns the praise line; any other value gives the timing
                             // advice. The hint stays set afterwards, so it is chosen only once.
-                            if (battingView.timingLabel == 0) {
-                                battingView.hintText = "Great timing";
+                            if (screen.timingLabel == 0) {
+                                screen.hintText = "Great timing";
                             } else {
-                                battingView.hintText = "Time the ball better to achieve the best results.";
+                                screen.hintText = "Time the ball better to achieve the best results.";
                             }
                         }
                         // The reset is repeated on every frame the ball is outside.
-                        battingView.stage = -1;
+                        screen.stage = -1;
                     }
                     break;
                 }
@@ -2110,15 +2110,15 @@ private static String[] settingsItems;
             // The first call only loads the shared maps, camera, pitch image and innings, then
             // returns; the states start on the next call. Both maps are read at the same 24 by 46
             // size. Innings receives userSquad and aiSquad as they stand at this moment.
-            ballTable = GameUtil.loadMap("/mapdatacollision.bin", 24,
+            collisionMap = GameUtil.loadMap("/mapdatacollision.bin", 24,
                     46, true);
-            fieldLayout = GameUtil.loadMap("/mapdata.bin", 24,
+            tileMap = GameUtil.loadMap("/mapdata.bin", 24,
                     46, true);
             camera = new Camera("/mapTiles.png", "/ground_patch.png",
                     34, 34);
             fieldPitchImage = Images.load("/fv_pitch.png");
             innings = new Innings(userSquad, aiSquad, userBatsFirst,
-                    Teams.list[leftChoice], practice);
+                    Teams.matchOvers[matchLength], practice);
             // initialized is static, so once it is set, every MatchScreen instance skips this block.
             initialized = true;
         }
@@ -2464,7 +2464,7 @@ private static String[] settingsItems;
 	}
 
 	private void paintGrass(Graphics graphics) {
-		camera.drawTiles(graphics, fieldLayout, 176, 208);
+		camera.drawTiles(graphics, tileMap, 176, 208);
 		graphics.translate(-scrollX, -scrollY);
 		graphics.drawImage(fieldPitchImage, 673, 344, 0);
 		graphics.translate(scrollX, scrollY);
@@ -3086,10 +3086,10 @@ out:		for (int i = 0; i < 4; i++) {
                             // zone weights and aiShots.
                             final int cell = (i << 2) + j;
                             // Percent chance of taking a shot from another side. The bonus is
-                            // indexed by gameMode, so gameMode must be 0..2. Negative sums become
+                            // indexed by difficulty, so difficulty must be 0..2. Negative sums become
                             // 0.
                             this.sideChangeChance = zones[cell];
-                            this.sideChangeChance += this.skillBonus[gameMode];
+                            this.sideChangeChance += this.skillBonus[difficulty];
                             if (this.sideChangeChance < 0) {
                                 this.sideChangeChance = 0;
                             }
@@ -3424,7 +3424,7 @@ out:		for (int i = 0; i < 4; i++) {
 			// both sides. For battingSide 7 and offset 2, u is 10: the corner moves 5 up and left
 			// and the size grows by 10. A negative u shrinks the zone.
 			int tmp = (battingForm - 5) << 2;
-			int u = tmp + strikerFigure.ballOffsets[gameMode];
+			int u = tmp + strikerFigure.ballOffsets[difficulty];
 			currentBatZone[0] -= (u >> 1);
 			currentBatZone[1] -= (u >> 1);
 			currentBatZone[2] += u;
@@ -3433,7 +3433,7 @@ out:		for (int i = 0; i < 4; i++) {
 				currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.layout);
 				currentBatZone[0] += strikerFigure.offsetX;
 				currentBatZone[1] += strikerFigure.offsetY;
-				int u2 = 10 + (strikerFigure.offsetsTwo[gameMode]);
+				int u2 = 10 + (strikerFigure.offsetsTwo[difficulty]);
 				currentBatZone[0] -= (u2 >> 1);
 				currentBatZone[1] -= (u2 >> 1);
 				currentBatZone[2] += u2;
@@ -4359,14 +4359,14 @@ out:		for (int i = 0; i < 4; i++) {
             // the ball has left the field or reached a boundary cell
             {
                 // 0x61c and 0x330 are 1564 and 816, the same field size setScroll uses. Inside
-                // those bounds the position maps to a 34-pixel cell of ballTable, row from y and
+                // those bounds the position maps to a 34-pixel cell of collisionMap, row from y and
                 // column from x. Cell values 0 and 14 count as a boundary.
                 reached = (this.fieldBall.x < 0x0) || (this.fieldBall.x > 0x61c);
                 if (!reached) {
                     if ((this.fieldBall.y < 0x0) || (this.fieldBall.y > 0x330)) {
                         reached = true;
-                    } else if((ballTable[this.fieldBall.y/34][this.fieldBall.x/34] == 0) || 
-                        (ballTable[this.fieldBall.y/34][this.fieldBall.x/34] == 14)) {
+                    } else if((collisionMap[this.fieldBall.y/34][this.fieldBall.x/34] == 0) || 
+                        (collisionMap[this.fieldBall.y/34][this.fieldBall.x/34] == 14)) {
                         reached = true;
                     }
                 }
@@ -4748,11 +4748,11 @@ out:		for (int i = 0; i < 4; i++) {
 	         String ballsFacedStr = ballsFaced+"";  
 	         ballsFacedText = ballsFacedStr;  
 	         if(ballsFaced==0){  
-	             overText = "S/R 0";  
+	             strikeRateText = "S/R 0";  
 	         }else{  
 	             // Integer division is used here, so 37 runs off 25 balls gives "S/R 148". The
 	             // zero check above avoids dividing by zero before the first ball is faced.
-	             overText = "S/R "+ ((runsScored * 100) / ballsFaced);  
+	             strikeRateText = "S/R "+ ((runsScored * 100) / ballsFaced);  
 	         }  
 	         if (!isBatting) {  
 	        	 System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
@@ -5142,7 +5142,7 @@ out:		for (int i = 0; i < 4; i++) {
 	                    CricketCanvas.smallFont.drawString(graphics2D, "b "+bowlerName,165, 115, Graphics.TOP | Graphics.RIGHT);
 	                }  
 	                CricketCanvas.smallFont.drawString(graphics2D, "Balls Faced: "+ballsFacedText,20, 130, Graphics.TOP | Graphics.LEFT);  
-	                CricketCanvas.smallFont.drawString(graphics2D, overText,165, 130,Graphics.TOP | Graphics.RIGHT); 
+	                CricketCanvas.smallFont.drawString(graphics2D, strikeRateText,165, 130,Graphics.TOP | Graphics.RIGHT); 
 	            }else {
 	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(8), panelImage); 
 	                messageSheet.drawSprite(graphics2D,8,0,0); 
@@ -5921,141 +5921,141 @@ out:		for (int i = 0; i < 4; i++) {
 			// match even if stage goes back to -1.
 			if (resultImage == null) {
 
-				MatchScreen _this = this;
+				MatchScreen screen = this;
 				
 				String[] slots = SaveData.read(SaveData.recordName);
 
 				// Copies every counter into the stats save slots starting at statsStart. A draw
 				// leaves both the win and the loss counters unchanged.
-				for (int i = 0; i < _this.careerStats.length; i++) {
+				for (int i = 0; i < screen.careerStats.length; i++) {
 					// the match result is counted in the matching record
 					if (i == 6 && playerWon) {
 						slots[SaveSlots.statsStart
-								+ i] = "" + (_this.careerStats[i] + 1);
+								+ i] = "" + (screen.careerStats[i] + 1);
 						continue;
 					}
 					if (i == 7 && !playerWon	&& !isDraw) {
 						slots[SaveSlots.statsStart
-								+ i] = "" + (_this.careerStats[i] + 1);
+								+ i] = "" + (screen.careerStats[i] + 1);
 						continue;
 					}
 					slots[SaveSlots.statsStart
-							+ i] = "" + _this.careerStats[i];
+							+ i] = "" + screen.careerStats[i];
 				}
 				SaveData.save(SaveData.recordName,
 						slots);
 
-				_this.facebookIcon = Images.load("/facebook.png");
-				_this.twitterIcon = Images.load("/twitter.png");
-				_this.submitIcon = Images.load("/submit.png");
-				_this.linkSelectIcon = Images.load("/linkSelect.png");
-				_this.submitSelectIcon = Images.load("/submitSelect.png");
-				_this.confirmOpen = false;
-				_this.submitted = false;
-				_this.buttonsShown = true;
-				_this.submitFailed = false;
-				_this.resultButton = 0;
+				screen.facebookIcon = Images.load("/facebook.png");
+				screen.twitterIcon = Images.load("/twitter.png");
+				screen.submitIcon = Images.load("/submit.png");
+				screen.linkSelectIcon = Images.load("/linkSelect.png");
+				screen.submitSelectIcon = Images.load("/submitSelect.png");
+				screen.confirmOpen = false;
+				screen.submitted = false;
+				screen.buttonsShown = true;
+				screen.submitFailed = false;
+				screen.resultButton = 0;
 				// Team names match case-insensitively to a two-digit code; any name not listed
 				// maps to "01". The name must not be null.
-				if (_this.userTeamName.equalsIgnoreCase("Australia")) {
-					_this.userTeamCode = "10";
-				} else if (_this.userTeamName.equalsIgnoreCase("India")) {
-					_this.userTeamCode = "09";
-				} else if (_this.userTeamName.equalsIgnoreCase("Sri Lanka")) {
-					_this.userTeamCode = "08";
-				} else if (_this.userTeamName.equalsIgnoreCase("South Africa")) {
-					_this.userTeamCode = "07";
-				} else if (_this.userTeamName.equalsIgnoreCase("England")) {
-					_this.userTeamCode = "06";
-				} else if (_this.userTeamName.equalsIgnoreCase("Pakistan")) {
-					_this.userTeamCode = "05";
-				} else if (_this.userTeamName.equalsIgnoreCase("New Zealand")) {
-					_this.userTeamCode = "04";
-				} else if (_this.userTeamName.equalsIgnoreCase("West Indies")) {
-					_this.userTeamCode = "03";
-				} else if (_this.userTeamName.equalsIgnoreCase("Bangladesh")) {
-					_this.userTeamCode = "02";
+				if (screen.userTeamName.equalsIgnoreCase("Australia")) {
+					screen.userTeamCode = "10";
+				} else if (screen.userTeamName.equalsIgnoreCase("India")) {
+					screen.userTeamCode = "09";
+				} else if (screen.userTeamName.equalsIgnoreCase("Sri Lanka")) {
+					screen.userTeamCode = "08";
+				} else if (screen.userTeamName.equalsIgnoreCase("South Africa")) {
+					screen.userTeamCode = "07";
+				} else if (screen.userTeamName.equalsIgnoreCase("England")) {
+					screen.userTeamCode = "06";
+				} else if (screen.userTeamName.equalsIgnoreCase("Pakistan")) {
+					screen.userTeamCode = "05";
+				} else if (screen.userTeamName.equalsIgnoreCase("New Zealand")) {
+					screen.userTeamCode = "04";
+				} else if (screen.userTeamName.equalsIgnoreCase("West Indies")) {
+					screen.userTeamCode = "03";
+				} else if (screen.userTeamName.equalsIgnoreCase("Bangladesh")) {
+					screen.userTeamCode = "02";
 				} else {
-					_this.userTeamCode = "01";
+					screen.userTeamCode = "01";
 				}
-				if (_this.aiTeamName.equalsIgnoreCase("Australia")) {
-					_this.aiTeamCode = "10";
-				} else if (_this.aiTeamName.equalsIgnoreCase("India")) {
-					_this.aiTeamCode = "09";
-				} else if (_this.aiTeamName.equalsIgnoreCase("Sri Lanka")) {
-					_this.aiTeamCode = "08";
-				} else if (_this.aiTeamName.equalsIgnoreCase("South Africa")) {
-					_this.aiTeamCode = "07";
-				} else if (_this.aiTeamName.equalsIgnoreCase("England")) {
-					_this.aiTeamCode = "06";
-				} else if (_this.aiTeamName.equalsIgnoreCase("Pakistan")) {
-					_this.aiTeamCode = "05";
-				} else if (_this.aiTeamName.equalsIgnoreCase("New Zealand")) {
-					_this.aiTeamCode = "04";
-				} else if (_this.aiTeamName.equalsIgnoreCase("West Indies")) {
-					_this.aiTeamCode = "03";
-				} else if (_this.aiTeamName.equalsIgnoreCase("Bangladesh")) {
-					_this.aiTeamCode = "02";
+				if (screen.aiTeamName.equalsIgnoreCase("Australia")) {
+					screen.aiTeamCode = "10";
+				} else if (screen.aiTeamName.equalsIgnoreCase("India")) {
+					screen.aiTeamCode = "09";
+				} else if (screen.aiTeamName.equalsIgnoreCase("Sri Lanka")) {
+					screen.aiTeamCode = "08";
+				} else if (screen.aiTeamName.equalsIgnoreCase("South Africa")) {
+					screen.aiTeamCode = "07";
+				} else if (screen.aiTeamName.equalsIgnoreCase("England")) {
+					screen.aiTeamCode = "06";
+				} else if (screen.aiTeamName.equalsIgnoreCase("Pakistan")) {
+					screen.aiTeamCode = "05";
+				} else if (screen.aiTeamName.equalsIgnoreCase("New Zealand")) {
+					screen.aiTeamCode = "04";
+				} else if (screen.aiTeamName.equalsIgnoreCase("West Indies")) {
+					screen.aiTeamCode = "03";
+				} else if (screen.aiTeamName.equalsIgnoreCase("Bangladesh")) {
+					screen.aiTeamCode = "02";
 				} else {
-					_this.aiTeamCode = "01";
+					screen.aiTeamCode = "01";
 				}
 				// run rate: runs per six balls of the user's innings, the first when the user
 				// batted first
-				if (_this.userBatsFirst) {
+				if (screen.userBatsFirst) {
 					// The division is done in integer arithmetic before the cast, so the rate has
 					// no fraction: 45 runs off 30 balls gives 45*6/30 = 9, stored as 9.0. The ball
 					// count must be non-zero here or the division throws.
-					_this.runRate = (float) (_this.innings.runs(0) * 6 / _this.innings.balls(0));
+					screen.runRate = (float) (screen.innings.runs(0) * 6 / screen.innings.balls(0));
 				} else {
-					_this.runRate = (float)  (_this.innings.runs(- 1) * 6 / _this.innings.balls(- 1));
+					screen.runRate = (float)  (screen.innings.runs(- 1) * 6 / screen.innings.balls(- 1));
 				}
-				System.out.println("strRunRate : " + _this.runRateText);
+				System.out.println("strRunRate : " + screen.runRateText);
 				// Rates under 10 get a leading zero, so 9.0 becomes "09.0" and 10.0 stays "10.0".
-				if (_this.runRate >= 10) {
-					_this.runRateText = String.valueOf(_this.runRate);
+				if (screen.runRate >= 10) {
+					screen.runRateText = String.valueOf(screen.runRate);
 				} else {
-					_this.runRateText = "0" + String.valueOf(_this.runRate);
+					screen.runRateText = "0" + String.valueOf(screen.runRate);
 				}
-				System.out.println("aiTeamName : " + _this.aiTeamName
-						+ " iAIAttrib :" + _this.aiTeamCode);
-				System.out.println("userTeamName : " + _this.userTeamName
-						+ " iUserAttrib :" + _this.userTeamCode);
+				System.out.println("aiTeamName : " + screen.aiTeamName
+						+ " iAIAttrib :" + screen.aiTeamCode);
+				System.out.println("userTeamName : " + screen.userTeamName
+						+ " iUserAttrib :" + screen.userTeamCode);
 				int[] kitColors;
-				if (_this.userBatsFirst) {
+				if (screen.userBatsFirst) {
 					kitColors = Innings.fieldingColors();
 				} else {
 					kitColors = Innings.battingColors();
 				}
 				// Every branch below replaces this default with its own recoloured win or lose
 				// picture.
-				_this.resultImage = Images.load("/bowler_win.png");
+				screen.resultImage = Images.load("/bowler_win.png");
 				if (playerWon) {
-					_this.resultCode = "3";
-					if (_this.userBatsFirst) {
-						_this.resultImage = Images.load("/bowler_win.png");
-						_this.resultImage = Images.recolor(
-								_this.resultImage,
+					screen.resultCode = "3";
+					if (screen.userBatsFirst) {
+						screen.resultImage = Images.load("/bowler_win.png");
+						screen.resultImage = Images.recolor(
+								screen.resultImage,
 								Innings.baseColors,
 								kitColors);
 					} else {
-						_this.resultImage = Images.load("/batsman_win.png");
-						_this.resultImage = Images.recolor(
-								_this.resultImage,
+						screen.resultImage = Images.load("/batsman_win.png");
+						screen.resultImage = Images.recolor(
+								screen.resultImage,
 								Innings.baseColors,
 								kitColors);
 					}
 				} else {
-					_this.resultCode = "0";
-					if (_this.userBatsFirst) {
-						_this.resultImage = Images.load("/bowler_lose.png");
-						_this.resultImage = Images.recolor(
-								_this.resultImage,
+					screen.resultCode = "0";
+					if (screen.userBatsFirst) {
+						screen.resultImage = Images.load("/bowler_lose.png");
+						screen.resultImage = Images.recolor(
+								screen.resultImage,
 								Innings.baseColors,
 								kitColors);
 					} else {
-						_this.resultImage = Images.load("/batsman_lose.png");
-						_this.resultImage = Images.recolor(
-								_this.resultImage,
+						screen.resultImage = Images.load("/batsman_lose.png");
+						screen.resultImage = Images.recolor(
+								screen.resultImage,
 								Innings.baseColors,
 								kitColors);
 					}
@@ -6398,41 +6398,41 @@ out:		for (int i = 0; i < 4; i++) {
 
 		} else {
 			System.out.println("Coming loadStateAchievement");
-			MatchScreen _this = this;
+			MatchScreen screen = this;
 			System.out.println("Came loadStateAchievement");
 
-			_this.shieldImage = Images.load("/shield.png");
-			_this.achievementText = null;
-			if (_this.hasFifty) {
-				int achieved = _this.careerStats[1];
-				if (_this.isFastest) {
-					_this.achievementText = "You have Scored Fastest Fifty";
+			screen.shieldImage = Images.load("/shield.png");
+			screen.achievementText = null;
+			if (screen.hasFifty) {
+				int achieved = screen.careerStats[1];
+				if (screen.isFastest) {
+					screen.achievementText = "You have Scored Fastest Fifty";
 				} else {
-					_this.achievementText = "You have Scored " + (achieved + 1)
+					screen.achievementText = "You have Scored " + (achieved + 1)
 							+ "Fifty";
 				}
-				_this.careerStats[1] = (short) (_this.careerStats[1] + 1);
-			} else if (_this.hasCentury) {
-				int achieved = _this.careerStats[0];
-				if (_this.isFastest) {
-					_this.achievementText = "You have Scored Fastest Century";
+				screen.careerStats[1] = (short) (screen.careerStats[1] + 1);
+			} else if (screen.hasCentury) {
+				int achieved = screen.careerStats[0];
+				if (screen.isFastest) {
+					screen.achievementText = "You have Scored Fastest Century";
 				} else {
-					_this.achievementText = "You have Scored " + (achieved + 1)
+					screen.achievementText = "You have Scored " + (achieved + 1)
 							+ "Century";
 				}
-				_this.careerStats[0] = (short) (_this.careerStats[0] + 1);
-			} else if (_this.hasFiveWickets) {
-				int achieved = _this.careerStats[5];
+				screen.careerStats[0] = (short) (screen.careerStats[0] + 1);
+			} else if (screen.hasFiveWickets) {
+				int achieved = screen.careerStats[5];
 				// The five-wicket count is shown as stored and is not raised here.
-				_this.achievementText = achieved
+				screen.achievementText = achieved
 						+ " Times you have taken 5 Wicket";
 			}
-			_this.stage++;
+			screen.stage++;
 			// nothing to show: go straight back
-			if (_this.achievementText == null) {
-				_this.clearAchievement();
-				_this.stage = -1;
-				_this.state = _this.defaultState;
+			if (screen.achievementText == null) {
+				screen.clearAchievement();
+				screen.stage = -1;
+				screen.state = screen.defaultState;
 			}
 		}
 		// Either key dismisses the screen and resets loading for the next entry.

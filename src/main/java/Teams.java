@@ -6,7 +6,7 @@
 public final class Teams {
 
     /** Overs an innings for each match length the Play Now options offer. */
-    public static int[] list = { 1, 2, 5 };
+    public static int[] matchOvers = { 1, 2, 5 };
     /** Labels of the other Play Now option. */
     public static String[] names = { "Normal" };
     /** Runs of each team by team index. */
@@ -17,19 +17,19 @@ public final class Teams {
     // stumps
     public static int[] offZone = { 48, 40 };
     public static int[] legZone = { 40, 20 };
-    public static int[] shotArea = new int[4];
-    public static int[] ballBounds = new int[4];
-    public static int[] fieldAngles = { 82, 36, 12, 24 };
+    public static int[] aiTargetArea = new int[4];
+    public static int[] battingZone = new int[4];
+    public static int[] stumps = { 82, 36, 12, 24 };
 
     // Field view: the bowler, both creases with the runners' lanes, the stumps at both ends
-    public static int[] ballSpriteX = { 884 };
-    public static int[] ballSpriteY = { 372 };
+    public static int[] bowlerStartX = { 884 };
+    public static int[] bowlerStartY = { 372 };
     public static int[] creaseX = { 724, 888 };
     public static int[] creaseY = { 372, 360 };
     public static int[] runEndX = { 724, 888 };
     public static int[] runEndY = { 360, 372 };
-    public static int[] ballSlotX = creaseX;
-    public static int[] ballSlotY = creaseY;
+    public static int[] runnerStartX = creaseX;
+    public static int[] runnerStartY = creaseY;
     public static int[] wicketX = { 712, 900 };
     public static int[] wicketY = { 366, 366 };
 

@@ -112,7 +112,7 @@ public class MatchTest {
             before[i] = Arrays.toString((int[]) Phone.get(match, tables[i]));
         }
         Phone.frame(0);
-        assertEquals(Teams.offZone[0], Teams.shotArea[2]);
+        assertEquals(Teams.offZone[0], Teams.aiTargetArea[2]);
         for (int i = 0; i < 3; i++) {
             assertEquals(before[i], Arrays.toString((int[]) Phone.get(match, tables[i])));
         }
@@ -143,7 +143,7 @@ public class MatchTest {
         Innings innings = (Innings) Phone.get(match, "innings");
         assertEquals(1, Innings.current);
         assertTrue(innings.isOver());
-        assertTrue(innings.wickets(1) == 10 || innings.balls(1) == Teams.list[CricketGame.leftChoice] * 6
+        assertTrue(innings.wickets(1) == 10 || innings.balls(1) == Teams.matchOvers[CricketGame.matchLength] * 6
                 || innings.runs(1) > innings.runs(0));
         assertEquals(innings.runs(0) > innings.runs(1), MatchScreen.playerWon);
         assertEquals(innings.runs(0) == innings.runs(1), MatchScreen.isDraw);
