@@ -48,10 +48,10 @@ public final class CricketCanvas extends Canvas implements Runnable {
     private static int keysTapped;
     private static Image lblSyn ;
     public static Image lblSplash ;
-    private static Image lblLoad ;
+    private static Image lblSponsor ;
     private int isplTime;
     private int isplCtr = 0 ;
-    private String isplStrLoad;
+    private String isplStrSound;
     private boolean bIsplPlayS = true ;
     private Image imgIntro ;
     private Image imgSnd ;
@@ -61,25 +61,25 @@ public final class CricketCanvas extends Canvas implements Runnable {
     public static String LFT ;
     public static String RIT ; 
     public static String isplVerNo ;
-    private static String mm2ls;
-    private static String mm2rs;
+    private static String yesLabel;
+    private static String noLabel;
     private int gameCntr ;
     
     private static String[] bars ;
-    private String barstr1 ;
-    private String barstr2 ;
-    private String barstr3 ;
+    private String barPlayNow ;
+    private String barSettings ;
+    private String barHelp ;
     private String barAbout ;
     private String barStats ;
     private String barExit ;
-    private static SpriteSheet sketches ;
+    private static SpriteSheet menuSheet ;
     private Image imgBg ;
     private Image imgPnl ;
     private Image imgWPnl ;
     public static Image imgLogo;
     private static Image imgBike;
     
-    private CricketGame cCurr ;
+    private CricketGame game ;
     private MatchScreen cur2 ;
     public static BitmapFont smallFont ;
     private static  int bSel = 0 ;
@@ -91,20 +91,20 @@ public final class CricketCanvas extends Canvas implements Runnable {
     private String[] Ins ;
     private int bMovement ;
     private byte insCount ;
-    private int Length  ;
-    private int WrapLen	;
+    private int textHeight  ;
+    private int pageCount	;
     private int nHLehgt = 45 ;
     public static boolean bSound = false;
     public static boolean bVibrate = false ;
     private String aboutStr;
     private int curr_y = 208 ;
-    private static int  yI = 0; 
+    private static int  runHeight = 0; 
     private String  	Stats[] ;
     private boolean bStat = false ;
     static {
         Font.getDefaultFont();
     }
-    private static Player M = null ;
+    private static Player player = null ;
     private static String musicResources[] = { "intro.mid", "crowd.amr", "shot.amr", };
     private static int currentSong = -1 ;
     private boolean pause ;
@@ -162,7 +162,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
             	// ms each. isplCtr is not reset, and the intro keeps counting from it.
             	if(isplCtr > isplTime){
             		lblSyn = null ; 
-            		lblLoad = null ;
+            		lblSponsor = null ;
             		subState = -1 ;
             		state++ ; //Show Introduction
             	}
@@ -183,7 +183,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 	lblSplash		= Images.load("/logo2.png");
                 	isplStrStart	= GameUtil.getString(3);
                 	bIsplPlayS  = true;
-                    isplStrLoad = GameUtil.getString(6) ;
+                    isplStrSound = GameUtil.getString(6) ;
                     
                     // The stored counter must parse as an int. The incremented value is written
                     // back only when the intro is left with fire or 5.
@@ -193,8 +193,8 @@ public final class CricketCanvas extends Canvas implements Runnable {
                     LFT = GameUtil.getString(20);
                     RIT	= GameUtil.getString(21);
                     isplVerNo = GameUtil.getString(27);
-                    mm2ls	= GameUtil.getString(1);
-                	mm2rs	= GameUtil.getString(2);
+                    yesLabel	= GameUtil.getString(1);
+                	noLabel	= GameUtil.getString(2);
                 	
                     subState++;
                 }
@@ -225,7 +225,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
                         imgTitle = null;
                         imgSnd  = null;
                         isplStrStart = null;
-                        isplStrLoad = null;
+                        isplStrSound = null;
                         
                         String s[] ;
                         s = SaveData.read(SaveData.recordName);
@@ -242,7 +242,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
             case 2: /*Main Menu*/
             
             	// The menu reloads whenever it is re-entered with subState -1. This brings back
-            	// the sketches and playerSprites that Play Now unloads, which the help, settings,
+            	// the menuSheet and selectionSheet that Play Now unloads, which the help, settings,
             	// about and stats screens draw with.
             	if(subState == -1 || bars == null){
             		
@@ -252,17 +252,17 @@ public final class CricketCanvas extends Canvas implements Runnable {
                     smallFont.loadColors(colors,mapping); //Load Custom Colors
              		
                     GameUtil.loadStrings("/STR_ID.bin");
-            		barstr1 = GameUtil.getString(13) ;
-            		barstr2 = GameUtil.getString(17) ;
-            		barstr3 = GameUtil.getString(14) ;
+            		barPlayNow = GameUtil.getString(13) ;
+            		barSettings = GameUtil.getString(17) ;
+            		barHelp = GameUtil.getString(14) ;
             		barAbout	= GameUtil.getString(18);
             		barExit	= GameUtil.getString(19);
             		barStats = GameUtil.getString(15);
-            		playerSprites = new SpriteSheet("/player_selection.png", "/player_selection.bin");
-                    playerSprites.load();
-            		bars = new String[]{barstr1,barstr2,barStats,barstr3,barAbout,barExit} ;
-            		sketches = new SpriteSheet("/menu.png", "/menu.bin");
-                    sketches.load();
+            		selectionSheet = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+                    selectionSheet.load();
+            		bars = new String[]{barPlayNow,barSettings,barStats,barHelp,barAbout,barExit} ;
+            		menuSheet = new SpriteSheet("/menu.png", "/menu.bin");
+                    menuSheet.load();
             		
                     imgBg			= Images.load("/splash.png");
                     Images.load("/arrow_patch.png");
@@ -294,32 +294,32 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 {
                     // These comparisons test references. bars must be built from these same
                     // fields, or no branch will match.
-                    if (bars[bSel] == barstr1)  // Play Now
+                    if (bars[bSel] == barPlayNow)  // Play Now
                     {
                         state = 8 ;
-                        cCurr = new CricketGame ();
-                        barstr1 = null ; 
-                		barstr2 = null ;
-                		barstr3 = null ;
+                        game = new CricketGame ();
+                        barPlayNow = null ; 
+                		barSettings = null ;
+                		barHelp = null ;
                 		barAbout	= null ;
                 		barExit	= null ;
                 		// Sprites and images are released before the match starts. Returning to
                 		// state 2 with subState -1 reloads them.
-                		sketches.release();
-                		sketches = null ;
-                		playerSprites.release();
-                		playerSprites = null ;
+                		menuSheet.release();
+                		menuSheet = null ;
+                		selectionSheet.release();
+                		selectionSheet = null ;
                 		imgBg = null ;
                 		stopTrack(); 
                         subState = -1;
                     }
-                    else if (bars[bSel] == barstr3) // Help
+                    else if (bars[bSel] == barHelp) // Help
                     {
                     	subState = -1;
                         state = 4 ;
                         
                     }
-                    else if(bars[bSel] == barstr2) // Settings
+                    else if(bars[bSel] == barSettings) // Settings
                     {
                     	 subState = -1;
                     	 state = 5;
@@ -374,7 +374,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
                      {
             			// Scrolling down is allowed only while more than 77 px of content lies
             			// past the current offset.
-            			if(((this.Length-bMovement) > 77))
+            			if(((this.textHeight-bMovement) > 77))
             			{
                             bMovement = bMovement + 10;
                             nHLehgt = nHLehgt - 10;
@@ -383,16 +383,16 @@ public final class CricketCanvas extends Canvas implements Runnable {
             		 else if (bSel == 0 && (isJustPressed(KEY_LEFT) || isJustPressed(KEY_NUM4)))
                      {
             			 bMovement = -10;
-            			 // Adding WrapLen - 1 steps back one page without going negative. With 3
+            			 // Adding pageCount - 1 steps back one page without going negative. With 3
             			 // pages, page 0 goes back to 2.
-            			 insCount = (byte) ((insCount+3-1) % WrapLen); 
+            			 insCount = (byte) ((insCount+3-1) % pageCount); 
                      
                      }
                      else if (bSel == 0 && (isJustPressed(KEY_RIGHT) || isJustPressed(KEY_NUM6)))
                      {
                     	 bMovement = -10;
                     	 nHLehgt = 45;
-                    	 insCount = (byte) ((insCount+1) % WrapLen);  
+                    	 insCount = (byte) ((insCount+1) % pageCount);  
                     	  
                      }
             		
@@ -458,7 +458,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 {
                        // 104 matches the viewport height passed to drawWrappedText for the about
                        // text.
-                       if(((this.Length-bMovement) > 104))
+                       if(((this.textHeight-bMovement) > 104))
                        {
                     		bMovement = bMovement + 20;
                        }
@@ -480,13 +480,13 @@ public final class CricketCanvas extends Canvas implements Runnable {
             	break ;
             case 8: // Match
                 
-            		   if (!cCurr.update())
+            		   if (!game.update())
 	                    {
 	                        // When the match reports it has finished, control returns to the main
 	                        // menu, which reloads its resources.
 	                        subState = -1;
 	                        state = 2 ;
-	                        cCurr = null;
+	                        game = null;
 	                    } 
 	               	
                 break;
@@ -671,7 +671,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
         return ((currentKeysPressed & key) == key) ? true : false;
     }
     
-    private SpriteSheet playerSprites ;
+    private SpriteSheet selectionSheet ;
     
     public final void paint(Graphics g) {
         
@@ -704,7 +704,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
         			if(isplCtr>40)
         				g.drawImage(lblSyn  , 88 , 104 , Graphics.HCENTER | Graphics.VCENTER);
         			else
-        				g.drawImage(lblLoad  , 88 , 104 , Graphics.HCENTER | Graphics.VCENTER);	
+        				g.drawImage(lblSponsor  , 88 , 104 , Graphics.HCENTER | Graphics.VCENTER);	
         	        
         		break;
         	
@@ -720,8 +720,8 @@ public final class CricketCanvas extends Canvas implements Runnable {
         			g.drawImage(imgSnd , 88 , 104-font.getHeight()-10 , Graphics.HCENTER | Graphics.BOTTOM);
         			g.drawImage(lblSplash  , 88 , 156 , Graphics.HCENTER | Graphics.VCENTER);
         			font.setStyle(0);
-        			font.drawString(g, this.isplStrLoad  , 88 , 104 , Graphics.HCENTER | Graphics.VCENTER);
-        			drawSoftKeys(g, mm2ls, mm2rs);
+        			font.drawString(g, this.isplStrSound  , 88 , 104 , Graphics.HCENTER | Graphics.VCENTER);
+        			drawSoftKeys(g, yesLabel, noLabel);
         		
                 }
                 else
@@ -755,11 +755,11 @@ public final class CricketCanvas extends Canvas implements Runnable {
         		
         		if(subState != -1){
         			GameUtil.clearScreen(g);
-        			sketches.drawSprite(g, 0 , 0 , 0x0);	
+        			menuSheet.drawSprite(g, 0 , 0 , 0x0);	
         			g.drawImage(imgLogo, 170  , 12  , Graphics.RIGHT | Graphics.TOP);
         			font.setStyle(0);
         			font.drawString(g, "MAIN MENU" , 10 , 22, Graphics.VCENTER | Graphics.LEFT);
-        			drawMenu(g, bars, bSel, sketches);
+        			drawMenu(g, bars, bSel, menuSheet);
         			drawSoftKeys(g, LFT, "");
         		}
         		break;
@@ -780,35 +780,35 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 	
                 	if(bIsHelp)
                 	{
-                		GameUtil.drawPanel(g,   sketches.getRegion(12) , imgPnl );       		
-                		 sketches.drawSprite(g, 12 ,0, 0);
+                		GameUtil.drawPanel(g,   menuSheet.getRegion(12) , imgPnl );       		
+                		 menuSheet.drawSprite(g, 12 ,0, 0);
                          // The arrows use the same limits as the scroll checks in run, so they
                          // appear only when a move in that direction is possible.
                          if(bMovement>=0 && ((insCount)>0 || bSel ==1)){
-                     	    playerSprites.drawSprite(g, 14, 88, 200);
+                     	    selectionSheet.drawSprite(g, 14, 88, 200);
                      	   System.out.println("paint up arrow...bMovement : "+bMovement);
                         }
-                        if(((this.Length-bMovement) > 77) && ((insCount)>0 || bSel ==1)){
-                     	    playerSprites.drawSprite(g, 11, 88, 200);
+                        if(((this.textHeight-bMovement) > 77) && ((insCount)>0 || bSel ==1)){
+                     	    selectionSheet.drawSprite(g, 11, 88, 200);
                                              
                     	}
                 		 if(bSel== 1){
                 	 		    
                              font.drawString(g,"Game Modes" , 88, 12 , Graphics.HCENTER | Graphics.VCENTER);
-                             this.Length = drawWrappedText(g, insStr1, 0,  45, 176, 130, bMovement);
+                             this.textHeight = drawWrappedText(g, insStr1, 0,  45, 176, 130, bMovement);
                              
                 		 }
                 		 else{
-                			 sketches.drawSprite(g , 16 , 22, 12);
-                    		 sketches.drawSprite(g , 15 , 154, 12);
-                    		 sketches.drawSprite(g , 16 , 22, 12);
-                    		 sketches.drawSprite(g , 15 , 154, 12);
+                			 menuSheet.drawSprite(g , 16 , 22, 12);
+                    		 menuSheet.drawSprite(g , 15 , 154, 12);
+                    		 menuSheet.drawSprite(g , 16 , 22, 12);
+                    		 menuSheet.drawSprite(g , 15 , 154, 12);
                 		 
                 			if((insCount)==0 ){
                 				font.drawString(g,"Menu Controls" , 88, 12 , Graphics.HCENTER | Graphics.VCENTER);
                                 // The menu-controls page is always drawn at offset 0, so it does
                                 // not scroll.
-                                this.Length = drawWrappedText(g, insStr2, 0,  45, 176, 130, 0);
+                                this.textHeight = drawWrappedText(g, insStr2, 0,  45, 176, 130, 0);
                               
                 			}
                       	  	else if((insCount)==1 ){        	  	 
@@ -816,13 +816,13 @@ public final class CricketCanvas extends Canvas implements Runnable {
                              // drawWrappedText resets the clip itself, but the clip is set here
                              // before the call as well.
                              g.setClip(0, 45, 176, 130);	 
-                             this.Length = drawWrappedText(g, insStr3, 0,  45, 176, 130, bMovement);
+                             this.textHeight = drawWrappedText(g, insStr3, 0,  45, 176, 130, bMovement);
                               
                 			}
                 			else if((insCount)==2 ){
                              font.drawString(g,"Bowling Controls" , 88, 12 , Graphics.HCENTER | Graphics.VCENTER);
                     		 g.setClip(0, 45, 176, 130);
-                             this.Length = drawWrappedText(g, insStr4, 0,  45, 176, 130, bMovement);
+                             this.textHeight = drawWrappedText(g, insStr4, 0,  45, 176, 130, bMovement);
                             
                 			}
                 		
@@ -836,10 +836,10 @@ public final class CricketCanvas extends Canvas implements Runnable {
         		
         		if(subState != -1){
         			drawBackground(g);
-        			 sketches.drawSprite(g, 0 ,0, 0x0);
+        			 menuSheet.drawSprite(g, 0 ,0, 0x0);
              		 g.drawImage(imgLogo, 170  , 12  , Graphics.RIGHT | Graphics.TOP);     		
-                	 GameUtil.drawBox(g, sketches.getRegion(3) );
-                	 sketches.drawSprite(g, 3 ,0, 0);
+                	 GameUtil.drawBox(g, menuSheet.getRegion(3) );
+                	 menuSheet.drawSprite(g, 3 ,0, 0);
              		 font.drawString(g, "Settings" , 10 , 22, Graphics.VCENTER | Graphics.LEFT);
              		font.setStyle(0);
                	 font.drawString(g, "Sound",88 , 75, Graphics.HCENTER | Graphics.VCENTER);
@@ -847,14 +847,14 @@ public final class CricketCanvas extends Canvas implements Runnable {
                	font.drawString(g, "Vibrate",88 , 125, Graphics.HCENTER | Graphics.VCENTER);   
                	
                	 if(bSel == 0){
-               		sketches.drawSprite(g, 4 ,88,100);
-               		sketches.drawSprite(g , 16 , 48, 100 );
-              		sketches.drawSprite(g , 15 , 128, 100 );
+               		menuSheet.drawSprite(g, 4 ,88,100);
+               		menuSheet.drawSprite(g , 16 , 48, 100 );
+              		menuSheet.drawSprite(g , 15 , 128, 100 );
                	 }
                	 else{
-               		sketches.drawSprite(g, 4 ,88,150);
-               		sketches.drawSprite(g , 16 , 48, 150 );
-               		sketches.drawSprite(g , 15 , 128, 150 );
+               		menuSheet.drawSprite(g, 4 ,88,150);
+               		menuSheet.drawSprite(g , 16 , 48, 150 );
+               		menuSheet.drawSprite(g , 15 , 128, 150 );
                	 }
                    smallFont.setStyle(0);
                	 if(this.bSound)
@@ -878,17 +878,17 @@ public final class CricketCanvas extends Canvas implements Runnable {
         		
         		if(subState != -1){
         			drawBackground(g);
-        			GameUtil.drawBox(g, sketches.getRegion(12));
-        			sketches.drawSprite(g, 12 ,0, 0);
+        			GameUtil.drawBox(g, menuSheet.getRegion(12));
+        			menuSheet.drawSprite(g, 12 ,0, 0);
                 	font.setStyle(0);
                 	font.drawString(g,barAbout ,88 , 12, Graphics.HCENTER | Graphics.VCENTER);
                 	drawSoftKeys(g, "", RIT);
-                	this.Length = drawWrappedText(g, aboutStr, 0, 45, 176, 104, bMovement);
+                	this.textHeight = drawWrappedText(g, aboutStr, 0, 45, 176, 104, bMovement);
                 	if(bMovement >= 0){
-                	    playerSprites.drawSprite(g, 14, 88, 198);
+                	    selectionSheet.drawSprite(g, 14, 88, 198);
                 	}
-                   if(((this.Length-bMovement) > 104)){
-                	    playerSprites.drawSprite(g, 11, 88, 198);
+                   if(((this.textHeight-bMovement) > 104)){
+                	    selectionSheet.drawSprite(g, 11, 88, 198);
                        
                 	}
         		}
@@ -906,7 +906,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
         		
         	
         	case 8 : //Game Screen 
-        			cCurr.paint(g);
+        			game.paint(g);
         		
         		break ;
         	case 10 : //Match Screen 
@@ -923,11 +923,11 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 
             if(subState != -1){
         			drawBackground(g);
-        			int[] nMids = playerSprites.getRegion(18) ;
+        			int[] nMids = selectionSheet.getRegion(18) ;
                     nMids[1] = 35 ;
                     nMids[3] = 50;
                     GameUtil.drawBox(g, nMids);
-                    sketches.drawSprite(g, 12 ,0, 0);
+                    menuSheet.drawSprite(g, 12 ,0, 0);
                 	font.setStyle(0);
                 	font.drawString(g,barStats ,88 , 12, Graphics.HCENTER | Graphics.VCENTER);
                    
@@ -973,13 +973,13 @@ public final class CricketCanvas extends Canvas implements Runnable {
     private void loadLogos() {
         
         this.lblSyn 	= Images.load("/synLogo.png");
-        this.lblLoad 	= Images.load("/sponser.png");
+        this.lblSponsor 	= Images.load("/sponser.png");
         this.isplTime = 50;
         subState++;
         
     }
 
-    public static void drawMenu(Graphics g, String items[], int activeIndex, SpriteSheet sketches)
+    public static void drawMenu(Graphics g, String items[], int activeIndex, SpriteSheet menuSheet)
     {
         int _x = 88 ;
         int y = 62 ;
@@ -992,12 +992,12 @@ public final class CricketCanvas extends Canvas implements Runnable {
             if (loop == activeIndex)
             {
                 font.setStyle(1);
-                sketches.drawSprite(g, 2 ,88,y);
+                menuSheet.drawSprite(g, 2 ,88,y);
             }
             else
             {
                 font.setStyle(0);
-                sketches.drawSprite(g, 1 ,88,y);
+                menuSheet.drawSprite(g, 1 ,88,y);
             }
             font.drawString(g, items[loop], _x, y, Graphics.HCENTER | Graphics.VCENTER);
            
@@ -1065,7 +1065,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
 		bMovement = -10 ;
 		bSel = 0 ;
 		insCount = 0 ;
-		WrapLen = 3 ;
+		pageCount = 3 ;
 		Images.load("/instruction.png");
 		subState = subState+1 ;
 		
@@ -1151,13 +1151,13 @@ public final class CricketCanvas extends Canvas implements Runnable {
 					}
 					
 					// The height is measured with the font and width the run is drawn with.
-					yI = (header != 0 ? font : smallFont).wrappedHeight(stringSoFar, 150);
+					runHeight = (header != 0 ? font : smallFont).wrappedHeight(stringSoFar, 150);
 					// 17 is Graphics.HCENTER (1) | Graphics.TOP (16).
 					if(header != 0)
 						font.drawWrapped(g, stringSoFar, 88, curr_y, 17, 150);
 					else
 						smallFont.drawWrapped(g, stringSoFar, 88, curr_y, 17, 150);
-					curr_y+= yI;
+					curr_y+= runHeight;
 					// Steps back so the outer loop's increment lands on the backslash that ended
 					// the run.
 					i--;
@@ -1230,7 +1230,7 @@ public static  void playTrack(int id){
     {
       return;
     }
-    // Stopping first leaves M null, so a missing resource below leaves nothing playing.
+    // Stopping first leaves player null, so a missing resource below leaves nothing playing.
     stopTrack();
     try
     {
@@ -1254,12 +1254,12 @@ public static  void playTrack(int id){
 	      } else {
             System.out.println("Cannot guess content type from URL: " + url);
         }
-	      M = Manager.createPlayer(in, contentType);
+	      player = Manager.createPlayer(in, contentType);
        
       }
-      if (M != null)
+      if (player != null)
       {
-        M.start();
+        player.start();
         // currentSong is updated only once playback has started.
         currentSong = id;
       }
@@ -1271,18 +1271,18 @@ public static  void playTrack(int id){
 }
 	
 	public static void stopTrack() {
-		// 0 is Player.CLOSED, so a closed player is not stopped again. Every path leaves M null.
-		if (M != null && M.getState() != 0) {
+		// A closed player is not stopped again. Every path leaves player null.
+		if (player != null && player.getState() != Player.CLOSED) {
 			try {
-				M.stop();
-				M.deallocate();
-				M.close();
-				M = null;
+				player.stop();
+				player.deallocate();
+				player.close();
+				player = null;
 			} catch (Exception ex) {
-				M = null;
+				player = null;
 			}
 		}
-		M = null;
+		player = null;
 	}
 	
     public static void vibrate(int ms)
@@ -1300,7 +1300,7 @@ public static  void playTrack(int id){
     	if(pause) return ;
 		  pause = true;  
 		  if(state == 8){
-			  cCurr.updateMatchView();
+			  game.updateMatchView();
 		  }
 		  else if(state == 10){
 			  cur.pause();

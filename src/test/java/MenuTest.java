@@ -17,7 +17,7 @@ public class MenuTest {
         Phone.choose(0);
         Phone.waitUntil(new Phone.Check() {
             public boolean done() throws Exception {
-                Object game = canvasField("cCurr");
+                Object game = canvasField("game");
                 return game != null && ((Integer) Phone.get(game, CricketGame.class, "state")).intValue() == 2
                         && CricketGame.step != -1;
             }
@@ -91,7 +91,7 @@ public class MenuTest {
         Phone.choose(4);
         Phone.waitForState(6);
         assertEquals(GameUtil.getString(29), canvasField("aboutStr"));
-        assertTrue(((Integer) canvasField("Length")).intValue() > 0);
+        assertTrue(((Integer) canvasField("textHeight")).intValue() > 0);
         Phone.press(Phone.SOFT_RIGHT);
         Phone.waitForState(2);
     }
