@@ -42,14 +42,14 @@ public final class Images {
     /** 0 right-hander, 1 left-hander. */
     public byte side;
     /** The animation playing. */
-    public int layout;
+    public int animation;
     /** How far a step across moves the striker. */
     public int step = 6;
     public int targetStep;
     public boolean facingRight;
     // Added to the bat's reach by difficulty: for the user's batsman, and for the computer's
-    public int[] ballOffsets = { 8, 4, 0 };
-    public int[] offsetsTwo = { 0, 4, 8 };
+    public int[] userReach = { 8, 4, 0 };
+    public int[] aiReach = { 0, 4, 8 };
     private int homeX;
 
     public Images(int x, int y, byte hand) {
@@ -70,7 +70,7 @@ public final class Images {
     }
 
     public void setAnimation(int anim) {
-        layout = anim;
+        animation = anim;
         sprite.setFrame(anim);
     }
 
@@ -78,8 +78,8 @@ public final class Images {
      * Plays the animation on; it holds its last frame.
      */
     public void update() {
-        if (sprite.getCurrentFrame(layout) < sprite.getCount(layout) - 1) {
-            sprite.animate(layout);
+        if (sprite.getCurrentFrame(animation) < sprite.getCount(animation) - 1) {
+            sprite.animate(animation);
         }
     }
 
@@ -102,6 +102,6 @@ public final class Images {
     }
 
     public void paint(Graphics g) {
-        sprite.drawAnimFrame(g, layout, offsetX, offsetY);
+        sprite.drawAnimFrame(g, animation, offsetX, offsetY);
     }
 }

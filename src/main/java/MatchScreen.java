@@ -1535,13 +1535,13 @@ private static String[] settingsItems;
                         screen.groundImage = Images.load("/ground.png");
                         screen.boundaryBackdrop = Images.load("/46BG.png");
                     } else if (screen.stage == 4) {
-                        // Styles are read from the saved text only in a negative mode. The split
-                        // must yield at least styleEnd fields, each a decimal integer. Otherwise
+                        // Stats are read from the saved text only in a negative mode. The split
+                        // must yield at least statsEnd fields, each a decimal integer. Otherwise
                         // ArrayIndexOutOfBoundsException or NumberFormatException leaves
                         // updateState, since only step 10 catches. Values outside the short range
                         // wrap when cast.
                         if (Innings.getMode() < 0) {
-                            screen.careerStats = new short[SaveSlots.styleEnd
+                            screen.careerStats = new short[SaveSlots.statsEnd
                                     - SaveSlots.statsStart];
                             String[] strArray = SaveData
                                     .split(SaveData.text);
@@ -3417,23 +3417,23 @@ out:		for (int i = 0; i < 4; i++) {
 		if (ballY / 100 < (strikerFigure.offsetY + 30)
 				&& ballY / 100 > (strikerFigure.offsetY - 15)) {
 			int battingForm = striker.battingForm;
-			int[] currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.layout);
+			int[] currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.animation);
 			currentBatZone[0] += strikerFigure.offsetX;
 			currentBatZone[1] += strikerFigure.offsetY;
 			// The bat zone grows by (battingSide - 5)*4 plus the per-mode offset, split evenly on
 			// both sides. For battingSide 7 and offset 2, u is 10: the corner moves 5 up and left
 			// and the size grows by 10. A negative u shrinks the zone.
 			int tmp = (battingForm - 5) << 2;
-			int u = tmp + strikerFigure.ballOffsets[difficulty];
+			int u = tmp + strikerFigure.userReach[difficulty];
 			currentBatZone[0] -= (u >> 1);
 			currentBatZone[1] -= (u >> 1);
 			currentBatZone[2] += u;
 			currentBatZone[3] += u;
 			if (isBatting == false) {
-				currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.layout);
+				currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.animation);
 				currentBatZone[0] += strikerFigure.offsetX;
 				currentBatZone[1] += strikerFigure.offsetY;
-				int u2 = 10 + (strikerFigure.offsetsTwo[difficulty]);
+				int u2 = 10 + (strikerFigure.aiReach[difficulty]);
 				currentBatZone[0] -= (u2 >> 1);
 				currentBatZone[1] -= (u2 >> 1);
 				currentBatZone[2] += u2;
@@ -3449,7 +3449,7 @@ out:		for (int i = 0; i < 4; i++) {
 					edgeHit = true;
 				}
 				shotHeading = shotData[strikerFigure.side][shot][2];
-				int contactFrame = strikerFigure.sprite.getCurrentFrame(strikerFigure.layout);
+				int contactFrame = strikerFigure.sprite.getCurrentFrame(strikerFigure.animation);
 				needleOffset = shotData[strikerFigure.side][shot][1]
 						- contactFrame;
 				// The shot's expected segment is compared with the segment the ball met. A match
@@ -3471,7 +3471,7 @@ out:		for (int i = 0; i < 4; i++) {
 					velZ = shotLift[shotMode];
 				} else if (shotData[strikerFigure.side][shot][1] > contactFrame) {
 					timingLabel = TIMING_LATE;
-					int lastIndex = strikerFigure.sprite.getCount(strikerFigure.layout);
+					int lastIndex = strikerFigure.sprite.getCount(strikerFigure.animation);
 					if (contactFrame > (lastIndex - 2)) {
 						timingLabel = TIMING_TOO_LATE;
 					}
@@ -3701,7 +3701,7 @@ out:		for (int i = 0; i < 4; i++) {
 				| Graphics.VCENTER);
 		g.drawImage(ballImage, shadowX, shadowY, Graphics.HCENTER | Graphics.VCENTER);
 		bowlerFigure.paint(g);
-		int[] currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.layout);
+		int[] currentBatZone = strikerFigure.sprite.getPoints(strikerFigure.animation);
 		currentBatZone[0] += strikerFigure.offsetX;
 		currentBatZone[1] += strikerFigure.offsetY;
 		paintShotMode(g);
