@@ -57,7 +57,7 @@ public final class MatchScreen {
 
     private Player2[] userSquad;
     private Player2[] aiSquad;
-    private Player2[] loadedSlots;
+    private Player2[] loadedPlayers;
 
     private Fielder[] fielders;
     private Fielder chaser;
@@ -85,7 +85,7 @@ public final class MatchScreen {
 
     private static Image loadingImage;
     public static Image panelImage;
-    private static Image backgroundImage;
+    private static Image whitePanelImage;
     public static SpriteSheet menuSheet;
 
     private int userFieldSetting = 0;
@@ -547,7 +547,7 @@ private static String[] settingsItems;
             initialized = false;
      
          panelImage = Images.load("/patch.png");
-            backgroundImage =  Images.load("/whitepatch.png");  
+            whitePanelImage =  Images.load("/whitepatch.png");  
         stage = -1;
 
         userSquad = userPlayers;
@@ -700,7 +700,7 @@ private static String[] settingsItems;
      
      
          panelImage = Images.load("/patch.png");
-            backgroundImage =  Images.load("/whitepatch.png"); 
+            whitePanelImage =  Images.load("/whitepatch.png"); 
             
         stage = -1;
 
@@ -713,16 +713,16 @@ private static String[] settingsItems;
         GameUtil.loadStrings("/STR_ID.bin");
         // The file name is string 75. The file must hold at least eleven players, since both sides
         // copy the first eleven. Both sides receive the same Player2 objects.
-        loadedSlots  = GameUtil.loadPlayers(new StringBuffer().append("/").append(GameUtil.getString(75)).append(".bin").toString());
+        loadedPlayers  = GameUtil.loadPlayers(new StringBuffer().append("/").append(GameUtil.getString(75)).append(".bin").toString());
        
         statusText = GameUtil.getString(3);
 
         for (int i = 0; i < userSquad.length; ++i) {
-            userSquad[i] = loadedSlots[i];
-            aiSquad[i] = loadedSlots[i];
+            userSquad[i] = loadedPlayers[i];
+            aiSquad[i] = loadedPlayers[i];
         }
         // The loaded array is dropped once its players are copied.
-        loadedSlots = null;
+        loadedPlayers = null;
         this.userBatsFirst = userBatsFirst;
         practice = true;
 
@@ -5767,7 +5767,7 @@ out:		for (int i = 0; i < 4; i++) {
       {
       case 0:
         paintForState(g, this.savedState);
-        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
         String[] list = new String[settingsItems.length];
         // Works on a copy so the ON/OFF labels never overwrite the shared settingsItems entries.
         System.arraycopy(settingsItems, 0, list, 0, settingsItems.length);
@@ -5784,19 +5784,19 @@ out:		for (int i = 0; i < 4; i++) {
         break;
       case 1:
         paintForState(g, this.savedState);
-        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
         drawMenuList(g, bowlerTypeItems, this.menuCursor, menuSheet);
         CricketCanvas.drawSoftKeys(g, "Select", "Back");
         break;
       case 2:
         paintForState(g, this.savedState);
-        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
         drawMenuList(g, batsmanTypeItems, this.menuCursor, menuSheet);
         CricketCanvas.drawSoftKeys(g, "Select", "Back");
         break;
       case 3:
         paintForState(g, this.savedState);
-        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
         GameUtil.drawPanel(g, new int[] { 0, 78, 176, 52 }, panelImage);
         CricketCanvas.smallFont.setStyle(0);
         CricketCanvas.font.drawWrapped(g, "Are you sure? Your current progress will be lost.", 88, 104, 3, 165);
@@ -5804,7 +5804,7 @@ out:		for (int i = 0; i < 4; i++) {
         break;
       case 4:
         paintForState(g, this.savedState);
-        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+        GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
         GameUtil.drawPanel(g, new int[] { 0, 78, 176, 52 }, panelImage);
         CricketCanvas.smallFont.setStyle(0);
         CricketCanvas.smallFont.drawWrapped(g, "Are you sure You want to Exit ?", 88, 104, 3, 165);
@@ -5819,14 +5819,14 @@ out:		for (int i = 0; i < 4; i++) {
     if (this.scorecardShown)
     {
       paintForState(g, this.savedState);
-      GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+      GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
       this.innings.paint(g);
       CricketCanvas.drawSoftKeys(g, "", "Back");
     }
     else if (this.fieldSettingsOpen)
     {
       paintForState(g, this.savedState);
-      GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+      GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
       if (this.fieldEditable)
       {
         int[] bounds = this.hudSheet.getRegion(58);
@@ -5855,7 +5855,7 @@ out:		for (int i = 0; i < 4; i++) {
     }
     else {
       paintForState(g, this.savedState);
-      GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, backgroundImage);
+      GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
       drawMenuList(g, menuItems, this.menuCursor, menuSheet);
       CricketCanvas.drawSoftKeys(g, "Select", "Back");
     }
