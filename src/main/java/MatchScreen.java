@@ -713,7 +713,7 @@ private static String[] settingsItems;
         GameUtil.loadStrings("/STR_ID.bin");
         // The file name is string 75. The file must hold at least eleven players, since both sides
         // copy the first eleven. Both sides receive the same Player2 objects.
-        loadedPlayers  = GameUtil.loadPlayers(new StringBuffer().append("/").append(GameUtil.getString(75)).append(".bin").toString());
+        loadedPlayers  = GameUtil.loadPlayers("/" + GameUtil.getString(75) + ".bin");
        
         statusText = GameUtil.getString(3);
 
@@ -787,7 +787,7 @@ private static String[] settingsItems;
             userFieldSetting = 0;
 
             aiFieldSetting = GameUtil.random(FieldLayouts.formations[0].length);
-           System.out.println(new StringBuffer().append("````````````` 1 iAICurFieldSetting:").append(aiFieldSetting).toString());
+           System.out.println("````````````` 1 iAICurFieldSetting:" + aiFieldSetting);
 
             lastBattingFirst = true;
             aiFieldRedrawn = false;
@@ -2523,7 +2523,7 @@ private static String[] settingsItems;
 			CricketCanvas.font.setStyle(1);
 			CricketCanvas.font.drawString(graphics, "TIPS", 88, 125, 17);
 			CricketCanvas.smallFont.setStyle(0);
-			System.out.println(new StringBuffer().append("strCurHelp:").append(currentTip).toString());
+			System.out.println("strCurHelp:" + currentTip);
 			CricketCanvas.smallFont.drawWrapped(graphics, currentTip, 88, 156, 3, 165);
 			CricketCanvas.smallFont.setStyle(0);
 			if (frameCounter % 5 < 3)
@@ -2592,21 +2592,21 @@ private static String[] settingsItems;
 				s1 = "LH ";
 			// Checked in order: off break, leg break, medium, fast medium, and otherwise fast.
 			if (bowler.offSpin)
-				s1 = new StringBuffer().append(s1).append("Off Break").toString();
+				s1 = s1 + "Off Break";
 			else
 			if (bowler.legSpin)
-				s1 = new StringBuffer().append(s1).append("Leg Break").toString();
+				s1 = s1 + "Leg Break";
 			else
 			if (bowler.medium)
-				s1 = new StringBuffer().append(s1).append("Med").toString();
+				s1 = s1 + "Med";
 			else
 			if (bowler.fastMedium)
-				s1 = new StringBuffer().append(s1).append("Fast Med").toString();
+				s1 = s1 + "Fast Med";
 			else
-				s1 = new StringBuffer().append(s1).append("Fast").toString();
+				s1 = s1 + "Fast";
 			CricketCanvas.smallFont.setStyle(0);
 			CricketCanvas.smallFont.drawString(graphics, s1, 48, 175, 33);
-			String s3 = new StringBuffer().append("Attribute: ").append(bowler.bowlingForm + bowler.bowlingSkill).toString();
+			String s3 = "Attribute: " + (bowler.bowlingForm + bowler.bowlingSkill);
 			CricketCanvas.smallFont.drawString(graphics, s3, 48, 190, 33);
 		}
 		if (!practice && isBatting) {
@@ -2621,7 +2621,7 @@ private static String[] settingsItems;
 				else
 					s2 = "Left Hand Bat";
 				CricketCanvas.smallFont.drawString(graphics, s2, 128, 65, 33);
-				String s4 = new StringBuffer().append("Attribute: ").append(striker.battingSkill + striker.battingForm).toString();
+				String s4 = "Attribute: " + (striker.battingSkill + striker.battingForm);
 				CricketCanvas.smallFont.drawString(graphics, s4, 128, 80, 33);
 			} else {
 				int stats[] = null;
@@ -2629,13 +2629,13 @@ private static String[] settingsItems;
 					stats = (new int[] {
 							striker.runs, striker.ballsFaced
 					});
-				String runsText = new StringBuffer().append("").append(stats[0]).append(" (").append(stats[1]).append(")").toString();
-				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("Runs: ").append(runsText).toString(), 128, 65, 33);
+				String runsText = "" + stats[0] + " (" + stats[1] + ")";
+				CricketCanvas.smallFont.drawString(graphics, "Runs: " + runsText, 128, 65, 33);
 				// ballsFaced is at least 1 in this branch, so the divisions cannot fail. The
 				// integer part is runs * 100 / balls and the decimal the next digit: 10 runs off
 				// 13 balls gives "76.9".
-				String strikeRate = new StringBuffer().append("").append(stats[0] * 100 / stats[1]).append(".").append(stats[0] * 1000 / stats[1] % 10).toString();
-				CricketCanvas.smallFont.drawString(graphics, new StringBuffer().append("S/R: ").append(strikeRate).toString(), 128, 80, 33);
+				String strikeRate = "" + (stats[0] * 100 / stats[1]) + "." + (stats[0] * 1000 / stats[1] % 10);
+				CricketCanvas.smallFont.drawString(graphics, "S/R: " + strikeRate, 128, 80, 33);
 			}
 		}
 		if (!practice)
@@ -5840,7 +5840,7 @@ out:		for (int i = 0; i < 4; i++) {
         CricketCanvas.smallFont.setStyle(0);
         // Shows the set name and a 1-based layout number. For index 7 that is setNames[1] followed
         // by "4".
-        CricketCanvas.smallFont.drawString(g, new StringBuffer().append(FieldLayouts.setNames[(this.menuCursor / 4)]).append(" ").append(this.menuCursor % 4 + 1).toString(), 88, 55, 3);
+        CricketCanvas.smallFont.drawString(g, FieldLayouts.setNames[(this.menuCursor / 4)] + " " + (this.menuCursor % 4 + 1), 88, 55, 3);
         menuSheet.drawSprite(g, 16, 44, 55);
         menuSheet.drawSprite(g, 15, 132, 55);
       }
