@@ -20,7 +20,7 @@ public final class Animator {
     public int targetX;
     public int targetY;
     /** Set while he is moving to the ball. */
-    public boolean ready;
+    public boolean moving;
     private int homeX;
     private int homeY;
     private int anim;
@@ -41,7 +41,7 @@ public final class Animator {
         this.reach = reach;
         x = homeX;
         y = homeY;
-        ready = false;
+        moving = false;
         setAnimation(0);
     }
 

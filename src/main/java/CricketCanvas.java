@@ -923,10 +923,10 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 
             if(subState != -1){
         			drawBackground(g);
-        			int[] nMids = selectionSheet.getRegion(18) ;
-                    nMids[1] = 35 ;
-                    nMids[3] = 50;
-                    GameUtil.drawBox(g, nMids);
+        			int[] statsBox = selectionSheet.getRegion(18) ;
+                    statsBox[1] = 35 ;
+                    statsBox[3] = 50;
+                    GameUtil.drawBox(g, statsBox);
                     menuSheet.drawSprite(g, 12 ,0, 0);
                 	font.setStyle(0);
                 	font.drawString(g,barStats ,88 , 12, Graphics.HCENTER | Graphics.VCENTER);
@@ -943,14 +943,14 @@ public final class CricketCanvas extends Canvas implements Runnable {
                	   str = "Matches Lost: "+ Stats[SaveSlots.statsStart+7];
                	   smallFont.drawString(g ,str ,88 , x+45  , Graphics.HCENTER | Graphics.TOP);
                	   
-               	   int[] dMids = { 10 , 119 ,156,30};
-                   GameUtil.drawBox(g, dMids);
-                   font.drawString(g , "Check Leaderboard", 88 ,dMids[1]+dMids[3]/2, Graphics.HCENTER|Graphics.VCENTER );
+               	   int[] leaderboardBox = { 10 , 119 ,156,30};
+                   GameUtil.drawBox(g, leaderboardBox);
+                   font.drawString(g , "Check Leaderboard", 88 ,leaderboardBox[1]+leaderboardBox[3]/2, Graphics.HCENTER|Graphics.VCENTER );
                    if(bStat){
-                	   	int[] eMids = { 0 , 158,176,30};
-                	    GameUtil.drawBox(g, eMids);
+                	   	int[] confirmBox = { 0 , 158,176,30};
+                	    GameUtil.drawBox(g, confirmBox);
                 	    font.setStyle(0);
-                	    font.drawWrapped(g ,"Are you sure?", 88, (eMids[1]+eMids[3]/2), Graphics.HCENTER|Graphics.VCENTER,eMids[2]);
+                	    font.drawWrapped(g ,"Are you sure?", 88, (confirmBox[1]+confirmBox[3]/2), Graphics.HCENTER|Graphics.VCENTER,confirmBox[2]);
                        	drawSoftKeys(g, "Yes", "No");
                        	// The confirmation replaces the usual soft keys and hint.
                        	return;

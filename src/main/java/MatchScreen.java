@@ -2033,7 +2033,7 @@ private static String[] settingsItems;
                     screen.screenY = screen.ballY / 100
                             - 2 * screen.ballHeight / 100 / 3;
                     screen.strikerFigure.update();
-                    if (screen.keeperFigure.ready) {
+                    if (screen.keeperFigure.moving) {
                         screen.keeperFigure.update();
                     }
                     screen.umpireFigure.update();
@@ -2408,7 +2408,7 @@ private static String[] settingsItems;
 
 	// Draws the field, players and balls, then the prompts and the progress markers.
 	private void paintField(Graphics graphics) {
-		paintGrass(graphics);
+		paintGround(graphics);
 		// Field objects are drawn in world space, shifted by the camera offset. The shift is
 		// undone before the prompts, so those stay fixed on screen.
 		graphics.translate(-scrollX, -scrollY);
@@ -2463,7 +2463,7 @@ private static String[] settingsItems;
 		graphics.translate(-miniMapX, -miniMapY);
 	}
 
-	private void paintGrass(Graphics graphics) {
+	private void paintGround(Graphics graphics) {
 		camera.drawTiles(graphics, tileMap, 176, 208);
 		graphics.translate(-scrollX, -scrollY);
 		graphics.drawImage(fieldPitchImage, 673, 344, 0);
@@ -2472,7 +2472,7 @@ private static String[] settingsItems;
 	private void paintIntro(Graphics graphics) {
 		if (stage == -1)
 			return;
-		paintGrass(graphics);
+		paintGround(graphics);
 		// Phase 0 shows only the grass. Phase 1 is the team sheet, and phase 2 the conditions and
 		// tips.
 		if (introPhase == 0)
@@ -3407,9 +3407,9 @@ out:		for (int i = 0; i < 4; i++) {
 			} else {
 				keeperFigure.setAnimation(0x05);
 			}
-			keeperFigure.ready = true;
+			keeperFigure.moving = true;
 		}
-		if (keeperFigure.ready) {
+		if (keeperFigure.moving) {
 			keeperFigure.update();
 		}
 		umpireFigure.update();
@@ -3637,7 +3637,7 @@ out:		for (int i = 0; i < 4; i++) {
 		// Fielders are placed after the side is set and aiFieldSetting is chosen, since both feed
 		// placeFielders.
 		placeFielders();
-		keeperFigure.ready = false;
+		keeperFigure.moving = false;
 		aiStepsAcross = false;
 		// Bowling overrides whichever state was chosen above.
 		if (matchOver) {
@@ -3685,7 +3685,7 @@ out:		for (int i = 0; i < 4; i++) {
 		shadowY -= ((2 * ballHeight / 100) / 3);
 		shadowY -= 5;
 		if (!practice) {
-			if (keeperFigure.ready) {
+			if (keeperFigure.moving) {
 				keeperFigure.paint(g);
 			} else {
 				keeperFigure.drawIdle(g);
@@ -3714,7 +3714,7 @@ out:		for (int i = 0; i < 4; i++) {
 		int shadowY = ballY / 100;
 		shadowY -= ((2 * ballHeight / 100) / 3);
 		if (!practice) {
-			if (keeperFigure.ready) {
+			if (keeperFigure.moving) {
 				keeperFigure.paint(g);
 			} else {
 				keeperFigure.drawIdle(g);
@@ -3755,7 +3755,7 @@ out:		for (int i = 0; i < 4; i++) {
 			stage++;
 		}
 		strikerFigure.update();
-		if (keeperFigure.ready) {
+		if (keeperFigure.moving) {
 			keeperFigure.update();
 		}
 		umpireFigure.update();
@@ -4720,30 +4720,29 @@ out:		for (int i = 0; i < 4; i++) {
         paintField(graphics2D);
         graphics2D.drawImage(liveLogo,5,5,Graphics.TOP|Graphics.LEFT);
     }  
-    private void recordDismissal(Player2 player, Player2 player2) { 
-    	// player2 is the bowler
+    private void recordDismissal(Player2 batsman, Player2 bowler) { 
     	 if (isCaught || isRunOut  || isLbw  || isBowled ){//out
-	         batterName = player.name.trim();  
+	         batterName = batsman.name.trim();  
 	         String ballResultText = "";  
 	
 	         // Codes 5 and 4 both read "Caught". A code outside 0 to 5 leaves the text empty.
-	         if (player.dismissal == 5){  
+	         if (batsman.dismissal == 5){  
 	             ballResultText = "Caught";  
-	         }else if (player.dismissal == 4){  
+	         }else if (batsman.dismissal == 4){  
 	             ballResultText = "Caught";  
-	         }else if (player.dismissal == 1){  
+	         }else if (batsman.dismissal == 1){  
 	             ballResultText = "Bowled";  
-	         }else if (player.dismissal == 2){  
+	         }else if (batsman.dismissal == 2){  
 	             ballResultText = "LBW";  
-	         }else if (player.dismissal == 3){  
+	         }else if (batsman.dismissal == 3){  
 	             ballResultText = "Run Out";  
-	         }else if (player.dismissal == 0){  
+	         }else if (batsman.dismissal == 0){  
 	             ballResultText = ballResultText + "not out";  
 	         }   
 	         dismissalText = ballResultText;
-	         bowlerName = player2.name.trim();  
-	         int ballsFaced = player.ballsFaced;  
-	         int runsScored = player.runs;  
+	         bowlerName = bowler.name.trim();  
+	         int ballsFaced = batsman.ballsFaced;  
+	         int runsScored = batsman.runs;  
 	         runsText = runsScored+"";  
 	         String ballsFacedStr = ballsFaced+"";  
 	         ballsFacedText = ballsFacedStr;  
@@ -4765,7 +4764,7 @@ out:		for (int i = 0; i < 4; i++) {
      * simulating or a finished innings defers the reload to updateBallResult through isLoadPending.
      * Otherwise the match is reset for the next ball right away.
      */
-    private void unloadResultScreen(){   
+    private void leaveResultScreen(){   
     	
     	if (simulating){
 			isLoadPending = true;
@@ -5017,7 +5016,7 @@ out:		for (int i = 0; i < 4; i++) {
 	                    } else if (innings.isOver()){  
 		                    drawMode = 3;
 	                    } else {
-	                        unloadResultScreen();  
+	                        leaveResultScreen();  
 	                    }  
 	                }   
                 }
@@ -5072,7 +5071,7 @@ out:		for (int i = 0; i < 4; i++) {
                             overSummary=false; 
 	                        drawMode = 3; 
                         } else {  
-                            unloadResultScreen();   
+                            leaveResultScreen();   
                         }      
 	                }else if(innings.getBallInOver()== 6  && drawMode<2){  
                         drawMode=2;   
@@ -5082,7 +5081,7 @@ out:		for (int i = 0; i < 4; i++) {
                         drawMode = 3;  
 	                
 	                } else {
-	                    unloadResultScreen(); 
+	                    leaveResultScreen(); 
 	    	        }      	
 	    	    }else if( isRunOut || isCaught ||  isLbw || isBowled ){  
 	                overSummary=true;  
@@ -5098,7 +5097,7 @@ out:		for (int i = 0; i < 4; i++) {
 		                    overSummary=false;  
 		                    drawMode = 3;  
 	                    } else {
-	                    	unloadResultScreen();   
+	                    	leaveResultScreen();   
 	                    }
 	            	} 
 	            }  
@@ -5166,7 +5165,7 @@ out:		for (int i = 0; i < 4; i++) {
 	                messageSheet.drawSprite(graphics2D,2,0,0);  
 	            }  
 	        } else if (drawMode==3) {
-	            paintGrass(graphics2D);
+	            paintGround(graphics2D);
 	  
 	            GameUtil.drawPanel(graphics2D, menuSheet.getRegion(17), panelImage);
 	            menuSheet.drawSprite(graphics2D,17,0,0);
@@ -5369,7 +5368,7 @@ out:		for (int i = 0; i < 4; i++) {
     if ((!this.isLbw) && (!this.isBowled))
       this.bowlerFigure.paint(g);
     else
-      this.bowlerFigure.paintOverlay(g);
+      this.bowlerFigure.paintAppeal(g);
     if (!this.isBowled)
     {
       g.drawImage(this.ballShadowImage, this.ballX / 100, this.ballY / 100, 3);

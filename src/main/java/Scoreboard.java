@@ -103,7 +103,7 @@ public final class Scoreboard {
     /**
      * The bowler appealing.
      */
-    public void paintOverlay(Graphics g) {
+    public void paintAppeal(Graphics g) {
         sprite.drawSprite(g, sprite.getFrameOffset(2, 0), x, y);
     }
 
