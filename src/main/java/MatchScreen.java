@@ -4818,7 +4818,7 @@ out:		for (int i = 0; i < 4; i++) {
                     drawMode = 3;  
                 } else {
                     // These two flags charge one to bowler, and they also add one to the
-                    // count written into ballLog at 325.
+                    // count written into ballLog below.
                     if (isWide || isNoBall){  
                         innings.recordBall(bowler, 1);    
                     }   
@@ -4863,7 +4863,7 @@ out:		for (int i = 0; i < 4; i++) {
                             hasCentury=true;   
                         }  
                     } else {  
-                        // This is only provisional. It is kept at 308 only if wickets reaches 5
+                        // This is only provisional. It is kept below only if wickets reaches 5
                         // once this ball is recorded, so it marks going from 4 to 5 wickets on
                         // this ball.
                         if(bowler.wickets==4) {    
@@ -5279,7 +5279,7 @@ out:		for (int i = 0; i < 4; i++) {
 			            velY=0; 
 			            velZ=0;  
 			        }   
-		            // These flags cancel any out, the same way as at 182 during settlement.
+		            // These flags cancel any out, the same way as during settlement in updateBallResult.
 		            if(isNoBall || freeHit) {   
 		            	isCaught=false;
 		                isLbw=false; 
