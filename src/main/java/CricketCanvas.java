@@ -72,7 +72,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
     private String barAbout ;
     private String barStats ;
     private String barExit ;
-    private static SpriteSheet menuSheet ;
+    private static SpriteSheet menuSprites ;
     private Image imgBg ;
     private Image imgPnl ;
     private Image imgWPnl ;
@@ -242,7 +242,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
             case 2: /*Main Menu*/
             
             	// The menu reloads whenever it is re-entered with subState -1. This brings back
-            	// the menuSheet and selectionSheet that Play Now unloads, which the help, settings,
+            	// the menuSprites and selectionSprites that Play Now unloads, which the help, settings,
             	// about and stats screens draw with.
             	if(subState == -1 || bars == null){
             		
@@ -258,11 +258,11 @@ public final class CricketCanvas extends Canvas implements Runnable {
             		barAbout	= GameUtil.getString(18);
             		barExit	= GameUtil.getString(19);
             		barStats = GameUtil.getString(15);
-            		selectionSheet = new SpriteSheet("/player_selection.png", "/player_selection.bin");
-                    selectionSheet.load();
+            		selectionSprites = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+                    selectionSprites.load();
             		bars = new String[]{barPlayNow,barSettings,barStats,barHelp,barAbout,barExit} ;
-            		menuSheet = new SpriteSheet("/menu.png", "/menu.bin");
-                    menuSheet.load();
+            		menuSprites = new SpriteSheet("/menu.png", "/menu.bin");
+                    menuSprites.load();
             		
                     imgBg			= Images.load("/splash.png");
                     Images.load("/arrow_patch.png");
@@ -305,10 +305,10 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 		barExit	= null ;
                 		// Sprites and images are released before the match starts. Returning to
                 		// state 2 with subState -1 reloads them.
-                		menuSheet.release();
-                		menuSheet = null ;
-                		selectionSheet.release();
-                		selectionSheet = null ;
+                		menuSprites.release();
+                		menuSprites = null ;
+                		selectionSprites.release();
+                		selectionSprites = null ;
                 		imgBg = null ;
                 		stopTrack(); 
                         subState = -1;
@@ -671,7 +671,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
         return ((currentKeysPressed & key) == key) ? true : false;
     }
     
-    private SpriteSheet selectionSheet ;
+    private SpriteSheet selectionSprites ;
     
     public final void paint(Graphics g) {
         
@@ -755,11 +755,11 @@ public final class CricketCanvas extends Canvas implements Runnable {
         		
         		if(subState != -1){
         			GameUtil.clearScreen(g);
-        			menuSheet.drawSprite(g, 0 , 0 , 0x0);	
+        			menuSprites.drawSprite(g, 0 , 0 , 0x0);	
         			g.drawImage(imgLogo, 170  , 12  , Graphics.RIGHT | Graphics.TOP);
         			font.setStyle(0);
         			font.drawString(g, "MAIN MENU" , 10 , 22, Graphics.VCENTER | Graphics.LEFT);
-        			drawMenu(g, bars, bSel, menuSheet);
+        			drawMenu(g, bars, bSel, menuSprites);
         			drawSoftKeys(g, LFT, "");
         		}
         		break;
@@ -780,16 +780,16 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 	
                 	if(bIsHelp)
                 	{
-                		GameUtil.drawPanel(g,   menuSheet.getRegion(12) , imgPnl );       		
-                		 menuSheet.drawSprite(g, 12 ,0, 0);
+                		GameUtil.drawPanel(g,   menuSprites.getRegion(12) , imgPnl );       		
+                		 menuSprites.drawSprite(g, 12 ,0, 0);
                          // The arrows use the same limits as the scroll checks in run, so they
                          // appear only when a move in that direction is possible.
                          if(bMovement>=0 && ((insCount)>0 || bSel ==1)){
-                     	    selectionSheet.drawSprite(g, 14, 88, 200);
+                     	    selectionSprites.drawSprite(g, 14, 88, 200);
                      	   System.out.println("paint up arrow...bMovement : "+bMovement);
                         }
                         if(((this.textHeight-bMovement) > 77) && ((insCount)>0 || bSel ==1)){
-                     	    selectionSheet.drawSprite(g, 11, 88, 200);
+                     	    selectionSprites.drawSprite(g, 11, 88, 200);
                                              
                     	}
                 		 if(bSel== 1){
@@ -799,10 +799,10 @@ public final class CricketCanvas extends Canvas implements Runnable {
                              
                 		 }
                 		 else{
-                			 menuSheet.drawSprite(g , 16 , 22, 12);
-                    		 menuSheet.drawSprite(g , 15 , 154, 12);
-                    		 menuSheet.drawSprite(g , 16 , 22, 12);
-                    		 menuSheet.drawSprite(g , 15 , 154, 12);
+                			 menuSprites.drawSprite(g , 16 , 22, 12);
+                    		 menuSprites.drawSprite(g , 15 , 154, 12);
+                    		 menuSprites.drawSprite(g , 16 , 22, 12);
+                    		 menuSprites.drawSprite(g , 15 , 154, 12);
                 		 
                 			if((insCount)==0 ){
                 				font.drawString(g,"Menu Controls" , 88, 12 , Graphics.HCENTER | Graphics.VCENTER);
@@ -836,10 +836,10 @@ public final class CricketCanvas extends Canvas implements Runnable {
         		
         		if(subState != -1){
         			drawBackground(g);
-        			 menuSheet.drawSprite(g, 0 ,0, 0x0);
+        			 menuSprites.drawSprite(g, 0 ,0, 0x0);
              		 g.drawImage(imgLogo, 170  , 12  , Graphics.RIGHT | Graphics.TOP);     		
-                	 GameUtil.drawBox(g, menuSheet.getRegion(3) );
-                	 menuSheet.drawSprite(g, 3 ,0, 0);
+                	 GameUtil.drawBox(g, menuSprites.getRegion(3) );
+                	 menuSprites.drawSprite(g, 3 ,0, 0);
              		 font.drawString(g, "Settings" , 10 , 22, Graphics.VCENTER | Graphics.LEFT);
              		font.setStyle(0);
                	 font.drawString(g, "Sound",88 , 75, Graphics.HCENTER | Graphics.VCENTER);
@@ -847,14 +847,14 @@ public final class CricketCanvas extends Canvas implements Runnable {
                	font.drawString(g, "Vibrate",88 , 125, Graphics.HCENTER | Graphics.VCENTER);   
                	
                	 if(bSel == 0){
-               		menuSheet.drawSprite(g, 4 ,88,100);
-               		menuSheet.drawSprite(g , 16 , 48, 100 );
-              		menuSheet.drawSprite(g , 15 , 128, 100 );
+               		menuSprites.drawSprite(g, 4 ,88,100);
+               		menuSprites.drawSprite(g , 16 , 48, 100 );
+              		menuSprites.drawSprite(g , 15 , 128, 100 );
                	 }
                	 else{
-               		menuSheet.drawSprite(g, 4 ,88,150);
-               		menuSheet.drawSprite(g , 16 , 48, 150 );
-               		menuSheet.drawSprite(g , 15 , 128, 150 );
+               		menuSprites.drawSprite(g, 4 ,88,150);
+               		menuSprites.drawSprite(g , 16 , 48, 150 );
+               		menuSprites.drawSprite(g , 15 , 128, 150 );
                	 }
                    smallFont.setStyle(0);
                	 if(this.bSound)
@@ -878,17 +878,17 @@ public final class CricketCanvas extends Canvas implements Runnable {
         		
         		if(subState != -1){
         			drawBackground(g);
-        			GameUtil.drawBox(g, menuSheet.getRegion(12));
-        			menuSheet.drawSprite(g, 12 ,0, 0);
+        			GameUtil.drawBox(g, menuSprites.getRegion(12));
+        			menuSprites.drawSprite(g, 12 ,0, 0);
                 	font.setStyle(0);
                 	font.drawString(g,barAbout ,88 , 12, Graphics.HCENTER | Graphics.VCENTER);
                 	drawSoftKeys(g, "", RIT);
                 	this.textHeight = drawWrappedText(g, aboutStr, 0, 45, 176, 104, bMovement);
                 	if(bMovement >= 0){
-                	    selectionSheet.drawSprite(g, 14, 88, 198);
+                	    selectionSprites.drawSprite(g, 14, 88, 198);
                 	}
                    if(((this.textHeight-bMovement) > 104)){
-                	    selectionSheet.drawSprite(g, 11, 88, 198);
+                	    selectionSprites.drawSprite(g, 11, 88, 198);
                        
                 	}
         		}
@@ -923,11 +923,11 @@ public final class CricketCanvas extends Canvas implements Runnable {
                 
             if(subState != -1){
         			drawBackground(g);
-        			int[] statsBox = selectionSheet.getRegion(18) ;
+        			int[] statsBox = selectionSprites.getRegion(18) ;
                     statsBox[1] = 35 ;
                     statsBox[3] = 50;
                     GameUtil.drawBox(g, statsBox);
-                    menuSheet.drawSprite(g, 12 ,0, 0);
+                    menuSprites.drawSprite(g, 12 ,0, 0);
                 	font.setStyle(0);
                 	font.drawString(g,barStats ,88 , 12, Graphics.HCENTER | Graphics.VCENTER);
                    
@@ -979,7 +979,7 @@ public final class CricketCanvas extends Canvas implements Runnable {
         
     }
 
-    public static void drawMenu(Graphics g, String items[], int activeIndex, SpriteSheet menuSheet)
+    public static void drawMenu(Graphics g, String items[], int activeIndex, SpriteSheet menuSprites)
     {
         int _x = 88 ;
         int y = 62 ;
@@ -992,12 +992,12 @@ public final class CricketCanvas extends Canvas implements Runnable {
             if (loop == activeIndex)
             {
                 font.setStyle(1);
-                menuSheet.drawSprite(g, 2 ,88,y);
+                menuSprites.drawSprite(g, 2 ,88,y);
             }
             else
             {
                 font.setStyle(0);
-                menuSheet.drawSprite(g, 1 ,88,y);
+                menuSprites.drawSprite(g, 1 ,88,y);
             }
             font.drawString(g, items[loop], _x, y, Graphics.HCENTER | Graphics.VCENTER);
            

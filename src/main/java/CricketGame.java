@@ -529,8 +529,8 @@ public final class CricketGame {
 				tossChoice = 0;
 				// The toss screen draws from MatchScreen's own menu sheet, loaded here, not from
 				// this controller's sheet.
-				MatchScreen.menuSheet = new SpriteSheet("/menu.png", "/menu.bin");
-				MatchScreen.menuSheet.load();
+				MatchScreen.menuSprites = new SpriteSheet("/menu.png", "/menu.bin");
+				MatchScreen.menuSprites.load();
 				step++;
 			}
 
@@ -793,34 +793,34 @@ public final class CricketGame {
 				GameUtil.clearScreen(graphics);
 				this.drawBackground(graphics);
 
-				MatchScreen.menuSheet.drawSprite(graphics, 0, 0, 0);
+				MatchScreen.menuSprites.drawSprite(graphics, 0, 0, 0);
 				graphics.drawImage(CricketCanvas.imgLogo, 170, 12, 24);
 				graphics.drawImage(CricketCanvas.lblSplash, 88, 208, 33);
 
 				if (this.tossPending) {
-					GameUtil.drawBox(graphics, MatchScreen.menuSheet.getRegion(7));
-					MatchScreen.menuSheet.drawSprite(graphics, 7, 0, 0);
+					GameUtil.drawBox(graphics, MatchScreen.menuSprites.getRegion(7));
+					MatchScreen.menuSprites.drawSprite(graphics, 7, 0, 0);
 					CricketCanvas.font.setStyle(0);
 					CricketCanvas.font.drawString(graphics, "Toss", 10, 22, 6);
 					CricketCanvas.font.setStyle(0);
 
 					if (tossChoice == 0) {
-						MatchScreen.menuSheet.drawSprite(graphics, 14, 88, 100);
+						MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 100);
 					} else {
-						MatchScreen.menuSheet.drawSprite(graphics, 13, 88, 100);
+						MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 100);
 					}
 					CricketCanvas.font.drawString(graphics, "Heads", 88, 100, 3);
 
 					if (tossChoice == 1) {
-						MatchScreen.menuSheet.drawSprite(graphics, 14, 88, 130);
+						MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 130);
 					} else {
-						MatchScreen.menuSheet.drawSprite(graphics, 13, 88, 130);
+						MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 130);
 					}
 					CricketCanvas.font.drawString(graphics, "Tails", 88, 130, 3);
 				} else {
 					if (matchMode == 3) {
-						GameUtil.drawBox(graphics, MatchScreen.menuSheet.getRegion(7));
-						MatchScreen.menuSheet.drawSprite(graphics, 7, 0, 0);
+						GameUtil.drawBox(graphics, MatchScreen.menuSprites.getRegion(7));
+						MatchScreen.menuSprites.drawSprite(graphics, 7, 0, 0);
 						CricketCanvas.font.setStyle(0);
 						CricketCanvas.font.drawString(graphics, "Practice", 10, 22, 6);
 						CricketCanvas.font.setStyle(1);
@@ -828,47 +828,47 @@ public final class CricketGame {
 						CricketCanvas.font.setStyle(0);
 
 						if (tossChoice == 0) {
-							MatchScreen.menuSheet.drawSprite(graphics, 14, 88, 115);
+							MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 115);
 						} else {
-							MatchScreen.menuSheet.drawSprite(graphics, 13, 88, 115);
+							MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 115);
 						}
 						CricketCanvas.font.drawString(graphics, "BAT", 88, 115, 3);
 
 						if (tossChoice == 1) {
-							MatchScreen.menuSheet.drawSprite(graphics, 14, 88, 135);
+							MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 135);
 						} else {
-							MatchScreen.menuSheet.drawSprite(graphics, 13, 88, 135);
+							MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 135);
 						}
 						CricketCanvas.font.drawString(graphics, "BOWL", 88, 135, 3);
 					} else {
 						if (this.tossDone) {
-							GameUtil.drawBox(graphics, MatchScreen.menuSheet.getRegion(7));
-							MatchScreen.menuSheet.drawSprite(graphics, 7, 0, 0);
+							GameUtil.drawBox(graphics, MatchScreen.menuSprites.getRegion(7));
+							MatchScreen.menuSprites.drawSprite(graphics, 7, 0, 0);
 							CricketCanvas.font.setStyle(0);
 							CricketCanvas.font.drawString(graphics, "Toss", 10, 22, 6);
 							CricketCanvas.font.drawString(graphics, "Please Choose", 88, 90, 3);
 							CricketCanvas.font.setStyle(0);
 
 							if (tossChoice == 0) {
-								MatchScreen.menuSheet.drawSprite(graphics, 14, 88, 115);
+								MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 115);
 								CricketCanvas.font.setStyle(1);
 							} else {
-								MatchScreen.menuSheet.drawSprite(graphics, 13, 88, 115);
+								MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 115);
 								CricketCanvas.font.setStyle(0);
 							}
 							CricketCanvas.font.drawString(graphics, "BAT", 88, 115, 3);
 
 							if (tossChoice == 1) {
-								MatchScreen.menuSheet.drawSprite(graphics, 14, 88, 135);
+								MatchScreen.menuSprites.drawSprite(graphics, 14, 88, 135);
 								CricketCanvas.font.setStyle(1);
 							} else {
-								MatchScreen.menuSheet.drawSprite(graphics, 13, 88, 135);
+								MatchScreen.menuSprites.drawSprite(graphics, 13, 88, 135);
 								CricketCanvas.font.setStyle(0);
 							}
 							CricketCanvas.font.drawString(graphics, "BOWL", 88, 135, 3);
 						} else {
-							GameUtil.drawBox(graphics, MatchScreen.menuSheet.getRegion(7));
-							MatchScreen.menuSheet.drawSprite(graphics, 7, 0, 0);
+							GameUtil.drawBox(graphics, MatchScreen.menuSprites.getRegion(7));
+							MatchScreen.menuSprites.drawSprite(graphics, 7, 0, 0);
 							CricketCanvas.font.setStyle(0);
 							CricketCanvas.font.drawString(graphics, "Toss", 10, 22, 6);
 							CricketCanvas.font.setStyle(1);

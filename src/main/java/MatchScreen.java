@@ -40,8 +40,8 @@ public final class MatchScreen {
     private Innings innings;
 
 
-    private SpriteSheet hudSheet;
-    private SpriteSheet wicketSheet;
+    private SpriteSheet hudSprites;
+    private SpriteSheet wicketSprites;
     private Image runnerImage;
 
 
@@ -86,7 +86,7 @@ public final class MatchScreen {
     private static Image loadingImage;
     public static Image panelImage;
     private static Image whitePanelImage;
-    public static SpriteSheet menuSheet;
+    public static SpriteSheet menuSprites;
 
     private int userFieldSetting = 0;
     private int aiFieldSetting = 0;
@@ -121,8 +121,8 @@ public final class MatchScreen {
         
     private  byte frameCounter;
     private int previousState;
-    private SpriteSheet selectionSheet;
-     private SpriteSheet walkSheet;
+    private SpriteSheet selectionSprites;
+     private SpriteSheet walkSprites;
     private int introPhase = 0;
     private int walkTimer = 0;
     private int rowStep;
@@ -140,7 +140,7 @@ public final class MatchScreen {
     
 private String currentTip;
 private int namesShown = 0;
-    private SpriteSheet messageSheet;
+    private SpriteSheet messageSprites;
      private Image battingNet;
    private Vector ballLog;
     /**
@@ -901,14 +901,14 @@ private static String[] settingsItems;
             // the animation below is drawn only while isBowled is false.
             if (bowler.isOverTheWicket()) 
 			{
-                wicketSheet.drawAnimFrame(g, 0, 88, 56);
+                wicketSprites.drawAnimFrame(g, 0, 88, 56);
             	return;
             }
-            wicketSheet.drawAnimFrame(g, 1, 88, 56);
+            wicketSprites.drawAnimFrame(g, 1, 88, 56);
 			
             return;
         }
-        wicketSheet.drawSprite(g, 8, 88, 56);
+        wicketSprites.drawSprite(g, 8, 88, 56);
 
 
     }
@@ -918,10 +918,10 @@ private static String[] settingsItems;
         // In practice, the score strip, pitch map and Free Hit tag are all hidden.
         if (!this.practice) {
             if (this.state < 8) {
-                this.hudSheet.drawSprite(graphics, 0, 88, 0);
+                this.hudSprites.drawSprite(graphics, 0, 88, 0);
                 CricketCanvas.smallFont.setStyle(1);
-                this.hudSheet.drawSprite(graphics, 30, 88, 0);
-                int[] bounds = this.hudSheet.getRegion(30);
+                this.hudSprites.drawSprite(graphics, 30, 88, 0);
+                int[] bounds = this.hudSprites.getRegion(30);
                 // Overs are shown from the legal-ball count: 27 balls gives 27/6 = 4 and 27%6 = 3,
                 // so "Overs 4.3".
                 CricketCanvas.smallFont.drawString(graphics, "Overs " + this.innings.balls(-1) / 6
@@ -929,26 +929,26 @@ private static String[] settingsItems;
                         bounds[1] + (bounds[3] >> 1) - 1, 6);
                 if (Innings.current != 0) {
                     CricketCanvas.smallFont.setStyle(0);
-                    this.hudSheet.drawSprite(graphics, 29, 88, 0);
-                    bounds = this.hudSheet.getRegion(29);
+                    this.hudSprites.drawSprite(graphics, 29, 88, 0);
+                    bounds = this.hudSprites.getRegion(29);
                     // Only a non-zero innings index reaches here. The target is one more than
                     // innings 0's runs, so 145 runs gives "Target 146".
                     CricketCanvas.smallFont.drawString(graphics, "Target " + (this.innings.runs(0) + 1), 88 + bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1) - 1, 3);
                 } else {
                     CricketCanvas.smallFont.setStyle(0);
-                    this.hudSheet.drawSprite(graphics, 29, 88, 0);
-                    bounds = this.hudSheet.getRegion(29);
+                    this.hudSprites.drawSprite(graphics, 29, 88, 0);
+                    bounds = this.hudSprites.getRegion(29);
                     CricketCanvas.smallFont.drawString(graphics, "1st Inns", 88 + bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1) - 1, 3);
                 }
                 CricketCanvas.smallFont.setStyle(0);
-                this.hudSheet.drawSprite(graphics, 28, 88, 0);
-                bounds = this.hudSheet.getRegion(28);
+                this.hudSprites.drawSprite(graphics, 28, 88, 0);
+                bounds = this.hudSprites.getRegion(28);
                 CricketCanvas.smallFont.drawString(graphics, " " + this.innings.battingTeam(-1) + ": "
                         + this.innings.runs(-1) + "/" + this.innings.wickets(-1),
                         bounds[0] + 88, bounds[1], 20);
             }
             if (this.state == 4) {
-                this.hudSheet.drawSprite(graphics, 1, 88, 0);
+                this.hudSprites.drawSprite(graphics, 1, 88, 0);
             } else {
                 graphics.drawImage(this.groundImage, 150, 70, 3);
                 if (this.isBatting) {
@@ -971,22 +971,22 @@ private static String[] settingsItems;
         } else {
             if (this.isBatting) {
                 // lineMeterAnim starts at 2, so the base frame is 31.
-                this.hudSheet.drawSprite(graphics, 31 + this.lineMeterAnim - 2, 30, 75);
+                this.hudSprites.drawSprite(graphics, 31 + this.lineMeterAnim - 2, 30, 75);
                 // The frame counter is doubled, so only every other frame from 17 onward is used.
-                this.hudSheet.drawSprite(graphics, 17 + (this.aiLine << 1), 30, 75);
+                this.hudSprites.drawSprite(graphics, 17 + (this.aiLine << 1), 30, 75);
             } else if (this.state > 6) {
-                this.hudSheet.drawSprite(graphics, 31 + this.lineMeterAnim - 2, 30, 160);
-                this.hudSheet.drawAnimFrame(graphics, this.lineMeterAnim, 30, 160);
+                this.hudSprites.drawSprite(graphics, 31 + this.lineMeterAnim - 2, 30, 160);
+                this.hudSprites.drawAnimFrame(graphics, this.lineMeterAnim, 30, 160);
             }
             if (this.isBatting) {
-                this.hudSheet.drawSprite(graphics, 43 + this.paceLevel, 30, 75);
+                this.hudSprites.drawSprite(graphics, 43 + this.paceLevel, 30, 75);
             } else {
-                this.hudSheet.drawAnimFrame(graphics, 0, 30, 160);
+                this.hudSprites.drawAnimFrame(graphics, 0, 30, 160);
             }
             if (this.isBatting) {
-                this.hudSheet.drawAnimFrame(graphics, 1, 30, 75);
+                this.hudSprites.drawAnimFrame(graphics, 1, 30, 75);
             } else {
-                this.hudSheet.drawAnimFrame(graphics, 1, 30, 160);
+                this.hudSprites.drawAnimFrame(graphics, 1, 30, 160);
             }
 
             if (this.state > 6) {
@@ -1015,13 +1015,13 @@ private static String[] settingsItems;
     }
 
     private void paintWide(Graphics graphics) {
-        GameUtil.drawPanel(graphics, this.messageSheet.getRegion(11), panelImage);
-        this.messageSheet.drawSprite(graphics, 11, 0, 0);
+        GameUtil.drawPanel(graphics, this.messageSprites.getRegion(11), panelImage);
+        this.messageSprites.drawSprite(graphics, 11, 0, 0);
     }
 
     private void paintNoBall(Graphics graphics) {
-        GameUtil.drawPanel(graphics, this.messageSheet.getRegion(9), panelImage);
-        this.messageSheet.drawSprite(graphics, 9, 0, 0);
+        GameUtil.drawPanel(graphics, this.messageSprites.getRegion(9), panelImage);
+        this.messageSprites.drawSprite(graphics, 9, 0, 0);
     }
 
     private void paintNonStriker(Graphics graphics) {
@@ -1040,14 +1040,14 @@ private static String[] settingsItems;
     private void paintShotMode(Graphics graphics) {
         if (this.isBatting) {
             if (this.shotMode == 0) {
-                this.hudSheet.animate(7);
-                this.hudSheet.drawAnimFrame(graphics, 7, 20, 40);
+                this.hudSprites.animate(7);
+                this.hudSprites.drawAnimFrame(graphics, 7, 20, 40);
                 return;
             }
 
             if (this.shotMode == this.MODE_ATTACK) {
-                this.hudSheet.animate(6);
-                this.hudSheet.drawAnimFrame(graphics, 6, 20, 40);
+                this.hudSprites.animate(6);
+                this.hudSprites.drawAnimFrame(graphics, 6, 20, 40);
             }
         }
     }
@@ -1057,16 +1057,16 @@ private static String[] settingsItems;
         // none while the striker's place is empty after a wicket.
         if (this.isBatting && this.striker != null) {
             if (this.striker.rightHandBat) {
-                this.hudSheet.drawSprite(graphics, 62, this.strikerFigure.offsetX - 5, this.strikerFigure.offsetY);
+                this.hudSprites.drawSprite(graphics, 62, this.strikerFigure.offsetX - 5, this.strikerFigure.offsetY);
             } else {
-                this.hudSheet.drawSprite(graphics, 62, this.strikerFigure.offsetX + 5, this.strikerFigure.offsetY);
+                this.hudSprites.drawSprite(graphics, 62, this.strikerFigure.offsetX + 5, this.strikerFigure.offsetY);
             }
         }
     }
 
     private void paintTimingResult(Graphics graphics) {
         int halfHeight;
-        int[] bounds = this.hudSheet.getRegion(55);
+        int[] bounds = this.hudSprites.getRegion(55);
         halfHeight = bounds[3] >> 1;
         // The timingError is scaled by 8 and clamped to half the sprite-55 height, keeping its sign.
         // With halfHeight 30, timingError 2 gives 16, timingError 5 gives 30 and timingError -5 gives -30.
@@ -1077,9 +1077,9 @@ private static String[] settingsItems;
             this.needleOffset = halfHeight * this.needleOffset / Math.abs(this.needleOffset);
         }
 
-        this.hudSheet.drawSprite(graphics, 55, 160, 50);
+        this.hudSprites.drawSprite(graphics, 55, 160, 50);
 
-        this.hudSheet.drawSprite(graphics, 56, 160, 50);
+        this.hudSprites.drawSprite(graphics, 56, 160, 50);
 
         /* timing result text */
         CricketCanvas.font.drawString(graphics, this.timingLabels[this.timingLabel], 145, 50, 10);
@@ -1102,18 +1102,18 @@ private static String[] settingsItems;
                     // stage back to -1 makes the target state run its setup again.
                     if (stage == -1) {
                         screen.namesShown = 0;
-                        screen.selectionSheet = null;
-                        screen.selectionSheet = new SpriteSheet("/player_selection.png", "/player_selection.bin");
-                        screen.selectionSheet.load();
+                        screen.selectionSprites = null;
+                        screen.selectionSprites = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+                        screen.selectionSprites.load();
                         int[] bgRGB = Innings.battingColors();
                         Image image0 = Images.recolor(Images.load("/bastmanwalk.png"),
                                 Innings.baseColors, bgRGB);
-                        screen.walkSheet = null;
-                        screen.walkSheet = new SpriteSheet(image0, "/fvbatsmanwalk.bin");
-                        screen.walkSheet.load();
+                        screen.walkSprites = null;
+                        screen.walkSprites = new SpriteSheet(image0, "/fvbatsmanwalk.bin");
+                        screen.walkSprites.load();
                         screen.walkTimer = 0;
                         // One more than the frame count of animation 2, so 5 frames give 6.
-                        screen.rowStep = screen.selectionSheet.getFrameHeight(2);
+                        screen.rowStep = screen.selectionSprites.getFrameHeight(2);
                         screen.rowStep++;
                         screen.batsmanUi = null;
                         screen.batsmanUi = Images
@@ -1162,8 +1162,8 @@ private static String[] settingsItems;
                     } else {
                         // the batsman walks in across the screen
                         screen.walkTimer += 3;
-                        screen.walkSheet.animate(0);
-                        screen.walkSheet.animate(1);
+                        screen.walkSprites.animate(0);
+                        screen.walkSprites.animate(1);
                         // At 3 per frame the walk ends after 59 frames, when walkTimer reaches
                         // 177. 176 is the same span used to centre the umpire backdrop.
                         if (screen.walkTimer <= 176
@@ -1182,13 +1182,13 @@ private static String[] settingsItems;
                             } else {
                                 screen.nextBall();
                             }
-                            // Both sheets are released on either path, leaving selectionSheet and walkSheet null.
+                            // Both sheets are released on either path, leaving selectionSprites and walkSprites null.
                             // Phase 2 may only run again after the setup at stage -1 has
                             // reloaded them.
-                            screen.walkSheet.release();
-                            screen.walkSheet = null;
-                            screen.selectionSheet.release();
-                            screen.selectionSheet = null;
+                            screen.walkSprites.release();
+                            screen.walkSprites = null;
+                            screen.selectionSprites.release();
+                            screen.selectionSprites = null;
                         }
                     }
                     break;
@@ -1214,12 +1214,12 @@ private static String[] settingsItems;
                         }
                         screen.strikerFigure = new Images(130,
                                 93, (byte) 0);
-                        screen.messageSheet = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
-                        screen.messageSheet.load();
-                        screen.hudSheet = new SpriteSheet("/frame.png", "/frame.bin");
-                        screen.hudSheet.load();
-                        screen.wicketSheet = new SpriteSheet("/wicket.png", "/wicket.bin");
-                        screen.wicketSheet.load();
+                        screen.messageSprites = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
+                        screen.messageSprites.load();
+                        screen.hudSprites = new SpriteSheet("/frame.png", "/frame.bin");
+                        screen.hudSprites.load();
+                        screen.wicketSprites = new SpriteSheet("/wicket.png", "/wicket.bin");
+                        screen.wicketSprites.load();
                         screen.pitchBackground = Images.load("/pitch.png");
                         screen.ballImage = Images.load("/ball.png");
                         screen.ballShadowImage = Images
@@ -1928,16 +1928,16 @@ private static String[] settingsItems;
                         if (!screen.isBatting) {
                             // The meter animates only when fielding; animation 1 runs for both
                             // sides.
-                            screen.hudSheet.animate(screen.lineMeterAnim);
+                            screen.hudSprites.animate(screen.lineMeterAnim);
                         }
-                        screen.hudSheet.animate(1);
+                        screen.hudSprites.animate(1);
                         // Reads as (fielding and key 16 or 262144 pressed) or screen. The batting
                         // side therefore never releases by key here, only once its timer has run
                         // out.
                         if (!screen.isBatting && (CricketCanvas.isJustPressed(16)
                                 || CricketCanvas.isJustPressed(262144)) || result2) {
-                            int meterFrame = screen.hudSheet.getFrameOffset(screen.lineMeterAnim,
-                                    screen.hudSheet.getCurrentFrame(screen.lineMeterAnim));
+                            int meterFrame = screen.hudSprites.getFrameOffset(screen.lineMeterAnim,
+                                    screen.hudSprites.getCurrentFrame(screen.lineMeterAnim));
                             if (!screen.isBatting) {
                                 // Turns the meter's frame offset into an aim step. Offset 17 gives
                                 // 0, 25 gives 4, and 10 gives -3 because integer division
@@ -2478,8 +2478,8 @@ private static String[] settingsItems;
 		if (introPhase == 0)
 			return;
 		if (introPhase == 1) {
-			GameUtil.drawPanel(graphics, selectionSheet.getRegion(15), panelImage);
-			selectionSheet.drawSprite(graphics, 15, 0, 0);
+			GameUtil.drawPanel(graphics, selectionSprites.getRegion(15), panelImage);
+			selectionSprites.drawSprite(graphics, 15, 0, 0);
 			CricketCanvas.font.setStyle(0);
 			CricketCanvas.font.drawString(graphics, "Team Sheets", 10, 12, 6);
 			// One more name row is revealed every second frame until all slots show. aiSquad
@@ -2494,7 +2494,7 @@ private static String[] settingsItems;
 			for (int j1 = 0; j1 < userSquad.length; j1++) {
 				// rowStep is added as the vertical step between rows.
 				i1 += rowStep;
-				selectionSheet.drawSprite(graphics, 1, 0, i1);
+				selectionSprites.drawSprite(graphics, 1, 0, i1);
 				CricketCanvas.smallFont.setStyle(0);
 				if (j1 < namesShown) {
 					CricketCanvas.smallFont.drawString(graphics, userSquad[j1].name.trim(), 35, i1, 17);
@@ -2509,8 +2509,8 @@ private static String[] settingsItems;
 		}
 		if (introPhase == 2) {
 			graphics.drawImage(watermarkLogo, 50, 60, 20);
-			walkSheet.drawAnimFrame(graphics, 0, walkTimer, 104);
-			walkSheet.drawAnimFrame(graphics, 1, walkTimer - 15, 119);
+			walkSprites.drawAnimFrame(graphics, 0, walkTimer, 104);
+			walkSprites.drawAnimFrame(graphics, 1, walkTimer - 15, 119);
 			graphics.drawImage(batsmanUi, 171, 5, 24);
 			CricketCanvas.smallFont.setStyle(1);
 			CricketCanvas.smallFont.drawString(graphics, "Day : Sunny", 138, 17, 33);
@@ -2686,13 +2686,13 @@ private static String[] settingsItems;
 		for (int i1 = (count - 8) + (6 - innings.getBallInOver()); i1 < count; i1++)
 			if (i1 > -1) {
 				String s = (String)ballLog.elementAt(i1);
-				hudSheet.drawSprite(graphics, 40, left + row * 14, 201);
+				hudSprites.drawSprite(graphics, 40, left + row * 14, 201);
 				CricketCanvas.smallFont.drawString(graphics, s, left + row * 14, 201, 3);
 				row++;
 			}
 
 		for (int j1 = count; j1 < count + (6 - innings.getBallInOver()); j1++) {
-			hudSheet.drawSprite(graphics, 3, left + row * 14, 201);
+			hudSprites.drawSprite(graphics, 3, left + row * 14, 201);
 			row++;
 		}
 
@@ -2786,7 +2786,7 @@ out:		for (int i = 0; i < 4; i++) {
 		bowlerFigure.paint(graphics);
 		paintNonStriker(graphics);
 		paintAimMarker(graphics);
-		hudSheet.animate(5);
+		hudSprites.animate(5);
 		paintHud(graphics);
 		paintShotMode(graphics);
 		paintStrikerMarker(graphics);
@@ -2796,7 +2796,7 @@ out:		for (int i = 0; i < 4; i++) {
 		if (stage == -1)
 			return;
 		if (!isBatting)
-			hudSheet.drawAnimFrame(graphics, 5, aimX, aimY);
+			hudSprites.drawAnimFrame(graphics, 5, aimX, aimY);
 	}
 
 	// Returns a copy of a 4x4 grid with each row mirrored from left to right.
@@ -2864,9 +2864,9 @@ out:		for (int i = 0; i < 4; i++) {
         }
         this.strikerFigure.update();
         if (!this.isBatting) {
-            this.hudSheet.animate(0);
+            this.hudSprites.animate(0);
         }
-        this.hudSheet.animate(1);
+        this.hudSprites.animate(1);
         boolean startNow = true;
         if (!this.isBatting) {
             startNow = false;
@@ -2880,7 +2880,7 @@ out:		for (int i = 0; i < 4; i++) {
             if (!this.isBatting) {
                 // When fielding, the final offset comes from the current meter sprite frame rather
                 // than from the arrow keys.
-                this.paceLevel = this.hudSheet.getFrameOffset(0, this.hudSheet.getCurrentFrame(0)) - 43;
+                this.paceLevel = this.hudSprites.getFrameOffset(0, this.hudSprites.getCurrentFrame(0)) - 43;
             }
             if (this.bowler.isSpinner()) {
                 this.flightFrames = this.spinFlightFrames[0];
@@ -2984,7 +2984,7 @@ out:		for (int i = 0; i < 4; i++) {
             return;
         }
         if (!this.isBatting) {
-            this.hudSheet.drawAnimFrame(graphics, 5, this.aimX, this.aimY);
+            this.hudSprites.drawAnimFrame(graphics, 5, this.aimX, this.aimY);
         }
         this.paintHud(graphics);
     }
@@ -3005,10 +3005,10 @@ out:		for (int i = 0; i < 4; i++) {
         this.paintStrikerMarker(graphics);
         if (this.timer < 40 && this.isBatting) {
             if (this.timer < 15) {
-                this.hudSheet.drawSprite(graphics, 57, this.aimX, this.aimY);
+                this.hudSprites.drawSprite(graphics, 57, this.aimX, this.aimY);
             }
             else if (this.frameCounter % 5 < 3) {
-                this.hudSheet.drawSprite(graphics, 57, this.aimX, this.aimY);
+                this.hudSprites.drawSprite(graphics, 57, this.aimX, this.aimY);
             }
         }
     }
@@ -3183,12 +3183,12 @@ out:		for (int i = 0; i < 4; i++) {
         if (this.isBatting) {
             // Shows the marker on 3 of every 5 frames to make it blink.
             if (this.frameCounter % 5 < 3) {
-                this.hudSheet.drawSprite(graphics, 57, this.aimX, this.aimY);
+                this.hudSprites.drawSprite(graphics, 57, this.aimX, this.aimY);
             }
         }
         else {
             // The ball marker is drawn before the players so they overlap it.
-            this.hudSheet.drawAnimFrame(graphics, 5, this.aimX, this.aimY);
+            this.hudSprites.drawAnimFrame(graphics, 5, this.aimX, this.aimY);
         }
         if (this.practice) {
         }
@@ -3624,8 +3624,8 @@ out:		for (int i = 0; i < 4; i++) {
 		deliveryFrame = 0;
 		aiShot = -1;
 		angle = 45;
-		wicketSheet.setFrame(1);
-		wicketSheet.setFrame(0);
+		wicketSprites.setFrame(1);
+		wicketSprites.setFrame(0);
 		umpireFigure.play(0);
 		if (striker != null) {
 			if (striker.rightHandBat) {
@@ -5124,8 +5124,8 @@ out:		for (int i = 0; i < 4; i++) {
 	            paintForState(graphics2D,previousState);
 	        
 	            if (isCaught || isRunOut  || isLbw  || isBowled ) {//out  
-	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(7), panelImage);  
-	                messageSheet.drawSprite(graphics2D,7,0,0); 
+	                GameUtil.drawPanel(graphics2D, messageSprites.getRegion(7), panelImage);  
+	                messageSprites.drawSprite(graphics2D,7,0,0); 
 	                GameUtil.drawPanel(graphics2D, Teams.sheetLeft, panelImage);  
 	                GameUtil.drawPanel(graphics2D, Teams.sheetRight, panelImage);  
 	                  
@@ -5143,8 +5143,8 @@ out:		for (int i = 0; i < 4; i++) {
 	                CricketCanvas.smallFont.drawString(graphics2D, "Balls Faced: "+ballsFacedText,20, 130, Graphics.TOP | Graphics.LEFT);  
 	                CricketCanvas.smallFont.drawString(graphics2D, strikeRateText,165, 130,Graphics.TOP | Graphics.RIGHT); 
 	            }else {
-	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(8), panelImage); 
-	                messageSheet.drawSprite(graphics2D,8,0,0); 
+	                GameUtil.drawPanel(graphics2D, messageSprites.getRegion(8), panelImage); 
+	                messageSprites.drawSprite(graphics2D,8,0,0); 
 	            } 
 	        } else if (drawMode==1) {
 	            paintForState(graphics2D,previousState);
@@ -5152,27 +5152,27 @@ out:		for (int i = 0; i < 4; i++) {
 	            // Only run counts 0 to 3 have a panel frame (10, 0, 1, 2). Other counts draw just
 	            // the underlay and the back image.
 	            if(runsThisBall ==0) {  
-	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(10), panelImage);  
-	                messageSheet.drawSprite(graphics2D,10,0,0);  
+	                GameUtil.drawPanel(graphics2D, messageSprites.getRegion(10), panelImage);  
+	                messageSprites.drawSprite(graphics2D,10,0,0);  
 	            }else if(runsThisBall ==1){  
-	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(0), panelImage);  
-	                messageSheet.drawSprite(graphics2D,0,0,0);  
+	                GameUtil.drawPanel(graphics2D, messageSprites.getRegion(0), panelImage);  
+	                messageSprites.drawSprite(graphics2D,0,0,0);  
 	            }else if(runsThisBall ==2){  
-	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(1), panelImage);  
-	                messageSheet.drawSprite(graphics2D,1,0,0);  
+	                GameUtil.drawPanel(graphics2D, messageSprites.getRegion(1), panelImage);  
+	                messageSprites.drawSprite(graphics2D,1,0,0);  
 	            } else if(runsThisBall ==3){  
-	                GameUtil.drawPanel(graphics2D, messageSheet.getRegion(2), panelImage);  
-	                messageSheet.drawSprite(graphics2D,2,0,0);  
+	                GameUtil.drawPanel(graphics2D, messageSprites.getRegion(2), panelImage);  
+	                messageSprites.drawSprite(graphics2D,2,0,0);  
 	            }  
 	        } else if (drawMode==3) {
 	            paintGround(graphics2D);
 	  
-	            GameUtil.drawPanel(graphics2D, menuSheet.getRegion(17), panelImage);
-	            menuSheet.drawSprite(graphics2D,17,0,0);
+	            GameUtil.drawPanel(graphics2D, menuSprites.getRegion(17), panelImage);
+	            menuSprites.drawSprite(graphics2D,17,0,0);
 	            CricketCanvas.font.setStyle(0);
 	            CricketCanvas.font.drawString(graphics2D, "Match Summary", 10, 54, Graphics.LEFT | Graphics.VCENTER);  
-	            menuSheet.drawSprite(graphics2D,1,0,80);
-	            menuSheet.drawSprite(graphics2D,1,0,100); 
+	            menuSprites.drawSprite(graphics2D,1,0,80);
+	            menuSprites.drawSprite(graphics2D,1,0,100); 
 	            if(userBatsFirst) {
 	            	CricketCanvas.font.drawString(graphics2D, userTeamName, 10, 80, Graphics.TOP  | Graphics.LEFT);	
 	    	     }else { 
@@ -5318,9 +5318,9 @@ out:		for (int i = 0; i < 4; i++) {
 		        keeperFigure.update(); 
 		        strikerFigure.update(); 
 		    	if(bowler.isOverTheWicket()){
-		    		wicketSheet.animate(0);
+		    		wicketSprites.animate(0);
 	    	    }else{ 
-	    	    	wicketSheet.animate(1); 
+	    	    	wicketSprites.animate(1); 
 		    	} 
 		        // While the umpireFigure's mode 3 animation is playing, the device vibrates on every
 		        // frame.
@@ -5778,19 +5778,19 @@ out:		for (int i = 0; i < 4; i++) {
           list[1] = "VIBRATION ON";
         else
           list[1] = "VIBRATION OFF";
-        drawMenuList(g, list, this.menuCursor, menuSheet);
+        drawMenuList(g, list, this.menuCursor, menuSprites);
         CricketCanvas.drawSoftKeys(g, "Select", "Back");
         break;
       case 1:
         paintForState(g, this.savedState);
         GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
-        drawMenuList(g, bowlerTypeItems, this.menuCursor, menuSheet);
+        drawMenuList(g, bowlerTypeItems, this.menuCursor, menuSprites);
         CricketCanvas.drawSoftKeys(g, "Select", "Back");
         break;
       case 2:
         paintForState(g, this.savedState);
         GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
-        drawMenuList(g, batsmanTypeItems, this.menuCursor, menuSheet);
+        drawMenuList(g, batsmanTypeItems, this.menuCursor, menuSprites);
         CricketCanvas.drawSoftKeys(g, "Select", "Back");
         break;
       case 3:
@@ -5828,20 +5828,20 @@ out:		for (int i = 0; i < 4; i++) {
       GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
       if (this.fieldEditable)
       {
-        int[] bounds = this.hudSheet.getRegion(58);
+        int[] bounds = this.hudSprites.getRegion(58);
         GameUtil.drawPanel(g, bounds, panelImage);
-        this.hudSheet.drawSprite(g, 58, 0, 0);
+        this.hudSprites.drawSprite(g, 58, 0, 0);
         // Halving the bounds width and height gives the centre of the field frame, where frame 59
         // and the dot box are placed.
-        this.hudSheet.drawSprite(g, 59, bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1));
+        this.hudSprites.drawSprite(g, 59, bounds[0] + (bounds[2] >> 1), bounds[1] + (bounds[3] >> 1));
         drawFieldDots(g, bounds[0] + (bounds[2] >> 1) - (this.groundImage.getWidth() >> 1), bounds[1] + (bounds[3] >> 1) - (this.groundImage.getHeight() >> 1), this.groundImage.getWidth(), this.groundImage.getHeight(), this.menuCursor);
         CricketCanvas.drawSoftKeys(g, "Select", "Back");
         CricketCanvas.smallFont.setStyle(0);
         // Shows the set name and a 1-based layout number. For index 7 that is setNames[1] followed
         // by "4".
         CricketCanvas.smallFont.drawString(g, FieldLayouts.setNames[(this.menuCursor / 4)] + " " + (this.menuCursor % 4 + 1), 88, 55, 3);
-        menuSheet.drawSprite(g, 16, 44, 55);
-        menuSheet.drawSprite(g, 15, 132, 55);
+        menuSprites.drawSprite(g, 16, 44, 55);
+        menuSprites.drawSprite(g, 15, 132, 55);
       }
       else
       {
@@ -5855,7 +5855,7 @@ out:		for (int i = 0; i < 4; i++) {
     else {
       paintForState(g, this.savedState);
       GameUtil.drawPanel(g, new int[] { 0, 0, 176, 208 }, whitePanelImage);
-      drawMenuList(g, menuItems, this.menuCursor, menuSheet);
+      drawMenuList(g, menuItems, this.menuCursor, menuSprites);
       CricketCanvas.drawSoftKeys(g, "Select", "Back");
     }
   }
@@ -6186,21 +6186,21 @@ out:		for (int i = 0; i < 4; i++) {
 			// submitted message only after this screen has painted at least once.
 			resultCode = "1";
 			GameUtil.drawPanel(graphics,
-					messageSheet.getRegion(14),
+					messageSprites.getRegion(14),
 					panelImage);
-			messageSheet.drawSprite(graphics,
+			messageSprites.drawSprite(graphics,
 					14, 0, 0);
 		} else if (playerWon) {
 			GameUtil.drawPanel(graphics,
-					messageSheet.getRegion(5),
+					messageSprites.getRegion(5),
 					panelImage);
-			messageSheet.drawSprite(graphics,
+			messageSprites.drawSprite(graphics,
 					5, 0, 0);
 		} else {
 			GameUtil.drawPanel(graphics,
-					messageSheet.getRegion(6),
+					messageSprites.getRegion(6),
 					panelImage);
-			messageSheet.drawSprite(graphics,
+			messageSprites.drawSprite(graphics,
 					6, 0, 0);
 		}
 		if (!isDraw) {
@@ -6358,20 +6358,20 @@ out:		for (int i = 0; i < 4; i++) {
 			MatchScreen screen = this;
 			graphics.drawImage(screen.liveLogo, 5, 5, 20);
 			if (screen.isSix) {
-				int[] rect = screen.messageSheet.getRegion(4);
+				int[] rect = screen.messageSprites.getRegion(4);
 				// Centre of the sprite rectangle: {10, 20, 30, 40} gives (25, 40).
 				int x = rect[0] + (rect[2] >> 1);
 				int y = rect[1] + (rect[3] >> 1);
 				// Anchor 3 is HCENTER|VCENTER, so the backdrop sits centred behind the marker.
 				graphics.drawImage(screen.boundaryBackdrop, x, y, 3);
-				screen.messageSheet.drawSprite(graphics, 4, 0, 0);
+				screen.messageSprites.drawSprite(graphics, 4, 0, 0);
 			}
 			if (screen.isFour) {
-				int[] rect = screen.messageSheet.getRegion(3);
+				int[] rect = screen.messageSprites.getRegion(3);
 				int x = rect[0] + (rect[2] >> 1);
 				int y = rect[1] + (rect[3] >> 1);
 				graphics.drawImage(screen.boundaryBackdrop, x, y, 3);
-				screen.messageSheet.drawSprite(graphics, 3, 0, 0);
+				screen.messageSprites.drawSprite(graphics, 3, 0, 0);
 			}
 		}
 	}
@@ -6461,23 +6461,23 @@ out:		for (int i = 0; i < 4; i++) {
 		
 		if (hasCentury) {
 			GameUtil.drawPanel(graphics,
-					messageSheet.getRegion(16),
+					messageSprites.getRegion(16),
 					panelImage);
 		} else if (hasFifty) {
 			GameUtil.drawPanel(graphics,
-					messageSheet.getRegion(15),
+					messageSprites.getRegion(15),
 					panelImage);
 		} else if (hasFiveWickets) {
 			// The five-wicket screen reuses the fifty panel.
 			GameUtil.drawPanel(graphics,
-					messageSheet.getRegion(15),
+					messageSprites.getRegion(15),
 					panelImage);
 		}
 		if (hasCentury) {
-			messageSheet.drawSprite(graphics,
+			messageSprites.drawSprite(graphics,
 					16, 0, 0);
 		} else if (hasFifty) {
-			messageSheet.drawSprite(graphics,
+			messageSprites.drawSprite(graphics,
 					15, 0, 0);
 		} else if (hasFiveWickets) {
 			CricketCanvas.smallFont.drawString(graphics,

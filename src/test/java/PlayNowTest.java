@@ -91,6 +91,6 @@ public class PlayNowTest {
         assertSame(Phone.get(null, CricketGame.class, "awayPlayers"), Phone.get(match, "aiSquad"));
         assertFalse(((Boolean) Phone.get(match, "userBatsFirst")).booleanValue());
         assertEquals(CricketGame.homeIndex, MatchScreen.team1Index);
-        assertNotNull(MatchScreen.menuSheet);
+        assertNotNull(MatchScreen.menuSprites);
     }
 }
