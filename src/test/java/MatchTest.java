@@ -78,14 +78,19 @@ public class MatchTest {
 
     @Test
     public void aBatsmanBowledWithoutAShotIsOutOnTheCard() throws Exception {
-        final MatchScreen match = Phone.toMatch(true);
+        MatchScreen match = null;
         Phone.shots = false;
-        Phone.playUntil(new Phone.Check() {
-            public boolean done() throws Exception {
-                return settling(match) && (flag(match, "isBowled") || flag(match, "isLbw"))
-                        && !flag(match, "isNoBall") && !flag(match, "freeHit");
-            }
-        });
+        // Without shots a match can still end with no one bowled or LBW: then another is played
+        for (int played = 0; match == null || match.state == 17; played++) {
+            assertTrue("no batsman bowled", played < 10);
+            final MatchScreen playing = match = Phone.toMatch(true);
+            Phone.playUntil(new Phone.Check() {
+                public boolean done() throws Exception {
+                    return playing.state == 17 || settling(playing) && (flag(playing, "isBowled") || flag(playing, "isLbw"))
+                            && !flag(playing, "isNoBall") && !flag(playing, "freeHit");
+                }
+            });
+        }
         Phone.shots = true;
         Innings innings = (Innings) Phone.get(match, "innings");
         int wickets = innings.wickets(-1);
