@@ -52,12 +52,19 @@ public class MatchTest {
 
     @Test
     public void aWicketBringsTheNextBatsmanIn() throws Exception {
-        final MatchScreen match = Phone.toMatch(true);
-        Phone.playUntil(new Phone.Check() {
-            public boolean done() throws Exception {
-                return settling(match) && out(match) && !flag(match, "isNoBall") && !flag(match, "freeHit");
-            }
-        });
+        MatchScreen last = null;
+        // A match can end with no wicket that counts: then another is played
+        for (int played = 0; last == null || last.state == 17; played++) {
+            assertTrue("no wicket fell", played < 10);
+            final MatchScreen playing = last = Phone.toMatch(true);
+            Phone.playUntil(new Phone.Check() {
+                public boolean done() throws Exception {
+                    return playing.state == 17
+                            || settling(playing) && out(playing) && !flag(playing, "isNoBall") && !flag(playing, "freeHit");
+                }
+            });
+        }
+        final MatchScreen match = last;
         Innings innings = (Innings) Phone.get(match, "innings");
         int wickets = innings.wickets(-1);
         Player2 striker = (Player2) Phone.get(match, "striker");
